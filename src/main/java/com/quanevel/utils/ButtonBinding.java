@@ -1,0 +1,5 @@
+package com.quanevel.utils;
+
+/** Marker interface for button holders. */
+public interface ButtonBinding {
+}
