@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Static senders for socket requests. Each one builds an envelope of the form {"en": event name,
- * "data": payload} and passes it to DialogUtils.emitEvent, mostly on the "req" channel. Nearly
+ * "data": payload} and passes it to SocketManager.emitEvent, mostly on the "req" channel. Nearly
  * every sender catches Exception and only prints the stack trace, so a failed build or emit is
  * silent to the caller and nothing is returned.
  */
@@ -28,7 +28,7 @@ public class BetService {
 	 * Captured once when the class loads. applyServerConfig writes into this same instance, and
 	 * the senders read from it, so later config changes are visible here.
 	 */
-	static AppSettings settings = AppSettings.getInstance();
+	static GameConfig settings = GameConfig.getInstance();
 	
 	public static void sendOfflineInfo() {
 		try {
@@ -41,7 +41,7 @@ public class BetService {
 			jobj_response.put("en", "OFI");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,7 +56,7 @@ public class BetService {
 			jobj_response.put("en", "FOU");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -80,7 +80,7 @@ public static void sendQuestShare() {
 			
 			// The first argument is the event name itself, not "req". The same pattern is used by
 			// the LWL, GMLC, LDWL, SM, CR, SUM, CSM, DUM, CLC, GFI and card-purchase HP senders.
-			DialogUtils.emitEvent("QUS", jobj_response);
+			SocketManager.emitEvent("QUS", jobj_response);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -96,7 +96,7 @@ public static void sendQuestShare() {
 			jsonObject.put("data", data_obj);
 			jsonObject.put("en", "RJTI");
 			
-			DialogUtils.emitEvent("req", jsonObject);
+			SocketManager.emitEvent("req", jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,7 +114,7 @@ public static void sendQuestShare() {
 			jsonObject.put("data", data_obj);
 			jsonObject.put("en", "RJT");
 			
-			DialogUtils.emitEvent("req", jsonObject);
+			SocketManager.emitEvent("req", jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -129,7 +129,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "SCC");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -146,7 +146,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "GSCB");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -173,7 +173,7 @@ public static void sendQuestShare() {
 			jsonObject.put("en", "ST");
 			jsonObject.put("data", data);
 			data.put("en", "ST");
-			DialogUtils.emitEvent("req", jsonObject);
+			SocketManager.emitEvent("req", jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -188,7 +188,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "SO");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -202,7 +202,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "SHL");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -226,7 +226,7 @@ public static void sendQuestShare() {
 				
 				Logger.log("JArray Login :: "+ jArray);
 							
-				DialogUtils.emitEvent("req",jsonObject);
+				SocketManager.emitEvent("req",jsonObject);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	
@@ -251,7 +251,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "WW");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -267,7 +267,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "CAB");
 			jobj_response.put("data", sub_jobj);
 
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -282,7 +282,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "CNS");
 			jobj_response.put("data", sub_jobj);
 
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -304,7 +304,7 @@ public static void sendQuestShare() {
 				
 				Logger.log("JArray Login :: "+ jArray);
 							
-				DialogUtils.emitEvent("req",jsonObject);
+				SocketManager.emitEvent("req",jsonObject);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}				
@@ -318,7 +318,7 @@ public static void sendQuestShare() {
 			jsonObject.put("data",sub_jobj);
 			jsonObject.put("en", "CH");
 
-			DialogUtils.emitEvent("req",jsonObject);
+			SocketManager.emitEvent("req",jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -333,7 +333,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "SCIN");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -350,7 +350,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "GB");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -365,7 +365,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "LU");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -394,7 +394,7 @@ public static void sendQuestShare() {
 			// one of the four listed screens is the current activity.
 			if(!settings.restored)
 			{
-				Activity activity = DialogUtils.currentActivity;
+				Activity activity = SocketManager.currentActivity;
 				if(activity instanceof DailyBonus_New || activity instanceof Dashboard || activity instanceof SpecialOffer || activity instanceof WeeklyWinners)
 					sendNotifyMessages();
 			}
@@ -409,7 +409,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "SAB");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -421,9 +421,9 @@ public static void sendQuestShare() {
 	 * applied, leaving the settings partly updated.
 	 */
 	public static void applyServerConfig(JSONObject res) throws JSONException{
-		// Both URL fields are static on AppSettings, not on the settings instance.
-		AppSettings.s3BaseUrl = res.getString("IMAGE_BASE_URL");
-		AppSettings.emptyValue= res.getString("BASE_URL");
+		// Both URL fields are static on GameConfig, not on the settings instance.
+		GameConfig.s3BaseUrl = res.getString("IMAGE_BASE_URL");
+		GameConfig.emptyValue= res.getString("BASE_URL");
 		settings.facebookAppId =res.getString("FB_REQUEST_ID");
 		settings.sampleRate = res.getInt("GAME_POINT");
 		settings.concurrency = res.getInt("WIN_POINT");
@@ -530,7 +530,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "MTI");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -554,7 +554,7 @@ public static void sendQuestShare() {
 			
 			Logger.log("JArray Login :: "+ jArray);
 						
-			DialogUtils.emitEvent("req",jsonObject);
+			SocketManager.emitEvent("req",jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -572,7 +572,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "FDBK");
 			jobj_response.put("data", sub_jobj);
 
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -593,7 +593,7 @@ public static void sendQuestShare() {
 			
 			
 			
-			DialogUtils.emitEvent("req",jsonObject);
+			SocketManager.emitEvent("req",jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -611,7 +611,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "EN");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);		
+			SocketManager.emitEvent("req", jobj_response);		
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -627,7 +627,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "DBCN");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);		
+			SocketManager.emitEvent("req", jobj_response);		
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -645,7 +645,7 @@ public static void sendQuestShare() {
 					jsonObject.put("en", "IU");
 				
 				
-				DialogUtils.emitEvent("req",jsonObject);
+				SocketManager.emitEvent("req",jsonObject);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -673,7 +673,7 @@ public static void sendQuestShare() {
 			// pendingMessage is attached only when it has at least two characters. One-character
 			// values are dropped.
 			if(settings!=null && settings.pendingMessage!=null && !settings.pendingMessage.isEmpty() && settings.pendingMessage.length() > 1)
-				data_obj.put(ParamKeys.rfc, settings.pendingMessage);
+				data_obj.put(IntentKeys.rfc, settings.pendingMessage);
 			
 			Logger.log("SIGN UP EVNT SENT ::: "+PreferenceManager.getLogin()+ " "+PreferenceManager.getFbId()+" "+PreferenceManager.getUserId());
 			
@@ -698,7 +698,7 @@ public static void sendQuestShare() {
 			// Stored before emitting. If the emit throws, the login type is already "fb" and
 			// tracking is skipped.
 			PreferenceManager.setLogin("fb");
-			DialogUtils.emitEvent("req", jsonObject);
+			SocketManager.emitEvent("req", jsonObject);
 			// Runs only if the emit returned normally.
 			TrackingEvents.trackStep0();
 		} catch (Exception e) {
@@ -714,7 +714,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			jobj_response.put("en", "GAGIF");
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -731,7 +731,7 @@ public static void sendQuestShare() {
 				jobj_response.put("en", "BUI");
 				jobj_response.put("data", sub_jobj);
 				
-				DialogUtils.emitEvent("req", jobj_response);
+				SocketManager.emitEvent("req", jobj_response);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}		
@@ -749,7 +749,7 @@ public static void sendQuestShare() {
 				jobj_response.put("en", "WWN");
 				jobj_response.put("data", sub_jobj);
 				
-				DialogUtils.emitEvent("req", jobj_response);
+				SocketManager.emitEvent("req", jobj_response);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}		
@@ -766,7 +766,7 @@ public static void sendQuestShare() {
 				jobj_response.put("en", "config");
 				jobj_response.put("data", sub_jobj);
 				
-				DialogUtils.emitEvent("req", jobj_response);
+				SocketManager.emitEvent("req", jobj_response);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}		
@@ -783,7 +783,7 @@ public static void sendQuestShare() {
 				jobj_response.put("en", "FBFI");
 				jobj_response.put("data", sub_jobj);
 				
-				DialogUtils.emitEvent("req", jobj_response);
+				SocketManager.emitEvent("req", jobj_response);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	
@@ -798,7 +798,7 @@ public static void sendQuestShare() {
 			sub_jobj.put("uid", PreferenceManager.getUserId());
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("LWL", jobj_response);
+			SocketManager.emitEvent("LWL", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
@@ -814,7 +814,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "GMBB");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
@@ -830,7 +830,7 @@ public static void sendQuestShare() {
 			sub_jobj.put("uid", PreferenceManager.getUserId());
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("GMLC", jobj_response);
+			SocketManager.emitEvent("GMLC", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -846,7 +846,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "GN");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -861,7 +861,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "RGB");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);		
+			SocketManager.emitEvent("req", jobj_response);		
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -875,7 +875,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "HB");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);		
+			SocketManager.emitEvent("req", jobj_response);		
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
@@ -890,7 +890,7 @@ public static void sendQuestShare() {
 			sub_jobj.put("uid", PreferenceManager.getUserId());
 			jobj_response.put("en", "HLC");
 			jobj_response.put("data", sub_jobj);
-			DialogUtils.emitEvent("req", jobj_response);			
+			SocketManager.emitEvent("req", jobj_response);			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -913,7 +913,7 @@ public static void sendQuestShare() {
 			
 			// Same two-character minimum as in the fb sign-up.
 			if(settings!=null && settings.pendingMessage!=null && !settings.pendingMessage.isEmpty() && settings.pendingMessage.length() > 1) 
-				data_obj.put(ParamKeys.rfc, settings.pendingMessage);			
+				data_obj.put(IntentKeys.rfc, settings.pendingMessage);			
 			
 			JSONObject jsonObject = new JSONObject();			
 				jsonObject.put("data", data_obj);
@@ -926,7 +926,7 @@ public static void sendQuestShare() {
 			// Login type is switched to "guest" before the emit, so it changes even if the emit
 			// fails.
 			PreferenceManager.setLogin("guest");
-			DialogUtils.emitEvent("req", jsonObject);
+			SocketManager.emitEvent("req", jsonObject);
 			TrackingEvents.trackStep1();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -942,7 +942,7 @@ public static void sendQuestShare() {
 			sub_jobj.put("uid", PreferenceManager.getUserId());
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("LDWL", jobj_response);
+			SocketManager.emitEvent("LDWL", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -958,7 +958,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "MGPL");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -974,7 +974,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "NM");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -992,7 +992,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "OFFI");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 			
 			
 			
@@ -1017,7 +1017,7 @@ public static void sendQuestShare() {
 			
 			
 			
-			DialogUtils.emitEvent("req",jsonObject);
+			SocketManager.emitEvent("req",jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -1038,7 +1038,7 @@ public static void sendQuestShare() {
 				jsonObject.put("data",sub_jobj);
 			
 			
-			DialogUtils.emitEvent("req",jsonObject);
+			SocketManager.emitEvent("req",jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -1063,7 +1063,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "JTB");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		}catch (Exception e) {
 			e.printStackTrace();		
 		}
@@ -1081,7 +1081,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "FBB");
 			jobj_response.put("data", senddata_obj);			
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -1101,7 +1101,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "UPIT");
 			jobj_response.put("data", sub_jobj);						
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 		} 
 		
 		catch (Exception e) {
@@ -1121,7 +1121,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "BU");
 			jobj_response.put("data", sub_jobj);						
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 			
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -1141,7 +1141,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "HLACT");
 			jobj_response.put("data", senddata_obj);
 			
-			DialogUtils.emitEvent("req", jobj_response);			
+			SocketManager.emitEvent("req", jobj_response);			
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -1159,7 +1159,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "BI");
 			jobj_response.put("data", send_obj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1202,7 +1202,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "FTUT");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 			
 		}
 		
@@ -1226,7 +1226,7 @@ public static void sendQuestShare() {
 				
 				Logger.log("JArray Login :: "+ jArray);
 							
-				DialogUtils.emitEvent("req",jsonObject);
+				SocketManager.emitEvent("req",jsonObject);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1251,7 +1251,7 @@ public static void sendQuestShare() {
 				jsonObject.put("en", "RB");
 				jsonObject.put("data",sub_jobj);
 			
-					DialogUtils.emitEvent("req",jsonObject);
+					SocketManager.emitEvent("req",jsonObject);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1277,7 +1277,7 @@ public static void sendQuestShare() {
 			
 				Logger.log("JArray Login :: "+ jArray);
 							
-					DialogUtils.emitEvent("req",jsonObject);
+					SocketManager.emitEvent("req",jsonObject);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1299,7 +1299,7 @@ public static void sendQuestShare() {
 			jsonObject.put("en", "SM");
 			jsonObject.put("data", data);
 
-			DialogUtils.emitEvent("SM", jsonObject);
+			SocketManager.emitEvent("SM", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1319,7 +1319,7 @@ public static void sendQuestShare() {
 				js_obj.put("en", "SG");
 				js_obj.put("data", data_obj);
 			
-			DialogUtils.emitEvent("req", js_obj);
+			SocketManager.emitEvent("req", js_obj);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1340,7 +1340,7 @@ public static void sendQuestShare() {
 			
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("CR", jobj_response);			
+			SocketManager.emitEvent("CR", jobj_response);			
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1360,7 +1360,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en","SUM");
 			jobj_response.put("data", sub_jobj);
 						
-			DialogUtils.emitEvent("SUM", jobj_response);
+			SocketManager.emitEvent("SUM", jobj_response);
 						
 			
 		} catch (Exception e) {
@@ -1377,7 +1377,7 @@ public static void sendQuestShare() {
 			
 			jobj_response.put("en", "CSM");
 			jobj_response.put("data",sub_jobj);
-			DialogUtils.emitEvent("CSM", jobj_response);
+			SocketManager.emitEvent("CSM", jobj_response);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1407,7 +1407,7 @@ public static void sendQuestShare() {
 			
 			Logger.log("JArray Login :: "+ jArray);
 							
-					DialogUtils.emitEvent("req",jsonObject);	
+					SocketManager.emitEvent("req",jsonObject);	
 		} catch (Exception e) {
 		e.printStackTrace();
 		}
@@ -1426,7 +1426,7 @@ public static void sendQuestShare() {
 			jsonObject.put("en", "DUM");
 			jsonObject.put("data", data);
 
-			DialogUtils.emitEvent("DUM", jsonObject);
+			SocketManager.emitEvent("DUM", jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1446,7 +1446,7 @@ public static void sendQuestShare() {
 				jsonObject.put("en", "ABR");
 				jsonObject.put("data",sub_jobj);
 			
-					DialogUtils.emitEvent("req",jsonObject);
+					SocketManager.emitEvent("req",jsonObject);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1467,7 +1467,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "RBR");
 			jobj_response.put("data", sub_jobj);
 
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1487,7 +1487,7 @@ public static void sendQuestShare() {
 			sub_jobj.put("type", val);
 			
 			jobj_response.put("data", sub_jobj);
-			DialogUtils.emitEvent("CLC", jobj_response);
+			SocketManager.emitEvent("CLC", jobj_response);
 		} catch (Exception ex ) {
 		ex.printStackTrace();		
 		}
@@ -1504,7 +1504,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "ABC");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);			
+			SocketManager.emitEvent("req", jobj_response);			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1525,7 +1525,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "SCI");
 			jobj_response.put("data", sub_jobj);			
 			
-			DialogUtils.emitEvent("req", jobj_response);			
+			SocketManager.emitEvent("req", jobj_response);			
 		}
 
 		catch (Exception e) {
@@ -1548,7 +1548,7 @@ public static void sendQuestShare() {
 				jsonData.put("data", send_data);
 				jsonData.put("en", "CM");	
 							
-			DialogUtils.emitEvent("req", jsonData);
+			SocketManager.emitEvent("req", jsonData);
 			
 			} catch (Exception e) {
 			e.printStackTrace();
@@ -1569,7 +1569,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "MT");
 			jobj_response.put("data", senddata_obj);
 			
-			DialogUtils.emitEvent("req", jobj_response);			
+			SocketManager.emitEvent("req", jobj_response);			
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -1594,7 +1594,7 @@ public static void sendQuestShare() {
 			
 				Logger.log("JArray Login :: "+ jArray);
 							
-					DialogUtils.emitEvent("req",jsonObject);
+					SocketManager.emitEvent("req",jsonObject);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1615,7 +1615,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "DBC");
 			jobj_response.put("data", sub_jobj);
 						
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 						
 			
 		} catch (Exception e) {
@@ -1645,7 +1645,7 @@ public static void sendQuestShare() {
 				
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response); 					
+			SocketManager.emitEvent("req", jobj_response); 					
 		}
 				
 		catch (Exception e) {
@@ -1673,7 +1673,7 @@ public static void sendQuestShare() {
 						
 			 Logger.log("JArray Login :: "+ jArray);
 			
-			 DialogUtils.emitEvent("req",jsonObject);
+			 SocketManager.emitEvent("req",jsonObject);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1706,7 +1706,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "HP");
 			jobj_response.put("data", sub_jobj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1734,7 +1734,7 @@ public static void sendQuestShare() {
 			
 				Logger.log("JArray Login :: "+ jArray);
 							
-					DialogUtils.emitEvent("req",jsonObject);
+					SocketManager.emitEvent("req",jsonObject);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1753,7 +1753,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "AB");
 			jobj_response.put("data", sub_jobj);
 
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1780,7 +1780,7 @@ public static void sendQuestShare() {
 				socket_obj.put("en", "ABWIN");		
 				socket_obj.put("data", socket_data);
 							
-				DialogUtils.emitEvent("req", socket_obj);
+				SocketManager.emitEvent("req", socket_obj);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1805,7 +1805,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "SCTF");
 			jobj_response.put("data", sub_jobj);			
 			
-			DialogUtils.emitEvent("req", jobj_response);			
+			SocketManager.emitEvent("req", jobj_response);			
 		}
 
 		catch (Exception e) {
@@ -1825,7 +1825,7 @@ public static void sendQuestShare() {
 			jobj_response.put("en", "ABACT");
 			jobj_response.put("data", send_obj);
 			
-			DialogUtils.emitEvent("req", jobj_response);
+			SocketManager.emitEvent("req", jobj_response);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1855,7 +1855,7 @@ public static void sendQuestShare() {
 					jobj_response.put("en", "SCRES");
 					jobj_response.put("data", send_obj);
 					
-					DialogUtils.emitEvent("req", jobj_response);
+					SocketManager.emitEvent("req", jobj_response);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -1871,7 +1871,7 @@ public static void sendQuestShare() {
 			jsonObject.put("en", "GFI");
 			jsonObject.put("data", data);
 
-			DialogUtils.emitEvent("GFI", jsonObject);
+			SocketManager.emitEvent("GFI", jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1905,7 +1905,7 @@ public static void sendQuestShare() {
 			jobj_response.put("data", sub_jobj);
 			
 			// The channel is the event name, matching the other non-"req" senders.
-			DialogUtils.emitEvent("HP", jobj_response);
+			SocketManager.emitEvent("HP", jobj_response);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.welritia.dhap.R;
 
-import d.e.a.b.DisplayImageOptions;
-import d.e.a.b.ImageLoader;
-import d.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -225,12 +225,12 @@ public class ChatAdapter extends BaseAdapter {
         // Built once per adapter in the instance initializer, which runs before the constructor
         // body.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.displayer(new b_2(1000));
-        builder.d(R.drawable.user_default);
-        builder.a(R.drawable.user_default);
-        builder.b(R.drawable.user_default);
-        builder.a(true);
-        imageOptions = builder.a();
+        builder.displayer(new RoundedBitmapDisplayer(1000));
+        builder.showStubImage(R.drawable.user_default);
+        builder.showImageForEmptyUri(R.drawable.user_default);
+        builder.showImageOnFail(R.drawable.user_default);
+        builder.cacheInMemory(true);
+        imageOptions = builder.build();
     }
 
 }

@@ -96,7 +96,7 @@ public class HttpRequestTask extends Thread {
 
 			if (requestType == 1063) {
 
-				AppSettings appSettings = AppSettings.getInstance();
+				GameConfig appSettings = GameConfig.getInstance();
 				try {
 					JSONObject jsonObject = new JSONObject(str);
 					JSONArray jsonArray = jsonObject.getJSONObject("game")

@@ -7,9 +7,9 @@ import android.os.Message;
 
 import com.welritia.dhap.ProfileScreen;
 
-import i.a.a.a.a.MultipartEntity;
-import i.a.a.a.a.h.FileBody;
-import i.a.a.a.a.h.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +29,7 @@ import org.apache.http.util.EntityUtils;
  * the server reply to ProfileScreen.
  */
 public class ImageUploadTask extends AsyncTask<Void, Integer, Void> {
-	private static final String serverUrl = DialogUtils.serverUrl;
+	private static final String serverUrl = SocketManager.serverUrl;
 	private long totalBytes;
 	private Context context;
 	private String filePath;
@@ -111,7 +111,7 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		try{
-			DialogUtils.dismissDialogSafely(progressDialog);
+			SocketManager.dismissDialogSafely(progressDialog);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

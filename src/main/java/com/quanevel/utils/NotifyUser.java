@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.welritia.dhap.MainActivity;
 import com.welritia.dhap.R;
@@ -27,13 +27,13 @@ public class NotifyUser extends BroadcastReceiver {
         // MainActivity is reused.
         launchIntent.setFlags(603979776);
         PendingIntent activity = PendingIntent.getActivity(context, 0, launchIntent, 0);
-        i_2.d_2 notificationBuilder = new i_2.d_2(context);
-        notificationBuilder.b("Bluff Multiplayer");
-        notificationBuilder.a((CharSequence) message);
-        notificationBuilder.e(R.drawable.icn_mask);
-        notificationBuilder.a(activity);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setContentTitle("Bluff Multiplayer");
+        notificationBuilder.setContentText((CharSequence) message);
+        notificationBuilder.setSmallIcon(R.drawable.icn_mask);
+        notificationBuilder.setContentIntent(activity);
         // Fixed id 1, so each new reminder replaces the previous one.
-        notificationManager.notify(1, notificationBuilder.a());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
     @Override

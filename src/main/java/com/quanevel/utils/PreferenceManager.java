@@ -3,15 +3,15 @@ package com.quanevel.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.o.a_2;
-import b.o.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.welritia.dhap.R;
 
-import d.e.a.b.c_2;
-import d.e.a.b.e_2;
-import d.e.a.b.j.d_2;
-import d.e.a.b.j.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class PreferenceManager extends b_2 {
+public class PreferenceManager extends MultiDexApplication {
 
     public static int retryCount;
     public static int ratePromptCount;
@@ -205,7 +205,7 @@ public class PreferenceManager extends b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.d(base);
+        MultiDex.install(base);
     }
 
     @Override
@@ -216,23 +216,23 @@ public class PreferenceManager extends b_2 {
         // prefs and editor must be set here, first, because the static accessors depend on them.
         prefs = getSharedPreferences("gamePreferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
-        e_2.b_2 configBuilder = new e_2.b_2(
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(
                 getApplicationContext());
-        configBuilder.b();
-        configBuilder.a(new d.e.a.a.b.b.b_2(4194304));
-        configBuilder.a(new d.e.a.a.a.c.b_2());
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        configBuilder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(4194304));
+        configBuilder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator());
 
-        c_2.b_2 options = new c_2.b_2();
-        options.c(R.drawable.user_default);
-        options.c();
-        options.a(false);
-        options.b();
-        options.a(d_2.IN_SAMPLE_POWER_OF_2);
-        configBuilder.a(options.a());
-        configBuilder.a(g_2.FIFO);
-        e_2 config = configBuilder.a();
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.showImageOnLoading(R.drawable.user_default);
+        options.resetViewBeforeLoading();
+        options.cacheInMemory(false);
+        options.cacheOnDisc();
+        options.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        configBuilder.defaultDisplayImageOptions(options.build());
+        configBuilder.tasksProcessingOrder(QueueProcessingType.FIFO);
+        ImageLoaderConfiguration config = configBuilder.build();
 
-        d.e.a.b.d_2.b().a(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     public static void setBuddies(int count) {

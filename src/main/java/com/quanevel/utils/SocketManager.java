@@ -41,7 +41,7 @@ import com.welritia.dhap.MoreApps;
 import com.welritia.dhap.PlayingScreen;
 import com.welritia.dhap.R;
 import com.welritia.dhap.GlobalState;
-import com.facebook.login.o;
+import com.facebook.login.LoginResult;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -66,7 +66,7 @@ public class SocketManager {
 
 	public static Socket socket;
 	public static Handler messageHandler;
-	static AppSettings myData = AppSettings.getInstance();
+	static GameConfig myData = GameConfig.getInstance();
 	private static Dialog noInternetDialog;
 	public static Activity secondaryActivity;
 
@@ -94,7 +94,7 @@ public class SocketManager {
 		}
 	};
 
-	public static void connectSocket(boolean reconnect, o reconnectData) {
+	public static void connectSocket(boolean reconnect, LoginResult reconnectData) {
 		currentActivity.runOnUiThread(() -> {
 			if (reconnect) {
 				Logger.log("_LOADER_RELEASE : showing loader on connect");
@@ -116,7 +116,7 @@ public class SocketManager {
 			socket.io().reconnectionAttempts(PreferenceManager.getReconnectionAttempts());
 			socket.io().reconnectionDelay((long) PreferenceManager.getReconnectionDelay());
 			socket.connect();
-			myData = AppSettings.getInstance();
+			myData = GameConfig.getInstance();
 			if (!socket.connected())
 				socket.connect();
 
@@ -133,7 +133,7 @@ public class SocketManager {
 				myData.dirty = false;
 				reconnectAttempts = 0;
 				if (reconnecting && PreferenceManager.isLoggedIn())
-					ServerRequests.onUserReady();
+					BetService.onUserReady();
 				reconnecting = false;
 				Logger.log("WWWWWWWWWWWWWW SOCKET IS CONNECTED:: " + args);
 				dispatchMessage(2001, null);
@@ -216,7 +216,7 @@ public class SocketManager {
 					currentActivity.runOnUiThread(() -> showNoInternetDialog());
 
 				} else {
-					myData = AppSettings.getInstance();
+					myData = GameConfig.getInstance();
 					if (!myData.dirty && !myData.connected
 							&& PreferenceManager.isReconnect()) {
 
@@ -294,7 +294,7 @@ public class SocketManager {
 
                             object.getJSONObject("data").getString("rjgame").length() > 0) {
                         GlobalState.serverUrl = object.getJSONObject("data").getString("rjgame");
-                        ServerRequests.sendRejectTable();
+                        BetService.sendRejectTable();
                     }
                     else {
                         if (PlayingScreen.gameHandler != null) {
@@ -1076,7 +1076,7 @@ public class SocketManager {
         button1.setText("Ok");
 
         int width = (myData.designHeight * 1280) / 1280;
-        int height = (AppSettings.designWidth * 720) / 720;
+        int height = (GameConfig.designWidth * 720) / 720;
         main_frame.setLayoutParams(new FrameLayout.LayoutParams(width, height,
                 Gravity.CENTER));
         width = (myData.designHeight * 650) / 1280;
@@ -1094,7 +1094,7 @@ public class SocketManager {
         params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = params.bottomMargin = AppSettings.designWidth * 15 / 720;
+        params.topMargin = params.bottomMargin = GameConfig.designWidth * 15 / 720;
         message.setLayoutParams(params);
 
         width = (myData.designHeight * 167) / 1280;
@@ -1170,8 +1170,8 @@ public class SocketManager {
                 loader = new LoaderDialog(currentActivity);
                 loader.showLoader();
 
-                ServerRequests.sendJoinTableBet(tableId, notificationIndex);
-                ServerRequests.sendDeleteNotification(notificationId);
+                BetService.sendJoinTableBet(tableId, notificationIndex);
+                BetService.sendDeleteNotification(notificationId);
 
                 inviteSlider.setVisibility(View.GONE);
                 inviteSlider.startAnimation(hide_animation);
@@ -1198,7 +1198,7 @@ public class SocketManager {
                 mLastClickTime = SystemClock.elapsedRealtime();
 
                 // cancel invitation
-                ServerRequests.sendDeleteNotification(notificationId);
+                BetService.sendDeleteNotification(notificationId);
                 inviteSlider.setVisibility(View.GONE);
                 inviteSlider.startAnimation(hide_animation);
             });
@@ -1228,7 +1228,7 @@ public class SocketManager {
 
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
                     (int) slideWidth, (int) slideHeight, Gravity.START | Gravity.TOP);
-            params1.topMargin = ((AppSettings.designWidth * 103) / 720);
+            params1.topMargin = ((GameConfig.designWidth * 103) / 720);
             params1.leftMargin = ((50 * myData.designHeight) / 1280);
             inviteSlider.setLayoutParams(params1);
 
@@ -1329,7 +1329,7 @@ public class SocketManager {
         tvContent.setText(content);
 
         int width = 550 * (myData.designHeight) / 1280;
-        int height = 350 * AppSettings.designWidth / 720;
+        int height = 350 * GameConfig.designWidth / 720;
 
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) parent
@@ -1342,7 +1342,7 @@ public class SocketManager {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = layoutParams.bottomMargin = AppSettings.designWidth * 40 / 720;
+        layoutParams.topMargin = layoutParams.bottomMargin = GameConfig.designWidth * 40 / 720;
         tvContent.setLayoutParams(layoutParams);
 
         // yes button
@@ -1394,9 +1394,9 @@ public class SocketManager {
         outOfChipsDialog.setCancelable(false);
 
 
-        myData = AppSettings.getInstance();
+        myData = GameConfig.getInstance();
         final SoundManager sound = SoundManager.getInstance(currentActivity);
-        System.out.println("_WWWWWWWWWWWWW::::::::::" + myData.designHeight + ":::::::" + AppSettings.designWidth);
+        System.out.println("_WWWWWWWWWWWWW::::::::::" + myData.designHeight + ":::::::" + GameConfig.designWidth);
         FrameLayout chipsPopup = (FrameLayout) outOfChipsDialog.findViewById(R.id.outofchipsPopup);
 
         LinearLayout purchaseLinear = (LinearLayout) outOfChipsDialog.findViewById(R.id.purchaseLinear);
@@ -1489,7 +1489,7 @@ public class SocketManager {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) chipsPopup
                 .getLayoutParams();
         params.width = (myData.designHeight * 900) / 1280;
-        params.height = AppSettings.designWidth * 600 / 720;
+        params.height = GameConfig.designWidth * 600 / 720;
 
         params = (FrameLayout.LayoutParams) btnClose.getLayoutParams();
         params.width = params.height = (myData.designHeight * 90) / 1280;
@@ -1497,11 +1497,11 @@ public class SocketManager {
 
         params = (FrameLayout.LayoutParams) innerLayout.getLayoutParams();
         params.width = (myData.designHeight * 850) / 1280;
-        params.height = AppSettings.designWidth * 400 / 720;
-        params.topMargin = AppSettings.designWidth * 15 / 720;
+        params.height = GameConfig.designWidth * 400 / 720;
+        params.topMargin = GameConfig.designWidth * 15 / 720;
 
         params = (FrameLayout.LayoutParams) txt.getLayoutParams();
-        params.topMargin = AppSettings.designWidth * 20 / 720;
+        params.topMargin = GameConfig.designWidth * 20 / 720;
 
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) btnfreeWatch.getLayoutParams();
         params2.width = (myData.designHeight * 250) / 1280;
@@ -1515,8 +1515,8 @@ public class SocketManager {
 
 
         params2 = (LinearLayout.LayoutParams) mainDivider.getLayoutParams();
-        params2.height = AppSettings.designWidth * 20 / 720;
-        params2.bottomMargin = AppSettings.designWidth * 20 / 720;
+        params2.height = GameConfig.designWidth * 20 / 720;
+        params2.bottomMargin = GameConfig.designWidth * 20 / 720;
         params2.rightMargin = params2.leftMargin = myData.designHeight * 40 / 1280;
 
 
@@ -1529,33 +1529,33 @@ public class SocketManager {
 
 
         params2 = (LinearLayout.LayoutParams) imgFree.getLayoutParams();
-        params2.topMargin = params2.bottomMargin = AppSettings.designWidth * 25 / 720;
+        params2.topMargin = params2.bottomMargin = GameConfig.designWidth * 25 / 720;
 
         params2 = (LinearLayout.LayoutParams) imgVideo.getLayoutParams();
-        params2.topMargin = params2.bottomMargin = AppSettings.designWidth * 25 / 720;
+        params2.topMargin = params2.bottomMargin = GameConfig.designWidth * 25 / 720;
 
         params2 = (LinearLayout.LayoutParams) imgStore.getLayoutParams();
-        params2.topMargin = params2.bottomMargin = AppSettings.designWidth * 25 / 720;
+        params2.topMargin = params2.bottomMargin = GameConfig.designWidth * 25 / 720;
 
 
         params2 = (LinearLayout.LayoutParams) imgFreeChips.getLayoutParams();
-        params2.leftMargin = params2.rightMargin = AppSettings.designWidth * 15 / 720;
+        params2.leftMargin = params2.rightMargin = GameConfig.designWidth * 15 / 720;
 
 
         params2 = (LinearLayout.LayoutParams) imgStoreits.getLayoutParams();
-        params2.leftMargin = params2.rightMargin = AppSettings.designWidth * 15 / 720;
+        params2.leftMargin = params2.rightMargin = GameConfig.designWidth * 15 / 720;
 
 
         params2 = (LinearLayout.LayoutParams) imgFreeits.getLayoutParams();
-        params2.leftMargin = params2.rightMargin = AppSettings.designWidth * 15 / 720;
+        params2.leftMargin = params2.rightMargin = GameConfig.designWidth * 15 / 720;
 
 
         params2 = (LinearLayout.LayoutParams) instructionTexts.getLayoutParams();
-        params2.bottomMargin = AppSettings.designWidth * 15 / 720;
+        params2.bottomMargin = GameConfig.designWidth * 15 / 720;
 
 
         params2 = (LinearLayout.LayoutParams) calculatedChips.getLayoutParams();
-        params2.topMargin = params2.bottomMargin = AppSettings.scaleDesignWidth(15);
+        params2.topMargin = params2.bottomMargin = GameConfig.scaleDesignWidth(15);
 
 
         calculatedChips.setCompoundDrawablePadding(myData.scaleHeightInt(10));
@@ -1649,9 +1649,9 @@ public class SocketManager {
         secondOutOfChipsDialog.setCancelable(false);
 
 
-        myData = AppSettings.getInstance();
+        myData = GameConfig.getInstance();
         final SoundManager sound = SoundManager.getInstance(currentActivity);
-        System.out.println("_WWWWWWWWWWWWW:::::11:::::" + myData.designHeight + ":::::::" + AppSettings.designWidth);
+        System.out.println("_WWWWWWWWWWWWW:::::11:::::" + myData.designHeight + ":::::::" + GameConfig.designWidth);
         FrameLayout chipsPopup = (FrameLayout) secondOutOfChipsDialog.findViewById(R.id.outofchipsPopup);
 
         LinearLayout purchaseLinear = (LinearLayout) secondOutOfChipsDialog.findViewById(R.id.purchaseLinear);
@@ -1744,7 +1744,7 @@ public class SocketManager {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) chipsPopup
                 .getLayoutParams();
         params.width = (myData.designHeight * 900) / 1280;
-        params.height = AppSettings.designWidth * 600 / 720;
+        params.height = GameConfig.designWidth * 600 / 720;
 
         params = (FrameLayout.LayoutParams) btnClose.getLayoutParams();
         params.width = params.height = (myData.designHeight * 90) / 1280;
@@ -1752,11 +1752,11 @@ public class SocketManager {
 
         params = (FrameLayout.LayoutParams) innerLayout.getLayoutParams();
         params.width = (myData.designHeight * 850) / 1280;
-        params.height = AppSettings.designWidth * 400 / 720;
-        params.topMargin = AppSettings.designWidth * 15 / 720;
+        params.height = GameConfig.designWidth * 400 / 720;
+        params.topMargin = GameConfig.designWidth * 15 / 720;
 
         params = (FrameLayout.LayoutParams) txt.getLayoutParams();
-        params.topMargin = AppSettings.designWidth * 20 / 720;
+        params.topMargin = GameConfig.designWidth * 20 / 720;
 
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) btnfreeWatch.getLayoutParams();
         params2.width = (myData.designHeight * 250) / 1280;
@@ -1770,8 +1770,8 @@ public class SocketManager {
 
 
         params2 = (LinearLayout.LayoutParams) mainDivider.getLayoutParams();
-        params2.height = AppSettings.designWidth * 20 / 720;
-        params2.bottomMargin = AppSettings.designWidth * 20 / 720;
+        params2.height = GameConfig.designWidth * 20 / 720;
+        params2.bottomMargin = GameConfig.designWidth * 20 / 720;
         params2.rightMargin = params2.leftMargin = myData.designHeight * 40 / 1280;
 
 
@@ -1784,33 +1784,33 @@ public class SocketManager {
 
 
         params2 = (LinearLayout.LayoutParams) imgFree.getLayoutParams();
-        params2.topMargin = params2.bottomMargin = AppSettings.designWidth * 25 / 720;
+        params2.topMargin = params2.bottomMargin = GameConfig.designWidth * 25 / 720;
 
         params2 = (LinearLayout.LayoutParams) imgVideo.getLayoutParams();
-        params2.topMargin = params2.bottomMargin = AppSettings.designWidth * 25 / 720;
+        params2.topMargin = params2.bottomMargin = GameConfig.designWidth * 25 / 720;
 
         params2 = (LinearLayout.LayoutParams) imgStore.getLayoutParams();
-        params2.topMargin = params2.bottomMargin = AppSettings.designWidth * 25 / 720;
+        params2.topMargin = params2.bottomMargin = GameConfig.designWidth * 25 / 720;
 
 
         params2 = (LinearLayout.LayoutParams) imgFreeChips.getLayoutParams();
-        params2.leftMargin = params2.rightMargin = AppSettings.designWidth * 15 / 720;
+        params2.leftMargin = params2.rightMargin = GameConfig.designWidth * 15 / 720;
 
 
         params2 = (LinearLayout.LayoutParams) imgStoreits.getLayoutParams();
-        params2.leftMargin = params2.rightMargin = AppSettings.designWidth * 15 / 720;
+        params2.leftMargin = params2.rightMargin = GameConfig.designWidth * 15 / 720;
 
 
         params2 = (LinearLayout.LayoutParams) imgFreeits.getLayoutParams();
-        params2.leftMargin = params2.rightMargin = AppSettings.designWidth * 15 / 720;
+        params2.leftMargin = params2.rightMargin = GameConfig.designWidth * 15 / 720;
 
 
         params2 = (LinearLayout.LayoutParams) instructionTexts.getLayoutParams();
-        params2.bottomMargin = AppSettings.designWidth * 15 / 720;
+        params2.bottomMargin = GameConfig.designWidth * 15 / 720;
 
 
         params2 = (LinearLayout.LayoutParams) calculatedChips.getLayoutParams();
-        params2.topMargin = params2.bottomMargin = AppSettings.scaleDesignWidth(15);
+        params2.topMargin = params2.bottomMargin = GameConfig.scaleDesignWidth(15);
 
 
         calculatedChips.setCompoundDrawablePadding(myData.scaleHeightInt(10));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.SocketManager;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.SoundManager;
 
 /**
@@ -38,7 +38,7 @@ public class ActiveOnAnotherDevice extends BaseActivity {
             }
         }
 
-        AppSettings scaler = AppSettings.getInstance();
+        GameConfig scaler = GameConfig.getInstance();
         //set the fonts....
         try {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleToHeight(40));

@@ -31,9 +31,9 @@ import com.quanevel.utils.Logger;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
 import com.quanevel.utils.SocketManager;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
     SoundManager sessionHelper;
     int minChips;
     int maxChips;
-    AppSettings scaler = AppSettings.getInstance();
+    GameConfig scaler = GameConfig.getInstance();
     private TextView chipsToSendText;
     private TextView userNameText;
     private TextView minChipsText;
@@ -103,7 +103,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
                 // reply hides it.
                 if (chipsToSend >= 0) {
                     loader.showLoader();
-                    ServerRequests.sendSendChipsToFriend(userId, chipsToSend, userName);
+                    BetService.sendSendChipsToFriend(userId, chipsToSend, userName);
                 }
             }
         }
@@ -139,7 +139,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
 
         loader.showLoader();
         Logger.log("useridTo   :: " + userId);
-        ServerRequests.sendSocialChipsInvite(userId);
+        BetService.sendSocialChipsInvite(userId);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
             //align width and height
 
 
-            main_frame.setLayoutParams(new FrameLayout.LayoutParams(scaler.designHeight, AppSettings.designWidth, Gravity.CENTER));
+            main_frame.setLayoutParams(new FrameLayout.LayoutParams(scaler.designHeight, GameConfig.designWidth, Gravity.CENTER));
             // Panel width is 650/1280 of designHeight. For a designHeight of 1280 that is 650 px;
             // for 720 it is 365 px.
             main_linear.setLayoutParams(new FrameLayout.LayoutParams(scaler.designHeight * 650 / 1280, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -214,7 +214,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
                     LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The margin is 15/720 of designWidth. For a designWidth of 720 that is 15 px above
             // and below.
-            msgParams.topMargin = msgParams.bottomMargin = AppSettings.designWidth * 15 / 720;
+            msgParams.topMargin = msgParams.bottomMargin = GameConfig.designWidth * 15 / 720;
             resultMessageText.setLayoutParams(msgParams);
 
             LinearLayout.LayoutParams okParams = new

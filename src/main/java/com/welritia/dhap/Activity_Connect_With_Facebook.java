@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams;
 
 import com.quanevel.utils.PreferenceManager;
 import com.quanevel.utils.SocketManager;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 
 /**
@@ -21,7 +21,7 @@ import com.quanevel.utils.FontLoader;
  */
 public class Activity_Connect_With_Facebook extends BaseActivity implements View.OnClickListener {
 
-    private AppSettings scaler;
+    private GameConfig scaler;
     private Handler handler;
     private Button facebookButton;
     private Button noThanksButton;
@@ -196,7 +196,7 @@ public class Activity_Connect_With_Facebook extends BaseActivity implements View
 
         setContentView(R.layout.activity_connect_with_fb);
         PreferenceManager.setShowConnectPopup(false);
-        scaler = AppSettings.getInstance();
+        scaler = GameConfig.getInstance();
         // Each screen gets its own SocketManager instance to register its handler through.
         uiHelper = new SocketManager();
         setupViews();

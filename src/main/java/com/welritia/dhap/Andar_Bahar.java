@@ -23,12 +23,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Activity for one Andar-Bahar round. A bet dialog picks a rank and a side, the server returns the
  * dealt cards, and they fly alternately to the Andar and Bahar slots until one matches a card of
- * the round's rank. Shared round data lives in the AppSettings singleton, so it outlives this
+ * the round's rank. Shared round data lives in the GameConfig singleton, so it outlives this
  * activity and is cleared in resetState.
  */
 public class Andar_Bahar extends BaseActivity implements OnClickListener {
@@ -70,7 +70,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
     SoundManager soundPlayer;
 
     // --- Shared game state ---
-    AppSettings gameState = AppSettings.getInstance();
+    GameConfig gameState = GameConfig.getInstance();
 
     // --- Where to draw flying cards (screen coordinates) ---
     int startX, startY, andarX, andarY, baharX, baharY;
@@ -331,7 +331,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                     // Leaves the game. The cab request goes out before finish, and shared state is
                     // reset after it.
                     loadingHelper.hideLoader();
-                    ServerRequests.sendCabRequest();
+                    BetService.sendCabRequest();
                     finish();
                     resetState();
                 } else if (msg.what == 1097) {
@@ -427,7 +427,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
     /**
      * Tears down the round when leaving. It notifies MiniGame, stops both flying cards, removes
-     * every background image and clears the shared AppSettings fields. Callers run it next to
+     * every background image and clears the shared GameConfig fields. Callers run it next to
      * finish(), and the views still exist at that point.
      */
     private void resetState() {
@@ -479,7 +479,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
         // Reset game state
         gameState.betSide = "";
-        // These live on the AppSettings singleton. Clearing them keeps the next round from
+        // These live on the GameConfig singleton. Clearing them keeps the next round from
         // starting with this round's side, rank or win amount.
         gameState.lastKey = "";
         gameState.timestamp = 0;
@@ -537,21 +537,21 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                 .findViewById(R.id.hilowhelp).getLayoutParams();
 
         int frameWidth = scaleByWidth(1280);
-        // scaleByHeight divides by 720, so passing 720 yields AppSettings.designWidth itself.
-        int frameHeight = scaleByHeight(720, AppSettings.designWidth);
+        // scaleByHeight divides by 720, so passing 720 yields GameConfig.designWidth itself.
+        int frameHeight = scaleByHeight(720, GameConfig.designWidth);
 
         layoutParams.width = frameWidth;
         layoutParams.height = frameHeight;
         ((LinearLayout.LayoutParams) helpDialog.findViewById(R.id.hilo_hlp_title)
-                .getLayoutParams()).topMargin = scaleByHeight(20, AppSettings.designWidth);
+                .getLayoutParams()).topMargin = scaleByHeight(20, GameConfig.designWidth);
 
         ((LinearLayout.LayoutParams) helpDialog.findViewById(R.id.hilo_hlp_title)
-                .getLayoutParams()).topMargin = scaleByHeight(20, AppSettings.designWidth);
+                .getLayoutParams()).topMargin = scaleByHeight(20, GameConfig.designWidth);
 
         layoutParams = (FrameLayout.LayoutParams) helpDialog
                 .findViewById(R.id.help_Main_layout).getLayoutParams();
 
-        int horizontalMargin = scaleByHeight(10, AppSettings.designWidth);
+        int horizontalMargin = scaleByHeight(10, GameConfig.designWidth);
         layoutParams.topMargin = horizontalMargin;
         layoutParams.bottomMargin = horizontalMargin;
         horizontalMargin = scaleByWidth(10);
@@ -563,9 +563,9 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                 .findViewById(R.id.help_child_layout).getLayoutParams();
 
         int childWidth = scaleByWidth(800);
-        int childHeight = scaleByHeight(400, AppSettings.designWidth);
+        int childHeight = scaleByHeight(400, GameConfig.designWidth);
 
-        layoutParams.topMargin = scaleByHeight(20, AppSettings.designWidth);
+        layoutParams.topMargin = scaleByHeight(20, GameConfig.designWidth);
 
         layoutParams.width = childWidth;
         layoutParams.height = childHeight;
@@ -573,66 +573,66 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
         LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.lin1).getLayoutParams();
         lineParams.width = scaleByWidth(850);
-        lineParams.height = scaleByHeight(2, AppSettings.designWidth);
+        lineParams.height = scaleByHeight(2, GameConfig.designWidth);
 
 
         ((LinearLayout.LayoutParams) helpDialog
-                .findViewById(R.id.layout_hilo_hlp_text1).getLayoutParams()).height = scaleByHeight(50, AppSettings.designWidth);
+                .findViewById(R.id.layout_hilo_hlp_text1).getLayoutParams()).height = scaleByHeight(50, GameConfig.designWidth);
 
         ((LinearLayout.LayoutParams) helpDialog
-                .findViewById(R.id.layout_hilo_hlp_text2).getLayoutParams()).height = scaleByHeight(50, AppSettings.designWidth);
+                .findViewById(R.id.layout_hilo_hlp_text2).getLayoutParams()).height = scaleByHeight(50, GameConfig.designWidth);
 
 
         lineParams = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.lin2).getLayoutParams();
         lineParams.width = scaleByWidth(850);
-        lineParams.height = scaleByHeight(2, AppSettings.designWidth);
+        lineParams.height = scaleByHeight(2, GameConfig.designWidth);
         ((LinearLayout.LayoutParams) helpDialog
-                .findViewById(R.id.layout_hilo_hlp_text3).getLayoutParams()).height = scaleByHeight(50, AppSettings.designWidth);
+                .findViewById(R.id.layout_hilo_hlp_text3).getLayoutParams()).height = scaleByHeight(50, GameConfig.designWidth);
 
 
         lineParams = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.len3).getLayoutParams();
         lineParams.width = scaleByWidth(850);
-        lineParams.height = scaleByHeight(2, AppSettings.designWidth);
+        lineParams.height = scaleByHeight(2, GameConfig.designWidth);
         ((LinearLayout.LayoutParams) helpDialog
-                .findViewById(R.id.layout_hilo_hlp_text5).getLayoutParams()).height = scaleByHeight(50, AppSettings.designWidth);
+                .findViewById(R.id.layout_hilo_hlp_text5).getLayoutParams()).height = scaleByHeight(50, GameConfig.designWidth);
 
 
         lineParams = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.len4).getLayoutParams();
         lineParams.width = scaleByWidth(850);
-        lineParams.height = scaleByHeight(2, AppSettings.designWidth);
+        lineParams.height = scaleByHeight(2, GameConfig.designWidth);
         ((LinearLayout.LayoutParams) helpDialog
-                .findViewById(R.id.layout_hilo_hlp_text7).getLayoutParams()).height = scaleByHeight(50, AppSettings.designWidth);
+                .findViewById(R.id.layout_hilo_hlp_text7).getLayoutParams()).height = scaleByHeight(50, GameConfig.designWidth);
 
 
         lineParams = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.len5).getLayoutParams();
         lineParams.width = scaleByWidth(850);
-        lineParams.height = scaleByHeight(2, AppSettings.designWidth);
+        lineParams.height = scaleByHeight(2, GameConfig.designWidth);
         ((LinearLayout.LayoutParams) helpDialog
-                .findViewById(R.id.layout_hilo_hlp_text8).getLayoutParams()).height = scaleByHeight(50, AppSettings.designWidth);
+                .findViewById(R.id.layout_hilo_hlp_text8).getLayoutParams()).height = scaleByHeight(50, GameConfig.designWidth);
 
 
         lineParams = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.len6).getLayoutParams();
         lineParams.width = scaleByWidth(850);
-        lineParams.height = scaleByHeight(2, AppSettings.designWidth);
+        lineParams.height = scaleByHeight(2, GameConfig.designWidth);
         ((LinearLayout.LayoutParams) helpDialog
-                .findViewById(R.id.layout_hilo_hlp_text9).getLayoutParams()).height = scaleByHeight(50, AppSettings.designWidth);
+                .findViewById(R.id.layout_hilo_hlp_text9).getLayoutParams()).height = scaleByHeight(50, GameConfig.designWidth);
 
         lineParams = (LinearLayout.LayoutParams) helpDialog
                 .findViewById(R.id.len7).getLayoutParams();
         lineParams.width = scaleByWidth(850);
-        lineParams.height = scaleByHeight(2, AppSettings.designWidth);
+        lineParams.height = scaleByHeight(2, GameConfig.designWidth);
 
         layoutParams = (FrameLayout.LayoutParams) helpDialog
                 .findViewById(R.id.hilow_help_close).getLayoutParams();
         layoutParams.leftMargin = scaleByWidth(20);
-        layoutParams.topMargin = scaleByHeight(20, AppSettings.designWidth);
+        layoutParams.topMargin = scaleByHeight(20, GameConfig.designWidth);
         int closeSize = scaleByWidth(81);
-        int closeHeight = scaleByHeight(81, AppSettings.designWidth);
+        int closeHeight = scaleByHeight(81, GameConfig.designWidth);
         layoutParams.width = closeSize;
         layoutParams.height = closeHeight;
 
@@ -764,7 +764,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                 if (!isFinishing()) {
                     // Play sound and close activity
                     soundPlayer.playButtonClickSound();
-                    ServerRequests.sendCabRequest();
+                    BetService.sendCabRequest();
                     // finish() comes before resetState, which still works because the views are
                     // not yet destroyed.
                     finish();
@@ -844,7 +844,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
     /**
      * Sizes the table from the design layout and records the screen positions used by the flying
      * cards. Horizontal sizes scale from gameState.designHeight against 1280, and vertical ones
-     * from AppSettings.designWidth against 720.
+     * from GameConfig.designWidth against 720.
      */
     private void applyLayout() {
         int frameWidth = 0;
@@ -1052,9 +1052,9 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeWidth, closeHeight, Gravity.TOP | Gravity.RIGHT);
         closeParams.rightMargin = gameState.designHeight * 18 / 1280;
-        // The top margin scales against 720 with AppSettings.designWidth, while the width and
+        // The top margin scales against 720 with GameConfig.designWidth, while the width and
         // right margin use designHeight against 1280.
-        closeParams.topMargin = AppSettings.designWidth * 14 / 720;
+        closeParams.topMargin = GameConfig.designWidth * 14 / 720;
 
         closeButton.setLayoutParams(closeParams);
 
@@ -1201,7 +1201,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                                 // key. The list is then emptied, so any later callback reading
                                 // allCards finds it empty. The result comes back as a server
                                 // message, with the loader shown until then.
-                                ServerRequests.sendAbWin(cardIndex,
+                                BetService.sendAbWin(cardIndex,
                                         allCards.get(cardIndex), betKey);
                                 allCards.clear();
                             }
@@ -1291,7 +1291,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                                     + " heart " + heartCode + " circuit " + circuitCode + " ::card " + cardCode);
                             if (SocketManager.socket.isConnected() && !isFinishing()) {
                                 loadingHelper.showLoader();
-                                ServerRequests.sendAbWin(cardIndex,
+                                BetService.sendAbWin(cardIndex,
                                         allCards.get(cardIndex), betKey);
                                 allCards.clear();
                             }
@@ -1353,9 +1353,9 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
         /*------------Main Frame---------------*/
         int width = 1280 * gameState.designHeight / 1280;
-        // This works out to the full AppSettings.designWidth, and the width above to the full
+        // This works out to the full GameConfig.designWidth, and the width above to the full
         // designHeight, so the frame fills the design area.
-        int height = 720 * AppSettings.designWidth / 720;
+        int height = 720 * GameConfig.designWidth / 720;
 
         FrameLayout.LayoutParams webParams = new FrameLayout.LayoutParams(
                 width, height, Gravity.CENTER);
@@ -1390,7 +1390,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
         LinearLayout.LayoutParams dialogParams = new LinearLayout.LayoutParams(
                 width, height);
 
-        dialogParams.topMargin = 15 * AppSettings.designWidth / 720;
+        dialogParams.topMargin = 15 * GameConfig.designWidth / 720;
         dialogParams.bottomMargin = dialogParams.topMargin;
 
         textviewMsg.setLayoutParams(dialogParams);
@@ -1404,7 +1404,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
         closeparam.rightMargin = 18 * gameState.designHeight / 1280;
 
-        closeparam.topMargin = 14 * AppSettings.designWidth / 720;
+        closeparam.topMargin = 14 * GameConfig.designWidth / 720;
 
         close.setLayoutParams(closeparam);
 
@@ -1425,7 +1425,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
                 // The close icon leaves the game the same way the table close button does: cab
                 // request, finish, then reset.
-                ServerRequests.sendCabRequest();
+                BetService.sendCabRequest();
                 finish();
 
                 resetState();
@@ -1558,7 +1558,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
         }
         /*------------Main Frame---------------*/
         int width = 1280 * gameState.designHeight / 1280;
-        int height = 720 * AppSettings.designWidth / 720;
+        int height = 720 * GameConfig.designWidth / 720;
 
         FrameLayout.LayoutParams webParams = new FrameLayout.LayoutParams(
                 width, height, Gravity.CENTER);
@@ -1593,7 +1593,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
         LinearLayout.LayoutParams dialogParams = new LinearLayout.LayoutParams(
                 width, height);
 
-        dialogParams.topMargin = 15 * AppSettings.designWidth / 720;
+        dialogParams.topMargin = 15 * GameConfig.designWidth / 720;
         dialogParams.bottomMargin = dialogParams.topMargin;
 
         textviewMsg.setLayoutParams(dialogParams);
@@ -1602,7 +1602,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
         params = (LinearLayout.LayoutParams) chipImages.getLayoutParams();
         params.width = params.height = 30 * gameState.designHeight / 1280;
 
-        params.topMargin = params.bottomMargin = 20 * AppSettings.designWidth / 720;
+        params.topMargin = params.bottomMargin = 20 * GameConfig.designWidth / 720;
 
         /*------------Ok Btn---------------*/
         width = 177 * gameState.designHeight / 1280;
@@ -1634,7 +1634,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                 loadingHelper.showLoader();
                 // The next screen depends on the server's reply. Here the OK button only dismisses
                 // the dialog and shows the loader.
-                ServerRequests.sendSabRequest();
+                BetService.sendSabRequest();
             }
         });
 
@@ -1770,7 +1770,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
             width = scaleByWidth(81);
             height = width;
 
-            int topMargin = 11 * AppSettings.designWidth / 720;
+            int topMargin = 11 * GameConfig.designWidth / 720;
             int rightMargin = gameState.designHeight * 105 / 1280;
 
             hourlyLaoutParam.width = width;
@@ -1801,7 +1801,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
             int margin = gameState.scaleHeightInt(81);
 
-            AppSettings.scaleDesignWidth(81);
+            GameConfig.scaleDesignWidth(81);
 
             LinearLayout.LayoutParams head = (LinearLayout.LayoutParams) home_button.getLayoutParams();
 
@@ -1815,7 +1815,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
 
             int coinWidth = gameState.scaleHeightInt(200);
-            int coinHeight = AppSettings.scaleDesignWidth(78);
+            int coinHeight = GameConfig.scaleDesignWidth(78);
 
 
             LinearLayout.LayoutParams head1 = (LinearLayout.LayoutParams) coin_button.getLayoutParams();
@@ -1838,7 +1838,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                         SocketManager.dismissDialogSafely(
                                 dialog);
 
-                        ServerRequests.sendCabRequest();
+                        BetService.sendCabRequest();
                         finish();
                         startActivity(new Intent(getApplicationContext(), CoinStore.class));
                         overridePendingTransition(R.anim.righttoleft, R.anim.none);
@@ -1854,7 +1854,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                             MiniGame.messageHandler.sendEmptyMessage(2009);
                         }
 
-                        ServerRequests.sendCabRequest();
+                        BetService.sendCabRequest();
 
                         resetState();
 
@@ -1967,7 +1967,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                     width, height, Gravity.RIGHT | Gravity.TOP);
 
             rightMargin = 18 * gameState.designHeight / 1280;
-            topMargin = 14 * AppSettings.designWidth / 720;
+            topMargin = 14 * GameConfig.designWidth / 720;
 
             helplaoyutParams.rightMargin = rightMargin;
             helplaoyutParams.topMargin = topMargin;
@@ -2042,7 +2042,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                         gameState.betSide = "A";
                         // The round key comes from the latest bet reply. The dealt cards arrive
                         // later as a server message that starts the reveal.
-                        ServerRequests.sendAbAction(
+                        BetService.sendAbAction(
                                 betKey);
                         updateTable();
 
@@ -2067,7 +2067,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                         loadingHelper.showLoader();
 
                         gameState.betSide = "B";
-                        ServerRequests.sendAbAction(
+                        BetService.sendAbAction(
                                 betKey);
                         updateTable();
 
@@ -2094,7 +2094,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
                     // Closing the bet dialog always sends the cab request. The dialog closes and
                     // the screen finishes only while the activity is not already finishing.
-                    ServerRequests.sendCabRequest();
+                    BetService.sendCabRequest();
 
                     if (!isFinishing()) {
                         try {
@@ -2138,7 +2138,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
      * Scales a value designed for a 720px height to the given height.
      */
     public int scaleByHeight(int param, int divisor) {
-        // For example, with AppSettings.designWidth 1080 as divisor, scaleByHeight(20, 1080) =
+        // For example, with GameConfig.designWidth 1080 as divisor, scaleByHeight(20, 1080) =
         // 1080 * 20 / 720 = 30. Integer division truncates.
         int dim = divisor * param / 720;
         return dim;
@@ -2202,7 +2202,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
         /*------------Main Frame---------------*/
         int width = 1280 * gameState.designHeight / 1280;
-        int height = 720 * AppSettings.designWidth / 720;
+        int height = 720 * GameConfig.designWidth / 720;
 
         FrameLayout.LayoutParams webParams = new FrameLayout.LayoutParams(
                 width, height, Gravity.CENTER);
@@ -2238,7 +2238,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                 width, height);
 
 
-        dialogParams.topMargin = 15 * AppSettings.designWidth / 720;
+        dialogParams.topMargin = 15 * GameConfig.designWidth / 720;
         dialogParams.bottomMargin = dialogParams.topMargin;
 
         textviewMsg.setLayoutParams(dialogParams);

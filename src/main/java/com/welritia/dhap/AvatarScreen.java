@@ -29,8 +29,8 @@ import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
 
-import d.e.a.b.c_2;
-import d.e.a.b.j.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class AvatarScreen extends BaseActivity implements View.OnClickListener{
     ImageView closeButton;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     ImageView changeNameButton;
 
     TextView titleView;
@@ -76,13 +76,13 @@ public class AvatarScreen extends BaseActivity implements View.OnClickListener{
         FontLoader fontLoader = new FontLoader(this.getApplicationContext());
         socketHelper = new SocketManager();
         clickTracker = SoundManager.getInstance(getApplicationContext());
-        c_2.b_2 optionsBuilder = new c_2.b_2();
-        optionsBuilder.a(true);
-        optionsBuilder.c(true);
-        optionsBuilder.a(true);
-        optionsBuilder.c(R.drawable.user_default);
-        optionsBuilder.a(d_2.EXACTLY);
-        this.imageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.showImageOnLoading(R.drawable.user_default);
+        optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+        this.imageOptions = optionsBuilder.build();
         // Must precede loadAvatars, which attaches the adapter to avatarGrid found here.
         this.initViews();
         setupHandler();
@@ -231,11 +231,11 @@ public class AvatarScreen extends BaseActivity implements View.OnClickListener{
         titleView.setText("" + PreferenceManager.getUsername());
         titleView.setTypeface(FontLoader.typeface);
 
-        c_2.b_2 optionsBuilder = new c_2.b_2();
-        optionsBuilder.c(R.drawable.user_default);
-        optionsBuilder.a(true);
-        optionsBuilder.a(new d.e.a.b.l.b_2(1000));
-        c_2 options = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.user_default);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000));
+        DisplayImageOptions options = optionsBuilder.build();
 
         // Needs every view field above to be assigned already.
         layoutViews();
@@ -393,24 +393,24 @@ public class AvatarScreen extends BaseActivity implements View.OnClickListener{
             final ViewHolder finalViewHolder = viewHolder;
             final int index = position;
 
-                d.e.a.b.d_2.b().a(PreferenceManager.toAbsoluteMediaUrl(items.get(position).get(IntentKeys.image)), finalViewHolder.avatarImage, imageOptions, new d.e.a.b.o.a_2() {
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(items.get(position).get(IntentKeys.image)), finalViewHolder.avatarImage, imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view3) {
+                    public void onLoadingStarted(String s, View view3) {
                         finalViewHolder.progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String s, View view3, d.e.a.b.j.b_2 failReason) {
+                    public void onLoadingFailed(String s, View view3, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String s, View view3, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view3, Bitmap bitmap) {
                         finalViewHolder.progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b(String s, View view3) {
+                    public void onLoadingCancelled(String s, View view3) {
 
                     }
                 });

@@ -34,15 +34,15 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.ChatAdapter;
 import com.quanevel.utils.ChatMessage;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
-import com.quanevel.utils.ParamKeys;
+import com.quanevel.utils.IntentKeys;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -105,7 +105,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
     boolean playingFlag;
     SoundManager soundManager;
 
-    AppSettings screenConfig = AppSettings.getInstance();
+    GameConfig screenConfig = GameConfig.getInstance();
     /**
      * Full list for the current tab, rebuilt by loadBuddies. filteredBuddies holds the search
      * subset, made of the same map objects.
@@ -288,7 +288,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                         Logger.log("CHAT....sending ...event of   SUM....CHAT MSG = " + chatText);
                         // The recipient is chatUserId, the buddy whose chat button opened this
                         // dialog.
-                        ServerRequests.sendChatMessage(chatUserId, chatText);
+                        BetService.sendChatMessage(chatUserId, chatText);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -371,20 +371,20 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 listMode = 1;
                 // Each tab request shows the loader, and the matching list reply hides it.
                 progressHelper.showLoader();
-                ServerRequests.sendFacebookFriendInfo();
+                BetService.sendFacebookFriendInfo();
                 frameSelect.setBackgroundResource(R.drawable.bdysearchselected1);
             }
         } else if (v == buddiesText) {
             soundManager.playButtonClickSound();
             listMode = 2;
             progressHelper.showLoader();
-            ServerRequests.sendBonusInfo();
+            BetService.sendBonusInfo();
             frameSelect.setBackgroundResource(R.drawable.bdysearchselected2);
         } else if (v == blockedText) {
             soundManager.playButtonClickSound();
             listMode = 3;
             progressHelper.showLoader();
-            ServerRequests.sendBonusUserInfo();
+            BetService.sendBonusUserInfo();
             frameSelect.setBackgroundResource(R.drawable.bdysearchselected3);
         } else if (v == searchText) {
             soundManager.playButtonClickSound();
@@ -411,7 +411,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
             } else {
                 progressHelper.showLoader();
                 // The id is sent trimmed and upper-cased. The reply arrives as trackStep62.
-                ServerRequests.sendUserInfo(input.trim().toUpperCase());
+                BetService.sendUserInfo(input.trim().toUpperCase());
             }
         } else if (v == actionButton && actionButton.getTag() != null) {
             System.out.println("Iuuuuuuuuuu::::" + actionButton.getTag().toString());
@@ -422,10 +422,10 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 // After a removal the tag flips to "add-", so the next press sends a request for
                 // the same user.
                 actionButton.setTag("add-" + parts[1]);
-                ServerRequests.sendRemoveBuddy(PreferenceManager.getUserId(), parts[1]);
+                BetService.sendRemoveBuddy(PreferenceManager.getUserId(), parts[1]);
                 actionButton.setText("Add as friend");
             } else {
-                ServerRequests.sendAcceptBuddyRequest(PreferenceManager.getUserId(), parts[1]);
+                BetService.sendAcceptBuddyRequest(PreferenceManager.getUserId(), parts[1]);
                 actionButton.setText("Request sent");
                 // The button stays disabled until the next search result re-enables it.
                 actionButton.setEnabled(false);
@@ -440,11 +440,11 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         callbackManager = CallbackManager.Factory.create();
         setContentView(R.layout.buddies);
         // Keep designHeight as the larger of the two screen dimensions
-        int previousWidth = AppSettings.designWidth;
+        int previousWidth = GameConfig.designWidth;
         // With designHeight 720 and designWidth 1280, the two values are swapped. Every layout
         // below can then scale long edges by designHeight/1280 and short ones by designWidth/720.
         if (screenConfig.designHeight < previousWidth) {
-            AppSettings.designWidth = screenConfig.designHeight;
+            GameConfig.designWidth = screenConfig.designHeight;
             screenConfig.designHeight = previousWidth;
         }
         new FontLoader(getApplicationContext());
@@ -462,12 +462,12 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         if (PreferenceManager.getLogin().equals(screenConfig.guest)) {
             listMode = 2;
             progressHelper.showLoader();
-            ServerRequests.sendBonusInfo();
+            BetService.sendBonusInfo();
             frameSelect.setBackgroundResource(R.drawable.bdysearchselected2);
         } else {
             listMode = 1;
             progressHelper.showLoader();
-            ServerRequests.sendFacebookFriendInfo();
+            BetService.sendFacebookFriendInfo();
             frameSelect.setBackgroundResource(R.drawable.bdysearchselected1);
         }
 
@@ -558,11 +558,11 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                             }
                         } else {
                             if (listMode == 1) {
-                                ServerRequests.sendFacebookFriendInfo();
+                                BetService.sendFacebookFriendInfo();
                             } else if (listMode == 2) {
-                                ServerRequests.sendBonusInfo();
+                                BetService.sendBonusInfo();
                             } else if (listMode == 3) {
-                                ServerRequests.sendBonusUserInfo();
+                                BetService.sendBonusUserInfo();
                             }
                         }
                     } catch (JSONException e) {
@@ -663,7 +663,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                         JSONObject response = new JSONObject(msg.obj.toString());
                         showAlert(response.getString("title"), response.getJSONObject("data").getString("msg"), "Ok");
                         progressHelper.showLoader();
-                        ServerRequests.sendBonusUserInfo();
+                        BetService.sendBonusUserInfo();
                         frameSelect.setBackgroundResource(R.drawable.selected3rd);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -858,8 +858,8 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                                     scrollChatToBottom();
                                 }
                             }
-                            ServerRequests.sendSumRequest(chatUserId);
-                            ServerRequests.sendCsmRequest();
+                            BetService.sendSumRequest(chatUserId);
+                            BetService.sendCsmRequest();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1013,11 +1013,11 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(height, width, Gravity.END | Gravity.TOP);
         layoutParams.rightMargin = (18 * screenConfig.designHeight) / 1280;
-        layoutParams.topMargin = (14 * AppSettings.designWidth) / 720;
+        layoutParams.topMargin = (14 * GameConfig.designWidth) / 720;
         closeImage.setLayoutParams(layoutParams);
 
         layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        layoutParams.topMargin = (10 * AppSettings.designWidth) / 720;
+        layoutParams.topMargin = (10 * GameConfig.designWidth) / 720;
         titleText.setLayoutParams(layoutParams);
 
         width = (600 * screenConfig.designHeight) / 1280;
@@ -1032,21 +1032,21 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, d1);
 
         layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        layoutParams.topMargin = (125 * AppSettings.designWidth) / 720;
+        layoutParams.topMargin = (125 * GameConfig.designWidth) / 720;
         mainLinear.setLayoutParams(layoutParams);
         mainLinear.setGravity(Gravity.TOP);
 
-        height = (70 * AppSettings.designWidth) / 720;
+        height = (70 * GameConfig.designWidth) / 720;
 
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         frameSelect.setLayoutParams(layoutParams1);
 
-        height = (55 * AppSettings.designWidth) / 720;
+        height = (55 * GameConfig.designWidth) / 720;
 
         layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         secondLinear.setLayoutParams(layoutParams1);
 
-        height = (3 * AppSettings.designWidth) / 720;
+        height = (3 * GameConfig.designWidth) / 720;
 
         layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         lineImage.setLayoutParams(layoutParams1);
@@ -1058,7 +1058,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         // These getLayoutParams casts need each view's parent in the layout file to be a
         // LinearLayout, or a ClassCastException follows.
         layoutParams1 = (LinearLayout.LayoutParams) searchEdit.getLayoutParams();
-        layoutParams1.topMargin = (8 * AppSettings.designWidth) / 720;
+        layoutParams1.topMargin = (8 * GameConfig.designWidth) / 720;
         layoutParams1.height = (70 * screenConfig.designHeight) / 1280;
         layoutParams1.width = (410 * screenConfig.designHeight) / 1280;
         searchEdit.setPadding(screenConfig.scaleHeightInt(15), 0, 0, 0);
@@ -1077,7 +1077,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         searchText.setLayoutParams(layoutParams);
 
         layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutParams1.bottomMargin = (33 * AppSettings.designWidth) / 720;
+        layoutParams1.bottomMargin = (33 * GameConfig.designWidth) / 720;
         buddiesListView.setLayoutParams(layoutParams1);
 
         // The list and the empty text share one params object, so they take the same slot and
@@ -1096,7 +1096,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         lineImage.setVisibility(View.VISIBLE);
 
         layoutParams1 = (LinearLayout.LayoutParams) searchLinear.getLayoutParams();
-        layoutParams1.topMargin = (40 * AppSettings.designWidth) / 720;
+        layoutParams1.topMargin = (40 * GameConfig.designWidth) / 720;
         searchLinear.setLayoutParams(layoutParams1);
 
         width = (500 * screenConfig.designHeight) / 1280;
@@ -1124,7 +1124,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         searchButton.setLayoutParams(layoutParams1);
 
         layoutParams1 = (LinearLayout.LayoutParams) searchResultLinear.getLayoutParams();
-        layoutParams1.topMargin = (40 * AppSettings.designWidth) / 720;
+        layoutParams1.topMargin = (40 * GameConfig.designWidth) / 720;
         searchResultLinear.setLayoutParams(layoutParams1);
 
         width = (100 * screenConfig.designHeight) / 1280;
@@ -1190,11 +1190,11 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                     HashMap<String, String> buddieInfo = new HashMap<String, String>();
 
                     buddieInfo.put("pp", obj.getString("pp"));
-                    buddieInfo.put(ParamKeys.online, obj.getString("isOnline"));
+                    buddieInfo.put(IntentKeys.online, obj.getString("isOnline"));
                     buddieInfo.put("name", obj.getString("name"));
-                    buddieInfo.put(ParamKeys.chips, obj.getString("chips"));
+                    buddieInfo.put(IntentKeys.chips, obj.getString("chips"));
                     buddieInfo.put("id", obj.getString("id"));
-                    buddieInfo.put(ParamKeys.icon, obj.getString("ic"));
+                    buddieInfo.put(IntentKeys.icon, obj.getString("ic"));
                     // A missing "scbt" defaults to "0", which disables the send-chips button for
                     // that row.
                     buddieInfo.put(screenConfig.storageKey, obj.has("scbt") ? obj.getString("scbt") : "0");
@@ -1205,7 +1205,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                         buddieInfo.put("t_id", obj.getString("t_id"));
                     }
                     if (mode == 1) {
-                        buddieInfo.put(ParamKeys.facebookId, obj.getString("fid"));
+                        buddieInfo.put(IntentKeys.facebookId, obj.getString("fid"));
                     }
                     buddies.add(buddieInfo);
                     filteredBuddies.add(buddieInfo);
@@ -1317,7 +1317,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
 
         // The outer frame fills the full design size; designHeight*1280/1280 is just designHeight.
         int width = (screenConfig.designHeight * 1280) / 1280;
-        int height = (AppSettings.designWidth * 720) / 720;
+        int height = (GameConfig.designWidth * 720) / 720;
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         mainFrame.setLayoutParams(layoutParams);
@@ -1337,7 +1337,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         line.setLayoutParams(layoutParams1);
 
         layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.topMargin = layoutParams1.bottomMargin = (15 * AppSettings.designWidth) / 720;
+        layoutParams1.topMargin = layoutParams1.bottomMargin = (15 * GameConfig.designWidth) / 720;
         messageText.setLayoutParams(layoutParams1);
 
         // Yes and No are 167 by 77 at a 1280 design height, each 15 below the text. No sits 55 to
@@ -1366,7 +1366,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
             SocketManager.dismissDialogSafely(dialog);
             selectedIndex = index;
             progressHelper.showLoader();
-            ServerRequests.sendRemoveBuddy(PreferenceManager.getUserId(), buddyId);
+            BetService.sendRemoveBuddy(PreferenceManager.getUserId(), buddyId);
         });
 
         noButton.setOnClickListener(v -> {
@@ -1413,7 +1413,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         okButton.setText("" + button);
 
         int width = (screenConfig.designHeight * 1280) / 1280;
-        int height = (AppSettings.designWidth * 720) / 720;
+        int height = (GameConfig.designWidth * 720) / 720;
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         mainFrame.setLayoutParams(layoutParams);
@@ -1432,7 +1432,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         line.setLayoutParams(layoutParams1);
 
         layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.topMargin = layoutParams1.bottomMargin = (15 * AppSettings.designWidth) / 720;
+        layoutParams1.topMargin = layoutParams1.bottomMargin = (15 * GameConfig.designWidth) / 720;
         messageText.setLayoutParams(layoutParams1);
 
         // The OK button is 177 by 77 at a 1280 design height, 15 below the text.
@@ -1479,8 +1479,8 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
 
             // "chips" must be a whole number; anything else throws NumberFormatException while
             // binding.
-            holder.chipText.setText("" + PreferenceManager.formatChipsShort(Long.parseLong(buddyList.get(position).get(ParamKeys.chips))));
-            if (buddyList.get(position).get(ParamKeys.online).equals("1")) {
+            holder.chipText.setText("" + PreferenceManager.formatChipsShort(Long.parseLong(buddyList.get(position).get(IntentKeys.chips))));
+            if (buddyList.get(position).get(IntentKeys.online).equals("1")) {
                 holder.onlineDot.setBackgroundResource(R.drawable.dot_online);
                 holder.onlineDot.setVisibility(View.VISIBLE);
             } else {
@@ -1514,8 +1514,8 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
              */
             if (playingFlag) {
                 if (buddyMode == 1) {
-                    if (buddyList.get(position).get(ParamKeys.online).equals("1")) {
-                        if (buddyList.get(position).get(ParamKeys.icon).equals("1")) {
+                    if (buddyList.get(position).get(IntentKeys.online).equals("1")) {
+                        if (buddyList.get(position).get(IntentKeys.icon).equals("1")) {
                             holder.inviteButton.setText("Invite");
                             holder.inviteButton.setEnabled(true);
                             holder.inviteButton.setAlpha(1.0f);
@@ -1530,8 +1530,8 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                         holder.inviteButton.setAlpha(1.0f);
                     }
                 } else if (buddyMode == 2) {
-                    if (buddyList.get(position).get(ParamKeys.online).equals("1")) {
-                        if (buddyList.get(position).get(ParamKeys.icon).equals("1")) {
+                    if (buddyList.get(position).get(IntentKeys.online).equals("1")) {
+                        if (buddyList.get(position).get(IntentKeys.icon).equals("1")) {
                             holder.inviteButton.setText("Invite");
                             holder.inviteButton.setEnabled(true);
                             holder.inviteButton.setAlpha(1.0f);
@@ -1548,7 +1548,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 }
             } else {
                 if (buddyMode == 1) {
-                    if (buddyList.get(position).get(ParamKeys.online).equals("1")) {
+                    if (buddyList.get(position).get(IntentKeys.online).equals("1")) {
                         holder.inviteButton.setText("Invite");
                         holder.inviteButton.setEnabled(false);
                         holder.inviteButton.setAlpha(0.5f);
@@ -1558,7 +1558,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                         holder.inviteButton.setAlpha(1.0f);
                     }
                 } else if (buddyMode == 2) {
-                    if (buddyList.get(position).get(ParamKeys.online).equals("1")) {
+                    if (buddyList.get(position).get(IntentKeys.online).equals("1")) {
                         holder.inviteButton.setText("Invite");
                         holder.inviteButton.setEnabled(false);
                         holder.inviteButton.setAlpha(0.5f);
@@ -1590,7 +1590,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                     m.arg1 = 41;
                 }
 
-                ServerRequests.sendJoinTableBet(buddyList.get(position).get("t_id"), "");
+                BetService.sendJoinTableBet(buddyList.get(position).get("t_id"), "");
             });
 
             /**
@@ -1608,28 +1608,28 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 if (buddyMode == 3) {
                     soundManager.playButtonClickSound();
                     progressHelper.showLoader();
-                    ServerRequests.sendUpdateBuddy(buddyList.get(position).get("id"));
+                    BetService.sendUpdateBuddy(buddyList.get(position).get("id"));
                 }
                 if (playingFlag) {
                     if (buddyMode == 1) {
                         soundManager.playButtonClickSound();
-                        if (buddyList.get(position).get(ParamKeys.online).equals("1")) {
+                        if (buddyList.get(position).get(IntentKeys.online).equals("1")) {
                             try {
                                 JSONArray playerIds = new JSONArray();
                                 playerIds.put(buddyList.get(position).get("id"));
 
                                 progressHelper.showLoader();
-                                ServerRequests.sendTableJoinToggle(playerIds, 3, true);
+                                BetService.sendTableJoinToggle(playerIds, 3, true);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
                             // Offline Facebook friends get a Facebook game request instead of an
                             // in-game invite.
-                            shareInvite(buddyList.get(position).get(ParamKeys.facebookId));
+                            shareInvite(buddyList.get(position).get(IntentKeys.facebookId));
                         }
                     } else if (buddyMode == 2) {
-                        if (buddyList.get(position).get(ParamKeys.online).equals("1")) {
+                        if (buddyList.get(position).get(IntentKeys.online).equals("1")) {
                             soundManager.playButtonClickSound();
 
                             try {
@@ -1637,7 +1637,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                                 playerIds.put(buddyList.get(position).get("id"));
 
                                 progressHelper.showLoader();
-                                ServerRequests.sendTableJoinToggle(playerIds, 3, true);
+                                BetService.sendTableJoinToggle(playerIds, 3, true);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1645,9 +1645,9 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                     }
                 } else {
                     if (buddyMode == 1) {
-                        if (!buddyList.get(position).get(ParamKeys.online).equals("1")) {
+                        if (!buddyList.get(position).get(IntentKeys.online).equals("1")) {
                             soundManager.playButtonClickSound();
-                            shareInvite(buddyList.get(position).get(ParamKeys.facebookId));
+                            shareInvite(buddyList.get(position).get(IntentKeys.facebookId));
                         }
                     }
                 }
@@ -1679,7 +1679,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 try {
                     progressHelper.showLoader();
                     chatUserId = buddyList.get(position).get("id");
-                    ServerRequests.sendSumRequest(buddyList.get(position).get("id"));
+                    BetService.sendSumRequest(buddyList.get(position).get("id"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1757,7 +1757,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
 
                 LinearLayout.LayoutParams layoutParams1 = null;
 
-                int height = (85 * AppSettings.designWidth) / 720;
+                int height = (85 * GameConfig.designWidth) / 720;
 
                 layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
                 rowLayout.setLayoutParams(layoutParams);
@@ -1802,7 +1802,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 // Invite and join are 135 by 58 at a 1280 by 720 design; chat and send chips are
                 // 63 by 58.
                 if (buddyMode == 1) {
-                    height = (58 * AppSettings.designWidth) / 720;
+                    height = (58 * GameConfig.designWidth) / 720;
                     width = (135 * screenConfig.designHeight) / 1280;
 
                     layoutParams1 = new LinearLayout.LayoutParams(width, height);
@@ -1863,7 +1863,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                     deleteButton.setVisibility(View.VISIBLE);
 
                 } else if (buddyMode == 3) {
-                    height = (58 * AppSettings.designWidth) / 720;
+                    height = (58 * GameConfig.designWidth) / 720;
                     width = (120 * screenConfig.designHeight) / 1280;
 
                     layoutParams1 = new LinearLayout.LayoutParams(width, height);

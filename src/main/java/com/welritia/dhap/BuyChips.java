@@ -40,9 +40,9 @@ import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.IntentKeys;
 import com.quanevel.utils.StatusCodes;
 import com.quanevel.utils.SocketManager;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 
 import billing.BillingActivity;
 import billing.BillingListener;
@@ -67,7 +67,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
     ImageView closeImage, lineImage;
     LoaderDialog loadingDialog;
     Handler handler;
-    AppSettings settings = AppSettings.getInstance();
+    GameConfig settings = GameConfig.getInstance();
     GridView chipsList;
     int[] packImages = {R.drawable.pack1, R.drawable.pack2, R.drawable.pack3, R.drawable.pack4, R.drawable.pack5, R.drawable.pack6};
     SoundManager tracker;
@@ -201,11 +201,11 @@ public class BuyChips extends BillingActivity implements BillingListener {
         int closeWidth = (83 * closeHeight) / 84;
         LayoutParams params = new LayoutParams(closeHeight, closeWidth, Gravity.TOP | Gravity.END);
         params.rightMargin = 18 * settings.designHeight / 1280;
-        params.topMargin = AppSettings.designWidth * 14 / 720;
+        params.topMargin = GameConfig.designWidth * 14 / 720;
         closeImage.setLayoutParams(params);
 
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
-        params.topMargin = AppSettings.designWidth * 20 / 720;
+        params.topMargin = GameConfig.designWidth * 20 / 720;
         titleText.setLayoutParams(params);
 
         // Keeps the 600:10 ratio of the underline drawable. For example 1280 gives 600x10 and 1920
@@ -218,32 +218,32 @@ public class BuyChips extends BillingActivity implements BillingListener {
         titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, d);
 
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.TOP);
-        params.topMargin = AppSettings.designWidth * 17 / 720;
-        params.leftMargin = AppSettings.designWidth * 22 / 720;
+        params.topMargin = GameConfig.designWidth * 17 / 720;
+        params.leftMargin = GameConfig.designWidth * 22 / 720;
         myChipsLinear.setLayoutParams(params);
 
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        params.topMargin = 98 * AppSettings.designWidth / 720;
+        params.topMargin = 98 * GameConfig.designWidth / 720;
         buyChipsText.setLayoutParams(params);
 
         // The XML params are changed in place rather than replaced, so the size and gravity from
         // the layout stay and only the top margin changes.
         params = (LayoutParams) noAdsText.getLayoutParams();
-        params.topMargin = 135 * AppSettings.designWidth / 720;
+        params.topMargin = 135 * GameConfig.designWidth / 720;
 
         width = 600 * settings.designHeight / 1280;
         height = 10 * width / 600;
         params = new LayoutParams(width, height, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        params.topMargin = 170 * AppSettings.designWidth / 720;
+        params.topMargin = 170 * GameConfig.designWidth / 720;
         lineImage.setLayoutParams(params);
 
-        int listHeight = 500 * AppSettings.designWidth / 720;
+        int listHeight = 500 * GameConfig.designWidth / 720;
         width = 900 * settings.designHeight / 1280;
         params = new LayoutParams(width, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        params.topMargin = 195 * AppSettings.designWidth / 720;
+        params.topMargin = 195 * GameConfig.designWidth / 720;
         chipsList.setLayoutParams(params);
         chipsList.setHorizontalSpacing(settings.scaleHeightInt(20));
-        chipsList.setVerticalSpacing(AppSettings.scaleDesignWidth(20));
+        chipsList.setVerticalSpacing(GameConfig.scaleDesignWidth(20));
     }
 
     /**
@@ -345,23 +345,23 @@ public class BuyChips extends BillingActivity implements BillingListener {
 
                 // The chip container is square. With designWidth 720 it is 250x250, and with 1080
                 // it is 375x375.
-                int containerWidth = 300 * AppSettings.designWidth / 720;
-                int width = 250 * AppSettings.designWidth / 720;
+                int containerWidth = 300 * GameConfig.designWidth / 720;
+                int width = 250 * GameConfig.designWidth / 720;
                 LayoutParams params = (LayoutParams) holder.chipsContainer.getLayoutParams();
                 params.width = width;
                 params.height = width;
                 holder.chipsContainer.setPadding(settings.scaleHeightInt(15), 0, settings.scaleHeightInt(15), settings.scaleHeightInt(15));
 
                 params = (LayoutParams) holder.offerLabel.getLayoutParams();
-                params.height = AppSettings.scaleDesignWidth(70);
+                params.height = GameConfig.scaleDesignWidth(70);
                 params.width = settings.scaleHeightInt(70);
 
                 params = (LayoutParams) holder.crossLineChips.getLayoutParams();
-                params.height = AppSettings.scaleDesignWidth(3);
+                params.height = GameConfig.scaleDesignWidth(3);
                 params.width = settings.scaleHeightInt(80);
 
                 params = (LayoutParams) holder.crossLinePrice.getLayoutParams();
-                params.height = AppSettings.scaleDesignWidth(3);
+                params.height = GameConfig.scaleDesignWidth(3);
                 params.width = settings.scaleHeightInt(80);
 
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.iconImage.getLayoutParams();
@@ -459,7 +459,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
 
     @Override
     public String getPublicKey() {
-        return AppSettings.rsaPublicKey;
+        return GameConfig.rsaPublicKey;
     }
 
     @Override
@@ -485,7 +485,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
         // The loader stays up until the handler gets a reply code or the billing connection
         // callbacks hide it.
         loadingDialog.showLoader();
-        ServerRequests.sendCheckStatus();
+        BetService.sendCheckStatus();
     }
 
     Animation zoomAnimation;
@@ -665,7 +665,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
      */
     private void recordPurchase(String data, String id, Purchase purchase) {
         loadingDialog.showLoader();
-        ServerRequests.sendPurchase("chip_store", id, data, purchase);
+        BetService.sendPurchase("chip_store", id, data, purchase);
     }
 
 
@@ -721,7 +721,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
         int width = settings.designHeight * 1280 / 1280;
         // The dialog frame covers the whole designHeight by designWidth design area, since the
         // 1280/1280 and 720/720 factors cancel out.
-        int height = AppSettings.designWidth * 720 / 720;
+        int height = GameConfig.designWidth * 720 / 720;
         FrameLayout.LayoutParams frame_params = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         frameLayout.setLayoutParams(frame_params);
 
@@ -738,8 +738,8 @@ public class BuyChips extends BillingActivity implements BillingListener {
         imageView.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.bottomMargin = 15 * AppSettings.designWidth / 720;
-        params.topMargin = 15 * AppSettings.designWidth / 720;
+        params.bottomMargin = 15 * GameConfig.designWidth / 720;
+        params.topMargin = 15 * GameConfig.designWidth / 720;
         messageView.setLayoutParams(params);
 
         width = 177 * settings.designHeight / 1280;

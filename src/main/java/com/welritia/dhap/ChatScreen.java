@@ -21,10 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 
@@ -45,7 +45,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 	Button sendButton;
 	SoundManager chatManager;
 	ArrayList<HashMap<String, String>> messages = new ArrayList<HashMap<String, String>>();
-	AppSettings screen = AppSettings.getInstance();
+	GameConfig screen = GameConfig.getInstance();
 	Handler handler;
 	ImageView closeButton;
 	TextView title;
@@ -107,7 +107,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 		FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeWidth, closeHeight,
 				Gravity.TOP | Gravity.END);
 		closeParams.rightMargin = screen.designHeight * 18 / 1280;
-		closeParams.topMargin = AppSettings.designWidth * 14 / 720;
+		closeParams.topMargin = GameConfig.designWidth * 14 / 720;
 		closeButton.setLayoutParams(closeParams);
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -121,12 +121,12 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 
 		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineHeight,
 				Gravity.TOP);
-		layout.topMargin = AppSettings.designWidth * 115 / 720;
+		layout.topMargin = GameConfig.designWidth * 115 / 720;
 		titleLine.setLayoutParams(layout);
 
 		margin = screen.designHeight * 10 / 1280;
 		padding = screen.designHeight * 15 / 1280;
-		ChatListHeight = AppSettings.designWidth * 500 / 720;
+		ChatListHeight = GameConfig.designWidth * 500 / 720;
 
 		// Casts the existing params, so chat_list must sit directly inside a LinearLayout in
 		// chat_screen.
@@ -134,7 +134,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 		listParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
 		listParams.height = ChatListHeight;
 		listParams.gravity = Gravity.CENTER;
-		listParams.topMargin = AppSettings.designWidth * 15 / 720;
+		listParams.topMargin = GameConfig.designWidth * 15 / 720;
 		chatList.setLayoutParams(listParams);
 		chatList.setDividerHeight(screen.designHeight * 10 / 1280);
 		quickChatHeight = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -146,7 +146,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 		// Keeps a 471:80 aspect. For example, width 500 gives height 84.
 		inputHeight = inputWidth * 80 / 471;
 		LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(inputWidth, inputHeight);
-		inputParams.topMargin = AppSettings.designWidth * 7 / 720;
+		inputParams.topMargin = GameConfig.designWidth * 7 / 720;
 		inputParams.leftMargin = margin;
 		chatInput.setLayoutParams(inputParams);
 
@@ -156,7 +156,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 		// Keeps a 138:80 aspect. For example, width 138 gives height 80.
 		sendHeight = sendWidth * 80 / 138;
 		LinearLayout.LayoutParams sendParams = new LinearLayout.LayoutParams(sendWidth, sendHeight);
-		sendParams.topMargin = AppSettings.designWidth * 7 / 720;
+		sendParams.topMargin = GameConfig.designWidth * 7 / 720;
 		sendParams.leftMargin = margin;
 		sendButton.setLayoutParams(sendParams);
 
@@ -166,7 +166,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 		// button.
 		LinearLayout.LayoutParams quickChatButtonParams = new LinearLayout.LayoutParams(quickChatWidth,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		quickChatButtonParams.topMargin = AppSettings.designWidth * 7 / 720;
+		quickChatButtonParams.topMargin = GameConfig.designWidth * 7 / 720;
 		quickChatButtonParams.leftMargin = margin;
 		quickChatButtonParams.rightMargin = margin;
 		for (int i = 0; i < quickButtons.length; i++) {
@@ -199,7 +199,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 					chatList.setAdapter(chatAdapter);
 				}
 				// The same user id fills both of the first two arguments.
-				ServerRequests.sendRoomChat(PreferenceManager.getUserId(), PreferenceManager.getUserId(), message,
+				BetService.sendRoomChat(PreferenceManager.getUserId(), PreferenceManager.getUserId(), message,
 						"public");
 				chatInput.getText().clear();
 				finish();
@@ -210,7 +210,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 		// click sound and regardless of the input box.
 		for (int i = 0; i < quickButtons.length; i++) {
 			if (v == quickButtons[i]) {
-				ServerRequests.sendRoomChat(PreferenceManager.getUserId(), PreferenceManager.getUserId(), screen.pathList[i],
+				BetService.sendRoomChat(PreferenceManager.getUserId(), PreferenceManager.getUserId(), screen.pathList[i],
 						"public");
 				chatInput.getText().clear();
 				finish();

@@ -15,12 +15,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 
 import java.util.ArrayList;
@@ -67,12 +67,12 @@ public class ChipsHistory extends BaseActivity {
 			}
 		});
 		historyList = (ListView) findViewById(R.id.list_chips_history);
-		AppSettings settings = AppSettings.getInstance();
+		GameConfig settings = GameConfig.getInstance();
 
 		// Params are edited in place without setLayoutParams. This works because it runs in
 		// onCreate, before the first layout pass.
 		RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) title.getLayoutParams();
-		layout.topMargin = AppSettings.designWidth * 30 / 720;
+		layout.topMargin = GameConfig.designWidth * 30 / 720;
 		layout = (RelativeLayout.LayoutParams) title_line.getLayoutParams();
 
 		int title_lineWidth = settings.designHeight * 240 / 1280;
@@ -81,12 +81,12 @@ public class ChipsHistory extends BaseActivity {
 
 		layout.width = title_lineWidth;
 		layout.height = title_lineHeight;
-		layout.topMargin = AppSettings.designWidth * 10 / 720;
+		layout.topMargin = GameConfig.designWidth * 10 / 720;
 		layout = (RelativeLayout.LayoutParams) history_linear.getLayoutParams();
 
 		int history_linearWidth = settings.designHeight * 1150 / 1280;
 		layout.width = history_linearWidth;
-		layout.topMargin = AppSettings.designWidth * 20 / 720;
+		layout.topMargin = GameConfig.designWidth * 20 / 720;
 
 		LinearLayout.LayoutParams layout1 = (LinearLayout.LayoutParams) options_line.getLayoutParams();
 		int options_lineWidth = settings.designHeight * 1150 / 1280;
@@ -96,14 +96,14 @@ public class ChipsHistory extends BaseActivity {
 		layout1.width = options_lineWidth;
 		layout1.height = options_lineHeight;
 		// The chained assignment gives the top and bottom margins the same value.
-		layout1.topMargin = layout1.bottomMargin = AppSettings.designWidth * 10 / 720;
+		layout1.topMargin = layout1.bottomMargin = GameConfig.designWidth * 10 / 720;
 		layout = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
 
 		int closeButtonWidth = settings.designHeight * 84 / 1280;
 		int closeButtonHeight = closeButtonWidth * 83 / 84;
 		layout.width = closeButtonWidth;
 		layout.height = closeButtonHeight;
-		layout.topMargin = AppSettings.designWidth * 10 / 720;
+		layout.topMargin = GameConfig.designWidth * 10 / 720;
 		layout.rightMargin = settings.designHeight * 10 / 1280;
 
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleToHeight(50));
@@ -154,7 +154,7 @@ public class ChipsHistory extends BaseActivity {
 		if (!eventSent) {
 			eventSent = true;
 			Logger.log("CHIPS_HISTORY : sending event");
-			ServerRequests.sendClaimTournament();
+			BetService.sendClaimTournament();
 		}
 	}
 
@@ -283,7 +283,7 @@ public class ChipsHistory extends BaseActivity {
 
 	private class HistoryAdapter extends BaseAdapter {
 		private ArrayList<HistoryEntry> entries;
-		private AppSettings screen = AppSettings.getInstance();
+		private GameConfig screen = GameConfig.getInstance();
 
 		@Override
 		public boolean isEnabled(int position) {
@@ -331,7 +331,7 @@ public class ChipsHistory extends BaseActivity {
 				holder.row = (LinearLayout) v.findViewById(R.id.row);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.row.getLayoutParams();
 				// Row height comes from designWidth. For example, designWidth 720 gives 70.
-				params.height = AppSettings.designWidth * 70 / 720;
+				params.height = GameConfig.designWidth * 70 / 720;
 				LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) holder.previousChipsIcon
 						.getLayoutParams();
 				// Only the previous-chips and total-chips icons are resized. The credit and debit

@@ -32,12 +32,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class CoinStore extends BillingActivity implements View.OnClickListener,BillingListener{
 
-	AppSettings appConfig               = AppSettings.getInstance();
+	GameConfig appConfig               = GameConfig.getInstance();
 	static SecureRandom rnd             = new SecureRandom();
 	boolean pricesLoaded                =false;
 
@@ -231,7 +231,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 
 	@Override
 	public String getPublicKey(){
-		return AppSettings.rsaPublicKey;
+		return GameConfig.rsaPublicKey;
 	}
 
 	public class CoinListAdapter extends BaseAdapter {
@@ -242,7 +242,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 		int[] amounts;
 		boolean[] enabled;
 
-		AppSettings appConfig = AppSettings.getInstance();
+		GameConfig appConfig = GameConfig.getInstance();
 
 		Context context;
 
@@ -380,7 +380,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 			FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) vi.findViewById(R.id.coinContainer).getLayoutParams();
 			fp.width =  appConfig
 					.scaleHeightInt(280);
-			fp.height =AppSettings.scaleDesignWidth(270);
+			fp.height =GameConfig.scaleDesignWidth(270);
 		}
 
 	}
@@ -427,7 +427,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 
 		clickHelper = SoundManager.getInstance(getApplicationContext());
 
-		screenWidth = AppSettings.designWidth;
+		screenWidth = GameConfig.designWidth;
 		screenHeight = appConfig.designHeight;
 
 		titleText = (TextView) findViewById(R.id.coin_title);
@@ -448,7 +448,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 
 		progressHelper.showLoader();
 
-		ServerRequests.sendCnsRequest();
+		BetService.sendCnsRequest();
 
 
 		initHandler();
@@ -723,7 +723,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 
 	public void startPurchase(String transactionId, String productId, Purchase purchase) {
 		showProgress("");
-		ServerRequests.sendPurchase("coin_store", productId, transactionId, purchase);
+		BetService.sendPurchase("coin_store", productId, transactionId, purchase);
 
 	}
 
@@ -807,7 +807,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 
 		// The outer frame spans designHeight by designWidth.
 		int w=(appConfig.designHeight * 1280) / 1280;
-		int h=( AppSettings.designWidth* 720)/720;
+		int h=( GameConfig.designWidth* 720)/720;
 
 		fp.setLayoutParams(new FrameLayout.LayoutParams(w, h,Gravity.CENTER));
 
@@ -827,7 +827,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 		line.setLayoutParams(p);
 
 		p=new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
-		p.topMargin=p.bottomMargin=(AppSettings.designWidth * 15)/720;
+		p.topMargin=p.bottomMargin=(GameConfig.designWidth * 15)/720;
 		message.setLayoutParams(p);
 
 		w=(appConfig.designHeight * 177) / 1280;
@@ -977,7 +977,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 	public void startPurchaseFlow(String transactionId, String productId, Purchase purchase) {
 
 		showProgress("");
-		ServerRequests.sendPurchase("coin_store", productId, transactionId, purchase);
+		BetService.sendPurchase("coin_store", productId, transactionId, purchase);
 
 	}
 

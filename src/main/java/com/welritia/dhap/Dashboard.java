@@ -52,14 +52,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.ButtonBinding;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.IntentKeys;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -157,7 +157,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	DisplayImageOptions imageOptions;
 	String profileUrl;
 	SocketManager dialogHelper;
-	AppSettings myData = AppSettings.getInstance();
+	GameConfig myData = GameConfig.getInstance();
 	SoundManager stateHelper;
 	LinearLayout requestFrame, onlineFrame;
 	FrameLayout imageFrame;
@@ -251,7 +251,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			public void run() {
 				// Runs on the Timer thread, not the UI thread, so no view is touched here.
 				idleCounter++;
-				ServerRequests.sendHeartbeat();
+				BetService.sendHeartbeat();
 				if (idleCounter > 10) {
 					myData.connected = false;
 					myData.dirty = false;
@@ -304,7 +304,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						reconnectTask.dismissIfShowing();
 						reconnectTask = null;
 					}
-					reconnectTask = new RateUsDialog(Dashboard.this, new RateListener(Dashboard.this));
+					reconnectTask = new RateUsDialog(Dashboard.this, new DashboardRateListener(Dashboard.this));
 					reconnectTask.showSafely();
 				} else if (msg.what == 2070) {
 					// Same as a tap on the select-table button, but without the tap guard.
@@ -329,8 +329,8 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 					Logger.log("_FB_LOGIN : received message");
 					fetchFacebookProfile((LoginResult) msg.obj);
 					startIdleTimer();
-					ServerRequests.requestBuddies();
-					ServerRequests.requestUserProfile();
+					BetService.requestBuddies();
+					BetService.requestUserProfile();
 				} else if (msg.what == 2011) {
 					// StartAfter is the number of seconds before maintenance. A value of 300
 					// starts the countdown, and the first tick shows 04:59.
@@ -354,7 +354,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									ServerRequests.requestPlayNow(false);
+									BetService.requestPlayNow(false);
 								}
 							});
 						}
@@ -490,12 +490,12 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 									showTutorialPopup();
 								} else {
 									Logger.log("LDWL send 33");
-									ServerRequests.requestLuckyDrawWinners();
-									ServerRequests.requestLuckyDraw();
-									ServerRequests.requestBuddies();
-									ServerRequests.requestUserProfile();
-									ServerRequests.requestNotificationCount();
-									ServerRequests.requestSpecialOffer();
+									BetService.requestLuckyDrawWinners();
+									BetService.requestLuckyDraw();
+									BetService.requestBuddies();
+									BetService.requestUserProfile();
+									BetService.requestNotificationCount();
+									BetService.requestSpecialOffer();
 								}
 							} else {
 								progressHelper.hideLoader();
@@ -602,7 +602,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									ServerRequests.requestLogin();
+									BetService.requestLogin();
 									handleLoginInfoExtras();
 								}
 							}, 1000);
@@ -677,7 +677,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						progressHelper.hideLoader();
 						boolean err = new JSONObject(msg.obj.toString()).getBoolean("err");
 						if (myData.lastSku.length() > 1) {
-							ServerRequests.sendLastSkuRequest();
+							BetService.sendLastSkuRequest();
 						}
 						if (err) {
 							specialFrame.setVisibility(View.GONE);
@@ -698,7 +698,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						// request follows it. Every other special-offer reply triggers one, even
 						// an error reply.
 						if (msg.arg1 != 2) {
-							ServerRequests.requestDailyBonus();
+							BetService.requestDailyBonus();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -736,8 +736,8 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						});
 					} else if (errCode == 3) {
 						progressHelper.showLoader();
-						ServerRequests.requestLuckyDraw();
-						ServerRequests.requestLuckyDrawWinners();
+						BetService.requestLuckyDraw();
+						BetService.requestLuckyDrawWinners();
 						Logger.log("LDWL send 44");
 					} else if (errCode == 4) {
 						runOnUiThread(new Runnable() {
@@ -954,7 +954,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 					} else if (msg.what == 2022) {
 						// Shows the loader while the server refresh is pending.
 						progressHelper.showLoader();
-						ServerRequests.requestRefresh();
+						BetService.requestRefresh();
 					} else if (msg.what == 51) {
 						// The failure dialog appears on err and also when the reply cannot be
 						// parsed.
@@ -1180,14 +1180,14 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		// popupWidth is 550 * 1920 / 1280 = 825 and popupHeight is 350 * 1080 / 720 = 525.
 		// Multiplying before dividing keeps integer precision.
 		int popupWidth = (550 * myData.designHeight) / 1280;
-		int popupHeight = (350 * AppSettings.designWidth) / 720;
+		int popupHeight = (350 * GameConfig.designWidth) / 720;
 
 		FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) tutoLinear.getLayoutParams();
 		params1.width = popupWidth;
 		params1.height = popupHeight;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.topMargin = params.bottomMargin = (50 * AppSettings.designWidth) / 720;
+		params.topMargin = params.bottomMargin = (50 * GameConfig.designWidth) / 720;
 		txtDisc.setLayoutParams(params);
 
 		int btnWidth = (177 * myData.designHeight) / 1280;
@@ -1279,7 +1279,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		stateHelper.playButtonClickSound();
 		progressHelper.showLoader();
 		progressHelper.setMessage("Getting previous table...");
-		ServerRequests.rejoinPreviousTable();
+		BetService.rejoinPreviousTable();
 	}
 
 	/**
@@ -1365,7 +1365,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		// These equal designHeight and designWidth, so the frame covers the whole screen and the
 		// popup is centred in it.
 		int dialogWidth = (1280 * myData.designHeight) / 1280;
-		int dialogHeight = (720 * AppSettings.designWidth) / 720;
+		int dialogHeight = (720 * GameConfig.designWidth) / 720;
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dialogWidth, dialogHeight, Gravity.CENTER);
 		mainFrame.setLayoutParams(params);
@@ -1386,7 +1386,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		line.setLayoutParams(params2);
 
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params3.topMargin = params3.bottomMargin = (15 * AppSettings.designWidth) / 720;
+		params3.topMargin = params3.bottomMargin = (15 * GameConfig.designWidth) / 720;
 		messageText.setLayoutParams(params3);
 
 		int buttonSize = (177 * myData.designHeight) / 1280;
@@ -1770,7 +1770,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		FrameLayout.LayoutParams mainFrameParam = new FrameLayout.LayoutParams(
 				(int) (popupWidth * 1.1),
 				popupHeight, Gravity.CENTER);
-		mainFrameParam.bottomMargin = (20 * AppSettings.designWidth) / 720;
+		mainFrameParam.bottomMargin = (20 * GameConfig.designWidth) / 720;
 		mainFrame.setLayoutParams(mainFrameParam);
 
 		LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1914,8 +1914,8 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				try {
 					stateHelper.playButtonClickSound();
 					progressHelper.showLoader();
-					ServerRequests.acceptChallenge(requestTableId, requestIndex);
-					ServerRequests.removeRequest(requestNid);
+					BetService.acceptChallenge(requestTableId, requestIndex);
+					BetService.removeRequest(requestNid);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1939,7 +1939,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			public void onClick(View v) {
 				try {
 					stateHelper.playButtonClickSound();
-					ServerRequests.removeRequest(requestNid);
+					BetService.removeRequest(requestNid);
 					if (challengeDialog != null && challengeDialog.isShowing()) {
 						try {
 							SocketManager.dismissDialogSafely(challengeDialog);
@@ -2271,7 +2271,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		messageButton.setLayoutParams(messageParam);
 
 		int playNowWidth = (myData.designHeight * 180) / 1280;
-		int playNowHeight = (AppSettings.designWidth * 75) / 720;
+		int playNowHeight = (GameConfig.designWidth * 75) / 720;
 		LinearLayout.LayoutParams playNowParams = new LinearLayout.LayoutParams(playNowWidth, playNowHeight, Gravity.CENTER_VERTICAL);
 		playNowParams.setMargins(0, 0, topButtonMargin, 0);
 
@@ -2296,7 +2296,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.scaleToHeight(20));
 		specialOfferText.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.scaleToHeight(30));
 
-		levelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppSettings.scaleDesignWidth(19));
+		levelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.scaleDesignWidth(19));
 
 		buddiesCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.scaleToHeight(15));
 		notificationCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.scaleToHeight(15));
@@ -2406,7 +2406,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		// 20% larger than the 377 x 96 design box. A reqW of 565 gives a height of 143, so the box
 		// is 678 x 171.
 		FrameLayout.LayoutParams reqParams = new FrameLayout.LayoutParams((int) (reqW * 1.2), (int) (reqH * 1.2), Gravity.START | Gravity.TOP);
-		reqParams.topMargin = (AppSettings.designWidth * 103) / 720;
+		reqParams.topMargin = (GameConfig.designWidth * 103) / 720;
 		reqParams.leftMargin = (myData.designHeight * 50) / 1280;
 		requestFrame.setLayoutParams(reqParams);
 
@@ -2426,7 +2426,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		int onlineW = (myData.designHeight * 377) / 1280;
 		int onlineH = (onlineW * 96) / 377;
 		FrameLayout.LayoutParams onlineFrameParams = new FrameLayout.LayoutParams((int) (onlineW * 1.2), (int) (onlineH * 1.2), Gravity.START | Gravity.TOP);
-		onlineFrameParams.topMargin = (AppSettings.designWidth * 110) / 720;
+		onlineFrameParams.topMargin = (GameConfig.designWidth * 110) / 720;
 		onlineFrameParams.leftMargin = (myData.designHeight * 5) / 1280;
 		onlineFrame.setLayoutParams(onlineFrameParams);
 
@@ -2468,8 +2468,8 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		giftAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.scaleToHeight(18));
 		versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.scaleToHeight(18));
 		FrameLayout.LayoutParams versionParams = (FrameLayout.LayoutParams) versionText.getLayoutParams();
-		versionParams.bottomMargin = (AppSettings.designWidth * 7) / 720;
-		versionParams.rightMargin = (AppSettings.designWidth * 7) / 720;
+		versionParams.bottomMargin = (GameConfig.designWidth * 7) / 720;
+		versionParams.rightMargin = (GameConfig.designWidth * 7) / 720;
 
 		FrameLayout.LayoutParams playWithFriendsParams = (FrameLayout.LayoutParams) playWithFriendsButton.getLayoutParams();
 		int buttonW = (myData.designHeight * 166) / 1280;
@@ -2479,9 +2479,9 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		playWithFriendsParams.leftMargin = (myData.designHeight * 10) / 1280;
 		playWithFriendsParams.bottomMargin = (myData.designHeight * 30) / 1280;
 
-		int maintenanceHeight = (AppSettings.designWidth * 125) / 720;
+		int maintenanceHeight = (GameConfig.designWidth * 125) / 720;
 		FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, maintenanceHeight, Gravity.TOP);
-		params5.topMargin = (AppSettings.designWidth * 125) / 720;
+		params5.topMargin = (GameConfig.designWidth * 125) / 720;
 
 		maintenanceText.setLayoutParams(params5);
 		maintenanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.scaleToHeight(30));
@@ -2504,7 +2504,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		int videoIconHeight = (videoIconWidth * 88) / 88;
 		FrameLayout.LayoutParams videoIconParams = new FrameLayout.LayoutParams(
 				videoIconWidth, videoIconHeight, Gravity.CENTER);
-		videoIconParams.bottomMargin = (AppSettings.designWidth * 1) / 720;
+		videoIconParams.bottomMargin = (GameConfig.designWidth * 1) / 720;
 		videoIconParams.leftMargin = (myData.designHeight * 1) / 1280;
 		videoIconCircle.setLayoutParams(videoIconParams);
 
@@ -2535,7 +2535,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		luckyHandImageParam.width = luckHw;
 		luckyHandImageParam.height = luckHh;
 		luckyHandImageParam.gravity = Gravity.START | Gravity.TOP;
-		luckyHandImageParam.topMargin = AppSettings.scaleDesignWidth(-40);
+		luckyHandImageParam.topMargin = GameConfig.scaleDesignWidth(-40);
 		luckyHandImageParam.leftMargin = myData.scaleHeightInt(-35);
 	}
 
@@ -2588,7 +2588,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		button2.setText("No");
 
 		int dialogWidth = (1280 * myData.designHeight) / 1280;
-		int dialogHeight = (720 * AppSettings.designWidth) / 720;
+		int dialogHeight = (720 * GameConfig.designWidth) / 720;
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dialogWidth, dialogHeight, Gravity.CENTER);
 		mainFrame.setLayoutParams(params);
@@ -2608,7 +2608,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		line.setLayoutParams(params2);
 
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params3.topMargin = params3.bottomMargin = (15 * AppSettings.designWidth) / 720;
+		params3.topMargin = params3.bottomMargin = (15 * GameConfig.designWidth) / 720;
 		message.setLayoutParams(params3);
 
 		int buttonSize = (177 * myData.designHeight) / 1280;
@@ -2911,11 +2911,11 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		if (v == specialButtonFrame) {
 			stateHelper.playButtonClickSound();
 			progressHelper.showLoader();
-			ServerRequests.requestSpecialOffer();
+			BetService.requestSpecialOffer();
 		}
 
 		if (v == profileFrame) {
-			ServerRequests.sendScreenState(IntentKeys.stateThree);
+			BetService.sendScreenState(IntentKeys.stateThree);
 			stateHelper.playButtonClickSound();
 			Intent intent = new Intent(getApplicationContext(), ProfileScreen.class);
 			intent.putExtra("MyProfile", true);
@@ -2930,7 +2930,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			startActivity(intent);
 			overridePendingTransition(R.anim.righttoleft, R.anim.lefttoright);
 			TrackingEvents.trackStep9();
-			ServerRequests.updateSettings();
+			BetService.updateSettings();
 		} else if (v == fbConnectButton) {
 			stateHelper.playButtonClickSound();
 			loginWithFacebook();
@@ -2957,13 +2957,13 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		} else if (v == acceptRequestImage) {
 			stateHelper.playButtonClickSound();
 			progressHelper.showLoader();
-			ServerRequests.acceptChallenge(requestTableId, requestIndex);
-			ServerRequests.removeRequest(requestNid);
+			BetService.acceptChallenge(requestTableId, requestIndex);
+			BetService.removeRequest(requestNid);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeftAnim);
 		} else if (v == closeRequestImage) {
 			stateHelper.playButtonClickSound();
-			ServerRequests.removeRequest(requestNid);
+			BetService.removeRequest(requestNid);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeftAnim);
 		} else if (v == buddiesButton) {
@@ -2973,7 +2973,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			startActivity(intent);
 			TrackingEvents.trackStep8();
 		} else if (v == notificationButton) {
-			ServerRequests.sendScreenState(IntentKeys.notificationState);
+			BetService.sendScreenState(IntentKeys.notificationState);
 			stateHelper.playButtonClickSound();
 			Intent intent = new Intent(getApplicationContext(), Notifications.class);
 			intent.putExtra("Playing", false);
@@ -3092,7 +3092,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			}
 
 			progressHelper.showLoader();
-			ServerRequests.requestPlayNow(false);
+			BetService.requestPlayNow(false);
 			TrackingEvents.trackStep10();
 		} else if (v == playWithFriendsButton) {
 			stateHelper.playButtonClickSound();
@@ -3168,15 +3168,15 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		// below makes designHeight the longer side in either rotation; for example, 1080 x 1920
 		// metrics end as designHeight 1920 and designWidth 1080. Every size computed later divides
 		// these by 1280 and 720.
-		AppSettings.designWidth = displayMetrics.heightPixels;
+		GameConfig.designWidth = displayMetrics.heightPixels;
 		myData.designHeight = displayMetrics.widthPixels;
 
 		// keep the landscape orientation: the longer side is the design height
-		if (myData.designHeight < AppSettings.designWidth) {
-			int width = AppSettings.designWidth;
+		if (myData.designHeight < GameConfig.designWidth) {
+			int width = GameConfig.designWidth;
 			int height = myData.designHeight;
 
-			AppSettings.designWidth = height;
+			GameConfig.designWidth = height;
 			myData.designHeight = width;
 		}
 
@@ -3232,20 +3232,20 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		refreshHeaderData(true);
 		slideInRightAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right);
 		slideInLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left);
-		ServerRequests.requestUserProfile();
-		ServerRequests.requestNotificationCount();
+		BetService.requestUserProfile();
+		BetService.requestNotificationCount();
 		// A challenge saved before login is accepted once and then cleared, unless a purchase was
 		// just consumed. In that case the special offer is requested instead, and the login extras
 		// are not replayed.
 		if (PreferenceManager.hasPendingChallenge() && !myData.consumed) {
-			ServerRequests.acceptChallenge(PreferenceManager.getPendingTableId(), "2");
+			BetService.acceptChallenge(PreferenceManager.getPendingTableId(), "2");
 			PreferenceManager.setPendingChallenge(false);
 			PreferenceManager.setPendingTableId("");
 		} else {
 			if (myData.consumed) {
 				myData.consumed = false;
 				progressHelper.showLoader();
-				ServerRequests.requestSpecialOffer();
+				BetService.requestSpecialOffer();
 			} else if (getIntent().hasExtra("loginInfo")) {
 				HashMap<String, String> loginInfo = (HashMap<String, String>) getIntent().getSerializableExtra("loginInfo");
 				if (loginInfo.containsKey("RJT")) {
@@ -3739,7 +3739,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 	@Override
 	public String getBillingKey() {
-		return AppSettings.billingKey;
+		return GameConfig.billingKey;
 	}
 
 	/**
@@ -3795,7 +3795,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 								object2.put("ue", PreferenceManager.getEmail());
 								object2.put("fid", PreferenceManager.getFacebookId());
 								object2.put("oft", AccessToken.n().i());
-								ServerRequests.sendFacebookLogin();
+								BetService.sendFacebookLogin();
 							} catch (Exception ex) {
 								Logger.log("_FB_LOGIN : exception");
 								ex.printStackTrace();
@@ -3904,7 +3904,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		button1.setText("" + button);
 
 		int dialogWidth = (1280 * myData.designHeight) / 1280;
-		int dialogHeight = (720 * AppSettings.designWidth) / 720;
+		int dialogHeight = (720 * GameConfig.designWidth) / 720;
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dialogWidth, dialogHeight, Gravity.CENTER);
 		mainFrame.setLayoutParams(params);
@@ -3923,7 +3923,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		line.setLayoutParams(params2);
 
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params3.topMargin = params3.bottomMargin = (15 * AppSettings.designWidth) / 720;
+		params3.topMargin = params3.bottomMargin = (15 * GameConfig.designWidth) / 720;
 		messageText.setLayoutParams(params3);
 
 		// Buttons here use a 167 design width, unlike the 177 of the other alerts, with the same
@@ -3950,9 +3950,9 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				@Override
 				public void onClick(View arg0) {
 					try {
-						ServerRequests.removeRequest(requestNid);
+						BetService.removeRequest(requestNid);
 						PreferenceManager.setChallenge(false);
-						ServerRequests.updateSettings();
+						BetService.updateSettings();
 						if (challengeDialog != null && challengeDialog.isShowing()) {
 							try {
 								SocketManager.dismissDialogSafely(challengeDialog);
@@ -4010,7 +4010,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		button1.setText("" + button);
 
 		int dialogWidth = (1280 * myData.designHeight) / 1280;
-		int dialogHeight = (720 * AppSettings.designWidth) / 720;
+		int dialogHeight = (720 * GameConfig.designWidth) / 720;
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dialogWidth, dialogHeight, Gravity.CENTER);
 		mainFrame.setLayoutParams(params);
@@ -4029,7 +4029,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		line.setLayoutParams(params2);
 
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params3.topMargin = params3.bottomMargin = (15 * AppSettings.designWidth) / 720;
+		params3.topMargin = params3.bottomMargin = (15 * GameConfig.designWidth) / 720;
 		messageText.setLayoutParams(params3);
 
 		int buttonSize = (177 * myData.designHeight) / 1280;
@@ -4053,7 +4053,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 */
 	private void handlePurchaseResult(String pack, String orderId, Purchase purchase) {
 		progressHelper.showLoader();
-		ServerRequests.verifyPurchase("chip_store", orderId, pack, purchase);
+		BetService.verifyPurchase("chip_store", orderId, pack, purchase);
 	}
 
 	void onPurchaseCancelled(String message) {
@@ -4093,7 +4093,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			message.setText("Your chips could not be added.\nPlease try again");
 		}
 		int dialogWidth = (1280 * myData.designHeight) / 1280;
-		int dialogHeight = (720 * AppSettings.designWidth) / 720;
+		int dialogHeight = (720 * GameConfig.designWidth) / 720;
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dialogWidth, dialogHeight, Gravity.CENTER);
 		mainFrame.setLayoutParams(params);
@@ -4112,7 +4112,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		line.setLayoutParams(params2);
 
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params3.topMargin = params3.bottomMargin = (15 * AppSettings.designWidth) / 720;
+		params3.topMargin = params3.bottomMargin = (15 * GameConfig.designWidth) / 720;
 		message.setLayoutParams(params3);
 
 		int buttonSize = (177 * myData.designHeight) / 1280;

@@ -19,11 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.SoundPlayer;
+import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.TranslateAnimationGroup;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -61,7 +61,7 @@ public class EarnFreeChips extends BaseActivity implements View.OnClickListener 
 	Button 		chipBtn;
 	ImageView 	chipsIconBuy		;
 	
-	AppSettings screen = AppSettings.getInstance();
+	GameConfig screen = GameConfig.getInstance();
 	
 	private TranslateAnimationGroup animationGroup;
 	ImageView[] coins = new ImageView[10];
@@ -70,7 +70,7 @@ public class EarnFreeChips extends BaseActivity implements View.OnClickListener 
 	private int coinEndX;
 	private int coinEndY;
 	
-	SoundPlayer soundPlayer;
+	SoundManager soundPlayer;
 	/**
 	 * Default grant shown when the "Referell" intent carries no "DATA" extra.
 	 */
@@ -122,7 +122,7 @@ public class EarnFreeChips extends BaseActivity implements View.OnClickListener 
 
 		new FontLoader(this);
 		
-		soundPlayer = SoundPlayer.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 
 		initViews();
 		
@@ -313,36 +313,36 @@ public class EarnFreeChips extends BaseActivity implements View.OnClickListener 
 		int tempW = tempH*83/84;
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(tempH, tempW, Gravity.RIGHT|Gravity.TOP);
 		param.rightMargin = screen.designHeight*18/1280;
-		param.topMargin = AppSettings.designWidth*14/720;
+		param.topMargin = GameConfig.designWidth*14/720;
 		closeButton.setLayoutParams(param);
 		
 		param = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP|Gravity.CENTER_HORIZONTAL);
-		param.topMargin = AppSettings.designWidth*20/720;
+		param.topMargin = GameConfig.designWidth*20/720;
 		title.setLayoutParams(param);
 		
 		tempW = screen.designHeight*447/1280;
 		tempH = tempW*277/447;
 		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(tempW, tempH);
-		param2.bottomMargin = AppSettings.designWidth*35/720;
-		param2.topMargin = AppSettings.designWidth*225/720;
+		param2.bottomMargin = GameConfig.designWidth*35/720;
+		param2.topMargin = GameConfig.designWidth*225/720;
 		chipsBig.setLayoutParams(param2);
 		
 		param2 = new LinearLayout.LayoutParams(tempW, tempH);
-		param2.topMargin = AppSettings.designWidth*35/720;
+		param2.topMargin = GameConfig.designWidth*35/720;
 		chipsBig2.setLayoutParams(param2);
 		
 		tempW = screen.designHeight*211/1280;
 		tempH = tempW*81/211;
 		param2 = new LinearLayout.LayoutParams(tempW, tempH);
-		param2.topMargin = AppSettings.designWidth*15/720;
+		param2.topMargin = GameConfig.designWidth*15/720;
 		watchNowButton.setLayoutParams(param2);
 		
 		// Coin flight in magicBoxFrame pixels. At 1280/720 it runs from (555,615) to (60,55), next
 		// to the balance frame placed at (18,14) below.
 		coinStartX = screen.designHeight*555/1280;
-		coinStartY = AppSettings.designWidth*615/720;
+		coinStartY = GameConfig.designWidth*615/720;
 		coinEndX = screen.designHeight*60/1280;
-		coinEndY = AppSettings.designWidth*55/720;
+		coinEndY = GameConfig.designWidth*55/720;
 		
 		// Line thickness is 6/211 of the button width. A 211 px button gives a 6 px line with a 12
 		// px top margin.
@@ -361,7 +361,7 @@ public class EarnFreeChips extends BaseActivity implements View.OnClickListener 
 		tempH = tempW*83/307;
 		param = new FrameLayout.LayoutParams(tempW, tempH);
 		param.leftMargin = screen.designHeight*18/1280;
-		param.topMargin = AppSettings.designWidth*14/720;
+		param.topMargin = GameConfig.designWidth*14/720;
 		chipsFrame.setLayoutParams(param);
 		
 		param = new FrameLayout.LayoutParams(tempW, tempH, Gravity.CENTER);
@@ -528,7 +528,7 @@ public class EarnFreeChips extends BaseActivity implements View.OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		try{
-			// On each resume, the shared AppSettings handler is pointed at this screen's handler
+			// On each resume, the shared GameConfig handler is pointed at this screen's handler
 			// field.
 			screen.handler = handler;
 		}catch (Exception e) {

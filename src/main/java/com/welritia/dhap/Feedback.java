@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.BetService;
-import com.quanevel.utils.DialogUtils;
+import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.SoundPlayer;
+import com.quanevel.utils.SoundManager;
 
 /**
  * Feedback form. The name comes from the saved username and is read-only; email is editable only
@@ -38,8 +38,8 @@ public class Feedback extends BaseActivity implements View.OnClickListener{
 				commentField;
 	Button sendButton;
 	
-	AppSettings screen = AppSettings.getInstance();
-	SoundPlayer soundPlayer;
+	GameConfig screen = GameConfig.getInstance();
+	SoundManager soundPlayer;
 	/**
 	 * Timestamp of the last accepted click, used to drop taps within one second.
 	 */
@@ -53,7 +53,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener{
 
 		new FontLoader(getApplicationContext());
 		
-		soundPlayer = SoundPlayer.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		
 		initViews();
 	}
@@ -108,15 +108,15 @@ public class Feedback extends BaseActivity implements View.OnClickListener{
 		int tempW = tempH*83/84;
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(tempH, tempW, Gravity.END|Gravity.TOP);
 		param.rightMargin = screen.designHeight*18/1280;
-		param.topMargin = AppSettings.designWidth*14/720;
+		param.topMargin = GameConfig.designWidth*14/720;
 		close.setLayoutParams(param);
 		
 		tempW = screen.designHeight*920/1280;
-		tempH = AppSettings.designWidth*290/720;
+		tempH = GameConfig.designWidth*290/720;
 		
 		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(tempW, tempH);
-		param2.topMargin = AppSettings.designWidth*20/720;
-		param2.bottomMargin = AppSettings.designWidth*38/720;
+		param2.topMargin = GameConfig.designWidth*20/720;
+		param2.bottomMargin = GameConfig.designWidth*38/720;
 		commentField.setLayoutParams(param2);
 		
 		param = new FrameLayout.LayoutParams(tempW, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
@@ -138,7 +138,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener{
 		sendButton.setLayoutParams(param2);
 		
 		param2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		param2.bottomMargin = AppSettings.designWidth*100/720;
+		param2.bottomMargin = GameConfig.designWidth*100/720;
 		title.setLayoutParams(param2);
 
 		int pad = screen.designHeight*15/1280;
@@ -211,7 +211,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener{
 		ChipsHistory.responseHandler = null;
 		try{
 			// Failures while clearing backgrounds are ignored so destruction always completes.
-			DialogUtils.clearBackgrounds((FrameLayout)findViewById(R.id.main_frame));
+			SocketManager.clearBackgrounds((FrameLayout)findViewById(R.id.main_frame));
 		}catch (Exception e) {
 			
 		}
@@ -220,7 +220,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// On each resume this screen registers as the current activity for DialogUtils.
-		DialogUtils.currentActivity = this;
+		// On each resume this screen registers as the current activity for SocketManager.
+		SocketManager.currentActivity = this;
 	}
 }

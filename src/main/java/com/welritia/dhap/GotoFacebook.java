@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.SocketManager;
@@ -63,7 +63,7 @@ public class GotoFacebook extends BaseActivity implements View.OnClickListener{
 		TextView textPermission = (TextView) findViewById(R.id.permission);
 		Button btnNo = (Button) findViewById(R.id.no_btn);
 
-		AppSettings scaler = AppSettings.getInstance();
+		GameConfig scaler = GameConfig.getInstance();
 
 		//Setting text size
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleToHeight(40));

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
@@ -48,7 +48,7 @@ public class HelpInfo extends BaseActivity {
 	 * pageSize 4 the example reads 500/4 = 125 and 125 x 6 = 750, and integer division drops any
 	 * remainder.
 	 */
-	AppSettings scaler = AppSettings.getInstance(); // instance of scaler class
+	GameConfig scaler = GameConfig.getInstance(); // instance of scaler class
 
 	// help string
 	String[] strData = {

@@ -21,12 +21,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 
@@ -70,7 +70,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 	 * for null.
 	 */
 	public static Handler messageHandler;
-	AppSettings settings = AppSettings.getInstance();
+	GameConfig settings = GameConfig.getInstance();
 	/**
 	 * This is a field rather than a local because the delayed result runnable reads it 150 ms
 	 * later. A reply arriving in between overwrites it.
@@ -107,8 +107,8 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 		new FontLoader(this);
 		// screenHeight and screenWidth must be set before bindViews, which sizes text with
 		// scaleToBaseWidth. With 0, every such size would be 0.
-		this.screenHeight = AppSettings.screenHeight;
-		this.screenWidth = settings.screenWidth;
+		this.screenHeight = GameConfig.designWidth;
+		this.screenWidth = settings.designHeight;
 		dialogUtil = new SocketManager();
 		bindViews();
 		createMessageHandler();
@@ -355,7 +355,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 								animText.setAnimation(textMoveAnim);
 								textMoveAnim.setFillAfter(false);
 								textMoveAnim
-										.setAnimationListener(new HideFreeRewardTextAfterAnimation(
+										.setAnimationListener(new HideViewOnAnimationEnd(
 												High_Low.this));
 
 							}
@@ -787,7 +787,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 		rightButtonLayoutParams.width = scaleToWidth(81, width);
 		rightButtonLayoutParams.height = scaleToWidth(81, width);
 		rightButtonLayoutParams.rightMargin = scaleToWidth(
-				(10), (settings.screenWidth));
+				(10), (settings.designHeight));
 		helpButton.setLayoutParams(rightButtonLayoutParams);
 
 		rightButtonLayoutParams = (LinearLayout.LayoutParams) homeButton
@@ -865,7 +865,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 
 		linearLayoutParams = (LinearLayout.LayoutParams) findViewById(
 				R.id.card_bg_highlow1).getLayoutParams();
-		linearLayoutParams.topMargin = AppSettings.scaleDesignWidth(10);
+		linearLayoutParams.topMargin = GameConfig.scaleDesignWidth(10);
 		FrameLayout.LayoutParams openCard_frameLayoutParams = (FrameLayout.LayoutParams) findViewById(
 				R.id.da_highlow_closecard).getLayoutParams();
 		openCard_frameLayoutParams.width = scaleToWidth(135, width);
@@ -1061,7 +1061,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ServerRequests.sendHighLowCard();
+			BetService.sendHighLowCard();
 			finish();
 			overridePendingTransition(0, android.R.anim.slide_out_right);
 			clearCardBackgrounds();
@@ -1116,7 +1116,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 				}
 				mainFrame.setVisibility(View.GONE);
 				freeCountLayout.setVisibility(View.GONE);
-				ServerRequests.sendHighLowCard();
+				BetService.sendHighLowCard();
 				finish();
 				overridePendingTransition(0, android.R.anim.slide_out_right);
 				clearCardBackgrounds();
@@ -1143,11 +1143,11 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 					progressBar.setVisibility(View.GONE);
 					isCardReady = true;
 					// The board is reset here on the device before the request is sent.
-					ServerRequests.sendShopList();
+					BetService.sendShopList();
 
 				} else {
 					startActivity(new Intent(this, CoinStore.class));
-					ServerRequests.sendHighLowCard();
+					BetService.sendHighLowCard();
 					finish();
 					clearCardBackgrounds();
 				}
@@ -1172,7 +1172,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void sendChoice(String choice) {
-		ServerRequests.sendHighLowAction(choice, gameKey);
+		BetService.sendHighLowAction(choice, gameKey);
 	}
 
 	/**
@@ -1331,19 +1331,19 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 		btnBuyCoin.setText("Buy Coins");
 
 		// Equals the full screen size, since w*1280/1280 = w.
-		int frameLayoutParamsWidth = (settings.screenWidth * 1280) / 1280;
-		int frameLayoutParamsHeight = (AppSettings.screenHeight * 720) / 720;
+		int frameLayoutParamsWidth = (settings.designHeight * 1280) / 1280;
+		int frameLayoutParamsHeight = (GameConfig.designWidth * 720) / 720;
 		FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
 				frameLayoutParamsWidth, frameLayoutParamsHeight, Gravity.CENTER);
 		frameLayout.setLayoutParams(frameLayoutParams);
 
-		int linearLayoutParamsWidth = (settings.screenWidth * 650) / 1280;
+		int linearLayoutParamsWidth = (settings.designHeight * 650) / 1280;
 		FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(
 				linearLayoutParamsWidth, FrameLayout.LayoutParams.WRAP_CONTENT,
 				Gravity.CENTER);
 		linearLayout.setLayoutParams(linearLayoutParams);
 
-		int lineImageParamsWidht = (settings.screenWidth * 160) / 1280;
+		int lineImageParamsWidht = (settings.designHeight * 160) / 1280;
 		// A 160:6 divider; for example, 1920 wide gives 240 x 9.
 		int lineImageParamsHeight = (lineImageParamsWidht * 6) / 160;
 
@@ -1357,12 +1357,12 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 		LinearLayout.LayoutParams tvMessageParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		tvMessageParams.topMargin = tvMessageParams.bottomMargin = (AppSettings.screenHeight * 15) / 720;
+		tvMessageParams.topMargin = tvMessageParams.bottomMargin = (GameConfig.designWidth * 15) / 720;
 		tvMessage.setLayoutParams(tvMessageParams);
 
 		if (onClickFinish) {
 
-			int btnOkWidth = ((settings.screenWidth * 167) / 1280);
+			int btnOkWidth = ((settings.designHeight * 167) / 1280);
 			// A 167:77 button; for example, 1920 wide gives 250 x 115 with a top gap of 23.
 			int btnOkHeight = (btnOkWidth * 77) / 167;
 			LinearLayout.LayoutParams btnOkParams = new LinearLayout.LayoutParams(
@@ -1370,7 +1370,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 			btnOkParams.topMargin = btnOkHeight / 5;
 			btnOk.setLayoutParams(btnOkParams);
 
-			int width = ((settings.screenWidth * 167) / 1280);
+			int width = ((settings.designHeight * 167) / 1280);
 			int height = (width * 77) / 167;
 			LinearLayout.LayoutParams btnBuyCoinParams = new LinearLayout.LayoutParams(
 					width, height);
@@ -1492,29 +1492,29 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 			tvHelpTitle.setTypeface(FontLoader.typeface);
 
 			tvHelp1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(28,
-					settings.screenWidth));
+					settings.designHeight));
 			tvHelp2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(28,
-					settings.screenWidth));
+					settings.designHeight));
 			tvHelp3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(26,
-					settings.screenWidth));
+					settings.designHeight));
 			tvHelp4.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(26,
-					settings.screenWidth));
+					settings.designHeight));
 			tvHelp5.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(26,
-					settings.screenWidth));
+					settings.designHeight));
 			tvHelp6.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(26,
-					settings.screenWidth));
+					settings.designHeight));
 			tvHelp7.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(26,
-					settings.screenWidth));
+					settings.designHeight));
 			tvHelp8.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(26,
-					settings.screenWidth));
+					settings.designHeight));
 			blank.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(26,
-					settings.screenWidth));
+					settings.designHeight));
 			blank1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(26,
-					settings.screenWidth));
+					settings.designHeight));
 			tvHelp9.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(26,
-					settings.screenWidth));
+					settings.designHeight));
 			tvHelp10.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToWidth(26,
-					settings.screenWidth));
+					settings.designHeight));
 
 			applyHelpLayout();
 			LinearLayout.LayoutParams chipsLayoutParams = (LinearLayout.LayoutParams) various3
@@ -1546,45 +1546,45 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 
 		FrameLayout.LayoutParams helpMainlayoutParams = (FrameLayout.LayoutParams) helpDialog
 				.findViewById(R.id.hilowhelp).getLayoutParams();
-		int width = scaleToWidth(1280, settings.screenWidth);
-		int height = scaleToHeight(720, AppSettings.screenHeight);
+		int width = scaleToWidth(1280, settings.designHeight);
+		int height = scaleToHeight(720, GameConfig.designWidth);
 		helpMainlayoutParams.width = width;
 		helpMainlayoutParams.height = height;
 		LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) helpDialog
 				.findViewById(R.id.hilo_hlp_title).getLayoutParams();
-		titleParams.topMargin = scaleToHeight(20, AppSettings.screenHeight);
+		titleParams.topMargin = scaleToHeight(20, GameConfig.designWidth);
 		titleParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.hilo_hlp_title).getLayoutParams();
-		titleParams.topMargin = scaleToHeight(20, AppSettings.screenHeight);
+		titleParams.topMargin = scaleToHeight(20, GameConfig.designWidth);
 
 		helpMainlayoutParams = (FrameLayout.LayoutParams) helpDialog
 				.findViewById(R.id.help_Main_layout).getLayoutParams();
 		helpMainlayoutParams.topMargin = helpMainlayoutParams.bottomMargin = scaleToHeight(10,
-				AppSettings.screenHeight);
+				GameConfig.designWidth);
 		helpMainlayoutParams.leftMargin = helpMainlayoutParams.rightMargin = scaleToWidth(10,
-				settings.screenWidth);
+				settings.designHeight);
 
 		FrameLayout.LayoutParams childLayoutParams = (FrameLayout.LayoutParams) helpDialog
 				.findViewById(R.id.help_child_layout).getLayoutParams();
-		width = scaleToWidth(800, settings.screenWidth);
-		height = scaleToHeight(400, AppSettings.screenHeight);
-		childLayoutParams.topMargin = scaleToHeight(20, AppSettings.screenHeight);
+		width = scaleToWidth(800, settings.designHeight);
+		height = scaleToHeight(400, GameConfig.designWidth);
+		childLayoutParams.topMargin = scaleToHeight(20, GameConfig.designWidth);
 		childLayoutParams.width = width;
 		childLayoutParams.height = height;
 
 		LinearLayout.LayoutParams lineImageParams = (LinearLayout.LayoutParams) helpDialog
 				.findViewById(R.id.lin1).getLayoutParams();
-		int lineImageWidth = scaleToWidth(850, settings.screenWidth);
-		int lineImageHeight = scaleToHeight(2, AppSettings.screenHeight);
+		int lineImageWidth = scaleToWidth(850, settings.designHeight);
+		int lineImageHeight = scaleToHeight(2, GameConfig.designWidth);
 		lineImageParams.width = lineImageWidth;
 		lineImageParams.height = lineImageHeight;
 
 		LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) helpDialog
 				.findViewById(R.id.layout_hilo_hlp_text1).getLayoutParams();
-		textParams.height = scaleToHeight(50, AppSettings.screenHeight);
+		textParams.height = scaleToHeight(50, GameConfig.designWidth);
 		textParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.layout_hilo_hlp_text2).getLayoutParams();
-		textParams.height = scaleToHeight(50, AppSettings.screenHeight);
+		textParams.height = scaleToHeight(50, GameConfig.designWidth);
 
 		lineImageParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.lin2).getLayoutParams();
@@ -1593,7 +1593,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 
 		textParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.layout_hilo_hlp_text3).getLayoutParams();
-		textParams.height = scaleToHeight(50, AppSettings.screenHeight);
+		textParams.height = scaleToHeight(50, GameConfig.designWidth);
 
 		lineImageParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.len3).getLayoutParams();
@@ -1602,7 +1602,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 
 		textParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.layout_hilo_hlp_text5).getLayoutParams();
-		textParams.height = scaleToHeight(50, AppSettings.screenHeight);
+		textParams.height = scaleToHeight(50, GameConfig.designWidth);
 		lineImageParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.len4).getLayoutParams();
 		lineImageParams.width = lineImageWidth;
@@ -1610,7 +1610,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 
 		textParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.layout_hilo_hlp_text7).getLayoutParams();
-		textParams.height = scaleToHeight(50, AppSettings.screenHeight);
+		textParams.height = scaleToHeight(50, GameConfig.designWidth);
 		lineImageParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.len5).getLayoutParams();
 		lineImageParams.width = lineImageWidth;
@@ -1618,7 +1618,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 
 		textParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.layout_hilo_hlp_text8).getLayoutParams();
-		textParams.height = scaleToHeight(50, AppSettings.screenHeight);
+		textParams.height = scaleToHeight(50, GameConfig.designWidth);
 		lineImageParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.len6).getLayoutParams();
 		lineImageParams.width = lineImageWidth;
@@ -1626,7 +1626,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 
 		textParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.layout_hilo_hlp_text9).getLayoutParams();
-		textParams.height = scaleToHeight(50, AppSettings.screenHeight);
+		textParams.height = scaleToHeight(50, GameConfig.designWidth);
 		lineImageParams = (LinearLayout.LayoutParams) helpDialog.findViewById(
 				R.id.len7).getLayoutParams();
 		lineImageParams.width = lineImageWidth;
@@ -1634,10 +1634,10 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 
 		FrameLayout.LayoutParams closeHelpParams = (FrameLayout.LayoutParams) helpDialog
 				.findViewById(R.id.hilow_help_close).getLayoutParams();
-		closeHelpParams.leftMargin = scaleToWidth(20, settings.screenWidth);
-		closeHelpParams.topMargin = scaleToHeight(20, AppSettings.screenHeight);
-		width = scaleToWidth(81, settings.screenWidth);
-		height = scaleToHeight(81, AppSettings.screenHeight);
+		closeHelpParams.leftMargin = scaleToWidth(20, settings.designHeight);
+		closeHelpParams.topMargin = scaleToHeight(20, GameConfig.designWidth);
+		width = scaleToWidth(81, settings.designHeight);
+		height = scaleToHeight(81, GameConfig.designWidth);
 		closeHelpParams.width = width;
 		closeHelpParams.height = height;
 	}

@@ -31,12 +31,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -110,7 +110,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
     boolean[] selected;
     c_2 imageOptions;
     boolean facebookMode = true, fromPlaying = false, onlineMode = true, allSelected, requestPending = false;
-    AppSettings screenScale = AppSettings.getInstance();
+    GameConfig screenScale = GameConfig.getInstance();
     private long lastClickTime = 0;
     CallbackManager callbackManager;
     LoginManager loginManager;
@@ -198,7 +198,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
             loadingDialog.showLoader();
             // The list request is answered through messageHandler, which is registered with
             // serverConnector in onResume.
-            ServerRequests.sendOfflineInfo();
+            BetService.sendOfflineInfo();
         }
     }
     /**
@@ -344,7 +344,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
         int heightCut = (((screenScale.designHeight * 84) / 1280) * 83) / 84;
 
         FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        titleParams.topMargin = AppSettings.designWidth * 10 / 720;
+        titleParams.topMargin = GameConfig.designWidth * 10 / 720;
         titleText.setLayoutParams(titleParams);
         int width = (screenScale.designHeight * 240) / 1280;
         // Keeps the 240:8 ratio of the underline image: a width of 240 gives a height of 8.
@@ -355,29 +355,29 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
         Drawable d = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(photo, width, height, true));
         titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, d);
         width = (screenScale.designHeight * 570) / 1280;
-        height = (AppSettings.designWidth * 400) / 720;
+        height = (GameConfig.designWidth * 400) / 720;
         FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        listParams.topMargin = AppSettings.designWidth * 190 / 720;
+        listParams.topMargin = GameConfig.designWidth * 190 / 720;
         listView.setLayoutParams(listParams);
         // The no-data text shares the list's size and position, so it appears exactly where the
         // list would be.
         noDataText.setLayoutParams(listParams);
         if (facebookMode) {
             width = (screenScale.designHeight * 750) / 1280;
-            height = (AppSettings.designWidth * 400) / 720;
+            height = (GameConfig.designWidth * 400) / 720;
             FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-            gridParams.topMargin = AppSettings.designWidth * 190 / 720;
+            gridParams.topMargin = GameConfig.designWidth * 190 / 720;
             gridView.setLayoutParams(gridParams);
             // The Facebook grid always shows two columns.
             gridView.setNumColumns(2);
             LinearLayout.LayoutParams actionLayoutParam = (LinearLayout.LayoutParams) actionLayout.getLayoutParams();
-            actionLayoutParam.topMargin = actionLayoutParam.bottomMargin = AppSettings.scaleDesignWidth(10);
+            actionLayoutParam.topMargin = actionLayoutParam.bottomMargin = GameConfig.scaleDesignWidth(10);
         } else {
             gridView.setVisibility(View.GONE);
             conditionText.setVisibility(View.GONE);
         }
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (screenScale.designHeight * 160) / 1280, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        bottomParams.bottomMargin = AppSettings.scaleDesignWidth(7);
+        bottomParams.bottomMargin = GameConfig.scaleDesignWidth(7);
         bottomLayout.setLayoutParams(bottomParams);
         width = (screenScale.designHeight * 170) / 1280;
         // An invite button 170 wide is 65 high, with a left margin of 170 / 10 = 17 in integer
@@ -395,7 +395,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
         LinearLayout.LayoutParams searchParams = (LinearLayout.LayoutParams) searchField.getLayoutParams();
         searchParams.width = width;
         searchParams.height = height;
-        searchParams.topMargin = AppSettings.designWidth * 10 / 720;
+        searchParams.topMargin = GameConfig.designWidth * 10 / 720;
         searchParams.rightMargin = (screenScale.designHeight * 20) / 1280;
         int padding = screenScale.designHeight * 15 / 1280;
         searchField.setPadding(padding, 0, padding, 0);
@@ -404,7 +404,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
         // The gravity value is passed as the layout weight
         LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(width, height, Gravity.END | Gravity.TOP);
         closeButtonParams.rightMargin = (screenScale.designHeight * 14) / 1280;
-        closeButtonParams.topMargin = AppSettings.designWidth * 10 / 720;
+        closeButtonParams.topMargin = GameConfig.designWidth * 10 / 720;
         closeButton.setLayoutParams(closeButtonParams);
         width = (screenScale.designHeight * 55) / 1280;
         height = (width * 50) / 55;
@@ -422,7 +422,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
         selectionParams.width = (screenScale.designHeight * 900) / 1280;
         // The tab strip keeps 900:70, so a width of 900 gives a height of 70.
         selectionParams.height = (selectionParams.width * 70) / 900;
-        selectionParams.topMargin = AppSettings.designWidth * 110 / 720;
+        selectionParams.topMargin = GameConfig.designWidth * 110 / 720;
         onlineText.setTextSize(0, screenScale.scaleToHeight(35));
         offlineText.setTextSize(0, screenScale.scaleToHeight(35));
         onlineText.setTypeface(FontLoader.typeface);
@@ -674,7 +674,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                 showAlert("Info", "Your friends are invited successfully.", "OK");
             else
                 loadingDialog.showLoader();
-            ServerRequests.sendTableJoinToggle(arr, sourceIndex, onlineMode);
+            BetService.sendTableJoinToggle(arr, sourceIndex, onlineMode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -768,13 +768,13 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
             // its own strip background.
             loadingDialog.showLoader();
             onlineMode = true;
-            ServerRequests.sendOfflineInfo();
+            BetService.sendOfflineInfo();
             selectionLayout.setBackgroundResource(R.drawable.selected1st);
         } else if (view == offlineText) {
             Logger.log("OnlineFriends cliked");
             loadingDialog.showLoader();
             onlineMode = false;
-            ServerRequests.sendOfferInfo();
+            BetService.sendOfferInfo();
             selectionLayout.setBackgroundResource(R.drawable.selected3rd);
         } else if (view == allText) {
             Logger.log("AllBuddies cliked");
@@ -788,7 +788,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
             searchField.setText("");
             loadingDialog.showLoader();
             onlineMode = true;
-            ServerRequests.sendGetFriendInfo();
+            BetService.sendGetFriendInfo();
             selectionLayout.setBackgroundResource(R.drawable.selected2nd);
         }
     }
@@ -872,7 +872,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                 // Layout is applied only when a row is inflated; recycled rows keep it. With
                 // designWidth 720 a row is 88 high, and with designHeight 1280 the image is 52
                 // square with a right margin of 26.
-                int height = AppSettings.designWidth * 88 / 720;
+                int height = GameConfig.designWidth * 88 / 720;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
                 holder.rowLayout.setLayoutParams(params);
                 int width = (screenScale.designHeight * 52) / 1280;
@@ -885,9 +885,9 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                 LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(width, height);
                 checkParams.leftMargin = checkParams.rightMargin = width / 2;
                 holder.selectionCheck.setLayoutParams(checkParams);
-                int margin=AppSettings.scaleDesignWidth(3);
+                int margin=GameConfig.scaleDesignWidth(3);
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, margin);
-                params1.bottomMargin = params1.topMargin = AppSettings.scaleDesignWidth(10);
+                params1.bottomMargin = params1.topMargin = GameConfig.scaleDesignWidth(10);
                 holder.divider.setLayoutParams(params1);
                 holder.nameText.setTextSize(0, screenScale.scaleToHeight(25));
                 holder.onlineText.setTextSize(0, screenScale.scaleToHeight(22));
@@ -1141,7 +1141,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
         message1.setText(message + "");
         cancel.setText(buttoText + "");
         int width = screenScale.designHeight * 1280 / 1280; // Define width here according to given resolution.
-        int height = AppSettings.designWidth * 720 / 720;
+        int height = GameConfig.designWidth * 720 / 720;
         FrameLayout.LayoutParams pl = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         rlmain.setLayoutParams(pl);
         // With designHeight 1280 the alert body is 650 wide and its button 177 by 77.
@@ -1155,7 +1155,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
         param.topMargin = 15;
         line.setLayoutParams(param);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = params.bottomMargin = AppSettings.designWidth * 15 / 720;
+        params.topMargin = params.bottomMargin = GameConfig.designWidth * 15 / 720;
         message1.setLayoutParams(params);
         width = screenScale.designHeight * 177 / 1280;
         height = width * 77 / 177;

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.CircularImageView;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.IntentKeys;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -64,7 +64,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
      */
     String scope = "global", boardType = "LB";// WLB for weekly and LB for all
     // time
-    AppSettings screenScaler = AppSettings.getInstance();
+    GameConfig screenScaler = GameConfig.getInstance();
     private LinearLayout bottomDataLayout;
     LinearLayout[] topLinears = new LinearLayout[3];
     TextView[] numberTexts = new TextView[3], nameTexts = new TextView[3],
@@ -86,13 +86,13 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
         new FontLoader(getApplicationContext());
         networkManager = new SocketManager();
         soundManager = SoundManager.getInstance(getApplicationContext());
-        // AppSettings.designWidth is static and shared by every screen, so this swap changes it
+        // GameConfig.designWidth is static and shared by every screen, so this swap changes it
         // for all of them. Afterwards designHeight is the longer edge, scaled against 1280, and
         // designWidth the shorter, scaled against 720. For example, 720 and 1280 become 1280 and
         // 720.
-        if (screenScaler.designHeight < AppSettings.designWidth) {
-            int temp = AppSettings.designWidth;
-            AppSettings.designWidth = screenScaler.designHeight;
+        if (screenScaler.designHeight < GameConfig.designWidth) {
+            int temp = GameConfig.designWidth;
+            GameConfig.designWidth = screenScaler.designHeight;
             screenScaler.designHeight = temp;
         }
 
@@ -108,7 +108,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
         loadingDialog.showLoader();
         // The first load uses the defaults global and LB. The loader stays up until the handler
         // gets one of the four codes it dismisses on.
-        ServerRequests.requestLeaderBoard(scope, boardType);
+        BetService.requestLeaderBoard(scope, boardType);
     }
 
     @Override
@@ -210,19 +210,19 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
             // side margins of 20 and 60 below. -2 and -1 equal the values of WRAP_CONTENT and
             // MATCH_PARENT.
             if (i == 1) {
-                screenScaler.scaleView(userFrames[i], 170, 170, 0, 5, 0, 5);
-                screenScaler.scaleView(topLinears[i], -2, -2, 20, 0, 20, 60);
+                screenScaler.applyLayout(userFrames[i], 170, 170, 0, 5, 0, 5);
+                screenScaler.applyLayout(topLinears[i], -2, -2, 20, 0, 20, 60);
 
             } else {
-                screenScaler.scaleView(userFrames[i], 150, 150, 0, 5, 0, 5);
-                screenScaler.scaleView(topLinears[i], -2, -2, 0, 0, 0, 0);
+                screenScaler.applyLayout(userFrames[i], 150, 150, 0, 5, 0, 5);
+                screenScaler.applyLayout(topLinears[i], -2, -2, 0, 0, 0, 0);
             }
-            screenScaler.scaleView(chipIcons[i], 25, 25, 0, 0, 5, 0);
-            screenScaler.scaleView(chipLayouts[i], 47, -1, 0, 0, 0, 0);
-            screenScaler.scaleView(deviceIcons[i], 47, 47, 0, 0, 0, 0);
-            nameTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaledTextSize(22));
-            numberTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaledTextSize(30));
-            chipTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaledTextSize(22));
+            screenScaler.applyLayout(chipIcons[i], 25, 25, 0, 0, 5, 0);
+            screenScaler.applyLayout(chipLayouts[i], 47, -1, 0, 0, 0, 0);
+            screenScaler.applyLayout(deviceIcons[i], 47, 47, 0, 0, 0, 0);
+            nameTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaleToHeight(22));
+            numberTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaleToHeight(30));
+            chipTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaleToHeight(22));
 
             nameTexts[i].setTypeface(FontLoader.typeface);
             numberTexts[i].setTypeface(FontLoader.typeface);
@@ -232,8 +232,8 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
             chipTexts[i].setTextColor(ContextCompat.getColor(this, R.color.fontColor));
         }
 
-        screenScaler.scaleView(crown, 85, 88, -28, -28, 0, 0);
-        screenScaler.scaleView(verticalDivider, -1, 5, 0, 0, 0, 0);
+        screenScaler.applyLayout(crown, 85, 88, -28, -28, 0, 0);
+        screenScaler.applyLayout(verticalDivider, -1, 5, 0, 0, 0, 0);
 
     }
 
@@ -245,14 +245,14 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
         LayoutParams rl3 = new FrameLayout.LayoutParams(closebtnWidth,
                 closebtnHeight, Gravity.TOP | Gravity.END);
         rl3.rightMargin = (screenScaler.designHeight * 18 / 1280);
-        rl3.topMargin = AppSettings.designWidth * 14 / 720;
+        rl3.topMargin = GameConfig.designWidth * 14 / 720;
         closeButton.setLayoutParams(rl3);
 
         // title
         LayoutParams rl1 = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        rl1.topMargin = AppSettings.designWidth * 10 / 720;
+        rl1.topMargin = GameConfig.designWidth * 10 / 720;
         title.setLayoutParams(rl1);
         int widthOfLayout = (screenScaler.designHeight * 600 / 1280);
 
@@ -273,12 +273,12 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
         int frameHeight = frameWidth * 58 / 850;
         FrameLayout.LayoutParams selectFrameLP = new FrameLayout.LayoutParams(
                 frameWidth, frameHeight, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        selectFrameLP.topMargin = AppSettings.designWidth * 122 / 720;
+        selectFrameLP.topMargin = GameConfig.designWidth * 122 / 720;
         selectFrame1.setLayoutParams(selectFrameLP);
 
         selectFrameLP = new FrameLayout.LayoutParams(frameWidth,
                 frameHeight, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        selectFrameLP.topMargin = AppSettings.designWidth * 185 / 720;
+        selectFrameLP.topMargin = GameConfig.designWidth * 185 / 720;
         selectFrame2.setLayoutParams(selectFrameLP);
 
         // The underline strip is 8/850 of the frame width, 8 px at 1280.
@@ -312,7 +312,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
 
         // The cast requires bottomDataLayout's parent to be a FrameLayout. Its height is 466/720
         // of designWidth, so 466 at 720.
-        int topLayoutHeight = AppSettings.designWidth * 466 / 720;
+        int topLayoutHeight = GameConfig.designWidth * 466 / 720;
         LayoutParams layoutParams = (LayoutParams) bottomDataLayout.getLayoutParams();
         layoutParams.height = topLayoutHeight;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
@@ -534,20 +534,20 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
 
     private void applyTextStyles() {
 
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaledTextSize(40));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaleToHeight(40));
         friendSelected.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                screenScaler.scaledTextSize(30));
+                screenScaler.scaleToHeight(30));
         nationalSelected.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                screenScaler.scaledTextSize(30));
+                screenScaler.scaleToHeight(30));
         globalSelected.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                screenScaler.scaledTextSize(30));
+                screenScaler.scaleToHeight(30));
         thisWeekSelected.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                screenScaler.scaledTextSize(25));
+                screenScaler.scaleToHeight(25));
         monthlySelected.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                screenScaler.scaledTextSize(25));
+                screenScaler.scaleToHeight(25));
         allTimeSelected.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                screenScaler.scaledTextSize(25));
-        noData.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaledTextSize(26));
+                screenScaler.scaleToHeight(25));
+        noData.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaleToHeight(26));
 
         title.setTypeface(FontLoader.typeface);
         friendSelected.setTypeface(FontLoader.typeface);
@@ -581,28 +581,28 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
             // requests ("friend", "WLB").
             scope = "friend";
             loadingDialog.showLoader();
-            ServerRequests.requestLeaderBoard(scope, boardType);
+            BetService.requestLeaderBoard(scope, boardType);
             selectFrame1.setBackgroundResource(R.drawable.selected1st);
 
         } else if (v == nationalSelected) {
             soundManager.playClick();
             scope = "country";
             loadingDialog.showLoader();
-            ServerRequests.requestLeaderBoard(scope, boardType);
+            BetService.requestLeaderBoard(scope, boardType);
             selectFrame1.setBackgroundResource(R.drawable.selected2nd);
 
         } else if (v == globalSelected) {
             soundManager.playClick();
             scope = "global";
             loadingDialog.showLoader();
-            ServerRequests.requestLeaderBoard(scope, boardType);
+            BetService.requestLeaderBoard(scope, boardType);
             selectFrame1.setBackgroundResource(R.drawable.selected3rd);
 
         } else if (v == thisWeekSelected) {
             soundManager.playClick();
             boardType = "WLB";
             loadingDialog.showLoader();
-            ServerRequests.requestLeaderBoard(scope, boardType);
+            BetService.requestLeaderBoard(scope, boardType);
             selectFrame2.setBackgroundResource(R.drawable.selected1st);
 
         } else if (v == monthlySelected) {
@@ -610,14 +610,14 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
             // view hidden.
             soundManager.playClick();
             loadingDialog.showLoader();
-            ServerRequests.requestLeaderBoard(scope, boardType);
+            BetService.requestLeaderBoard(scope, boardType);
             selectFrame2.setBackgroundResource(R.drawable.submenuselectedlineright);
 
         } else if (v == allTimeSelected) {
             soundManager.playClick();
             boardType = "LB";
             loadingDialog.showLoader();
-            ServerRequests.requestLeaderBoard(scope, boardType);
+            BetService.requestLeaderBoard(scope, boardType);
             selectFrame2.setBackgroundResource(R.drawable.selected3rd);
         }
     }
@@ -677,7 +677,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
                 holder.icnDevice = (ImageView) convertView.findViewById(R.id.icnDevice);
 
                 FrameLayout.LayoutParams area_two_layout_params = new FrameLayout.LayoutParams(
-                        LayoutParams.MATCH_PARENT, (AppSettings.designWidth * 75 / 720));
+                        LayoutParams.MATCH_PARENT, (GameConfig.designWidth * 75 / 720));
                 holder.mainLinear.setLayoutParams(area_two_layout_params);
 
                 LinearLayout.LayoutParams area_two_linear_params = new LinearLayout.LayoutParams(
@@ -751,15 +751,15 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
                 holder.icnDevice.setLayoutParams(area_two_linear_params);
 
                 holder.rank.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        screenScaler.scaledTextSize(25));
+                        screenScaler.scaleToHeight(25));
                 holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        screenScaler.scaledTextSize(23));
+                        screenScaler.scaleToHeight(23));
                 holder.level.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        screenScaler.scaledTextSize(20));
+                        screenScaler.scaleToHeight(20));
                 holder.chip.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        screenScaler.scaledTextSize(28));
+                        screenScaler.scaleToHeight(28));
                 holder.cup.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        screenScaler.scaledTextSize(28));
+                        screenScaler.scaleToHeight(28));
 
                 holder.rank.setTypeface(FontLoader.typeface);
                 holder.name.setTypeface(FontLoader.typeface);

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.quanevel.utils.DialogUtils;
+import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.welritia.dhap.ScreenConfig;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.SoundManager;
 
 import org.json.JSONArray;
@@ -58,7 +58,7 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
 
     SoundManager soundManager;
 
-    ScreenConfig screenConfig = ScreenConfig.getInstance();
+    GameConfig screenConfig = GameConfig.getInstance();
 
     ImageView[] iconImages = new ImageView[10];
     /**
@@ -205,40 +205,40 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
     private void layoutViews() {
         // Sizes are scaled from a 1280x720 design; on a 1920-wide screen the close button is
         // 84*1920/1280 = 126 px wide and 126*83/84 = 124 px high. Integer division truncates.
-        int width = screenConfig.screenWidth * 84 / 1280;
+        int width = screenConfig.designHeight * 84 / 1280;
         int height = width * 83 / 84;
         FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(width, height, Gravity.END | Gravity.TOP);
-        closeButtonParams.rightMargin = screenConfig.screenWidth * 18 / 1280;
-        closeButtonParams.topMargin = ScreenConfig.screenHeight * 14 / 720;
+        closeButtonParams.rightMargin = screenConfig.designHeight * 18 / 1280;
+        closeButtonParams.topMargin = GameConfig.designWidth * 14 / 720;
         closeButton.setLayoutParams(closeButtonParams);
 
         FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        titleParams.topMargin = ScreenConfig.screenHeight * 43 / 720;
+        titleParams.topMargin = GameConfig.designWidth * 43 / 720;
         titleText.setLayoutParams(titleParams);
 
-        width = screenConfig.screenWidth * 850 / 1280;
+        width = screenConfig.designHeight * 850 / 1280;
         height = width * 8 / 850;
         FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        dividerParams.topMargin = ScreenConfig.screenHeight * 100 / 720;
+        dividerParams.topMargin = GameConfig.designWidth * 100 / 720;
         dividerLine.setLayoutParams(dividerParams);
 
         FrameLayout.LayoutParams mainLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        mainLayoutParams.topMargin = ScreenConfig.screenHeight * 140 / 720;
+        mainLayoutParams.topMargin = GameConfig.designWidth * 140 / 720;
         mainLayout.setLayoutParams(mainLayoutParams);
 
-        width = screenConfig.screenWidth * 655 / 1280;
+        width = screenConfig.designHeight * 655 / 1280;
         height = (int) ((width * 220) / 535);
         LinearLayout.LayoutParams topFrameParams = new LinearLayout.LayoutParams(width, height);
         topFrame.setLayoutParams(topFrameParams);
 
-        width = screenConfig.screenWidth * 200 / 1280;
+        width = screenConfig.designHeight * 200 / 1280;
         height = (int) ((width * 220) / 200);
         LinearLayout.LayoutParams firstFrameParams = new LinearLayout.LayoutParams(width, height);
-        firstFrameParams.bottomMargin = screenConfig.scale(5);
+        firstFrameParams.bottomMargin = screenConfig.scaleHeightInt(5);
         firstLevelFrame.setLayoutParams(firstFrameParams);
 
         LinearLayout.LayoutParams nextFrameParams = new LinearLayout.LayoutParams(width, height);
-        nextFrameParams.bottomMargin = screenConfig.scale(5);
+        nextFrameParams.bottomMargin = screenConfig.scaleHeightInt(5);
         nextLevelFrame.setLayoutParams(nextFrameParams);
 
         // Changes the existing params in place, so the parent of these layouts must be a
@@ -246,28 +246,28 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
         FrameLayout.LayoutParams firstLinearParams = (FrameLayout.LayoutParams)
                 findViewById(R.id.first_linear).getLayoutParams();
         firstLinearParams.gravity = Gravity.LEFT | Gravity.TOP;
-        firstLinearParams.topMargin = screenConfig.scale(10);
+        firstLinearParams.topMargin = screenConfig.scaleHeightInt(10);
 
         FrameLayout.LayoutParams nextLinearParams = (FrameLayout.LayoutParams)
                 findViewById(R.id.next_linear).getLayoutParams();
         nextLinearParams.gravity = Gravity.RIGHT | Gravity.TOP;
-        nextLinearParams.topMargin = screenConfig.scale(10);
+        nextLinearParams.topMargin = screenConfig.scaleHeightInt(10);
 
-        width = screenConfig.screenWidth * 170 / 1280;
+        width = screenConfig.designHeight * 170 / 1280;
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(width, width, Gravity.CENTER);
         firstLevelIcon.setLayoutParams(imageParams);
         nextLevelIcon.setLayoutParams(imageParams);
 
-        width = screenConfig.screenWidth * 280 / 1280;
+        width = screenConfig.designHeight * 280 / 1280;
         FrameLayout.LayoutParams winTextParams = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        winTextParams.topMargin = ScreenConfig.screenHeight * 22 / 720;
+        winTextParams.topMargin = GameConfig.designWidth * 22 / 720;
         winText.setLayoutParams(winTextParams);
 
         LinearLayout.LayoutParams currentLevelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        currentLevelParams.topMargin = ScreenConfig.screenHeight * 30 / 720;
+        currentLevelParams.topMargin = GameConfig.designWidth * 30 / 720;
         currentLevelText.setLayoutParams(currentLevelParams);
 
-        width = screenConfig.screenWidth * 831 / 1280;
+        width = screenConfig.designHeight * 831 / 1280;
         height = (int) ((width * 166) / 831);
         FrameLayout.LayoutParams scrollFrameParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         scrollFrame.setLayoutParams(scrollFrameParams);
@@ -281,18 +281,18 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
             levelLayouts[index].setLayoutParams(levelLayoutParams);
         }
 
-        subWidth = screenConfig.screenWidth * 100 / 1280;
+        subWidth = screenConfig.designHeight * 100 / 1280;
         selectedIconParams = new LinearLayout.LayoutParams(subWidth, subWidth);
 
-        subWidth = screenConfig.screenWidth * 80 / 1280;
+        subWidth = screenConfig.designHeight * 80 / 1280;
         iconParams = new LinearLayout.LayoutParams(subWidth, subWidth);
 
-        width = screenConfig.screenWidth * 960 / 1280;
+        width = screenConfig.designHeight * 960 / 1280;
 
         LinearLayout.LayoutParams secondFrameParams = new LinearLayout.LayoutParams(width, height);
         secondFrame.setLayoutParams(secondFrameParams);
 
-        width = screenConfig.screenWidth * 100 / 1280;
+        width = screenConfig.designHeight * 100 / 1280;
         FrameLayout.LayoutParams previousArrowParams = new FrameLayout.LayoutParams(width, width, Gravity.START | Gravity.CENTER_VERTICAL);
         previousArrow.setLayoutParams(previousArrowParams);
 
@@ -300,22 +300,22 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
         nextArrow.setLayoutParams(nextArrowParams);
 
         LinearLayout.LayoutParams bottomLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        bottomLayoutParams.topMargin = ScreenConfig.screenHeight * 30 / 720;
+        bottomLayoutParams.topMargin = GameConfig.designWidth * 30 / 720;
         bottomLayout.setLayoutParams(bottomLayoutParams);
 
-        width = screenConfig.screenWidth * 55 / 1280;
+        width = screenConfig.designHeight * 55 / 1280;
         LinearLayout.LayoutParams iconSizeParams = new LinearLayout.LayoutParams(width, width);
-        iconSizeParams.leftMargin = iconSizeParams.rightMargin = screenConfig.screenWidth * 6 / 1280;
+        iconSizeParams.leftMargin = iconSizeParams.rightMargin = screenConfig.designHeight * 6 / 1280;
 
         int viewCount = iconImages.length;
         for (int index = 0; index < viewCount; ++index) {
             iconImages[index].setLayoutParams(iconSizeParams);
         }
 
-        width = screenConfig.screenWidth * 150 / 1280;
+        width = screenConfig.designHeight * 150 / 1280;
         height = (int) ((width * 70) / 150);
         LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(width, height);
-        okParams.leftMargin = okParams.rightMargin = screenConfig.screenWidth * 15 / 1280;
+        okParams.leftMargin = okParams.rightMargin = screenConfig.designHeight * 15 / 1280;
         okButton.setLayoutParams(okParams);
     }
 
@@ -336,7 +336,7 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
         }
 
         for (int i = 0; i < viewCount; i++) {
-            levelTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleTextSize(25.0F));
+            levelTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleToHeight(25.0F));
             levelTexts[i].setTypeface(FontLoader.typeface);
         }
 
@@ -359,7 +359,7 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
         // Level N is drawn in slot N + 1 because of the two leading spacers, so level 1 (Bronze)
         // is slot 2 and level 25 is slot 26, the last one.
         levelImages[PreferenceManager.getLevel() + 1].setLayoutParams(selectedIconParams);
-        levelTexts[PreferenceManager.getLevel() + 1].setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleTextSize(25.0F));
+        levelTexts[PreferenceManager.getLevel() + 1].setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleToHeight(25.0F));
         levelTexts[PreferenceManager.getLevel() + 1].setTextColor(Color.parseColor("#fecc0c"));
 
         // Scroll so that the current level is brought into view
@@ -378,13 +378,13 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
 
         // Built first only so the seek bar margins can be half the label width; the label params
         // are rebuilt with the offset below.
-        int width = screenConfig.screenWidth * 47 / 1280;
+        int width = screenConfig.designHeight * 47 / 1280;
         int height = (int) ((width * 33) / 47);
 
         LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(width, height);
         percentageBox.setLayoutParams(percentParams);
 
-        width = screenConfig.screenWidth * 287 / 1280;
+        width = screenConfig.designHeight * 287 / 1280;
         height = (int) ((width * 25) / 287);
         LinearLayout.LayoutParams seekbarLayoutParams = new LinearLayout.LayoutParams(width, height);
         seekbarLayoutParams.leftMargin = seekbarLayoutParams.rightMargin = percentParams.width / 2;
@@ -393,7 +393,7 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
         // Offset of the percentage label along the seek bar
         int progress = (width * PreferenceManager.getLevelProgress()) / 100;
 
-        width = screenConfig.screenWidth * 47 / 1280;
+        width = screenConfig.designHeight * 47 / 1280;
         height = (int) ((width * 33) / 47);
         percentParams = new LinearLayout.LayoutParams(width, height);
         percentParams.leftMargin = progress;
@@ -426,7 +426,7 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
                 FrameLayout.LayoutParams firstLinearParams = (FrameLayout.LayoutParams)
                         firstLevelLayout.getLayoutParams();
                 firstLinearParams.gravity = Gravity.CENTER_HORIZONTAL;
-                firstLinearParams.topMargin = screenConfig.scale(10);
+                firstLinearParams.topMargin = screenConfig.scaleHeightInt(10);
 
             }
 
@@ -437,13 +437,13 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
     }
 
     private void applyTextStyles() {
-        firstLevelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleTextSize(30.0F));
-        nextLevelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleTextSize(30.0F));
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleTextSize(40.0F));
-        winText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleTextSize(27.0F));
-        percentageBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleTextSize(20.0F));
-        currentLevelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleTextSize(40.0F));
-        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleTextSize(30.0F));
+        firstLevelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleToHeight(30.0F));
+        nextLevelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleToHeight(30.0F));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleToHeight(40.0F));
+        winText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleToHeight(27.0F));
+        percentageBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleToHeight(20.0F));
+        currentLevelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleToHeight(40.0F));
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenConfig.scaleToHeight(30.0F));
 
         titleText.setTypeface(FontLoader.typeface);
         winText.setTypeface(FontLoader.typeface);
@@ -525,7 +525,7 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         try {
             // Any error while clearing backgrounds is ignored so teardown always completes.
-            DialogUtils.clearBackgrounds((FrameLayout) findViewById(R.id.main_frame));
+            SocketManager.clearBackgrounds((FrameLayout) findViewById(R.id.main_frame));
         } catch (Exception e) {
         }
     }
@@ -533,8 +533,8 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registers this screen as the current activity for DialogUtils each time it returns to
+        // Registers this screen as the current activity for SocketManager each time it returns to
         // the foreground.
-        DialogUtils.currentActivity = LevelInfo.this;
+        SocketManager.currentActivity = LevelInfo.this;
     }
 }

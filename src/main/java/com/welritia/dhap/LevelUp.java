@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
-import com.quanevel.utils.DialogUtils;
+import com.quanevel.utils.GameConfig;
+import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.PreferenceManager;
 import com.quanevel.utils.SoundManager;
@@ -55,7 +55,7 @@ public class LevelUp extends BaseActivity {
     String hashtag;
     String shareDescription;
     CallbackManager callbackManager;
-    AppSettings screen = AppSettings.getInstance();
+    GameConfig screen = GameConfig.getInstance();
 
     int[] rankIcons = {
             R.drawable.i_1_rounded_bronz,
@@ -106,14 +106,14 @@ public class LevelUp extends BaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // For example, a designWidth of 1080 gives 1080*65/720 = 97 px.
-        titleParams.topMargin = AppSettings.designWidth * 65 / 720;
+        titleParams.topMargin = GameConfig.designWidth * 65 / 720;
         titleText.setLayoutParams(titleParams);
 
         // Line image - aspect 850x8
         int lineW = (screen.designHeight * 850 / 1280);
         int lineH = (lineW * 8 / 850);
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(lineW, lineH);
-        lineParams.topMargin = AppSettings.designWidth * 15 / 720;
+        lineParams.topMargin = GameConfig.designWidth * 15 / 720;
         lineImage.setLayoutParams(lineParams);
 
         // Middle linear layout - negative top margin to pull it up
@@ -121,14 +121,14 @@ public class LevelUp extends BaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // A negative margin pulls the view up into the space above it, so the two overlap.
-        midParams.topMargin = -(AppSettings.designWidth * 15 / 720);
+        midParams.topMargin = -(GameConfig.designWidth * 15 / 720);
         middleLayout.setLayoutParams(midParams);
 
         // First and third frames - aspect 156x201, bottom margin
         int firstFrameW = (screen.designHeight * 156 / 1280);
         int firstFrameH = (firstFrameW * 201 / 156);
         LinearLayout.LayoutParams firstFrameParams = new LinearLayout.LayoutParams(firstFrameW, firstFrameH);
-        firstFrameParams.bottomMargin = AppSettings.designWidth * 7 / 720;
+        firstFrameParams.bottomMargin = GameConfig.designWidth * 7 / 720;
         firstFrame.setLayoutParams(firstFrameParams);
         // Both frames share one LayoutParams object. Give them separate objects before their sizes
         // or margins are allowed to differ.
@@ -174,23 +174,23 @@ public class LevelUp extends BaseActivity {
         int labelW = (screen.designHeight * 340 / 1280);
         int labelH = (labelW * 89 / 340);
         FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(labelW, labelH, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        labelParams.bottomMargin = AppSettings.designWidth * 60 / 720;
+        labelParams.bottomMargin = GameConfig.designWidth * 60 / 720;
         labelText.setLayoutParams(labelParams);
-        labelText.setPadding(0, AppSettings.designWidth * 7 / 720, 0, 0);
+        labelText.setPadding(0, GameConfig.designWidth * 7 / 720, 0, 0);
 
         // Message text - negative top margin
         LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // Pulls the message up to overlap the bottom of the middle row.
-        msgParams.topMargin = -(AppSettings.designWidth * 40 / 720);
+        msgParams.topMargin = -(GameConfig.designWidth * 40 / 720);
         messageText.setLayoutParams(msgParams);
 
         // Continue button - aspect 184x85, top margin
         int btnW = (screen.designHeight * 184 / 1280);
         int btnH = (btnW * 85 / 184);
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(btnW, btnH);
-        btnParams.topMargin = AppSettings.designWidth * 30 / 720;
+        btnParams.topMargin = GameConfig.designWidth * 30 / 720;
         continueButton.setLayoutParams(btnParams);
         // Only left padding is set, which shifts the label right inside the button art.
         continueButton.setPadding(screen.scaleHeightInt(17), 0, 0, 0);
@@ -333,7 +333,7 @@ public class LevelUp extends BaseActivity {
             // Any exception while clearing backgrounds is swallowed, so onDestroy always
             // completes.
             FrameLayout mainFrame = (FrameLayout) findViewById(R.id.main_frame);
-            DialogUtils.clearBackgrounds(mainFrame);
+            SocketManager.clearBackgrounds(mainFrame);
         } catch (Exception e) {
         }
     }
@@ -343,7 +343,7 @@ public class LevelUp extends BaseActivity {
         super.onResume();
         // Set on every resume so that this field points to this screen whenever it returns to the
         // front.
-        DialogUtils.currentActivity = this;
+        SocketManager.currentActivity = this;
     }
 
 

@@ -30,13 +30,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.CircularImageView;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -89,7 +89,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
     private Dialog messageDialog;
     RadioGroup tabGroup, suitGroup;
     ImageView closeButton;
-    AppSettings gameConfig = AppSettings.getInstance();
+    GameConfig gameConfig = GameConfig.getInstance();
     JSONArray cards = new JSONArray();
     int screenHeight;
     int screenWidth;
@@ -250,7 +250,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
      * Sends a request to the server.
      */
     private void logScreenOpen() {
-        ServerRequests.sendGetMyLeaderboardChips();
+        BetService.sendGetMyLeaderboardChips();
     }
 
     /**
@@ -260,7 +260,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
         // Show loading indicator.
         this.runProgressUpdate();
         // Request winners list from server.
-        ServerRequests.sendLoadWinnersList();
+        BetService.sendLoadWinnersList();
     }
 
     /**
@@ -772,7 +772,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
         this.setContentView(R.layout.luckycard);
         // scaleHeight divides screenHeight by 720 and scaleWidth divides screenWidth by 1280. Both
         // fields must be set before bindViews and applyLayoutSizes run.
-        screenHeight = AppSettings.designWidth;
+        screenHeight = GameConfig.designWidth;
         screenWidth = gameConfig.designHeight;
         progressHelper = new LoaderDialog(this);
         new FontLoader(this.getApplicationContext());
@@ -829,7 +829,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
             e.printStackTrace();
         }
         // This runs before super.onDestroy, while the views still exist.
-        AppSettings.recycleViews(mainFrame);
+        GameConfig.recycleViews(mainFrame);
         super.onDestroy();
     }
 
@@ -967,7 +967,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
         gameConfig.balance = jsonObj.getInt("pgp");
 
         // gpc and pgpc are optional. When either is absent, the value from an earlier update stays
-        // in the shared AppSettings instance.
+        // in the shared GameConfig instance.
         if (jsonObj.has("gpc")) {
             this.gameConfig.lastSaveTime = jsonObj.getLong("gpc");
         }
@@ -1225,7 +1225,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
 
         // Scale the frame layout (top container) dynamically based on screen size.
         final int ww = (gameConfig.designHeight * 1280) / 1280;
-        final int hh = (AppSettings.designWidth * 720) / 720;
+        final int hh = (GameConfig.designWidth * 720) / 720;
         final FrameLayout.LayoutParams fr = new FrameLayout.LayoutParams(ww, hh, 17);
         frmTop.setLayoutParams(fr); // Apply the new frame layout parameters.
 
@@ -1245,7 +1245,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
 
         // Scale the message view dynamically.
         final LinearLayout.LayoutParams meslp = new LinearLayout.LayoutParams(-2, -2);
-        meslp.topMargin = meslp.bottomMargin = (AppSettings.designWidth * 15) / 720;
+        meslp.topMargin = meslp.bottomMargin = (GameConfig.designWidth * 15) / 720;
         tvMessage.setLayoutParams(meslp);
 
         // Scale the button view dynamically.
@@ -1292,7 +1292,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public String getPublicKey(){
-        return AppSettings.rsaPublicKey;
+        return GameConfig.rsaPublicKey;
     }
 
     /**
@@ -1473,12 +1473,12 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
                 // silently.
                 if (claimMode == 1) {
                     this.runProgressUpdate();
-                    ServerRequests.sendClaimCard(cardKey, "n_play");
+                    BetService.sendClaimCard(cardKey, "n_play");
                     purchaseInProgress = true; // set flag
                 }
                 if (claimMode == 2) {
                     this.runProgressUpdate();
-                    ServerRequests.sendClaimCard(cardKey, "p_play");
+                    BetService.sendClaimCard(cardKey, "p_play");
                     purchaseInProgress = true; // set flag
 
                 }
@@ -1658,9 +1658,9 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
             // An empty orderId falls back to the purchase token. selectedCardKey ties the payment
             // to the card chosen in buy mode.
             if (orderId.equals(""))
-                ServerRequests.sendPurchaseWithCard("other_store", id, purchase.getToken(), purchase, selectedCardKey);
+                BetService.sendPurchaseWithCard("other_store", id, purchase.getToken(), purchase, selectedCardKey);
             else
-                ServerRequests.sendPurchaseWithCard("other_store", id, orderId, purchase, selectedCardKey);
+                BetService.sendPurchaseWithCard("other_store", id, orderId, purchase, selectedCardKey);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

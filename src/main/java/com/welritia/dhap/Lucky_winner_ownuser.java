@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.facebook.CallbackManager;
@@ -52,7 +52,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 	Button closeButton, leftButton, rightButton;
 	SoundManager soundManager;
 	TextView titleView, title1View, title2View, title3View;
-	AppSettings screenConfig = AppSettings.getInstance();
+	GameConfig screenConfig = GameConfig.getInstance();
 	private long lastClickTime = 0;
 	ListView winnersList;
 	Dialog dialog;
@@ -149,7 +149,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onSuccess(Sharer.Result result) {
 						Logger.log("WWWWWW onSuccess");
-						ServerRequests.sendQuestShare();
+						BetService.sendQuestShare();
 						finish();
 						if(Dashboard.handler != null){
 							Dashboard.handler.sendEmptyMessage(2071);
@@ -260,7 +260,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 		int width, height;
 
 		linearLayParams =(LinearLayout.LayoutParams) findViewById(R.id.lucky_winner_title).getLayoutParams();
-		linearLayParams.topMargin = scaleToHeight(20, AppSettings.designWidth);
+		linearLayParams.topMargin = scaleToHeight(20, GameConfig.designWidth);
 
 		linearLayParams =(LinearLayout.LayoutParams) findViewById(R.id.line3).getLayoutParams();
 		linearLayParams.topMargin = scaleToScreenHeight(10);
@@ -269,14 +269,14 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 
 		frameParams =(FrameLayout.LayoutParams) findViewById(R.id.user_bg).getLayoutParams();
 		frameParams.leftMargin = scaleToScreenWidth(120);
-		height = scaleToHeight(502, AppSettings.designWidth);
+		height = scaleToHeight(502, GameConfig.designWidth);
 		width = scaleToWidth(486, screenConfig.designHeight);
 		frameParams.width = width;
 		frameParams.height = height;
 
 		frameParams =(FrameLayout.LayoutParams) findViewById(R.id.extra_txt).getLayoutParams();
 		// Same value as scaleToScreenHeight(8), written out inline.
-		frameParams.topMargin = (AppSettings.designWidth * 8) / 720;
+		frameParams.topMargin = (GameConfig.designWidth * 8) / 720;
 
 		linearLayParams =(LinearLayout.LayoutParams) findViewById(R.id.button_lin_collect).getLayoutParams();
 		linearLayParams.height = scaleToScreenHeight(90);
@@ -332,7 +332,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 		frameParams.leftMargin = scaleToScreenWidth(435);
 		frameParams.topMargin = scaleToScreenHeight(140);
 		width = scaleToWidth(100, screenConfig.designHeight);
-		height = scaleToHeight(130, AppSettings.designWidth);
+		height = scaleToHeight(130, GameConfig.designWidth);
 		frameParams.width = width;
 		frameParams.height = height;
 
@@ -381,7 +381,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 	    	if (soundManager != null) soundManager.playButtonClickSound();
 			try {
 				connector.showLoader();
-				ServerRequests.sendCollectReward();
+				BetService.sendCollectReward();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -556,7 +556,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 	 * 15.
 	 */
 	private int scaleToScreenHeight(int designValue) {
-		return ((AppSettings.designWidth * designValue) / 720);
+		return ((GameConfig.designWidth * designValue) / 720);
 	}
 
 	public int scaleToHeight(int designValue, int designHeight) {

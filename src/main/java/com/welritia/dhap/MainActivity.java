@@ -39,14 +39,14 @@ import androidx.core.content.ContextCompat;
 
 import bolts.AppLinks;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.HttpRequestTask;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.MacAddressHelper;
 import com.quanevel.utils.NotifyUser;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class MainActivity extends BaseActivity {
-    AppSettings myData = AppSettings.getInstance();
+    GameConfig myData = GameConfig.getInstance();
     SocketManager connectionManager;
     Dialog permissionDialog;
     /**
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
         // 1920x1080, the inner panel 975 wide and the line 240x9. The message margin is 22 and the
         // button 250x115 with a top margin of 23.
         int width = (myData.designHeight * 1280) / 1280;
-        int height = (AppSettings.designWidth * 720) / 720;
+        int height = (GameConfig.designWidth * 720) / 720;
         FrameLayout.LayoutParams parmas = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         main_frame.setLayoutParams(parmas);
 
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
         height = LinearLayout.LayoutParams.WRAP_CONTENT;
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
                 width, height);
-        int mar = (AppSettings.designWidth * 15) / 720;
+        int mar = (GameConfig.designWidth * 15) / 720;
         params3.topMargin = params3.bottomMargin = mar;
         message.setLayoutParams(params3);
 
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
         btnDownload.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.scaleToHeight(25));
         btnSkip.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.scaleToHeight(25));
         int width = (myData.designHeight * 1280) / 1280;
-        int height = (AppSettings.designWidth * 720) / 720;
+        int height = (GameConfig.designWidth * 720) / 720;
         FrameLayout.LayoutParams parmas = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         main_frame.setLayoutParams(parmas);
 
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity {
         height = LinearLayout.LayoutParams.WRAP_CONTENT;
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
                 width, height);
-        int mar = (AppSettings.designWidth * 15) / 720;
+        int mar = (GameConfig.designWidth * 15) / 720;
         params3.topMargin = params3.bottomMargin = mar;
         message.setLayoutParams(params3);
 
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
                 myData.isConnected = true;
                 Logger.log("SSSSSSSSSSSSS CONNECT IN MAIN ACTIVITY");
 
-                ServerRequests.sendConfigRequest();
+                BetService.sendConfigRequest();
 
                 setProgressTarget(60);
 
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
 
                     JSONObject res = new JSONObject(msg.obj.toString());
                     JSONObject data = res.getJSONObject("data");
-                    ServerRequests.applyServerConfig(data);
+                    BetService.applyServerConfig(data);
                     if (data.has("MAINTAINANCE_MODE") && data.getBoolean("MAINTAINANCE_MODE") && data.has("MAINTAINANCE_DATA")) {
                         JSONObject object = data.getJSONObject("MAINTAINANCE_DATA");
                         myData.offset = object.getInt("StartAfter");
@@ -408,15 +408,15 @@ public class MainActivity extends BaseActivity {
                     if (PreferenceManager.isLoggedIn()) {
 
                         if (PreferenceManager.getLogin().equals("fb")) {
-                            ServerRequests.sendFacebookSignUp();
+                            BetService.sendFacebookSignUp();
                         } else {
-                            ServerRequests.sendGuestSignUp();
+                            BetService.sendGuestSignUp();
                         }
 
                         setProgressTarget(75);
                     } else {
 
-                        ServerRequests.sendGuestSignUp();
+                        BetService.sendGuestSignUp();
                     }
 
 
@@ -655,12 +655,12 @@ public class MainActivity extends BaseActivity {
                             if (!PreferenceManager.serviceCalledToday()) {
 
                                 Logger.log("LDWL send 11");
-                                ServerRequests.sendWeeklyWinners();
-                                ServerRequests.sendDbcnRequest();
+                                BetService.sendWeeklyWinners();
+                                BetService.sendDbcnRequest();
                             }
-                            ServerRequests.sendLoadDailyWinnersList();
-                            ServerRequests.sendSpecialOffer();
-                            ServerRequests.sendRejoinTableInfo();
+                            BetService.sendLoadDailyWinnersList();
+                            BetService.sendSpecialOffer();
+                            BetService.sendRejoinTableInfo();
 
                             setProgressTarget(90);
 
@@ -972,15 +972,15 @@ public class MainActivity extends BaseActivity {
         int screenHeight = metrics.heightPixels;
         int screenWidth = metrics.widthPixels;
 
-        // Afterwards myData.designHeight holds the larger screen side and AppSettings.designWidth
+        // Afterwards myData.designHeight holds the larger screen side and GameConfig.designWidth
         // the smaller. The dialog and logo sizes scale them against 1280 and 720.
-        AppSettings.designWidth = screenHeight;
+        GameConfig.designWidth = screenHeight;
         myData.designHeight = screenWidth;
 
         // keep the larger side as the horizontal one
-        if (AppSettings.designWidth > myData.designHeight) {
+        if (GameConfig.designWidth > myData.designHeight) {
 
-            AppSettings.designWidth = screenWidth;
+            GameConfig.designWidth = screenWidth;
             myData.designHeight = screenHeight;
         }
 
@@ -1020,7 +1020,7 @@ public class MainActivity extends BaseActivity {
             mStatusText.setTypeface(FontLoader.typeface);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mStatusText.getLayoutParams();
-            int margin = (15 * AppSettings.designWidth) / 720;
+            int margin = (15 * GameConfig.designWidth) / 720;
             params.topMargin = margin;
 
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) findViewById(R.id.logo).getLayoutParams();
@@ -1153,7 +1153,7 @@ public class MainActivity extends BaseActivity {
         btnOK.setText("Ok");
 
         int width = (myData.designHeight * 1280) / 1280;
-        int height = (AppSettings.designWidth * 720) / 720;
+        int height = (GameConfig.designWidth * 720) / 720;
         FrameLayout.LayoutParams parmas = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         main_frame.setLayoutParams(parmas);
 
@@ -1173,7 +1173,7 @@ public class MainActivity extends BaseActivity {
         height = LinearLayout.LayoutParams.WRAP_CONTENT;
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
                 width, height);
-        int mar = (AppSettings.designWidth * 15) / 720;
+        int mar = (GameConfig.designWidth * 15) / 720;
         params3.topMargin = params3.bottomMargin = mar;
         message.setLayoutParams(params3);
 
@@ -1289,7 +1289,7 @@ public class MainActivity extends BaseActivity {
         btnOK.setText("" + status);
 
         int width = (myData.designHeight * 1280) / 1280;
-        int height = (AppSettings.designWidth * 720) / 720;
+        int height = (GameConfig.designWidth * 720) / 720;
         FrameLayout.LayoutParams parmas = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         main_frame.setLayoutParams(parmas);
 
@@ -1308,7 +1308,7 @@ public class MainActivity extends BaseActivity {
         height = LinearLayout.LayoutParams.WRAP_CONTENT;
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
                 width, height);
-        int mar = (AppSettings.designWidth * 15) / 720;
+        int mar = (GameConfig.designWidth * 15) / 720;
         params3.topMargin = params3.bottomMargin = mar;
         message.setLayoutParams(params3);
 

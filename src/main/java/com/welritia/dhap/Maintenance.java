@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
@@ -29,7 +29,7 @@ public class Maintenance extends BaseActivity{
 	SoundManager soundManager;
 	int remainingSeconds = 0;
 	Timer countdownTimer;
-	AppSettings screenConfig = AppSettings.getInstance();
+	GameConfig screenConfig = GameConfig.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class Maintenance extends BaseActivity{
 		int imgHeight = (closeImgSize * 83) / 84;
 		FrameLayout.LayoutParams screenConfigParams = new FrameLayout.LayoutParams(closeImgSize, imgHeight,  Gravity.TOP | Gravity.END);
 		rightMargin = (screenConfig.designHeight * 18) / 1280;
-		topMargin = (AppSettings.designWidth * 14) /720;
+		topMargin = (GameConfig.designWidth * 14) /720;
 
 		screenConfigParams.rightMargin = rightMargin;
 		screenConfigParams.topMargin = topMargin;
@@ -77,7 +77,7 @@ public class Maintenance extends BaseActivity{
 
 
 //		Title
-		topMargin = (AppSettings.designWidth * 40) /720;
+		topMargin = (GameConfig.designWidth * 40) /720;
 		LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		parms.topMargin = topMargin;
 		titleView.setLayoutParams( parms );
@@ -87,37 +87,37 @@ public class Maintenance extends BaseActivity{
 		// Keeps the line at the 550:9 ratio. With designHeight 1920, the width is 825 and the
 		// height is 825 * 9 / 550 = 13.
 		int height = (imgHeight * 9) /550;
-		topMargin = (AppSettings.designWidth * 10) /720;
+		topMargin = (GameConfig.designWidth * 10) /720;
 
 		parms = new LinearLayout.LayoutParams( imgHeight, height);
 		parms.topMargin = topMargin;
 		lineImage.setLayoutParams( parms );
 
 //		Text 1
-		topMargin = (AppSettings.designWidth * 12) /720;
+		topMargin = (GameConfig.designWidth * 12) /720;
 		parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		parms.topMargin = topMargin;
 		text1View.setLayoutParams( parms );
 
 //		Icon
-		height = (AppSettings.designWidth * 330) /720;
+		height = (GameConfig.designWidth * 330) /720;
 		// The width follows the height at the 822:330 ratio.
 		imgHeight = (height * 822) /330;
-		topMargin = (AppSettings.designWidth * 17) /720;
+		topMargin = (GameConfig.designWidth * 17) /720;
 
 		parms = new LinearLayout.LayoutParams( imgHeight, height);
 		parms.topMargin = topMargin;
 		iconImage.setLayoutParams( parms );
 
 //		Text 2
-		topMargin = (AppSettings.designWidth * 30) /720;
+		topMargin = (GameConfig.designWidth * 30) /720;
 		parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		parms.topMargin = topMargin;
 		text2View.setLayoutParams( parms );
 
 
 //		Text 3
-		topMargin = (AppSettings.designWidth * 25) /720;
+		topMargin = (GameConfig.designWidth * 25) /720;
 		parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		parms.topMargin = topMargin;
 		text3View.setLayoutParams( parms );

@@ -28,14 +28,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.ChatAdapter;
 import com.quanevel.utils.ChatMessage;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -80,7 +80,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 	SocketManager sessionHelper;
 	private SoundManager soundPlayer;
 
-	private  AppSettings scaler = AppSettings.getInstance();
+	private  GameConfig scaler = GameConfig.getInstance();
 
 	/**
 	 * Static so other screens and the socket layer can post to whichever instance is live. It is
@@ -300,12 +300,12 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 		messageData = new JSONObject();
 		if(filter.equalsIgnoreCase("message"))
 		{
-			ServerRequests.sendCsmRequest();
+			BetService.sendCsmRequest();
 			currentTab = "inbox";
 		}
 		else
 		{
-			ServerRequests.sendGetNotifications();
+			BetService.sendGetNotifications();
 			currentTab = "noti";
 		}
 	}
@@ -373,7 +373,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 			// = 1155 wide and 1155*670/770 = 1005 tall, which keeps the design's aspect ratio.
 			int owidth = 770;
 			int oheight = 670;
-			int adjustedWidth = (scaler.screenWidth*owidth)/1280;
+			int adjustedWidth = (scaler.designHeight*owidth)/1280;
 			int adjustedHeight = (adjustedWidth*oheight)/owidth;
 			FrameLayout.LayoutParams frame = new FrameLayout.LayoutParams(adjustedWidth, adjustedHeight, Gravity.CENTER);
 			dialogFrame.setLayoutParams(frame);
@@ -383,7 +383,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 			adjustedWidth = FrameLayout.LayoutParams.MATCH_PARENT;
 
-			adjustedHeight = (scaler.screenWidth*oheight)/1280;
+			adjustedHeight = (scaler.designHeight*oheight)/1280;
 
 
 			FrameLayout.LayoutParams lp2;
@@ -501,7 +501,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 							sendJson.put("tu", chatUserId);
 							sendJson.put("m", lastMessage);
 							Logger.log("CHAT....sending ...event of   SUM....CHAT MSG = " + lastMessage);
-							ServerRequests.sendChatMessage(chatUserId , lastMessage);
+							BetService.sendChatMessage(chatUserId , lastMessage);
 						}
 						catch (JSONException obj)
 						{
@@ -553,17 +553,17 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 		// Vertical positions scale from a 720-high design and horizontal ones from a 1280-wide
 		// design. With screenHeight 1080 this margin is 20*1080/720 = 30 px.
-		params.topMargin = (20*AppSettings.screenHeight) / 720;
+		params.topMargin = (20*GameConfig.designWidth) / 720;
 		topFrame.setLayoutParams(params);
 
 		FrameLayout.LayoutParams lineParams;
 		int owidth = 683;
 		int oheight = 5;
 
-		int width = (owidth * scaler.screenWidth) / 1280;
+		int width = (owidth * scaler.designHeight) / 1280;
 		int height = (oheight * width) / owidth;
 		lineParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER_HORIZONTAL);
-		lineParams.topMargin = (80 * AppSettings.screenHeight) / 720;
+		lineParams.topMargin = (80 * GameConfig.designWidth) / 720;
 		titleLine.setLayoutParams(lineParams);
 
 		FrameLayout.LayoutParams fl;
@@ -573,23 +573,23 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 		// With screenWidth 1920 the list is 1000*1920/1280 = 1500 wide and 1500*560/1000 = 840
 		// tall.
-		width = (owidth * scaler.screenWidth) / 1280;
+		width = (owidth * scaler.designHeight) / 1280;
 		height = (oheight * width) / owidth;
 
 		fl = new FrameLayout.LayoutParams(width, height, Gravity.CENTER_HORIZONTAL);
-		fl.topMargin = (140 * AppSettings.screenHeight) / 720;
+		fl.topMargin = (140 * GameConfig.designWidth) / 720;
 		notificationList.setLayoutParams(fl);
 
 
 		owidth = 83;
 		oheight = 83;
 
-		width = (owidth * scaler.screenWidth )/ 1280;
-		height = (oheight * scaler.screenWidth) / 1280;
+		width = (owidth * scaler.designHeight )/ 1280;
+		height = (oheight * scaler.designHeight) / 1280;
 
 		fl = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.RIGHT);
-		fl.rightMargin = ((20 * scaler.screenWidth) / 1280);
-		fl.topMargin = (10 * AppSettings.screenHeight) / 720;
+		fl.rightMargin = ((20 * scaler.designHeight) / 1280);
+		fl.topMargin = (10 * GameConfig.designWidth) / 720;
 		closeButton.setLayoutParams(fl);
 	}
 
@@ -1001,7 +1001,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 	 */
 	private void removeNotification(String nid)
 	{
-		ServerRequests.sendDeleteNotification(nid);
+		BetService.sendDeleteNotification(nid);
 		JSONObject itemJson;
 		JSONArray notificationRawData;
 		try {
@@ -1341,8 +1341,8 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 							// The tag holds the sender id. It is used both for the accept request
 							// and to find the cached entry, which is matched by "id" rather than
 							// "nid".
-							ServerRequests.sendAcceptBuddy(PreferenceManager.getUserId(), v3.getTag().toString());
-							ServerRequests.sendDeleteNotification(currentApp.getNid());
+							BetService.sendAcceptBuddy(PreferenceManager.getUserId(), v3.getTag().toString());
+							BetService.sendDeleteNotification(currentApp.getNid());
 
 							try
 							{
@@ -1413,7 +1413,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 							String tableId = v.getTag().toString();
 
 							soundPlayer.playButtonClickSound();
-							ServerRequests.sendDeleteNotification(currentApp.getNid());
+							BetService.sendDeleteNotification(currentApp.getNid());
 							// A join started from the game screen goes to PlayingScreen with arg1
 							// 0; otherwise it goes to the dashboard. In both cases arg2 carries
 							// the table index. The screen closes either way, even if the target
@@ -1706,10 +1706,10 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 
 				int w = scaler.scaleHeightInt(200);
-				int h = AppSettings.scaleDesignWidth(2);
+				int h = GameConfig.scaleDesignWidth(2);
 
 				LinearLayout.LayoutParams  lpp = new LinearLayout.LayoutParams(w,h);
-				lpp.topMargin = AppSettings.scaleDesignWidth(10);
+				lpp.topMargin = GameConfig.scaleDesignWidth(10);
 				lpp.leftMargin = scaler.scaleHeightInt(10);
 
 				holder.tagDivider.setLayoutParams(lpp);
@@ -1721,7 +1721,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 				LinearLayout.LayoutParams  lp3 = (LinearLayout.LayoutParams ) holder.tagBg.getLayoutParams();
 				lp3.width = scaler.scaleHeightInt(470+6);
-				lp3.height = AppSettings.scaleDesignWidth(25+5);
+				lp3.height = GameConfig.scaleDesignWidth(25+5);
 
 				lp3.setMargins(scaler.scaleHeightInt(20), scaler.scaleHeightInt(20), 0, 0);
 
@@ -1730,28 +1730,28 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 				RelativeLayout.LayoutParams r = (RelativeLayout.LayoutParams) holder.userImage.getLayoutParams();
 				r.width = scaler.scaleHeightInt(60);
-				r.height = AppSettings.scaleDesignWidth(60);
+				r.height = GameConfig.scaleDesignWidth(60);
 				r.rightMargin = scaler.scaleHeightInt(20);
 
 
 				RelativeLayout.LayoutParams r2 = (RelativeLayout.LayoutParams) holder.cancelButton.getLayoutParams();
 				r2.width = scaler.scaleHeightInt(60);
-				r2.height = AppSettings.scaleDesignWidth(60);
+				r2.height = GameConfig.scaleDesignWidth(60);
 
 				RelativeLayout.LayoutParams  r3 = (RelativeLayout.LayoutParams) holder.onlineTag.getLayoutParams();
 				r3.width = scaler.scaleHeightInt(20);
 				r3.height = scaler.scaleHeightInt(20);
 
 				int w2 = scaler.scaleHeightInt(69*2);
-				int h2 = AppSettings.scaleDesignWidth(32*2);
+				int h2 = GameConfig.scaleDesignWidth(32*2);
 				RelativeLayout.LayoutParams r4 = (RelativeLayout.LayoutParams) holder.readButton.getLayoutParams();
 				r4.width = w2;
 				r4.height = h2;
 
 
 				LinearLayout.LayoutParams  r5 = (LinearLayout.LayoutParams) holder.messageLayout.getLayoutParams();
-				r5.height = AppSettings.scaleDesignWidth(40 * 2);
-				r5.setMargins(AppSettings.scaleDesignWidth(20), 0, AppSettings.scaleDesignWidth(20), 0);
+				r5.height = GameConfig.scaleDesignWidth(40 * 2);
+				r5.setMargins(GameConfig.scaleDesignWidth(20), 0, GameConfig.scaleDesignWidth(20), 0);
 
 
 				int pad2 = scaler.scaleHeightInt(50);
@@ -1761,22 +1761,22 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 
 				holder.tagText.setTypeface(FontLoader.typeface,Typeface.BOLD);
-				holder.tagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppSettings.scaleDesignWidth(20));
+				holder.tagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.scaleDesignWidth(20));
 
 				holder.fromText.setTypeface(FontLoader.typeface,Typeface.BOLD);
-				holder.fromText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppSettings.scaleDesignWidth(28));
+				holder.fromText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.scaleDesignWidth(28));
 
 				holder.whenText.setTypeface(FontLoader.typeface,Typeface.BOLD);
-				holder.whenText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppSettings.scaleDesignWidth(19));
+				holder.whenText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.scaleDesignWidth(19));
 
 				holder.readButton.setTypeface(FontLoader.typeface,Typeface.BOLD);
-				holder.readButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppSettings.scaleDesignWidth(28));
+				holder.readButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.scaleDesignWidth(28));
 
 				holder.shortMessage.setTypeface(FontLoader.typeface,Typeface.BOLD);
-				holder.shortMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppSettings.scaleDesignWidth(27));
+				holder.shortMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.scaleDesignWidth(27));
 
 				holder.noDataNote.setTypeface(FontLoader.typeface,Typeface.BOLD);
-				holder.noDataNote.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppSettings.scaleDesignWidth(30));
+				holder.noDataNote.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.scaleDesignWidth(30));
 
 
 
@@ -1808,7 +1808,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 						soundPlayer.playButtonClickSound();
 
-						ServerRequests.sendDeleteUserMessage(currentApp.getId());
+						BetService.sendDeleteUserMessage(currentApp.getId());
 
 						try
 						{
@@ -1862,8 +1862,8 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 						// side sent each message.
 						chatUserId = currentApp.getId();
 
-						ServerRequests.sendSumRequest(currentApp.getId());
-						ServerRequests.sendDeleteNotification(currentApp.getId());
+						BetService.sendSumRequest(currentApp.getId());
+						BetService.sendDeleteNotification(currentApp.getId());
 						try
 						{
 							// Only an unread row moves: its cached entry goes from "unread" to the
@@ -2101,7 +2101,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 										JSONArray notiArr = data2.getJSONArray("notiArr");
 										for (int i = 0; i < notiArr.length(); i++) {
 											if (handler != null) {
-												ServerRequests.sendDeleteNotification(notiArr.getString(i));
+												BetService.sendDeleteNotification(notiArr.getString(i));
 											}
 										}
 									} catch (Exception e) {

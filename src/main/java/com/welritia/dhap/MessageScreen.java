@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.BetService;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.PreferenceManager;
@@ -49,7 +49,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener
 	 */
 	ArrayList<HashMap<String, String>> messages = new ArrayList<>();
 	
-	AppSettings layoutScaler = AppSettings.getInstance();
+	GameConfig layoutScaler = GameConfig.getInstance();
 
 	private void initViews()
 	{

@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.TrackingEvents;
@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MiniGame extends BaseActivity implements View.OnClickListener {
-    AppSettings displayInfo = AppSettings.getInstance();
+    GameConfig displayInfo = GameConfig.getInstance();
     public static Handler messageHandler;
     LoaderDialog progressHelper;
     SoundManager soundManager;
@@ -138,7 +138,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
     private void layoutViews() {
         FrameLayout.LayoutParams titleLayParms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
         // The margin uses the design width, not the height. A design width of 720 gives 12.
-        titleLayParms.topMargin= AppSettings.designWidth / 60;
+        titleLayParms.topMargin= GameConfig.designWidth / 60;
         titleLayout.setLayoutParams(titleLayParms);
 
         int gameIconWidth = scaleToScreen(225);
@@ -170,7 +170,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
 
 
         int chipsToAnimateWidth = displayInfo.designHeight*95/1280;
-        int chipsToAnimateHeight = AppSettings.designWidth*80/720;
+        int chipsToAnimateHeight = GameConfig.designWidth*80/720;
         int chipsToAnimateLeftMargin = displayInfo.designHeight*40/1280;
 
         FrameLayout.LayoutParams chipsMarginLayout = new FrameLayout.LayoutParams(chipsToAnimateWidth, chipsToAnimateHeight, Gravity.START|Gravity.CENTER_VERTICAL);
@@ -245,7 +245,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
         int closeHeight = (closeWidth * 83) / 84;
         FrameLayout.LayoutParams closeParms = new FrameLayout.LayoutParams(closeWidth, closeHeight, Gravity.TOP|Gravity.RIGHT);
         closeParms.rightMargin = displayInfo.designHeight * 18 / 1280;
-        closeParms.topMargin= AppSettings.designWidth*14/720;
+        closeParms.topMargin= GameConfig.designWidth*14/720;
 
         closeMiniButton.setLayoutParams(closeParms);
     }
@@ -370,7 +370,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
 
                 } else if (event == 1096) {
                     progressHelper.showLoader();
-                    ServerRequests.sendSocialSignIn();
+                    BetService.sendSocialSignIn();
                 } else if (event == 1060) {
                     try {
                         progressHelper.hideLoader();
@@ -388,7 +388,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
                 } else if (event == 1099) {
                     try {
                         progressHelper.showLoader();
-                        ServerRequests.sendMyGamePlayList();
+                        BetService.sendMyGamePlayList();
                     } catch (Exception e) {
                     }
                 } else if (event == 404) {
@@ -444,11 +444,11 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
         lastClickTime = SystemClock.elapsedRealtime();
         if (view == playAndarBaharButton) {
             progressHelper.showLoader();
-            ServerRequests.sendSabRequest();
+            BetService.sendSabRequest();
             soundManager.playButtonClickSound();
         } else if (view == playHiLoButton) {
             progressHelper.showLoader();
-            ServerRequests.sendShopList();
+            BetService.sendShopList();
             soundManager.playButtonClickSound();
         } else if (view == playScratchButton) {
             // Scratch opens directly without the loader or a server request. Event 1090 opens the
@@ -653,7 +653,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
 
         FrameLayout.LayoutParams close = new FrameLayout.LayoutParams(layoutWidth, layoutHeight, Gravity.TOP|Gravity.RIGHT);
         close.rightMargin = displayInfo.designHeight * 18 / 1280;
-        close.topMargin= AppSettings.designWidth*14/720;
+        close.topMargin= GameConfig.designWidth*14/720;
 
         closeAndarBahar.setLayoutParams(close);
 
@@ -721,7 +721,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 soundManager.playButtonClickSound();
-                ServerRequests.sendAcceptBuddyChips();
+                BetService.sendAcceptBuddyChips();
                 if (!isFinishing()) {
                     try {
                         SocketManager.dismissDialogSafely(b1Dialog);
@@ -793,7 +793,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
         bnt2.setText("Buy Coins");
 
         int flHeight = displayInfo.designHeight * 1280 / 1280;
-        int flWidth = AppSettings.designWidth*720/720;
+        int flWidth = GameConfig.designWidth*720/720;
         FrameLayout.LayoutParams fparams = new FrameLayout.LayoutParams(flHeight, flWidth, Gravity.CENTER);
         fl.setLayoutParams(fparams);
 
@@ -811,7 +811,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
 
         LinearLayout.LayoutParams mparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        mparams.topMargin = mparams.bottomMargin =AppSettings.designWidth*15/720;
+        mparams.topMargin = mparams.bottomMargin =GameConfig.designWidth*15/720;
         dmessage.setLayoutParams(mparams);
 
       // bnt2 gets its size and listener and is made visible only when hasBuyChipsButton is true.

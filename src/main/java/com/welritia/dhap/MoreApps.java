@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.IntentKeys;
 import com.quanevel.utils.Logger;
@@ -47,7 +47,7 @@ public class MoreApps extends BaseActivity{
 	public static Handler handler;
 	SocketManager adHelper;
 	
-	AppSettings layoutScaler = AppSettings.getInstance();
+	GameConfig layoutScaler = GameConfig.getInstance();
 	
 	private void createHandler(){
 		handler = new Handler(new Handler.Callback() {

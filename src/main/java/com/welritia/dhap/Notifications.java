@@ -29,7 +29,7 @@ import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.IntentKeys;
 import com.quanevel.utils.StatusCodes;
 import com.quanevel.utils.SocketManager;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.BetService;
 
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class Notifications extends BaseActivity implements OnClickListener {
 	Handler handler;
-	AppSettings screenScaler = AppSettings.getInstance();
+	GameConfig screenScaler = GameConfig.getInstance();
 	FrameLayout mainFrame;
 	TextView title;
 	ImageView close, line;
@@ -343,7 +343,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 		// With designHeight 1920 the panel is 1920*797/1280 = 1195 px wide, since integer division
 		// truncates.
 		int w1 = screenScaler.designHeight;
-		int w2 = AppSettings.designWidth;
+		int w2 = GameConfig.designWidth;
 		int w = (w1 * 797) / 1280;
 		int h = (w * 83) / 84;
 
@@ -366,7 +366,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 		
 		
 		 w1 = screenScaler.designHeight;
-		 w2 = AppSettings.designWidth;
+		 w2 = GameConfig.designWidth;
 		 w = (w1 * 400) / 1280;
 		 h = (w * 2) / 400;
 
@@ -375,7 +375,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 		line.setLayoutParams(params);
 
 		 w1 = screenScaler.designHeight;
-		 w2 = AppSettings.designWidth;
+		 w2 = GameConfig.designWidth;
 		 w = (w1 * 500) / 1280;
 		
 
@@ -388,7 +388,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 		no_data.setLayoutParams(params);
 
 		 w1 = screenScaler.designHeight;
-		 w2 = AppSettings.designWidth;
+		 w2 = GameConfig.designWidth;
 		 w = (w1 * 148) / 1280;
 		 h = (w * 60) / 148;
 
@@ -563,7 +563,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 		btn1.setText("" + buttonText);
 
 		int w1 = screenScaler.designHeight * 1280 / 1280;
-		int h1 = AppSettings.designWidth * 720 / 720;
+		int h1 = GameConfig.designWidth * 720 / 720;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w1, h1,
 				Gravity.CENTER);
 		mainFrame.setLayoutParams(params);
@@ -585,8 +585,8 @@ public class Notifications extends BaseActivity implements OnClickListener {
 		int h2 = ViewGroup.LayoutParams.WRAP_CONTENT;
 		int w2 = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params1 = new LinearLayout.LayoutParams(w2, h2);
-		params1.topMargin = (AppSettings.designWidth * 15) / 720;
-		params1.bottomMargin = (AppSettings.designWidth * 15) / 720;
+		params1.topMargin = (GameConfig.designWidth * 15) / 720;
+		params1.bottomMargin = (GameConfig.designWidth * 15) / 720;
 		msg_txt.setLayoutParams(params1);
 		w1 = (screenScaler.designHeight * 177) / 1280;
 		h1 = (w1 * 77) / 177;
@@ -659,7 +659,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 				holder.afetr = convertView.findViewById(R.id.after_txt);
 				holder.chip_icon = convertView.findViewById(R.id.chip_icn);
 				int w1 = screenScaler.designHeight;
-				int w2 = AppSettings.designWidth;
+				int w2 = GameConfig.designWidth;
 				// Row height is a quarter of the 720 design: 180 px when designWidth is 720.
 				int h = (w2 * 180) / 720;
 				LinearLayout.LayoutParams chip_icon_params = (android.widget.LinearLayout.LayoutParams) holder.chip_icon.getLayoutParams();

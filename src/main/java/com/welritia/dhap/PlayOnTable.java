@@ -20,12 +20,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -56,7 +56,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
     SoundManager soundManager;
     PlayOnTableAdapter adapter;
     ImageView bottomLine;
-    AppSettings display = AppSettings.getInstance();
+    GameConfig display = GameConfig.getInstance();
     int tableType = 0;
     long lastClickTime;
 
@@ -191,7 +191,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
             fastText.setBackgroundResource(R.drawable.bgdailydetails);
             normalText.setTextColor(Color.parseColor((String)"#FFFFFF"));
             fastText.setTextColor(this.getResources().getColor(R.color.fontColor));
-            ServerRequests.sendSpeedInfo(0);
+            BetService.sendSpeedInfo(0);
         }else if(v == fastText){
             soundManager.playButtonClickSound();
             tableType = 1;
@@ -199,7 +199,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
             normalText.setBackgroundResource(R.drawable.bgdailydetails);
             fastText.setTextColor(Color.parseColor((String)"#FFFFFF"));
             normalText.setTextColor(this.getResources().getColor(R.color.fontColor));
-            ServerRequests.sendSpeedInfo(1);
+            BetService.sendSpeedInfo(1);
         }
     }
 
@@ -282,7 +282,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
     {
         private Context context;
         ArrayList<StringPairHolder> items;
-        AppSettings display = AppSettings.getInstance();
+        GameConfig display = GameConfig.getInstance();
         public LoaderDialog imageLoader;
         ViewHolder holder;
         /**
@@ -368,7 +368,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
                     checked[i] = false;
                 }
                 imageLoader.showLoader();
-                ServerRequests.sendMoveTable(items.get(n).getFirstValue(), tableType);
+                BetService.sendMoveTable(items.get(n).getFirstValue(), tableType);
                 checked[n] = true;
                 notifyDataSetChanged();
             });
@@ -383,7 +383,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
                     checked[i] = false;
                 }
                 imageLoader.showLoader();
-                ServerRequests.sendMoveTable(items.get(n).getFirstValue(), tableType);
+                BetService.sendMoveTable(items.get(n).getFirstValue(), tableType);
                 checked[n] = true;
                 notifyDataSetChanged();
             });

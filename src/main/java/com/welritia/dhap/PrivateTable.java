@@ -21,12 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -58,7 +58,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener{
 	LoaderDialog mProgressDialog;
 	int selectedChips = 100, selectedMode = 0;	//ZERO for Ordinary mode and 1 for Fast mode
 
-	AppSettings screenScaler	= AppSettings.getInstance();		//	instance of the screenScaler
+	GameConfig screenScaler	= GameConfig.getInstance();		//	instance of the screenScaler
 	SocketManager dialogManager;
 	SoundManager soundManager;
 	/*==============================================================================
@@ -184,12 +184,12 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener{
 		int close_Height = 83*close_Width/84;
 		FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(close_Width,close_Height, Gravity.TOP|Gravity.END);
 		closeParams.rightMargin = 18* screenScaler.designHeight/1280; 
-		closeParams.topMargin = 14*AppSettings.designWidth/720;
+		closeParams.topMargin = 14*GameConfig.designWidth/720;
 		close.setLayoutParams(closeParams);
 
 		//		TITLE - TOP
 		FrameLayout.LayoutParams titleParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP|Gravity.CENTER_HORIZONTAL);
-		titleParam.topMargin = 10* AppSettings.designWidth/720;
+		titleParam.topMargin = 10* GameConfig.designWidth/720;
 		title.setLayoutParams(titleParam);
 		//		horizontal LINE under TITLE - BELOW TITLE		
 		int line_width = 600*screenScaler.designHeight/1280;
@@ -202,7 +202,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener{
 		title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, dLeft);
 
 		FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP|Gravity.CENTER_HORIZONTAL);
-		layoutParam.topMargin = 135* AppSettings.designWidth/720;
+		layoutParam.topMargin = 135* GameConfig.designWidth/720;
 		linearMain.setLayoutParams(layoutParam);
 		//		LINES
 		int line1_width = 220*screenScaler.designHeight/1280;
@@ -223,14 +223,14 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener{
 		int typeTextWidth = 156*screenScaler.designHeight/1280;
 		int typeTextHeight = 72 * typeTextWidth/156;
 		LinearLayout.LayoutParams typeParam = new LinearLayout.LayoutParams(typeTextWidth, typeTextHeight);
-		typeParam.topMargin = 12* AppSettings.designWidth/720;
+		typeParam.topMargin = 12* GameConfig.designWidth/720;
 		ordinaryTxt.setLayoutParams(typeParam);
 		// Both mode labels share one params object, so they always get the same size.
 		fastTxt.setLayoutParams(typeParam);
 		
 		// The divider's height is scaled from the 720 reference width, and its width is derived
 		// from that height.
-		int div_height = 480*AppSettings.designWidth/720;
+		int div_height = 480*GameConfig.designWidth/720;
 		int div_width = 3*div_height/480;
 		LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(div_width, div_height);
 		divParams.leftMargin = divParams.rightMargin = 65* screenScaler.designHeight/1280;
@@ -257,7 +257,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener{
 		facebookLayout.setLayoutParams(facebook_params);
 		
 		FrameLayout.LayoutParams userHaveParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP|Gravity.CENTER_HORIZONTAL);
-		userHaveParams.topMargin = 100* AppSettings.designWidth/720;
+		userHaveParams.topMargin = 100* GameConfig.designWidth/720;
 		userChipsLayout.setLayoutParams(userHaveParams);
 		int chips_icon_width = 40*screenScaler.designHeight/1280;
 		LinearLayout.LayoutParams chips_icon_params = new LinearLayout.LayoutParams(chips_icon_width, chips_icon_width);
@@ -401,7 +401,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener{
 			if(Long.parseLong(PreferenceManager.getChips())>=selectedChips){
 				mProgressDialog.showLoader();
 				// The loader stays up until handler receives one of the codes that hides it.
-				ServerRequests.sendPrivateTableBet(selectedChips, selectedMode);
+				BetService.sendPrivateTableBet(selectedChips, selectedMode);
 			} else{
 				dialogManager.showOutOfChipsDialog(PrivateTable.this, false,false);
 			}
@@ -507,7 +507,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener{
 
 		//		FRAME LAYOUT
 		int width =  1280*screenScaler.designHeight/1280;
-		int height =  720*AppSettings.designWidth/720;
+		int height =  720*GameConfig.designWidth/720;
 		FrameLayout.LayoutParams frame_params = new FrameLayout.LayoutParams(width, height,Gravity.CENTER);
 		layout.setLayoutParams(frame_params);
 		//		MAIN LINEAR
@@ -524,7 +524,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener{
 		line.setLayoutParams(line_params);
 		//		MESSAGE - INSIDE MAIN LINEAR
 		LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		bodyParams.topMargin = bodyParams.bottomMargin = 15*AppSettings.designWidth/720;
+		bodyParams.topMargin = bodyParams.bottomMargin = 15*GameConfig.designWidth/720;
 		bodyTxt.setLayoutParams(bodyParams);		
 		//		BUTTON1 - INSIDE MAIN LINEAR
 		int btn1_width = 177*screenScaler.designHeight/1280;

@@ -42,18 +42,18 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.BetService;
 import com.quanevel.utils.ChatAdapter;
 import com.quanevel.utils.ChatMessage;
 import com.quanevel.utils.CircularImageView;
-import com.quanevel.utils.DialogUtils;
+import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.ImageUploadTask;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.SoundPlayer;
+import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -126,9 +126,9 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 	private String levelsJson;
 	TextView userChipsText;
 	private CallbackManager callbackManager;
-	SoundPlayer soundPlayer;
-	DialogUtils dialogHelper;
-	AppSettings displayConfig = AppSettings.getInstance();
+	SoundManager soundPlayer;
+	SocketManager dialogHelper;
+	GameConfig displayConfig = GameConfig.getInstance();
 	boolean galleryPending = false;
 	Drawable idIcon;
 
@@ -284,7 +284,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 					e.printStackTrace();
 				}
 				chatTargetId = "";
-				DialogUtils.dismissDialogSafely(chatDialog);
+				SocketManager.dismissDialogSafely(chatDialog);
 			}
 		});
 
@@ -353,7 +353,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 					}
 				});
 		if (chatDialog != null && !chatDialog.isShowing() && !isFinishing()) {
-			DialogUtils.showDialogFullscreen(chatDialog, this);
+			SocketManager.showDialogFullscreen(chatDialog, this);
 		}
 	}
 
@@ -534,7 +534,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			} else {
 				isBuddy = true;
 				// The id is recorded in skuIds so that populateProfile still shows the request as
-				// sent for robot profiles. That record lasts while the AppSettings instance does.
+				// sent for robot profiles. That record lasts while the GameConfig instance does.
 				displayConfig.skuIds.add(profileId);
 				BetService.addBuddy(PreferenceManager.getUserId(),
 						profileId);
@@ -599,15 +599,15 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		loader = new LoaderDialog(ProfileScreen.this);
 		fontHelper = new FontLoader(getApplicationContext());
-		soundPlayer = SoundPlayer.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		isMyProfile = getIntent().getExtras().getBoolean("MyProfile");
 
-		dialogHelper = new DialogUtils();
+		dialogHelper = new SocketManager();
 		// keep the larger screen dimension in designHeight
 		int width = displayConfig.designHeight;
-		int height = AppSettings.designWidth;
+		int height = GameConfig.designWidth;
 		if (width < height) {
-			AppSettings.designWidth = width;
+			GameConfig.designWidth = width;
 			displayConfig.designHeight = height;
 		}
 		bindViews();
@@ -660,7 +660,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		super.onDestroy();
 		// A failure while clearing backgrounds on destroy is ignored.
 		try {
-			DialogUtils
+			SocketManager
 					.clearBackgrounds((FrameLayout) findViewById(R.id.main_frame));
 		} catch (Exception e) {
 
@@ -685,7 +685,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DialogUtils.currentActivity = this;
+		SocketManager.currentActivity = this;
 		dialogHelper.setMessageHandler(messageHandler);
 		if(isMyProfile){
 			// The three amounts share one try. A value that fails to parse leaves it and every
@@ -875,7 +875,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				fLayoutHeight, Gravity.TOP | Gravity.END);
 		flLayoutParams.rightMargin = displayConfig.designHeight * 18 / 1280;
 		flLayoutParams.topMargin =
-				AppSettings.designWidth * 14 / 720;
+				GameConfig.designWidth * 14 / 720;
 		closeButton.setLayoutParams(flLayoutParams);
 
 		fLayoutWidth = LayoutParams.WRAP_CONTENT;
@@ -884,7 +884,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				fLayoutHeight, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
 	
-		flLayoutParams.topMargin = AppSettings.designWidth * 68 / 720;
+		flLayoutParams.topMargin = GameConfig.designWidth * 68 / 720;
 		topLinear.setLayoutParams(flLayoutParams);
 
 		fLayoutWidth = displayConfig.designHeight * 56 / 1280;
@@ -894,13 +894,13 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		llLayoutParams.leftMargin = fLayoutWidth / 3;
 		changeNameButton.setLayoutParams(llLayoutParams);
 
-		fLayoutWidth = AppSettings.designWidth * 330 / 720;
+		fLayoutWidth = GameConfig.designWidth * 330 / 720;
 		fLayoutHeight = fLayoutWidth * 2 / 350;
 		// The width and height are passed swapped on purpose to make a thin vertical line. For
 		// example, designWidth 720 gives a line 330 px tall and 330 * 2 / 350 = 1 px wide.
 		flLayoutParams = new FrameLayout.LayoutParams(fLayoutHeight,
 				fLayoutWidth, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-		flLayoutParams.topMargin = AppSettings.designWidth * 150 / 720;
+		flLayoutParams.topMargin = GameConfig.designWidth * 150 / 720;
 		verticalDivider.setLayoutParams(flLayoutParams);
 
 		displayConfig.applyLayout(shareBg, 65, 65, 0, 0, 0, 0);
@@ -919,7 +919,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		flLayoutParams = new FrameLayout.LayoutParams(fLayoutWidth,
 				fLayoutHeight, Gravity.TOP | Gravity.START);
 		flLayoutParams.leftMargin = displayConfig.designHeight * 260 / 1280;
-		flLayoutParams.topMargin = AppSettings.designWidth * 163 / 720;
+		flLayoutParams.topMargin = GameConfig.designWidth * 163 / 720;
 		userFrame.setLayoutParams(flLayoutParams);
 
 		fLayoutWidth = displayConfig.designHeight * 230 / 1280;
@@ -949,7 +949,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		flLayoutParams = new FrameLayout.LayoutParams(fLayoutWidth,
 				fLayoutHeight, Gravity.TOP | Gravity.START);
 		flLayoutParams.leftMargin = displayConfig.designHeight * 707 / 1280;
-		flLayoutParams.topMargin = AppSettings.designWidth * 385 / 720;
+		flLayoutParams.topMargin = GameConfig.designWidth * 385 / 720;
 		logoutLayout.setLayoutParams(flLayoutParams);
 
 		button = (Button) findViewById(R.id.btnInvite);
@@ -963,7 +963,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		llLayoutParams.rightMargin = displayConfig.designHeight * 5 / 1280;
 
 		llLayoutParams = (LinearLayout.LayoutParams) linear.getLayoutParams();
-		llLayoutParams.setMargins(0, AppSettings.designWidth * 7 / 720, 0, AppSettings.designWidth * 7 / 720);
+		llLayoutParams.setMargins(0, GameConfig.designWidth * 7 / 720, 0, GameConfig.designWidth * 7 / 720);
 
 		button.setTextSize(
 				TypedValue.COMPLEX_UNIT_PX,
@@ -983,7 +983,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			flLayoutParams = new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			flLayoutParams.leftMargin = displayConfig.designHeight * 707 / 1280;
-			flLayoutParams.topMargin = AppSettings.designWidth * 182 / 720;
+			flLayoutParams.topMargin = GameConfig.designWidth * 182 / 720;
 			LinearLayout options = (LinearLayout) findViewById(R.id.options);
 			options.setOrientation(LinearLayout.HORIZONTAL);
 			options.setLayoutParams(flLayoutParams);
@@ -1013,14 +1013,14 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					Gravity.TOP | Gravity.START);
 			flLayoutParams.leftMargin = displayConfig.designHeight * 707 / 1280;
-			flLayoutParams.topMargin = AppSettings.designWidth * 279 / 720;
+			flLayoutParams.topMargin = GameConfig.designWidth * 279 / 720;
 			userProgressLayout.setLayoutParams(flLayoutParams);
 
 			fLayoutWidth = displayConfig.designHeight * 1085 / 1280;
 			fLayoutHeight = fLayoutWidth * 2 / 1085;
 			flLayoutParams = new FrameLayout.LayoutParams(fLayoutWidth,
 					LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-			flLayoutParams.topMargin = AppSettings.designWidth * 545 / 720;
+			flLayoutParams.topMargin = GameConfig.designWidth * 545 / 720;
 			statisticsFrame.setLayoutParams(flLayoutParams);
 			flLayoutParams = new FrameLayout.LayoutParams(fLayoutWidth,
 					fLayoutHeight, Gravity.CENTER);
@@ -1028,7 +1028,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			flLayoutParams = new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-			flLayoutParams.topMargin = AppSettings.designWidth * 594 / 720;
+			flLayoutParams.topMargin = GameConfig.designWidth * 594 / 720;
 			statisticsLayout.setLayoutParams(flLayoutParams);
 
 			iconWidth = displayConfig.designHeight * 61 / 1280;
@@ -1053,13 +1053,13 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			flLayoutParams = new FrameLayout.LayoutParams(fLayoutWidth,
 					fLayoutHeight, Gravity.TOP | Gravity.START);
 			flLayoutParams.leftMargin = displayConfig.designHeight * 960 / 1280;
-			flLayoutParams.topMargin = AppSettings.designWidth * 182 / 720;
+			flLayoutParams.topMargin = GameConfig.designWidth * 182 / 720;
 			sendMsgButton.setLayoutParams(flLayoutParams);
 
 			flLayoutParams = new FrameLayout.LayoutParams(fLayoutWidth,
 					fLayoutHeight, Gravity.TOP | Gravity.START);
 			flLayoutParams.leftMargin = displayConfig.designHeight * 707 / 1280;
-			flLayoutParams.topMargin = AppSettings.designWidth * 182 / 720;
+			flLayoutParams.topMargin = GameConfig.designWidth * 182 / 720;
 			addFriendButton.setLayoutParams(flLayoutParams);
 
 			button.setVisibility(8);
@@ -1068,7 +1068,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					Gravity.TOP | Gravity.START);
 			flLayoutParams.leftMargin = displayConfig.designHeight * 707 / 1280;
-			flLayoutParams.topMargin = AppSettings.designWidth * 385 / 720;
+			flLayoutParams.topMargin = GameConfig.designWidth * 385 / 720;
 			userProgressLayout.setLayoutParams(flLayoutParams);
 
 			fLayoutWidth = displayConfig.designHeight * 253 / 1280;
@@ -1076,20 +1076,20 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			flLayoutParams = new FrameLayout.LayoutParams(fLayoutWidth,
 					fLayoutHeight, Gravity.TOP | Gravity.START);
 			flLayoutParams.leftMargin = displayConfig.designHeight * 707 / 1280;
-			flLayoutParams.topMargin = AppSettings.designWidth * 279 / 720;
+			flLayoutParams.topMargin = GameConfig.designWidth * 279 / 720;
 			logoutLayout.setLayoutParams(flLayoutParams);
 
 			llLayoutParams = new LinearLayout.LayoutParams(fLayoutWidth,
 					fLayoutHeight, Gravity.TOP | Gravity.START);
 			llLayoutParams.leftMargin = displayConfig.designHeight * 290 / 1280;
-			llLayoutParams.topMargin = AppSettings.designWidth * 452 / 720;
+			llLayoutParams.topMargin = GameConfig.designWidth * 452 / 720;
 			userChipsLayout.setLayoutParams(llLayoutParams);
 			userChipsLayout.setVisibility(View.GONE);
 
 			llLayoutParams = new LinearLayout.LayoutParams(fLayoutWidth,
 					fLayoutHeight, Gravity.TOP | Gravity.START);
 			llLayoutParams.leftMargin = displayConfig.designHeight * 290 / 1280;
-			llLayoutParams.topMargin = AppSettings.designWidth * 452 / 720;
+			llLayoutParams.topMargin = GameConfig.designWidth * 452 / 720;
 			userCoinsLayout.setLayoutParams(llLayoutParams);
 			userCoinsLayout.setVisibility(View.GONE);
 
@@ -1109,7 +1109,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			fLayoutHeight = fLayoutWidth * 2 / 1085;
 			flLayoutParams = new FrameLayout.LayoutParams(fLayoutWidth,
 					LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-			flLayoutParams.topMargin = AppSettings.designWidth * 545 / 720;
+			flLayoutParams.topMargin = GameConfig.designWidth * 545 / 720;
 			statisticsFrame.setLayoutParams(flLayoutParams);
 
 			flLayoutParams = new FrameLayout.LayoutParams(fLayoutWidth,
@@ -1119,7 +1119,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			flLayoutParams = new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-			flLayoutParams.topMargin = AppSettings.designWidth * 594 / 720;
+			flLayoutParams.topMargin = GameConfig.designWidth * 594 / 720;
 			statisticsLayout.setLayoutParams(flLayoutParams);
 		}
 
@@ -1228,7 +1228,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		// designHeight.
 		int w = displayConfig.designHeight * 1280 / 1280;
 
-		int h = AppSettings.designWidth * 720 / 720;
+		int h = GameConfig.designWidth * 720 / 720;
 
 		FrameLayout.LayoutParams main_frameparams = new FrameLayout.LayoutParams(
 				w, h, Gravity.CENTER);
@@ -1285,13 +1285,13 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			    }else
 			    	if(changednametext.equals(PreferenceManager.getUserName())){
 			    		try {
-							DialogUtils.dismissDialogSafely(dialog);
+							SocketManager.dismissDialogSafely(dialog);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 			    	}else{
 			    		try {
-			    		DialogUtils.dismissDialogSafely(dialog);
+			    		SocketManager.dismissDialogSafely(dialog);
 			    		} catch (Exception e) {
 						e.printStackTrace();
 			    		}
@@ -1340,7 +1340,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 
 		int w = displayConfig.designHeight * 1280 / 1280;
 
-		int h = AppSettings.designWidth * 720 / 720;
+		int h = GameConfig.designWidth * 720 / 720;
 
 		FrameLayout.LayoutParams main_frameparams = new FrameLayout.LayoutParams(
 				w, h, Gravity.CENTER);
@@ -1361,8 +1361,8 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 
 		LinearLayout.LayoutParams mess = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mess.bottomMargin = AppSettings.designWidth * 15 / 720;
-		mess.topMargin = AppSettings.designWidth * 15 / 720;
+		mess.bottomMargin = GameConfig.designWidth * 15 / 720;
+		mess.topMargin = GameConfig.designWidth * 15 / 720;
 		dialogMessage.setLayoutParams(mess);
 
 		h = displayConfig.designHeight * 177 / 1280;
@@ -1375,7 +1375,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				soundPlayer.playClick();
 				try {
-					DialogUtils.dismissDialogSafely(dialog);
+					SocketManager.dismissDialogSafely(dialog);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1791,12 +1791,12 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		frameParam = new FrameLayout.LayoutParams(w, h,
 				Gravity.TOP | Gravity.END);
 		frameParam.rightMargin = displayConfig.designHeight * 18 / 1280;
-		frameParam.topMargin = AppSettings.designWidth * 14 / 720;
+		frameParam.topMargin = GameConfig.designWidth * 14 / 720;
 		btnClose.setLayoutParams(frameParam);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.topMargin = params.bottomMargin = AppSettings.designWidth * 15 / 720;
+		params.topMargin = params.bottomMargin = GameConfig.designWidth * 15 / 720;
 		message.setLayoutParams(params);
 
 		w = displayConfig.designHeight * 250 / 1280;
@@ -1817,7 +1817,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				soundPlayer.playClick();
 
 				try {
-					DialogUtils.dismissDialogSafely(dialog);
+					SocketManager.dismissDialogSafely(dialog);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1832,7 +1832,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				soundPlayer.playClick();
 
 				try {
-					DialogUtils.dismissDialogSafely(dialog);
+					SocketManager.dismissDialogSafely(dialog);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1855,7 +1855,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 					openCamera();
 				}
 				try {
-					DialogUtils.dismissDialogSafely(dialog);
+					SocketManager.dismissDialogSafely(dialog);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1869,7 +1869,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				soundPlayer.playClick();
 
 				try {
-					DialogUtils.dismissDialogSafely(dialog);
+					SocketManager.dismissDialogSafely(dialog);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1877,7 +1877,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			}
 		});
 
-		DialogUtils.showDialogFullscreen(dialog, this);
+		SocketManager.showDialogFullscreen(dialog, this);
 	}
 
 	/**

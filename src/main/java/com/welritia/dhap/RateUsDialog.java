@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 
 /**
  * The rating starts at 5, so pressing Rate Us without touching a star submits 5.
@@ -79,7 +79,7 @@ public class RateUsDialog extends Dialog {
             // Runs after either branch: resets the prompt counter and sends the gift-bonus
             // request.
             PreferenceManager.setRateUsCounter(0);
-            ServerRequests.sendRedeemGiftBonus();
+            BetService.sendRedeemGiftBonus();
         });
 
         btnExit.setOnClickListener(v -> listener.onDismiss());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 
 import java.net.URLDecoder;
 import java.util.Arrays;
@@ -13,12 +13,12 @@ import java.util.HashMap;
 
 /**
  * Reads the install referrer query string and keeps its utm_content value in
- * AppSettings.pendingMessage.
+ * GameConfig.pendingMessage.
  */
 public class ReferrerReceiver extends BroadcastReceiver  
 {
 	public ReferrerReceiver() {  
-		AppSettings.getInstance();
+		GameConfig.getInstance();
 	}
 	
 	@Override
@@ -68,12 +68,12 @@ public class ReferrerReceiver extends BroadcastReceiver
 					String referrerMapValue = ("REFERRER_CODE HASH_MAP: "+referrerMap);
 					
 					// Set to an empty string when utm_content is absent or null.
-					AppSettings.getInstance().pendingMessage = referrerMap
+					GameConfig.getInstance().pendingMessage = referrerMap
 							.containsKey("utm_content")
 							&& referrerMap.get("utm_content") != null ? referrerMap
 							.get("utm_content").toString()
 							: "";
-					String referrerCode = ("REFERRER_CODE: "+AppSettings.getInstance().pendingMessage);
+					String referrerCode = ("REFERRER_CODE: "+GameConfig.getInstance().pendingMessage);
 				} catch(Exception e) { e.printStackTrace(); }
 			}
 		}

@@ -23,13 +23,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
 import com.quanevel.utils.ScratchTextView;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 
@@ -115,7 +115,7 @@ public class ScratchGame extends BaseActivity
 	}
 
 	ArrayList<String> shuffledIndices = new ArrayList<String>();
-	AppSettings appConfig = AppSettings.getInstance();
+	GameConfig appConfig = GameConfig.getInstance();
 
 	@Override
 	public void onClick(View view) {
@@ -138,7 +138,7 @@ public class ScratchGame extends BaseActivity
 			// loader when a reply or error message arrives.
 			if (Long.parseLong(PreferenceManager.getCoins()) >= 2) {
 				progressController.showLoader();
-				ServerRequests.sendGetScbBonus();
+				BetService.sendGetScbBonus();
 			} else {
 				Intent intentShop = new Intent(ScratchGame.this, CoinStore.class);
 				startActivity(intentShop);
@@ -213,10 +213,10 @@ public class ScratchGame extends BaseActivity
 			// designHeight do not swap when the screen rotates. Example: a 1920x1080 landscape
 			// screen gives designWidth 1080 and designHeight 1920.
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-				AppSettings.designWidth = displayMetrics.widthPixels;
+				GameConfig.designWidth = displayMetrics.widthPixels;
 				appConfig.designHeight = displayMetrics.heightPixels;
 			} else {
-				AppSettings.designWidth = displayMetrics.heightPixels;
+				GameConfig.designWidth = displayMetrics.heightPixels;
 				appConfig.designHeight = displayMetrics.widthPixels;
 			}
 		} catch (Exception e) {
@@ -226,7 +226,7 @@ public class ScratchGame extends BaseActivity
 		// screenHeight takes designWidth and screenWidth takes designHeight. bindViews sizes the
 		// scratch text with these values before applyLayoutSizes replaces them with the current
 		// display metrics.
-		screenHeight = AppSettings.designWidth;
+		screenHeight = GameConfig.designWidth;
 		screenWidth = appConfig.designHeight;
 
 		// initialises FontLoader.typeface
@@ -838,7 +838,7 @@ public class ScratchGame extends BaseActivity
 					// showRevealOutcome reads the slot at this index to decide between win and
 					// loss.
 					revealedIndex = 0;
-					ServerRequests.sendScratchResult(0, cardKey);
+					BetService.sendScratchResult(0, cardKey);
 				}
 			}
 		});
@@ -868,7 +868,7 @@ public class ScratchGame extends BaseActivity
 				if (i > 0 && !winReported) {
 					winReported = true;
 					revealedIndex = 1;
-					ServerRequests.sendScratchResult(1, cardKey);
+					BetService.sendScratchResult(1, cardKey);
 				}
 			}
 		});
@@ -898,7 +898,7 @@ public class ScratchGame extends BaseActivity
 				if (i > 0 && !winReported) {
 					winReported = true;
 					revealedIndex = 2;
-					ServerRequests.sendScratchResult(2, cardKey);
+					BetService.sendScratchResult(2, cardKey);
 				}
 			}
 		});
@@ -928,7 +928,7 @@ public class ScratchGame extends BaseActivity
 				if (i > 0 && !winReported) {
 					winReported = true;
 					revealedIndex = 3;
-					ServerRequests.sendScratchResult(3, cardKey);
+					BetService.sendScratchResult(3, cardKey);
 				}
 			}
 		});
@@ -958,7 +958,7 @@ public class ScratchGame extends BaseActivity
 				if (i > 0 && !winReported) {
 					winReported = true;
 					revealedIndex = 4;
-					ServerRequests.sendScratchResult(4, cardKey);
+					BetService.sendScratchResult(4, cardKey);
 				}
 			}
 		});
@@ -1294,7 +1294,7 @@ public class ScratchGame extends BaseActivity
 			if (message.what == 2009) {
 
 				progressController.hideLoader();
-				ServerRequests.sendSccCheck();
+				BetService.sendSccCheck();
 
 				Logger.log("wwww : SCRATCH FINISH 1");
 				ScratchGame.this.finish();
@@ -1444,7 +1444,7 @@ public class ScratchGame extends BaseActivity
 		// Multiplying and dividing by the same base leaves the size unchanged, so the frame is
 		// designHeight by designWidth.
 		params = new FrameLayout.LayoutParams((appConfig.designHeight * 1280) / 1280,
-				(AppSettings.designWidth * 720) / 720, Gravity.CENTER);
+				(GameConfig.designWidth * 720) / 720, Gravity.CENTER);
 		mainFrame.setLayoutParams(params);
 
 		/**
@@ -1471,7 +1471,7 @@ public class ScratchGame extends BaseActivity
 		 */
 		paramsLinear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		paramsLinear.topMargin = paramsLinear.bottomMargin = (AppSettings.designWidth * 15) / 720;
+		paramsLinear.topMargin = paramsLinear.bottomMargin = (GameConfig.designWidth * 15) / 720;
 		messageTv.setLayoutParams(paramsLinear);
 
 		if (showSecond) {

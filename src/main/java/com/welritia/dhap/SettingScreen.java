@@ -22,11 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.TrackingEvents;
@@ -51,7 +51,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 	ScrollView scrollView;
 
 	SoundManager soundPlayer;
-	AppSettings screenScale = AppSettings.getInstance();
+	GameConfig screenScale = GameConfig.getInstance();
 	boolean isFromMenu;
 
 	@Override
@@ -223,7 +223,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 		FrameLayout.LayoutParams flparams = null;
 		LinearLayout.LayoutParams llParams = null;
 		// Horizontal sizes scale from screenScale.designHeight over 1280 and vertical ones from
-		// AppSettings.designWidth over 720. Integer division truncates, so at designHeight 1280
+		// GameConfig.designWidth over 720. Integer division truncates, so at designHeight 1280
 		// the panel is 797 px wide.
 		flparams = new FrameLayout.LayoutParams((screenScale.designHeight * 797)
 				/ 1280,
@@ -237,7 +237,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 				(closeWidth * 83) / 84, Gravity.RIGHT | Gravity.TOP);
 		flparams.rightMargin = screenScale.designHeight * 18
 				/ 1280; 
-		flparams.topMargin = AppSettings.designWidth * 14
+		flparams.topMargin = GameConfig.designWidth * 14
 				/ 720;
 		closeIcon.setLayoutParams(flparams);
 
@@ -245,7 +245,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER
 						| Gravity.TOP);
-		flparams.topMargin = AppSettings.designWidth * 45
+		flparams.topMargin = GameConfig.designWidth * 45
 				/ 720; 
 		// The title gets a left margin of two close-icon widths.
 		flparams.leftMargin = closeWidth * 2;
@@ -256,7 +256,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 		flparams = new FrameLayout.LayoutParams(
 				lineWidth,
 				(lineWidth * 2) / 400, Gravity.RIGHT | Gravity.TOP);
-		flparams.topMargin = AppSettings.designWidth * 115
+		flparams.topMargin = GameConfig.designWidth * 115
 				/ 720; 
 		lineViews[0].setLayoutParams(flparams);
 
@@ -265,7 +265,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
 		// At designWidth 720 the scroll view starts at 118, just below the divider at 115 that is
 		// 2 px high.
-		flparams.topMargin = AppSettings.designWidth * 118
+		flparams.topMargin = GameConfig.designWidth * 118
 				/ 720; 
 		scrollView.setLayoutParams(flparams);
 
@@ -295,7 +295,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 
 		llParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(AppSettings.designWidth * 78) / 720, 1.0f);
+				(GameConfig.designWidth * 78) / 720, 1.0f);
 		vibrateText.setLayoutParams(llParams);
 		soundText.setLayoutParams(llParams);
 		pushText.setLayoutParams(llParams);
@@ -319,9 +319,9 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 		// The first argument is the width, so the button is 356 wide and 60 high at designHeight
 		// 1280, despite the variable names.
 		llParams = new LinearLayout.LayoutParams(newHeight, newWidth);
-		llParams.topMargin = (AppSettings.designWidth * 9)
+		llParams.topMargin = (GameConfig.designWidth * 9)
 				/ 720;
-		llParams.bottomMargin = (AppSettings.designWidth * 9)
+		llParams.bottomMargin = (GameConfig.designWidth * 9)
 				/ 720;
 
 		fbButton.setLayoutParams(llParams);
@@ -450,7 +450,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 			soundPlayer.playButtonClickSound();
 			PreferenceManager.setVibration(isChecked);
 			Logger.log("VVVVVVVVVVV::" + PreferenceManager.isVibrationEnabled());
-			ServerRequests.sendSettings();
+			BetService.sendSettings();
 			try{
 				if (PreferenceManager.isVibrationEnabled()) {
 					vibrateIcon.setBackgroundResource(R.drawable.icnvibrationon);
@@ -465,7 +465,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 			soundPlayer.playButtonClickSound();
 			PreferenceManager.setSound(isChecked);
 
-			ServerRequests.sendSettings();
+			BetService.sendSettings();
 			try{
 				if (PreferenceManager.isSoundEnabled()) {
 					soundIcon.setBackgroundResource(R.drawable.icnsoundon);
@@ -479,7 +479,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 		}else if (buttonView == pushCheck) {
 			soundPlayer.playButtonClickSound();
 			PreferenceManager.setPushEnabled(isChecked);
-			ServerRequests.sendSettings();
+			BetService.sendSettings();
 			// Uses isChecked directly, while the vibration and sound branches re-read the stored
 			// preference.
 			try{
@@ -497,7 +497,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 				if (isChecked){
 					challengeIcon.setBackgroundResource(R.drawable.icn_challenge);
 					PreferenceManager.setChallengeEnabled(isChecked);
-					ServerRequests.sendSettings();
+					BetService.sendSettings();
 				}else{
 					if(PreferenceManager.isChallengeEnabled()){
 						showConfirmDialog(isChecked);
@@ -679,7 +679,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 			// Both ratios equal 1, so the frame is the full design size: designHeight wide and
 			// designWidth high.
 			int width=(screenScale.designHeight*1280)/1280;
-			int height=(AppSettings.designWidth*720)/720;
+			int height=(GameConfig.designWidth*720)/720;
 			FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(width, height,Gravity.CENTER);
 			frame.setLayoutParams(flParams);
 
@@ -701,9 +701,9 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 
 
 			llParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			llParams.topMargin = (AppSettings.designWidth * 15)
+			llParams.topMargin = (GameConfig.designWidth * 15)
 					/ 720;
-			llParams.bottomMargin = (AppSettings.designWidth * 15)
+			llParams.bottomMargin = (GameConfig.designWidth * 15)
 					/ 720;
 			message.setLayoutParams(llParams);
 
@@ -734,7 +734,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 						try {
 							challengeIcon.setImageResource(R.drawable.icn_challenge_off);
 							PreferenceManager.setChallengeEnabled(false);
-							ServerRequests.sendSettings();
+							BetService.sendSettings();
 							SocketManager.dismissDialog(confirmDialog);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -27,12 +27,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -93,7 +93,7 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 	private String					popMessage			= "";
 	private int						popupFlag			= 0;
 
-	AppSettings						screenConfig		= AppSettings.getInstance();
+	GameConfig						screenConfig		= GameConfig.getInstance();
 
 	private long					lastClickTime		= 0;
 
@@ -143,13 +143,13 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 		viewHelper = new SocketManager();
 
 		// Swap the stored dimensions so that the larger one is kept in designHeight
-		AppSettings settings = screenConfig;
+		GameConfig settings = screenConfig;
 		// This runs before bindViews because applyLayoutParams assumes designHeight is the larger
 		// side and scales against 1280, while designWidth scales against 720.
 		int currentHeight = settings.designHeight;
-		int currentWidth = AppSettings.designWidth;
+		int currentWidth = GameConfig.designWidth;
 		if (currentHeight < currentWidth) {
-			AppSettings.designWidth = currentHeight;
+			GameConfig.designWidth = currentHeight;
 			settings.designHeight = currentWidth;
 		}
 		bindViews();
@@ -425,14 +425,14 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 		// 1280, and -4 at 1920 because -5760/1280 truncates toward zero.
 		layoutParams.rightMargin = ((-3 * screenConfig.designHeight) / 1280);
 		// Vertical offsets scale from designWidth against a 720 base.
-		layoutParams.topMargin = (50 * AppSettings.designWidth) / 720;
+		layoutParams.topMargin = (50 * GameConfig.designWidth) / 720;
 		closeButton.setLayoutParams(layoutParams);
 
 		// linear layout middle
 		android.widget.LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		int margin = (35 * AppSettings.designWidth) / 720;
+		int margin = (35 * GameConfig.designWidth) / 720;
 		layoutParams2.bottomMargin = margin;
 		layoutParams2.topMargin = margin;
 		layoutParams2.leftMargin = margin;
@@ -442,7 +442,7 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 		int iconHeight = 122 * iconWidth / 215;
 		android.widget.LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
 				iconWidth, iconHeight);
-		layoutParams3.bottomMargin = (15 * AppSettings.designWidth) / 720;
+		layoutParams3.bottomMargin = (15 * GameConfig.designWidth) / 720;
 		firstIcon.setLayoutParams(layoutParams3);
 		secondIcon.setLayoutParams(layoutParams3);
 
@@ -481,7 +481,7 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 		int frameWidth = 575 * screenConfig.designHeight / 1280;
 		android.widget.LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(
 				frameWidth, frameHeight);
-		layoutParams7.topMargin = (10 * AppSettings.designWidth) / 720;
+		layoutParams7.topMargin = (10 * GameConfig.designWidth) / 720;
 		buttonFrame.setLayoutParams(layoutParams7);
 
 		int buttonWidth = 309 * screenConfig.designHeight / 1280;
@@ -495,7 +495,7 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.BOTTOM | Gravity.END);
 		layoutParams9.rightMargin = 140 * screenConfig.designHeight / 1280;
-		layoutParams9.bottomMargin = (20 * AppSettings.designWidth) / 720;
+		layoutParams9.bottomMargin = (20 * GameConfig.designWidth) / 720;
 		limitedText.setLayoutParams(layoutParams9);
 
 		LayoutParams layoutParams10 = new LayoutParams(
@@ -508,7 +508,7 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 				.getLayoutParams();
 		layoutParams11.leftMargin = 100 * screenConfig.designHeight / 1280;
 		layoutParams11.rightMargin = 100 * screenConfig.designHeight / 1280;
-		layoutParams11.topMargin = (20 * AppSettings.designWidth) / 720;
+		layoutParams11.topMargin = (20 * GameConfig.designWidth) / 720;
 
 		// frame
 		int width2 = screenConfig.designHeight * 1000 / 1280;
@@ -601,7 +601,7 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 
 	@Override
 	public String getPublicKey() {
-		return AppSettings.rsaPublicKey;
+		return GameConfig.rsaPublicKey;
 	}
 
 	@Override
@@ -751,7 +751,7 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 			Purchase purchase) {
 		loader.showLoader();
 		// The loader stays up until the handler receives one of the message codes that hide it.
-		ServerRequests.sendPurchase("chip_store", offerId, purchases, purchase);
+		BetService.sendPurchase("chip_store", offerId, purchases, purchase);
 	}
 
 	void showMessageDialog(String message) {
@@ -815,7 +815,7 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 		// 1280*h/1280 is just h, so the dialog frame covers the whole design area. At 1920x1080 it
 		// is 1920x1080.
 		final int width = 1280 * screenConfig.designHeight / 1280;
-		final int height = 720 * AppSettings.designWidth / 720;
+		final int height = 720 * GameConfig.designWidth / 720;
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width,
 				height, Gravity.CENTER);
@@ -840,7 +840,7 @@ public class SpecialOffer extends BillingActivity implements View.OnClickListene
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params2.topMargin = params2.bottomMargin = (15 * AppSettings.designWidth) / 720;
+		params2.topMargin = params2.bottomMargin = (15 * GameConfig.designWidth) / 720;
 		message.setLayoutParams(params2);
 
 		int width2 = 177 * screenConfig.designHeight / 1280;

@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.IntentKeys;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.PreferenceManager;
-import com.quanevel.utils.ServerRequests;
+import com.quanevel.utils.BetService;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
@@ -70,7 +70,7 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 	 * registered in onResume.
 	 */
 	public static Handler messageHandler;
-	AppSettings scaler = AppSettings.getInstance();
+	GameConfig scaler = GameConfig.getInstance();
 	c_2 displayOptions;
 	SoundManager clickSound;
 	private long lastClickTime = 0;
@@ -93,7 +93,7 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 		this.userData = getIntent().getExtras().getString("DATA");
 		// The loader stays up until the handler hides it when a reply arrives.
 		loadingDialog.showLoader();
-		ServerRequests.sendGetAllGifts();
+		BetService.sendGetAllGifts();
 		// "For You" is shown only when username matches the stored username.
 		if (username.equals(PreferenceManager.getUsername())) {
 			userText.setText("For You");
@@ -497,7 +497,7 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 			{
 				clickSound.playButtonClickSound();
 				loadingDialog.showLoader();
-				ServerRequests.sendGift(PreferenceManager.getUserId(), userData, selectedGiftId, "private");
+				BetService.sendGift(PreferenceManager.getUserId(), userData, selectedGiftId, "private");
 			}
 		}
 		else if(view == sendAllButton)
@@ -506,7 +506,7 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 			{
 				clickSound.playButtonClickSound();
 				loadingDialog.showLoader();
-				ServerRequests.sendGift(PreferenceManager.getUserId(), userData, selectedGiftId, "public");
+				BetService.sendGift(PreferenceManager.getUserId(), userData, selectedGiftId, "public");
 			}
 		}
 		else if(view == animalTab)

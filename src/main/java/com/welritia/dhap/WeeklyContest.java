@@ -22,14 +22,14 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import com.quanevel.utils.ActivityTracker;
+import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.CircularImageView;
 import com.quanevel.utils.PreferenceManager;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.BetService;
 import com.facebook.a_2;
@@ -72,7 +72,7 @@ public class WeeklyContest extends BaseActivity
   Button facebookShareButton;
   FrameLayout mainFrame,userStatisticsFrame;
 
-  ActivityTracker activityTracker;
+  SocketManager activityTracker;
   m loginManager;
 
   SoundManager soundPlayer;
@@ -91,7 +91,7 @@ public class WeeklyContest extends BaseActivity
   TextView titleText,thisWeekText,lastWeekText,nameText,chipsText;
   ImageView userStatisticsPatti,chipsIcon;
   ImageView[] dividerLines = new ImageView[2];
-  AppSettings screenConfig = AppSettings.getInstance();
+  GameConfig screenConfig = GameConfig.getInstance();
   Handler messageHandler;
 
   private long lastClickTime = 0;
@@ -726,16 +726,16 @@ public class WeeklyContest extends BaseActivity
 
     setContentView(R.layout.weekly_contest);
     // keep the larger dimension in designHeight
-    AppSettings settings = this.screenConfig;
+    GameConfig settings = this.screenConfig;
     int larger = settings.designHeight;
-    int smaller = AppSettings.designWidth;
+    int smaller = GameConfig.designWidth;
     // The layout math below treats designHeight as the long side of a 1280x720 design and
     // designWidth as the short side. A device that reports 720x1280 is swapped here to
     // designHeight=1280, designWidth=720. Note that designWidth is a static field and designHeight
     // an instance field.
     if (larger < smaller)
     {
-      AppSettings.designWidth = larger;
+      GameConfig.designWidth = larger;
       settings.designHeight = smaller;
     }
     // 128 is FLAG_KEEP_SCREEN_ON.
@@ -744,7 +744,7 @@ public class WeeklyContest extends BaseActivity
     // This is created before bindViews, which applies FontLoader.typeface.
     new FontLoader(getApplicationContext());
     this.loadingDialog = new LoaderDialog(this);
-    this.activityTracker = new ActivityTracker();
+    this.activityTracker = new SocketManager();
 
     this.soundPlayer = SoundManager.getInstance(getApplicationContext());
 
@@ -782,13 +782,13 @@ public class WeeklyContest extends BaseActivity
 
   /**
    * The handler is re-registered on every resume, because another screen may have taken over
-   * ActivityTracker while this one was hidden.
+   * SocketManager while this one was hidden.
    */
   protected void onResume()
   {
     super.onResume();
 
-    ActivityTracker.currentActivity = this;
+    SocketManager.currentActivity = this;
     this.activityTracker.setMessageHandler(this.messageHandler);
   }
 
@@ -863,7 +863,7 @@ public class WeeklyContest extends BaseActivity
       {
         try
         {
-          ActivityTracker.dismissDialogSafely(dialog);
+          SocketManager.dismissDialogSafely(dialog);
         }catch (Exception e)
         {
           e.printStackTrace();
@@ -973,7 +973,7 @@ public class WeeklyContest extends BaseActivity
         WeeklyContest.this.soundPlayer.playButtonClickSound();
         try
         {
-          ActivityTracker.dismissDialogSafely(dialog);
+          SocketManager.dismissDialogSafely(dialog);
         }catch (Exception e)
         {
           e.printStackTrace();
@@ -999,7 +999,7 @@ public class WeeklyContest extends BaseActivity
       {
         WeeklyContest.this.soundPlayer.playButtonClickSound();
 
-        ActivityTracker.dismissDialogSafely(dialog);
+        SocketManager.dismissDialogSafely(dialog);
       }
     });
 

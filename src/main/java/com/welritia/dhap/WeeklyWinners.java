@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.CircularImageView;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.PreferenceManager;
@@ -34,7 +34,7 @@ public class WeeklyWinners extends BaseActivity {
     TextView titleText, statisticsText;
     ImageView closeButton, statisticsImage;
     SoundManager sessionManager;
-    AppSettings appSettings = AppSettings.getInstance();
+    GameConfig appSettings = GameConfig.getInstance();
     /**
      * Every three-slot array is indexed together with names.length in the loops below, and every
      * four-slot array with detailsnames.length, so the arrays in each group must stay the same

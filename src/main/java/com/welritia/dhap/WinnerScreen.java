@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.LoaderDialog;
 import com.quanevel.utils.Logger;
@@ -63,7 +63,7 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
    * present.
    */
   private CountDownTimer countdownTimer;
-  private AppSettings settings = AppSettings.getInstance();
+  private GameConfig settings = GameConfig.getInstance();
 
   // Boolean to check tutorial mode
   private boolean tutorialMode = false;
@@ -285,8 +285,8 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
       }
 
       if (tutorialMode) {
-        // Integer division, so any fraction is dropped. For example, a PAGE_SIZE of 4 gives 125.
-        baseBet = 500 / settings.PAGE_SIZE;
+        // Integer division, so any fraction is dropped. For example, a pageSize of 4 gives 125.
+        baseBet = 500 / settings.pageSize;
       } else {
         baseBet = infoObj.getInt("base");
       }
@@ -569,8 +569,8 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
 
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) txtTitle
         .getLayoutParams();
-    // Margins scale from a 720-wide design: 20 units give 30 px when DESIGN_WIDTH is 1080.
-    lp.setMargins(0, (AppSettings.DESIGN_WIDTH * 20 / 720), 0, 0);
+    // Margins scale from a 720-wide design: 20 units give 30 px when designWidth is 1080.
+    lp.setMargins(0, (GameConfig.designWidth * 20 / 720), 0, 0);
 
     for (int i = 0; i < 4; i++) {
       // These params are changed in place during onCreate, before the first layout pass, so no
@@ -586,8 +586,8 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
       params = (LinearLayout.LayoutParams) winnerSlots[i].getCardFrame()
           .getLayoutParams();
       // The names are swapped: the 70 part becomes the width and 84 the height, a portrait frame
-      // of 70 x 84 at DESIGN_HEIGHT 1280.
-      int height = (settings.DESIGN_HEIGHT * 70 / 1280);
+      // of 70 x 84 at designHeight 1280.
+      int height = (settings.designHeight * 70 / 1280);
       int width = (height * 84) / 70;
       params.width = height;
       params.height = width;
@@ -598,34 +598,34 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
 
       params = (LinearLayout.LayoutParams) winnerSlots[i].getBetChips()
           .getLayoutParams();
-      params.height = params.width = (settings.DESIGN_HEIGHT * 21 / 1280);
-      pd = (settings.DESIGN_HEIGHT * 3 / 1280);
+      params.height = params.width = (settings.designHeight * 21 / 1280);
+      pd = (settings.designHeight * 3 / 1280);
       params.setMargins(pd, pd, pd, pd);
 
       params = (LinearLayout.LayoutParams) winnerSlots[i].getExtraChips()
           .getLayoutParams();
-      params.height = params.width = (settings.DESIGN_HEIGHT * 21 / 1280);
+      params.height = params.width = (settings.designHeight * 21 / 1280);
       params.setMargins(pd, pd, pd, pd);
 
       params = (LinearLayout.LayoutParams) winnerSlots[i].getWinTotalChips()
           .getLayoutParams();
-      params.height = params.width = (settings.DESIGN_HEIGHT * 21 / 1280);
+      params.height = params.width = (settings.designHeight * 21 / 1280);
       params.setMargins(pd, pd, pd, pd);
 
       params = (LinearLayout.LayoutParams) winnerSlots[i].getTotalChips()
           .getLayoutParams();
-      params.height = params.width = (settings.DESIGN_HEIGHT * 21 / 1280);
+      params.height = params.width = (settings.designHeight * 21 / 1280);
       params.setMargins(pd, pd, pd, pd);
 
       params = (LinearLayout.LayoutParams) winnerSlots[i].getUserName()
           .getLayoutParams();
-      params.bottomMargin = (AppSettings.DESIGN_WIDTH * 10 / 720);
+      params.bottomMargin = (GameConfig.designWidth * 10 / 720);
       params.setMargins(pd, pd, pd, pd);
 
       frameParams = (FrameLayout.LayoutParams) winnerSlots[i].getUserTrophy()
           .getLayoutParams();
-      // Same swap for the trophy: 80 wide and 91 tall at DESIGN_HEIGHT 1280, or 120 x 136 at 1920.
-      height = (settings.DESIGN_HEIGHT * 80 / 1280);
+      // Same swap for the trophy: 80 wide and 91 tall at designHeight 1280, or 120 x 136 at 1920.
+      height = (settings.designHeight * 80 / 1280);
       width = (height * 91) / 80;
 
       frameParams.width = (int) (height);
@@ -638,7 +638,7 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
 
       LinearLayout.LayoutParams llParam = (LinearLayout.LayoutParams) winnerSlots[i]
           .getCardLinear().getLayoutParams();
-      llParam.topMargin = (AppSettings.DESIGN_WIDTH * 20 / 1280);
+      llParam.topMargin = (GameConfig.designWidth * 20 / 1280);
 
       // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels and ignore the system
       // font scale.
@@ -704,27 +704,27 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
     }
 
     lp = (RelativeLayout.LayoutParams) timerText.getLayoutParams();
-    // The width comes from the 850 part again: 850 x 76 at DESIGN_HEIGHT 1280.
-    int height = (settings.DESIGN_HEIGHT * 850 / 1280);
+    // The width comes from the 850 part again: 850 x 76 at designHeight 1280.
+    int height = (settings.designHeight * 850 / 1280);
     int width = (height * 76) / 850;
 
     lp.width = height;
     lp.height = width;
-    lp.setMargins(0, (AppSettings.DESIGN_WIDTH * 20 / 720), 0,
-      (AppSettings.DESIGN_WIDTH * 20 / 720));
+    lp.setMargins(0, (GameConfig.designWidth * 20 / 720), 0,
+      (GameConfig.designWidth * 20 / 720));
 
     params = (LinearLayout.LayoutParams) verticalSap1.getLayoutParams();
     // Separator height is 310/720 of the design width, 310 px at 720.
-    params.height = AppSettings.DESIGN_WIDTH * 310 / 720;
+    params.height = GameConfig.designWidth * 310 / 720;
 
     params = (LinearLayout.LayoutParams) verticalSap2.getLayoutParams();
-    params.height = AppSettings.DESIGN_WIDTH * 310 / 720;
+    params.height = GameConfig.designWidth * 310 / 720;
 
     params = (LinearLayout.LayoutParams) verticalSap3.getLayoutParams();
-    params.height = AppSettings.DESIGN_WIDTH * 310 / 720;
+    params.height = GameConfig.designWidth * 310 / 720;
 
-    // Both buttons share one size, 253 wide by 81 tall at DESIGN_HEIGHT 1280.
-    height = (settings.DESIGN_HEIGHT * 253 / 1280);
+    // Both buttons share one size, 253 wide by 81 tall at designHeight 1280.
+    height = (settings.designHeight * 253 / 1280);
     width = (height * 81) / 253;
 
     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) btnExitGame

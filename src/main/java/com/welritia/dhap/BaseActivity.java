@@ -1,0 +1,6 @@
+package com.welritia.dhap;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
