@@ -33,9 +33,9 @@ import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
 
-import d.e.a.b.c_2;
-import d.e.a.b.d_2;
-import d.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
     Handler handler;
     SoundManager soundManager;
     SocketManager networkManager;
-    c_2 displayOptions, listDisplayOptions;
+    DisplayImageOptions displayOptions, listDisplayOptions;
     ArrayList<HashMap<String, String>> allUsers = new ArrayList<HashMap<String, String>>();
     ArrayList<HashMap<String, String>> topThree = new ArrayList<HashMap<String, String>>();
     /**
@@ -96,12 +96,12 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
             screenScaler.designHeight = temp;
         }
 
-        c_2.b_2 builder = new c_2.b_2();
-        builder.a(true);
-        builder.b(true);
-        builder.a(d.e.a.b.j.d_2.EXACTLY);
-        builder.a(new b_2(1000));
-        this.listDisplayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder.displayer(new RoundedBitmapDisplayer(1000));
+        this.listDisplayOptions = builder.build();
 
         setupViews();
         createHandler();
@@ -135,12 +135,12 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
     private void setupViews() {
 
         bindViews();
-        c_2.b_2 builder = new c_2.b_2();
-        builder.a(R.drawable.user_default);
-        builder.b(R.drawable.user_default);
-        builder.c(R.drawable.user_default);
-        builder.a(true);
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.user_default);
+        builder.showImageOnFail(R.drawable.user_default);
+        builder.showImageOnLoading(R.drawable.user_default);
+        builder.cacheInMemory(true);
+        displayOptions = builder.build();
 
         FrameLayout main = (FrameLayout) findViewById(R.id.main_frame);
 
@@ -476,7 +476,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < topThree.size(); i++) {
             if (i == 0) {
                 nameTexts[1].setText("" + topThree.get(i).get("name"));
-                d_2.b().a(PreferenceManager.getImageUrl(topThree.get(i).get(IntentKeys.image)), avatars[1], displayOptions);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(topThree.get(i).get(IntentKeys.image)), avatars[1], displayOptions);
                 // chips was stored with String.valueOf(long), so parseLong reads it back exactly.
                 chipTexts[1].setText("" + PreferenceManager.formatChips(Long.parseLong(topThree.get(i).get(IntentKeys.chips))));
                 chipTexts[1].setText("" + PreferenceManager.formatChips(Long.parseLong(topThree.get(i).get(IntentKeys.chips))));
@@ -486,14 +486,14 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
                 setDeviceIcon(i, deviceIcons[1]);
             } else if (i == 1) {
                 nameTexts[0].setText("" + topThree.get(i).get("name"));
-                d_2.b().a(PreferenceManager.getImageUrl(topThree.get(i).get(IntentKeys.image)), avatars[0], displayOptions);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(topThree.get(i).get(IntentKeys.image)), avatars[0], displayOptions);
                 chipTexts[0].setText("" + PreferenceManager.formatChips(Long.parseLong(topThree.get(i).get(IntentKeys.chips))));
 
                 setDeviceIcon(i, deviceIcons[0]);
 
             } else if (i == 2) {
                 nameTexts[2].setText("" + topThree.get(i).get("name"));
-                d_2.b().a(PreferenceManager.getImageUrl(topThree.get(i).get(IntentKeys.image)), avatars[2], displayOptions);
+                ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(topThree.get(i).get(IntentKeys.image)), avatars[2], displayOptions);
                 chipTexts[2].setText("" + PreferenceManager.formatChips(Long.parseLong(topThree.get(i).get(IntentKeys.chips))));
 
                 setDeviceIcon(i, deviceIcons[2]);
@@ -815,7 +815,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
             holder.level.setVisibility(View.GONE);
             holder.cup.setVisibility(View.INVISIBLE);
             holder.name.setText("" + items.get(pos).get("name"));
-            d_2.b().a(PreferenceManager.getImageUrl(items.get(pos).get(IntentKeys.image)), holder.image, listDisplayOptions);
+            ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(items.get(pos).get(IntentKeys.image)), holder.image, listDisplayOptions);
 
             Logger.log("<<<<<>>>>>>>>> : name : " + items.get(pos).get("name") + " : " + Long.parseLong(items.get(pos).get(IntentKeys.chips)));
             holder.chip.setText("" + PreferenceManager.formatChips(Long.parseLong(items.get(pos).get(IntentKeys.chips))));

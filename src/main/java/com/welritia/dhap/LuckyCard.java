@@ -108,7 +108,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
     private CircularImageView winnerAvatar;
     private boolean purchaseInProgress = false;
     private Dialog alertDialog;
-    d.e.a.b.c_2 imageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private long lastClickTime = 0;
 
     /**
@@ -218,11 +218,11 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
      * Applies scaling, layout and font styling to winner views.
      */
     private void styleWinnerViews() {
-        final d.e.a.b.c_2.b_2 defaultOptions = new d.e.a.b.c_2.b_2();
-        defaultOptions.a(R.drawable.user_default);
-        defaultOptions.b(R.drawable.user_default);
-        defaultOptions.c(R.drawable.user_default);
-        imageOptions = defaultOptions.a();
+        final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        defaultOptions.showImageForEmptyUri(R.drawable.user_default);
+        defaultOptions.showImageOnFail(R.drawable.user_default);
+        defaultOptions.showImageOnLoading(R.drawable.user_default);
+        imageOptions = defaultOptions.build();
 
         gameConfig.applyLayout(winnerCardBack, 130, 100, 0, 0, 0, 0);
         gameConfig.applyLayout(winnerImageFrame, 280, 280, 0, 0, 0, 0);
@@ -306,13 +306,13 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
         titleText.setText("Lucky Draw");
         // The scroll arrows are shown only when more than four cards are owned.
         if (this.cards.length() > 4) {
-            d.d.c.a_2.a(myCardPrevArrow, 1f);
-            d.d.c.a_2.a(myCardNextArrow, 1f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(myCardPrevArrow, 1f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(myCardNextArrow, 1f);
             myCardNextArrow.setVisibility(View.VISIBLE);
             myCardPrevArrow.setVisibility(View.VISIBLE);
         } else {
-            d.d.c.a_2.a(myCardPrevArrow, 0.6f);
-            d.d.c.a_2.a(myCardNextArrow, 0.6f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(myCardPrevArrow, 0.6f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(myCardNextArrow, 0.6f);
             myCardNextArrow.setVisibility(View.INVISIBLE);
             myCardPrevArrow.setVisibility(View.INVISIBLE);
         }
@@ -1301,8 +1301,8 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
      * during bindViews and must exist before this runs.
      */
     private void showWinnerInfo(final JSONObject winnerObject) {
-        final d.e.a.b.d_2 imgLoader = d.e.a.b.d_2.b();
-        imgLoader.a(PreferenceManager.getProfilePic(), winnerAvatar, this.imageOptions);
+        final com.nostra13.universalimageloader.core.ImageLoader imgLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imgLoader.displayImage(PreferenceManager.getProfilePic(), winnerAvatar, this.imageOptions);
         try {
             winnerChipValue.setText(String.format("%s", PreferenceManager.formatChipsShort(winnerObject.getLong("reward"))));
             winnerName.setText(winnerObject.getString("un"));

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.PreferenceManager;
 
-import d.e.a.b.c_2;
-import d.e.a.b.d_2;
-import d.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.json.JSONArray;
 
@@ -100,17 +100,17 @@ public class LuckyDrawWinnerAdapter extends BaseAdapter implements View.OnTouchL
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        c_2.b_2 builder = new c_2.b_2();
-        builder.a(new b_2(1000));
-        builder.d(R.drawable.user_default);
-        builder.a(R.drawable.user_default);
-        builder.b(R.drawable.user_default);
-        c_2 options = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.displayer(new RoundedBitmapDisplayer(1000));
+        builder.showStubImage(R.drawable.user_default);
+        builder.showImageForEmptyUri(R.drawable.user_default);
+        builder.showImageOnFail(R.drawable.user_default);
+        DisplayImageOptions options = builder.build();
         try {
             if (this.winners.getJSONObject(position).getString("pp").contains("uploads") && !this.winners.getJSONObject(position).getString("pp").contains("amazonaws.com")) {
-                d_2.b().a(PreferenceManager.buildImageUrl(this.winners.getJSONObject(position).getString("pp")), holder.image, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.buildImageUrl(this.winners.getJSONObject(position).getString("pp")), holder.image, options);
             } else {
-                d_2.b().a(PreferenceManager.buildImageUrl(this.winners.getJSONObject(position).getString("pp")), holder.image, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.buildImageUrl(this.winners.getJSONObject(position).getString("pp")), holder.image, options);
             }
             // The rank is 1-based: position 0 shows "#1".
             holder.rank.setText(String.format("#%d", position + 1));

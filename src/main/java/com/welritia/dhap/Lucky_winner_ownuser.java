@@ -33,9 +33,9 @@ import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
-import d.e.a.b.c_2;
-import d.e.a.b.d_2;
-import d.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,17 +61,17 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 	FrameLayout winnersListFrame, shareFrame;
 	LinearLayout collectLayout;
 	LoaderDialog connector;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	long reward = 0;
 	private String shareText;
 	private CallbackManager callbackManager;
 
 	public Lucky_winner_ownuser() {
-		c_2.b_2 builder = new c_2.b_2();
-		builder.a(new b_2(1000))
-			.d(R.drawable.user_default).a(R.drawable.user_default)
-			.b(R.drawable.user_default).a(false);
-		displayOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.displayer(new RoundedBitmapDisplayer(1000))
+			.showStubImage(R.drawable.user_default).showImageForEmptyUri(R.drawable.user_default)
+			.showImageOnFail(R.drawable.user_default).cacheInMemory(false);
+		displayOptions = builder.build();
 		shareText = "";
 	}
 
@@ -177,10 +177,10 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 
 		if (ShareDialog.canShow(ShareLinkContent.class))
 		{
-			final ShareLinkContent.Builder linkContentBuilder = new ShareLinkContent.Builder().e("I just Won Lucky Card").d(shareText)
-					.b(Uri.parse(PreferenceManager.toAbsoluteUrl("images/FB_Lucky-Draw.png")))
-					.a((Uri.parse("https://share.example/lucky-card")));
-			shareDialog.b( ((ShareLinkContent.Builder) linkContentBuilder).build());
+			final ShareLinkContent.Builder linkContentBuilder = new ShareLinkContent.Builder().setContentTitle("I just Won Lucky Card").setContentDescription(shareText)
+					.setImageUrl(Uri.parse(PreferenceManager.toAbsoluteUrl("images/FB_Lucky-Draw.png")))
+					.setContentUrl((Uri.parse("https://share.example/lucky-card")));
+			shareDialog.show( ((ShareLinkContent.Builder) linkContentBuilder).build());
 		}
 	}
 
@@ -485,7 +485,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 			// plain way out.
 			if(myIndex != -1){
 				String urlProfilePic = list.getJSONObject(myIndex).getString("pp");
-				d_2.b().a(PreferenceManager.toAbsoluteMediaUrl(urlProfilePic), userImage, displayOptions);
+				ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(urlProfilePic), userImage, displayOptions);
 				reward = list.getJSONObject(myIndex).getLong("reward");
 				title3View.setText(String.format(" %s", PreferenceManager.formatChipsShort(reward)));
 				totalCollectText.setText(String.format("%s", PreferenceManager.formatChipsShort(reward)));

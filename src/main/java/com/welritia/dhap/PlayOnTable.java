@@ -31,9 +31,9 @@ import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
 import com.quanevel.utils.StringPairHolder;
 
-import d.e.a.b.c_2;
-import d.e.a.b.j.d_2;
-import d.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -296,12 +296,12 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
             Logger.log("called constructor");
             new FontLoader(activity.getApplicationContext());
             imageLoader = new LoaderDialog(activity);
-            c_2.b_2 optionsBuilder = new c_2.b_2();
-            optionsBuilder.a(true);
-            optionsBuilder.b(true);
-            optionsBuilder.a(d_2.EXACTLY);
-            optionsBuilder.a(new b_2(1000));
-            optionsBuilder.a();
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.cacheOnDisc(true);
+            optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+            optionsBuilder.displayer(new RoundedBitmapDisplayer(1000));
+            optionsBuilder.build();
             context = activity.getApplicationContext();
             items = arrayList;
             // Indexing checked past this size would throw, so one adapter must be built per list.

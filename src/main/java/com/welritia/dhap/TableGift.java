@@ -29,8 +29,8 @@ import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
 
-import d.e.a.b.c_2;
-import d.e.a.b.j.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 	 */
 	public static Handler messageHandler;
 	GameConfig scaler = GameConfig.getInstance();
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	SoundManager clickSound;
 	private long lastClickTime = 0;
 	TextView title;
@@ -101,11 +101,11 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 		else
 			userText.setText("For "+username);
 		allText.setText("For All");
-		c_2.b_2 builder = new c_2.b_2();
-		builder.a(true);
-		builder.b(true);
-		builder.a(d_2.EXACTLY);
-		displayOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		displayOptions = builder.build();
 	}
 	@Override
 	protected void onDestroy() {
@@ -184,21 +184,21 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 				viewHolder = (GiftViewHolder)convertView.getTag();
 			final GiftViewHolder currentHolder = viewHolder;
 			// show the progress bar while the gift image is loading
-			d.e.a.b.d_2.b().a(PreferenceManager.toAbsoluteMediaUrl(gifts.get(position).get(IntentKeys.image)), viewHolder.image, displayOptions, new d.e.a.b.o.a_2(){
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(gifts.get(position).get(IntentKeys.image)), viewHolder.image, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener(){
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							currentHolder.progress.setVisibility(View.VISIBLE);
 						}
 						@Override
-						public void a(String imageUri, View view, d.e.a.b.j.b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 						}
 						@Override
-						public void b(String imageUri, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 
 						}
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							currentHolder.progress.setVisibility(View.GONE);
 						}
 					});

@@ -20,7 +20,7 @@ import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.PreferenceManager;
 import com.quanevel.utils.SoundManager;
 
-import d.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -340,7 +340,7 @@ public class WeeklyWinners extends BaseActivity {
 
                     names[i].setText("" + temparray.getString("un"));
 
-                    d_2.b().a(PreferenceManager.toAbsoluteMediaUrl(temparray.getString("pp")), userpics[i]);
+                    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(temparray.getString("pp")), userpics[i]);
 
                 }
 

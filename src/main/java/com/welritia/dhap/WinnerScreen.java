@@ -259,7 +259,7 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
 
     // A corner radius far beyond the avatar size draws the picture round.
     DisplayImageOptions options = new DisplayImageOptions.Builder()
-        .a(true).c(true)
+        .cacheInMemory(true).cacheOnDisk(true)
         .imageScaleType(ImageScaleType.EXACTLY)
         .displayer(new RoundedBitmapDisplayer(1000)).build();
 
