@@ -10,7 +10,7 @@ import com.welritia.dhap.PrivateTable;
 import com.welritia.dhap.SpecialOffer;
 import com.welritia.dhap.WeeklyWinners;
 
-import billing.util.Purchase;
+import billing.Purchase;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,6 +47,36 @@ public class BetService {
 		}
 	}
 	
+	public static void requestBuddies() {
+		try {
+			JSONObject jobj_response = new JSONObject();
+			JSONObject sub_jobj = new JSONObject();
+			sub_jobj.put("uid", PreferenceManager.getUserId());
+
+			jobj_response.put("en", "ROF");
+			jobj_response.put("data", sub_jobj);
+
+			SocketManager.emitEvent("req", jobj_response);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void requestNotificationCount() {
+		try {
+			JSONObject jobj_response = new JSONObject();
+			JSONObject sub_jobj = new JSONObject();
+			sub_jobj.put("uid", PreferenceManager.getUserId());
+
+			jobj_response.put("en", "NC");
+			jobj_response.put("data", sub_jobj);
+
+			SocketManager.emitEvent("req", jobj_response);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static void sendFollowUser() {
 		try {
 			JSONObject jobj_response = new JSONObject();
@@ -425,7 +455,7 @@ public static void sendQuestShare() {
 		GameConfig.s3BaseUrl = res.getString("IMAGE_BASE_URL");
 		GameConfig.emptyValue= res.getString("BASE_URL");
 		settings.facebookAppId =res.getString("FB_REQUEST_ID");
-		settings.sampleRate = res.getInt("GAME_POINT");
+		settings.completionPoints = res.getInt("GAME_POINT");
 		settings.concurrency = res.getInt("WIN_POINT");
 		settings.termsUrl = res.getString("TERMS_CONDITION_URL");
 		settings.pageSize = res.getInt("EXTRA_CARD_POINT");
@@ -478,9 +508,9 @@ public static void sendQuestShare() {
 		if(res.has("SUPER_SONIC_AD"))
 			settings.billingReady = (res.getInt("SUPER_SONIC_AD") == 1);
 		if(res.has("LCPC"))
-			settings.minBet = res.getInt("LCPC");
+			settings.midBytes = res.getInt("LCPC");
 		if(res.has("LCPPC"))
-			settings.maxBet = res.getInt("LCPPC");
+			settings.minBytes = res.getInt("LCPPC");
 		
 		// StartAfter is read only when maintenance mode is true and the data object is present.
 		// Inside that object, StartAfter is required.
@@ -510,11 +540,11 @@ public static void sendQuestShare() {
 		// An empty list leaves the previous array in place. A non-empty one replaces it wholesale.
 		if(pr1.length() > 0)
 		{
-			PrivateTable.F=new int[pr1.length()];
+			PrivateTable.chipAmounts=new int[pr1.length()];
 
 			for(int k=0; k< pr1.length() ; k++)
 			{
-				PrivateTable.F[k]=pr1.getInt(k);
+				PrivateTable.chipAmounts[k]=pr1.getInt(k);
 			}
 		}
 	}
@@ -1761,14 +1791,14 @@ public static void sendQuestShare() {
 	}
 
 	/**
-	 * abGroup must not be null, because equals is called on it. A null throws, which is caught,
+	 * betSide must not be null, because equals is called on it. A null throws, which is caught,
 	 * and nothing is sent.
 	 */
 	public static void sendAbWin(int index,String cls, String key) {
 				
 		try {
 			// Only the exact string "A" maps to 0. Every other value, including "a", maps to 1.
-			int val =  settings.abGroup.equals("A") ? 0 : 1;
+			int val =  settings.betSide.equals("A") ? 0 : 1;
 			
 			JSONObject socket_obj = new JSONObject();
 			JSONObject socket_data = new JSONObject();

@@ -48,7 +48,7 @@ public class GameConfig {
     public String statusText = "";
 
 
-    public String emptyValue = "";
+    public static String emptyValue = "";
     public long lastRequestTime = 0;
     public int pageSize = 50;
     public int pageIndex = 1;
@@ -134,6 +134,17 @@ public class GameConfig {
     public long lastSaveTime;
 
     public String facebookAppId = "YOUR_FACEBOOK_APP_ID";
+
+    public String GUEST = "guest";
+    public String FB = "fb";
+    public String reward = "";
+    public int completionPoints;
+    public int winPoints;
+    public String betSide = "";
+    public boolean isConnecting;
+    public boolean isHidden;
+    public long giftAmount;
+    public ArrayList<String> inviteFriendIds = new ArrayList<String>();
 
     /**
      * Created lazily on first use. Later calls return the same object.

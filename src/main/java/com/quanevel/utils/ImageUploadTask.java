@@ -72,9 +72,9 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void> {
 
 			Logger.log("urlllllllllllllllllllllllllllllllllllllllllllllllllllllllllll>>>>>>>>>>>>>>>>>" + serverUrl + "/upload");
 			MultipartEntity builder =
-			new ProgressRequestBody( new ProgressRequestBody.ProcessListener() {
+			new ProgressRequestBody( new ProgressRequestBody.ProgressListener() {
                  @Override
-                 public void transferred(long num) {
+                 public void onProgress(long num) {
                        // totalBytes is set only after the parts are added. The listener reads it
                        // during transfer, e.g. 512 of 2048 bytes gives 25.
                        publishProgress((int) ((num / (float) totalBytes) * 100));

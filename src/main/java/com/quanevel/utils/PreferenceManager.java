@@ -299,6 +299,14 @@ public class PreferenceManager extends MultiDexApplication {
         return true;
     }
 
+    public static boolean isGuestLocked() {
+        return false;
+    }
+
+    public static void setShowConnectPopup(boolean value) {
+        editor.putBoolean("showConnectPopup", value).commit();
+    }
+
     public static void setTidToJoin(String value) {
         editor.putString("TIDTOJOIN", value).commit();
     }

@@ -113,8 +113,8 @@ public class SocketManager {
 
 			socket.on("res", responseListener);
 			socket.io().reconnection(true);
-			socket.io().reconnectionAttempts(PreferenceManager.getReconnectionAttempts());
-			socket.io().reconnectionDelay((long) PreferenceManager.getReconnectionDelay());
+			socket.io().reconnectionAttempts(PreferenceManager.getRetryLimit());
+			socket.io().reconnectionDelay((long) PreferenceManager.getTimeoutMillis());
 			socket.connect();
 			myData = GameConfig.getInstance();
 			if (!socket.connected())
@@ -149,11 +149,11 @@ public class SocketManager {
 			});
 
 			socket.on("connect_error", args -> {
-				if (PreferenceManager.isReconnect()) {
+				if (PreferenceManager.isFeatureEnabled()) {
 					reconnectAttempts++;
 					Logger.log("_SOCKET_CONNECTION : tried : "
 							+ reconnectAttempts);
-					if (reconnectAttempts >= PreferenceManager.getReconnectionAttempts()) {
+					if (reconnectAttempts >= PreferenceManager.getRetryLimit()) {
 						currentActivity.runOnUiThread(() -> {
 							SocketManager.dismissConnectionLoader();
 							reconnectAttempts = 0;
@@ -167,10 +167,10 @@ public class SocketManager {
 					}
 
 				} else
-					Logger.log("_SOCKET_CONNECTION : PreferenceManager.isReconnect() : "
-							+ PreferenceManager.isReconnect());
-				if (MainActivity.handler != null)
-					MainActivity.handler.sendEmptyMessage(2003);
+					Logger.log("_SOCKET_CONNECTION : PreferenceManager.isFeatureEnabled() : "
+							+ PreferenceManager.isFeatureEnabled());
+				if (MainActivity.responseHandler != null)
+					MainActivity.responseHandler.sendEmptyMessage(2003);
 				if (Dashboard.handler == null) {
 					Logger.log("_SOCKET_CONNECTION : dashboard handler null in event connect error");
 					currentActivity.runOnUiThread(() -> {
@@ -218,7 +218,7 @@ public class SocketManager {
 				} else {
 					myData = GameConfig.getInstance();
 					if (!myData.dirty && !myData.connected
-							&& PreferenceManager.isReconnect()) {
+							&& PreferenceManager.isFeatureEnabled()) {
 
 						currentActivity.runOnUiThread(() -> {
 							reconnecting = true;
@@ -244,8 +244,8 @@ public class SocketManager {
 								+ myData.dirty);
 						Logger.log("_SOCKET_CONNECTION PreferenceManager.getIsManualDisconnection() : "
 								+ myData.connected);
-						Logger.log("_SOCKET_CONNECTION PreferenceManager.isReconnect() : "
-								+ PreferenceManager.isReconnect());
+						Logger.log("_SOCKET_CONNECTION PreferenceManager.isFeatureEnabled() : "
+								+ PreferenceManager.isFeatureEnabled());
 					}
 
 				}
@@ -452,7 +452,7 @@ public class SocketManager {
                     myData.pending = false;
                     Logger.log("SOCKET IS NOT CONNECTED");
                     sendToMainHandler(2005, "");
-                    if (!PreferenceManager.isReconnect() && !myData.dirty) {
+                    if (!PreferenceManager.isFeatureEnabled() && !myData.dirty) {
                         currentActivity.runOnUiThread(() -> disconnectSocket(true, false));
                     }
                 }
@@ -460,7 +460,7 @@ public class SocketManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (!PreferenceManager.isReconnect()) {
+        } else if (!PreferenceManager.isFeatureEnabled()) {
             currentActivity.runOnUiThread(() -> showNoInternetDialog());
 
 
@@ -558,7 +558,7 @@ public class SocketManager {
             dispatchMessage(33, object);
 
         } else if (str.equals("UL")) {
-            PreferenceManager.setLuckyCard(new JSONObject(object
+            PreferenceManager.setLevelProgress(new JSONObject(object
                     .toString()).getJSONObject("data")
                     .getInt("l_p"));
             sendToDashboard(1061, object);
@@ -722,7 +722,7 @@ public class SocketManager {
 
         } else if (str.equals("CH")) {
 
-            sendToPlayingScreen(StatusCodes.CheckLocalinValidation, object);
+            sendToPlayingScreen(StatusCodes.CHAT, object);
 		} else if (str.equals("MGPL")) {
 
 			dispatchMessage(1098, object);
@@ -766,7 +766,7 @@ public class SocketManager {
         } else if (str.equals("VB")) {
             if (Dashboard.handler != null) {
                 Message msg = new Message();
-                msg.what = StatusCodes.vibrate;
+                msg.what = StatusCodes.trackStepVideoRewards;
                 msg.obj = object;
                 Dashboard.handler.sendMessage(msg);
             }
@@ -789,8 +789,8 @@ public class SocketManager {
             msg.obj = object;
             if (Dashboard.handler != null) {
                 Dashboard.handler.sendMessage(msg);
-            } else if (MainActivity.handler != null)
-                MainActivity.handler.sendMessage(msg);
+            } else if (MainActivity.responseHandler != null)
+                MainActivity.responseHandler.sendMessage(msg);
 
         }
         if (str.equals("NM")) {
@@ -864,7 +864,7 @@ public class SocketManager {
         }
         if (key == 1050) {
             try {
-                GlobalState.friendsCount = new JSONObject(value).getJSONObject("data").getInt("cnt");
+                GlobalState.coins = new JSONObject(value).getJSONObject("data").getInt("cnt");
                 sendToDashboard(52, object);
                 sendToPlayingScreen(52, object);
             } catch (Exception e) {
@@ -872,7 +872,7 @@ public class SocketManager {
             }
         } else if (key == 1051) {
             try {
-                GlobalState.friendsCount = new JSONObject(value).getJSONObject("data").getInt("cnt");
+                GlobalState.coins = new JSONObject(value).getJSONObject("data").getInt("cnt");
                 sendToDashboard(52, object);
                 sendToPlayingScreen(52, object);
             } catch (Exception e) {
@@ -880,10 +880,10 @@ public class SocketManager {
             }
         } else if (key == 1052) {
             try {
-                GlobalState.notificationCount = new JSONObject(value).getJSONObject("data").getInt("cnt");
+                GlobalState.gems = new JSONObject(value).getJSONObject("data").getInt("cnt");
                 try {
                     if (new JSONObject(value).getJSONObject("data").has("mcnt")) {
-                        myData.messageCount = new JSONObject(value).getJSONObject("data").getInt("mcnt");
+                        myData.rewardCount = new JSONObject(value).getJSONObject("data").getInt("mcnt");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -900,10 +900,10 @@ public class SocketManager {
                 Logger.log("DASHBOARD EVENT " + response.toString());
                 if (!response.getBoolean("err")) {
                     Logger.log("dashhhhhhhhhh::" + response.getJSONObject("data").getInt("NC"));
-                    GlobalState.notificationCount = response.getJSONObject("data").getInt("NC");
-                    GlobalState.friendsCount = response.getJSONObject("data").getInt("OUC");
+                    GlobalState.gems = response.getJSONObject("data").getInt("NC");
+                    GlobalState.coins = response.getJSONObject("data").getInt("OUC");
                     if (response.getJSONObject("data").has("mcnt")) {
-                        myData.messageCount = response.getJSONObject("data").getInt("mcnt");
+                        myData.rewardCount = response.getJSONObject("data").getInt("mcnt");
                     }
                     sendToDashboard(52, object);
                     sendToPlayingScreen(52, object);
@@ -1243,7 +1243,7 @@ public class SocketManager {
                 tableId = data.getString("t_id");
                 notificationId = data.getString("nid");
                 notificationIndex = data.getString("index");
-                requestTxt.setText(PreferenceManager.formatName(name)
+                requestTxt.setText(PreferenceManager.shortenName(name)
                         + " requested you to join the table");
 
                 inviteSlider.setVisibility(View.VISIBLE);
@@ -1471,7 +1471,7 @@ public class SocketManager {
 
             if (showTableCalculatedData) {
                 calculatedChips.setVisibility(View.VISIBLE);
-                calculatedChips.setText(""+ PreferenceManager.formatChips(String.valueOf(Math.abs(myData.elapsedMs))));
+                calculatedChips.setText(""+ PreferenceManager.formatChips(Math.abs(myData.elapsedMs)));
                 instructionTexts.setVisibility(View.GONE);
                 mainDivider.setVisibility(View.VISIBLE);
 				System.out.println("_TABLE CHIPS:::" + myData.elapsedMs);
@@ -1626,7 +1626,7 @@ public class SocketManager {
 		try {
 			SocketManager.showDialogFullscreen(outOfChipsDialog, activity);
 			PrimaryButtonHolder buttonHolder = new PrimaryButtonHolder(btnfreeWatch);
-			Dashboard.registerButtonHolder(buttonHolder);
+			Dashboard.resetStaticFlag(buttonHolder);
 
 		} catch (Exception e) {
 
@@ -1726,7 +1726,7 @@ public class SocketManager {
 
             if (showTableCalculatedData) {
                 calculatedChips.setVisibility(View.VISIBLE);
-                calculatedChips.setText(""+PreferenceManager.formatChips(String.valueOf(Math.abs(myData.elapsedMs))));
+                calculatedChips.setText(""+PreferenceManager.formatChips(Math.abs(myData.elapsedMs)));
                 instructionTexts.setVisibility(View.GONE);
                 mainDivider.setVisibility(View.VISIBLE);
 				System.out.println("_TABLE 11CHIPS:::" + myData.elapsedMs);
@@ -1881,7 +1881,7 @@ public class SocketManager {
             btnfreeWatch.setEnabled(true);
 
             SecondaryButtonHolder buttonHolder = new SecondaryButtonHolder(btnfreeWatch);
-            Dashboard.registerButtonHolder(buttonHolder);
+            Dashboard.resetStaticFlag(buttonHolder);
 
         } catch (Exception e) {
 

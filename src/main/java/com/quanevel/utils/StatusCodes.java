@@ -1,7 +1,7 @@
 package com.quanevel.utils;
 
 /**
- * Each value equals the number in its name. The set has gaps and is unordered.
+ * Each trackStepN value equals N. The set has gaps and is unordered.
  */
 public class StatusCodes {
 
@@ -62,4 +62,14 @@ public class StatusCodes {
     public static int trackStep29 = 29;
     public static int trackStep30 = 30;
     public static int trackStep31 = 31;
+    public static int trackStep46 = 46;
+    public static int trackStep2077 = 2077;
+    public static int joinTableResult = 34;
+    public static int userInterrupted = 62;
+    public static int handleLuckyCardWinning = 2064;
+    public static int getMyLuckyCards = 2065;
+    public static int openLuckyDragonGame = 2066;
+    public static int openSelectedSlot = 2068;
+    public static int trackStepVideoRewards = 2073;
+    public static int CHAT = 2074;
 }

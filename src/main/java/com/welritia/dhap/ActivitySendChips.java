@@ -301,10 +301,10 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
                 // Positions past the option list are ignored, for example before the limits reply
                 // has arrived.
                 if (progress < chipOptions.size()) {
-                    chipsToSendText.setText(PreferenceManager.formatAmount(String.valueOf(chipOptions.get(progress))));
+                    chipsToSendText.setText(PreferenceManager.formatThousands(String.valueOf(chipOptions.get(progress))));
                     // Remaining balance is stored chips minus the selected option: 5000 - 1200
                     // shows 3800.
-                    userChipsText.setText(PreferenceManager.formatAmount(String.valueOf(Integer.parseInt(PreferenceManager.getUserChips()) - chipOptions.get(progress))));
+                    userChipsText.setText(PreferenceManager.formatThousands(String.valueOf(Integer.parseInt(PreferenceManager.getChips()) - chipOptions.get(progress))));
                 }
             }
         });
@@ -338,7 +338,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
         userChipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleHeightInt(28));
         userChipsText.setTypeface(FontLoader.typeface);
         userChipsText.setPadding(scaler.scaleHeightInt(6), 0, 0, 0);
-        userChipsText.setText(PreferenceManager.formatAmount(String.valueOf(PreferenceManager.getUserChips())));
+        userChipsText.setText(PreferenceManager.formatThousands(String.valueOf(PreferenceManager.getChips())));
 
         TextView tvRemainText = findViewById(R.id.tvRemainText);
         tvRemainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleHeightInt(28));
@@ -423,7 +423,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
                             message.obj = toUserId;
                             BuddiesScreen.messageHandler.sendMessage(message);
                         }
-                        showResultDialog(PreferenceManager.formatAmount(String.valueOf(chips)) + " chips successfully transfered");
+                        showResultDialog(PreferenceManager.formatThousands(String.valueOf(chips)) + " chips successfully transfered");
                     } else {
                         showResultDialog(objData.getString("msg"));
                     }
@@ -447,15 +447,15 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
                         minChips = objData.getJSONObject("data").getInt("minChips");
                         maxChips = objData.getJSONObject("data").getInt("maxChips");
                         // The maximum is capped at the user's stored balance.
-                        if (Integer.parseInt(PreferenceManager.getUserChips()) < maxChips) {
-                            maxChips = Integer.parseInt(PreferenceManager.getUserChips());
+                        if (Integer.parseInt(PreferenceManager.getChips()) < maxChips) {
+                            maxChips = Integer.parseInt(PreferenceManager.getChips());
                         }
-                        minChipsText.setText(PreferenceManager.formatAmount(String.valueOf(minChips)));
-                        maxChipsText.setText(PreferenceManager.formatAmount(String.valueOf(maxChips)));
+                        minChipsText.setText(PreferenceManager.formatThousands(String.valueOf(minChips)));
+                        maxChipsText.setText(PreferenceManager.formatThousands(String.valueOf(maxChips)));
                         // Options step by 100 from the minimum. With min 100, max 1000 and a
                         // balance of 750, max becomes 750 and length is (750 - 100) / 100 = 6,
                         // giving 100..700. The capped 750 itself is not selectable.
-                        if (minChips <= Integer.parseInt(PreferenceManager.getUserChips())) {
+                        if (minChips <= Integer.parseInt(PreferenceManager.getChips())) {
                             int length = (maxChips - minChips) / 100;
                             for (int i = 0; i <= length; i++) {
                                 chipOptions.add(minChips + (i * 100));
@@ -470,8 +470,8 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
                             chipsSeekBar.setMax(0);
                         }
 
-                        chipsToSendText.setText(PreferenceManager.formatAmount(String.valueOf(minChips)));
-                        userChipsText.setText(PreferenceManager.formatAmount(String.valueOf(Integer.parseInt(PreferenceManager.getUserChips()) - minChips)));
+                        chipsToSendText.setText(PreferenceManager.formatThousands(String.valueOf(minChips)));
+                        userChipsText.setText(PreferenceManager.formatThousands(String.valueOf(Integer.parseInt(PreferenceManager.getChips()) - minChips)));
                         Logger.log("Progress value array :: " + chipOptions.toString());
                     } else {
                         showResultDialog(objData.getString("msg"));

@@ -47,8 +47,8 @@ public class Activity_Connect_With_Facebook extends BaseActivity implements View
         // The chip and coin figures shown are the scaler's requestTimeout and adTimeoutMs values,
         // formatted as amounts inside gold-coloured spans.
         btnGetChips.setText(Html.fromHtml("Get <font color='#e1b718'>"
-                + PreferenceManager.formatAmount(String.valueOf(scaler.requestTimeout)) + "</font> Chips<br/><font color='#e1b718'>"
-                + PreferenceManager.formatAmount(String.valueOf(scaler.adTimeoutMs)) + "</font> Coins"));
+                + PreferenceManager.formatThousands(String.valueOf(scaler.requestTimeout)) + "</font> Chips<br/><font color='#e1b718'>"
+                + PreferenceManager.formatThousands(String.valueOf(scaler.adTimeoutMs)) + "</font> Coins"));
 
         //btn_device
         TextView btnDevice = (TextView) findViewById(R.id.btnDevice);

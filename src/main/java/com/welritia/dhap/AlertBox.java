@@ -87,13 +87,13 @@ public class AlertBox extends BaseActivity {
         title.setText(titleText.toString());
         TextView message = this.messageView;
         StringBuilder messageText = new StringBuilder();
-        value = (String)map.get(IntentKeys.alertMessage);
+        value = (String)map.get(IntentKeys.message);
         messageText.append(value);
         messageText.append("");
         message.setText(messageText.toString());
         Button alertButton = this.button;
         StringBuilder     sb = new StringBuilder();
-        value = (String)map.get(IntentKeys.alertButton);
+        value = (String)map.get(IntentKeys.buttonText);
         sb.append(value);
         sb.append("");
         alertButton.setText(sb.toString());

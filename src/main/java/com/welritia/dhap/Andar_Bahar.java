@@ -1114,7 +1114,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
      */
     private void animateAndarCard(final String cardCode) {
         // Skip only when neither connected nor active
-        if (!SocketManager.socket.isConnected() && !gameActive) {
+        if (!SocketManager.socket.connected() && !gameActive) {
             // This bails out only when the socket is disconnected and the activity is not active
             // at the same time. Either condition alone still lets the card animate.
             return;
@@ -1195,7 +1195,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                                     + " heart " + heartCode + " circuit " + circuitCode + " ::card " + cardCode);
 
                             // Report the matching card to the server
-                            if (SocketManager.socket.isConnected() && !isFinishing()) {
+                            if (SocketManager.socket.connected() && !isFinishing()) {
                                 loadingHelper.showLoader(); // Show loading spinner
                                 // Sends the index and code of the matching card with the round
                                 // key. The list is then emptied, so any later callback reading
@@ -1233,7 +1233,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
         // Same guard as animateAndarCard. The card is skipped only when disconnected and inactive
         // together.
-        if (!SocketManager.socket.isConnected() && !gameActive) {
+        if (!SocketManager.socket.connected() && !gameActive) {
             return;
         }
         flyingCardSecond.setVisibility(View.VISIBLE);
@@ -1289,7 +1289,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                                 || cardCode.equals(heartCode) || cardCode.equals(circuitCode)) {
                             Logger.log("andarbahar 1 :: kali " + kaliCode + " fully " + fullyCode
                                     + " heart " + heartCode + " circuit " + circuitCode + " ::card " + cardCode);
-                            if (SocketManager.socket.isConnected() && !isFinishing()) {
+                            if (SocketManager.socket.connected() && !isFinishing()) {
                                 loadingHelper.showLoader();
                                 BetService.sendAbWin(cardIndex,
                                         allCards.get(cardIndex), betKey);

@@ -49,9 +49,9 @@ import com.quanevel.utils.StatusCodes;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.o;
-import com.facebook.share.e.d_2;
-import com.facebook.share.f.b_2;
+import com.facebook.FacebookSdk;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
 
     // ---- Facebook SDK ----
     CallbackManager callbackManager;
-    b_2 shareDialog;
+    GameRequestDialog shareDialog;
 
     // ---- UI: Main layout ----
     LinearLayout mainLinear, secondLinear;
@@ -115,7 +115,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
      * Row last acted on. refreshBuddyList removes this index when a removal reply arrives.
      */
     int selectedIndex = 0;
-    d.e.a.b.c_2 imageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     // ---- Loaders & adapter ----
     LoaderDialog progressHelper;
@@ -360,7 +360,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
             soundManager.playButtonClickSound();
             // Guests have no Facebook friend list. They are sent to the connect screen, and this
             // screen closes first.
-            if (PreferenceManager.getLogin().equals(screenConfig.guest)) {
+            if (PreferenceManager.getLogin().equals(screenConfig.GUEST)) {
                 frameSelect.setBackgroundResource(R.drawable.bdysearchselected1);
                 listMode = 1;
                 finish();
@@ -422,7 +422,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 // After a removal the tag flips to "add-", so the next press sends a request for
                 // the same user.
                 actionButton.setTag("add-" + parts[1]);
-                BetService.sendRemoveBuddy(PreferenceManager.getUserId(), parts[1]);
+                BetService.sendRbrRequest(PreferenceManager.getUserId(), parts[1]);
                 actionButton.setText("Add as friend");
             } else {
                 BetService.sendAcceptBuddyRequest(PreferenceManager.getUserId(), parts[1]);
@@ -436,7 +436,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o.d(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
         setContentView(R.layout.buddies);
         // Keep designHeight as the larger of the two screen dimensions
@@ -459,7 +459,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         playingFlag = getIntent().getExtras().getBoolean("Playing");
         // Guests open on the buddies tab and others on the Facebook friends tab. Each request's
         // reply arrives with its own list code.
-        if (PreferenceManager.getLogin().equals(screenConfig.guest)) {
+        if (PreferenceManager.getLogin().equals(screenConfig.GUEST)) {
             listMode = 2;
             progressHelper.showLoader();
             BetService.sendBonusInfo();
@@ -474,13 +474,13 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         /**
          * FACEBOOK register game request dialog
          */
-        shareDialog = new b_2(this);
+        shareDialog = new GameRequestDialog(this);
         // Registered with the callback manager so onActivityResult can deliver the outcome. Only
         // success shows an alert; cancel and error are silent.
-        shareDialog.a(callbackManager, new FacebookCallback<b_2.c_2>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
 
             @Override
-            public void onSuccess(b_2.c_2 result) {
+            public void onSuccess(GameRequestDialog.Result result) {
                 showAlert("Success!!", "Game Request sent successfully!!", "Ok");
             }
 
@@ -682,7 +682,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                             String nameStr = response.getJSONObject("data").getString("un");
                             boolean isBuddy = response.getJSONObject("data").getInt("_if") == 1;
                             String buddyId = response.getJSONObject("data").getString("_id");
-                            d.e.a.b.d_2.b().a(PreferenceManager.toAbsoluteMediaUrl(picUrl), userImage, imageOptions);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(picUrl), userImage, imageOptions);
                             userNameText.setText("" + nameStr);
                             if (isBuddy) {
                                 actionButton.setTag("remove-" + buddyId);
@@ -973,12 +973,12 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         searchButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);
 
-        d.e.a.b.c_2.b_2 builder = new d.e.a.b.c_2.b_2();
-        builder.a(true);
-        builder.b(true);
-        builder.a(d.e.a.b.j.d_2.EXACTLY);
-        builder.a(new d.e.a.b.l.b_2(1000));
-        imageOptions = builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000));
+        imageOptions = builder.build();
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1263,14 +1263,14 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
      * text and the code URL. Success comes back through the callback registered in onCreate.
      */
     private void shareInvite(String id) {
-        d_2.c_2 builder = new d_2.c_2();
-        builder.b("Join me on world's first classic Bluff Multiplayer!" + PreferenceManager.getCodeUrl());
-        builder.e(id);
-        builder.a(d_2.b_2.SEND);
-        builder.c(screenConfig.facebookAppId);
-        d_2 contents = builder.a();
+        GameRequestContent.Builder builder = new GameRequestContent.Builder();
+        builder.setMessage("Join me on world's first classic Bluff Multiplayer!" + PreferenceManager.getCodeUrl());
+        builder.setTo(id);
+        builder.setActionType(GameRequestContent.ActionType.SEND);
+        builder.setObjectId(screenConfig.facebookAppId);
+        GameRequestContent contents = builder.build();
 
-        shareDialog.b(contents);
+        shareDialog.show(contents);
     }
 
     /**
@@ -1366,7 +1366,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
             SocketManager.dismissDialogSafely(dialog);
             selectedIndex = index;
             progressHelper.showLoader();
-            BetService.sendRemoveBuddy(PreferenceManager.getUserId(), buddyId);
+            BetService.sendRbrRequest(PreferenceManager.getUserId(), buddyId);
         });
 
         noButton.setOnClickListener(v -> {
@@ -1474,7 +1474,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
         public void onBindViewHolder(BuddyViewHolder holder, final int position) {
 
 
-            d.e.a.b.d_2.b().a(PreferenceManager.toAbsoluteMediaUrl(buddyList.get(position).get("pp")), holder.userImage, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(buddyList.get(position).get("pp")), holder.userImage, imageOptions);
             holder.nameText.setText("" + buddyList.get(position).get("name"));
 
             // "chips" must be a whole number; anything else throws NumberFormatException while

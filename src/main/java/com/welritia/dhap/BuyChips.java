@@ -46,9 +46,9 @@ import com.quanevel.utils.BetService;
 
 import billing.BillingActivity;
 import billing.BillingListener;
-import store.billing.iab.util.BillingResult;
-import store.billing.iab.util.Inventory;
-import store.billing.iab.util.Purchase;
+import billing.BillingResult;
+import billing.Inventory;
+import billing.Purchase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -521,7 +521,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
     }
 
     @Override
-    public void onSetupComplete() {
+    public void onSetupFinished() {
         Logger.log("INAPP LOGS : onSetupFinished");
         setupDone = true;
     }
@@ -634,12 +634,12 @@ public class BuyChips extends BillingActivity implements BillingListener {
 
 
     @Override
-    public void onOperationStarted() {
+    public void disableUI() {
         Logger.log("INAPP LOGS : disableUI");
     }
 
     @Override
-    public void onPurchaseError(BillingResult result, Purchase purchase) {
+    public void onPurchaseFailed(BillingResult result, Purchase purchase) {
         Logger.log("INAPP LOGS : onPurchaseFailed " + result.toString() + " " + purchase.toString());
         // Only failure results show the failure dialog. Any other result passed here is only
         // logged.
@@ -649,7 +649,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
     }
 
     @Override
-    public void onConsumeError(Purchase purchase, BillingResult result) {
+    public void onConsumeFailed(Purchase purchase, BillingResult result) {
         Logger.log("INAPP LOGS : onConsumeFailed " + purchase.toString() + " " + result.toString());
         Logger.log("INAPP LOGS : _STORE : consume failed");
         Logger.log("INAPP LOGS : INAPP_PURCHASE : RECEIVING : onConsumeFailed : " + result.getResponse() + " : " + result.getMessage());
@@ -770,17 +770,17 @@ public class BuyChips extends BillingActivity implements BillingListener {
     }
 
     @Override
-    public void onOperationFinished() {
+    public void enableUI() {
         Logger.log("INAPP LOGS : enableUI");
     }
 
     @Override
-    public void onSetupStarted() {
+    public void onSetupStart() {
         Logger.log("INAPP LOGS : onSetupStart");
     }
 
     @Override
-    public void onResultError(BillingResult result) {
+    public void onSetupError(BillingResult result) {
         Logger.log("INAPP LOGS : onSetupError " + result.toString());
     }
 
@@ -792,12 +792,12 @@ public class BuyChips extends BillingActivity implements BillingListener {
     }
 
     @Override
-    public void onInventoryReceived(BillingResult result, Inventory inventory, boolean tag) {
+    public void onInventory(BillingResult result, Inventory inventory, boolean tag) {
         Logger.log("INAPP LOGS : onInventory " + result.toString() + " " + inventory.toString());
     }
 
     @Override
-    public void onPurchaseResult(BillingResult result, Purchase purchase) {
+    public void onPurchaseFinished(BillingResult result, Purchase purchase) {
         Logger.log("INAPP LOGS : onPurchaseFinished " + result.toString() + " " + purchase.toString());
         try {
             {
@@ -828,7 +828,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
 
 
     @Override
-    public void onConsumeResult(Purchase purchase, BillingResult result) {
+    public void onConsumeFinished(Purchase purchase, BillingResult result) {
         Logger.log("INAPP LOGS : onConsumeFinished " + purchase.toString() + " " + result.toString());
         if (!result.isSuccess()) {
             String errorMessage = "Error while consuming: " + result;

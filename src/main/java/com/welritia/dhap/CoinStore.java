@@ -44,9 +44,9 @@ import com.quanevel.utils.StatusCodes;
 
 import billing.BillingActivity;
 import billing.BillingListener;
-import billing.core.iab.model.BillingResult;
-import billing.core.iab.model.Inventory;
-import billing.core.iab.model.Purchase;
+import billing.BillingResult;
+import billing.Inventory;
+import billing.Purchase;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -865,27 +865,27 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 
 
 	@Override
-	public void onSetupStarted() {
+	public void onSetupStart() {
 		Logger.log("INAPP LOGS : onSetupStart");
 	}
 
 	@Override
-	public void onSetupComplete() {
+	public void onSetupFinished() {
 		Logger.log("IN APP LOGS : onSetupFinished");
 	}
 
 	@Override
-	public void onOperationStarted() {
+	public void disableUI() {
 		Logger.log("INAPP LOGS : disableUI");
 	}
 
 	@Override
-	public void onOperationFinished() {
+	public void enableUI() {
 		Logger.log("INAPP LOGS : enableUI");
 	}
 
 	@Override
-	public void onResultError(BillingResult result) {
+	public void onSetupError(BillingResult result) {
 		Logger.log("INAPP LOGS : onSetupError");
 	}
 
@@ -896,7 +896,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 	}
 
 	@Override
-	public void onPurchaseError(BillingResult result, Purchase purchase) {
+	public void onPurchaseFailed(BillingResult result, Purchase purchase) {
 		Logger.log("INAPP LOGS : onPurchaseFailed");
 		// Only failed results show the failure dialog.
 		if(result.isFailure()) {
@@ -905,7 +905,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 	}
 
 	@Override
-	public void onConsumeError(Purchase purchase, BillingResult result) {
+	public void onConsumeFailed(Purchase purchase, BillingResult result) {
 		Logger.log("INAPP LOGS : onConsumeFailed");
 		Logger.log("INAPP LOGS : _STORE : consume failed");
 		Logger.log("INAPP LOGS : INAPP_PURCHASE : RECEIVING : onConsumeFailed : "+result.getResponse()+" : "+result.getMessage());
@@ -919,13 +919,13 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 	}
 
 	@Override
-	public void onInventoryReceived(BillingResult result,
+	public void onInventory(BillingResult result,
 			Inventory inventory, boolean disposalHandled) {
 		Logger.log("INAPP LOGS : onInventory");
 	}
 
 	@Override
-	public void onPurchaseResult(BillingResult result,
+	public void onPurchaseFinished(BillingResult result,
 			Purchase purchase) {
 
 
@@ -982,13 +982,13 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 	}
 
 	@Override
-	public void onDelayedConsume(Purchase purchase) {
+	public void onExpectPurchaseResponse(Purchase purchase) {
 		Logger.log("INAPP LOGS : onExpectPurchaseResponse Coin Store ");
 		consumePurchase(purchase);
 	}
 
 	@Override
-	public void onConsumeResult(Purchase purchase, BillingResult result) {
+	public void onConsumeFinished(Purchase purchase, BillingResult result) {
 		Logger.log("INAPP LOGS : onConsumeFinished");
 
 		if(!result.isSuccess()) {

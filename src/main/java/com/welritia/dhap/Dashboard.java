@@ -98,9 +98,9 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import billing.BillingActivity;
 import billing.BillingListener;
-import billing.iab.helper.model.BillingResult;
-import billing.iab.helper.model.Inventory;
-import billing.iab.helper.model.Purchase;
+import billing.BillingResult;
+import billing.Inventory;
+import billing.Purchase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -251,7 +251,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			public void run() {
 				// Runs on the Timer thread, not the UI thread, so no view is touched here.
 				idleCounter++;
-				BetService.sendHeartbeat();
+				BetService.sendHourlyBonus();
 				if (idleCounter > 10) {
 					myData.connected = false;
 					myData.dirty = false;
@@ -330,7 +330,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 					fetchFacebookProfile((LoginResult) msg.obj);
 					startIdleTimer();
 					BetService.requestBuddies();
-					BetService.requestUserProfile();
+					BetService.sendLevelUpdate();
 				} else if (msg.what == 2011) {
 					// StartAfter is the number of seconds before maintenance. A value of 300
 					// starts the countdown, and the first tick shows 04:59.
@@ -354,7 +354,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									BetService.requestPlayNow(false);
+									BetService.sendPlayTutorial(false);
 								}
 							});
 						}
@@ -447,7 +447,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 							GlobalState.deviceId = jsonObj.getJSONObject("data").getString("_id");
 							GlobalState.isRunning = jsonObj.getJSONObject("data").getInt("adFlag") == 1;
 							if (jsonObj.getJSONObject("data").has("adProb"))
-								GlobalState.adProbability = jsonObj.getJSONObject("data").getInt("adProb");
+								GlobalState.retryCount = jsonObj.getJSONObject("data").getInt("adProb");
 
 							if (jsonObj.getJSONObject("data").has("ib"))
 								myData.selectedIndex = jsonObj.getJSONObject("data").getInt("ib");
@@ -490,12 +490,12 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 									showTutorialPopup();
 								} else {
 									Logger.log("LDWL send 33");
-									BetService.requestLuckyDrawWinners();
-									BetService.requestLuckyDraw();
+									BetService.sendLoadDailyWinnersList();
+									BetService.sendLoadWinnersList();
 									BetService.requestBuddies();
-									BetService.requestUserProfile();
+									BetService.sendLevelUpdate();
 									BetService.requestNotificationCount();
-									BetService.requestSpecialOffer();
+									BetService.sendSpecialOffer();
 								}
 							} else {
 								progressHelper.hideLoader();
@@ -602,7 +602,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									BetService.requestLogin();
+									BetService.onUserReady();
 									handleLoginInfoExtras();
 								}
 							}, 1000);
@@ -677,7 +677,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						progressHelper.hideLoader();
 						boolean err = new JSONObject(msg.obj.toString()).getBoolean("err");
 						if (myData.lastSku.length() > 1) {
-							BetService.sendLastSkuRequest();
+							BetService.sendGiftBonus();
 						}
 						if (err) {
 							specialFrame.setVisibility(View.GONE);
@@ -698,7 +698,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						// request follows it. Every other special-offer reply triggers one, even
 						// an error reply.
 						if (msg.arg1 != 2) {
-							BetService.requestDailyBonus();
+							BetService.sendDbcnRequest();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -736,8 +736,8 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						});
 					} else if (errCode == 3) {
 						progressHelper.showLoader();
-						BetService.requestLuckyDraw();
-						BetService.requestLuckyDrawWinners();
+						BetService.sendLoadWinnersList();
+						BetService.sendLoadDailyWinnersList();
 						Logger.log("LDWL send 44");
 					} else if (errCode == 4) {
 						runOnUiThread(new Runnable() {
@@ -873,7 +873,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						boolean err = jsonObj.getBoolean("err");
 						if (!err && jsonObj.getJSONObject("data").getInt("isShow") == 1) {
 							onlineUsernameText.setText("" + jsonObj.getJSONObject("data").getString("name"));
-							onlineUserChipsText.setText("" + PreferenceManager.formatChips(jsonObj.getJSONObject("data").getString("chips")));
+							onlineUserChipsText.setText("" + PreferenceManager.formatChips(jsonObj.getJSONObject("data").getLong("chips")));
 							String imageUrl = jsonObj.getJSONObject("data").getString("pp");
 							if (imageUrl.contains("http")) {
 								profileUrl = imageUrl;
@@ -881,7 +881,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 								profileUrl = "https://s3.amazonaws.com/dhap/" + imageUrl;
 							}
 
-							ImageLoader.b().displayImage(profileUrl, onlineUserImage, imageOptions);
+							ImageLoader.getInstance().displayImage(profileUrl, onlineUserImage, imageOptions);
 
 							onlineFrame.setVisibility(View.VISIBLE);
 							onlineFrame.startAnimation(slideInRightAnim);
@@ -954,7 +954,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 					} else if (msg.what == 2022) {
 						// Shows the loader while the server refresh is pending.
 						progressHelper.showLoader();
-						BetService.requestRefresh();
+						BetService.sendLevelUpdate();
 					} else if (msg.what == 51) {
 						// The failure dialog appears on err and also when the reply cannot be
 						// parsed.
@@ -1011,11 +1011,11 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						int seconds = maintenanceSeconds % 60;
 						String time = String.format("%02d:%02d", minutes, seconds);
 						maintenanceText.setText("Server goes in Maintenance after " + time);
-						if (PlayingScreen.handler != null) {
+						if (PlayingScreen.gameHandler != null) {
 							Message message = new Message();
 							message.what = 2011;
 							message.obj = time;
-							PlayingScreen.handler.sendMessage(message);
+							PlayingScreen.gameHandler.sendMessage(message);
 						}
 						// At zero or below, the timer stops and the label is pinned to 00:00. A
 						// start value of 0 still runs one tick.
@@ -1035,7 +1035,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	/**
 	 * Same rules as the private-table branch in onClick, but without the tap guard. Guest-locked
 	 * guests go to the connect screen and nothing is tracked. Facebook players below
-	 * minPrivateTableLevel get an alert. Other guests go to the connect screen, and everyone else
+	 * threadCount get an alert. Other guests go to the connect screen, and everyone else
 	 * opens PrivateTable.
 	 */
 	private void onPrivateTableClicked() {
@@ -1055,9 +1055,9 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		Logger.log("Private Table Clicked  222 ");
 
 		// The level limit applies only to the fb login type, compared without case.
-		if (PreferenceManager.getLogin().equalsIgnoreCase("fb") && PreferenceManager.getLevel() < myData.minPrivateTableLevel) {
+		if (PreferenceManager.getLogin().equalsIgnoreCase("fb") && PreferenceManager.getLevel() < myData.threadCount) {
 			Logger.log("Private Table Clicked  333 ");
-			showSimpleAlert("Alert", "You must be at level " + myData.minPrivateTableLevel + " or higher to create private table.", "Ok");
+			showSimpleAlert("Alert", "You must be at level " + myData.threadCount + " or higher to create private table.", "Ok");
 		} else {
 			Logger.log("Private Table Clicked  444 ");
 
@@ -1079,7 +1079,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 * sharing can be shown; otherwise nothing happens.
 	 */
 	private void shareAppOnFacebook() {
-		callbackManager = CallbackManager.Factory.a();
+		callbackManager = CallbackManager.Factory.create();
 
 		FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = new ShareDialog(this);
 		shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
@@ -1087,13 +1087,13 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			public void onSuccess(Sharer.Result result) {
 				Logger.log("WWWWWW onSuccess");
 				// The success alert appears only when the result value is non-null.
-				if (result.a() != null) {
+				if (result.getPostId() != null) {
 					showSimpleAlert("Message", "Your code is shared on Facebook successfully !", "OK");
 				}
 			}
 
 			@Override
-			public void a() {
+			public void onCancel() {
 				Logger.log("WWWWWW onCancel");
 			}
 
@@ -1108,9 +1108,9 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
 			ShareHashtag.Builder hashtagBuilder = new ShareHashtag.Builder();
 			hashtagBuilder.setHashtag("#Bluff_Multiplayer");
-			linkBuilder.setShareHashtag(hashtagBuilder.a());
+			linkBuilder.setShareHashtag(hashtagBuilder.build());
 			linkBuilder.setContentUrl(Uri.parse(PreferenceManager.getCodeUrl()));
-			shareDialog.b(linkBuilder.a());
+			shareDialog.show(linkBuilder.build());
 		}
 	}
 
@@ -1119,12 +1119,12 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 * and its callbacks do nothing.
 	 */
 	private void shareDailyBonusOnFacebook() {
-		callbackManager = CallbackManager.Factory.a();
+		callbackManager = CallbackManager.Factory.create();
 
 		FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = new ShareDialog(this);
 		shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
 			@Override
-			public void a() {
+			public void onCancel() {
 
 			}
 
@@ -1143,10 +1143,10 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
 			ShareHashtag.Builder hashtagBuilder = new ShareHashtag.Builder();
 			hashtagBuilder.setHashtag("#Daily_Bonus_Collected_on_Bluff_Multiplayer");
-			linkBuilder.setShareHashtag(hashtagBuilder.a());
-			linkBuilder.f("Got free chips on Daily Bonus! \nJoin me on world's first classic Bluff Multiplayer!");
+			linkBuilder.setShareHashtag(hashtagBuilder.build());
+			linkBuilder.setQuote("Got free chips on Daily Bonus! \nJoin me on world's first classic Bluff Multiplayer!");
 			linkBuilder.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-			shareDialog.b(linkBuilder.a());
+			shareDialog.show(linkBuilder.build());
 		}
 	}
 
@@ -1279,7 +1279,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		stateHelper.playButtonClickSound();
 		progressHelper.showLoader();
 		progressHelper.setMessage("Getting previous table...");
-		BetService.rejoinPreviousTable();
+		BetService.sendRejectTable();
 	}
 
 	/**
@@ -1423,15 +1423,15 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 */
 	private void inviteFriendsOnFacebook() {
 		FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> requestDialog = new GameRequestDialog(this);
-		callbackManager = CallbackManager.Factory.a();
+		callbackManager = CallbackManager.Factory.create();
 		requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
 			@Override
 			public void onSuccess(GameRequestDialog.Result result) {
-				Logger.log("INVITE FRDDD IDSSSS  " + result.a());
+				Logger.log("INVITE FRDDD IDSSSS  " + result.getRequestRecipients());
 			}
 
 			@Override
-			public void a() {
+			public void onCancel() {
 
 			}
 
@@ -1441,10 +1441,10 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			}
 		});
 		GameRequestContent.Builder requestBuilder = new GameRequestContent.Builder();
-		requestBuilder.d("Invite Friends");
-		requestBuilder.b("Invited you to play Bluff");
-		requestBuilder.a(myData.inviteFriendIds);
-		requestDialog.b(requestBuilder.a());
+		requestBuilder.setTitle("Invite Friends");
+		requestBuilder.setMessage("Invited you to play Bluff");
+		requestBuilder.setRecipients(myData.inviteFriendIds);
+		requestDialog.show(requestBuilder.build());
 	}
 
 	/**
@@ -1500,22 +1500,22 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * The invite dialog opens only when the AppInviteDialog.f() check passes. Otherwise nothing
+	 * The invite dialog opens only when the AppInviteDialog.canShow() check passes. Otherwise nothing
 	 * happens, and the callback manager field has still been replaced.
 	 */
 	private void shareFacebookLink() {
-		callbackManager = CallbackManager.Factory.a();
+		callbackManager = CallbackManager.Factory.create();
 
-		if (AppInviteDialog.f()) {
+		if (AppInviteDialog.canShow()) {
 			AppInviteContent.Builder contentBuilder = new AppInviteContent.Builder();
-			contentBuilder.a("https://fb.me/APP_LINK_ID");
-			contentBuilder.b("http://someurl/13_dp.png");
-			AppInviteContent content = contentBuilder.a();
+			contentBuilder.setApplinkUrl("https://fb.me/APP_LINK_ID");
+			contentBuilder.setPreviewImageUrl("http://someurl/13_dp.png");
+			AppInviteContent content = contentBuilder.build();
 
 			AppInviteDialog inviteDialog = new AppInviteDialog(this);
 			inviteDialog.registerCallback(callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
 				@Override
-				public void a() {
+				public void onCancel() {
 
 				}
 
@@ -1529,7 +1529,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 				}
 			});
-			inviteDialog.a(content);
+			inviteDialog.show(content);
 		}
 	}
 
@@ -1603,7 +1603,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			// The total is Items plus FreeItems: 1000 + 500 formats 1500. Values that are not
 			// numbers throw NumberFormatException, which the JSONException catch below does not
 			// handle.
-			String totalItems = PreferenceManager.formatChipsTotal(Long.parseLong(data.getString("Items")) + Long.valueOf(data.getString("FreeItems")).longValue());
+			String totalItems = PreferenceManager.formatChipsShort(Long.parseLong(data.getString("Items")) + Long.valueOf(data.getString("FreeItems")).longValue());
 			String itemPrice = data.getString("Price");
 			if (spImgShow == 0) {
 				specialOfferImage1.setVisibility(View.VISIBLE);
@@ -1615,15 +1615,15 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				specialOfferText.setVisibility(View.GONE);
 				specialOfferImage1.setVisibility(View.GONE);
 				DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-				optionsBuilder.a(false);
-				optionsBuilder.c(false);
-				DisplayImageOptions options = optionsBuilder.a();
+				optionsBuilder.cacheInMemory(false);
+				optionsBuilder.cacheOnDisk(false);
+				DisplayImageOptions options = optionsBuilder.build();
 				Logger.log(">>>>>>>>>>>>>>>>>>>>>>>>>>>>> image url" + SocketManager.serverUrl + data.getString("OfferImage"));
 
-				ImageLoader.b().loadImage(SocketManager.serverUrl + data.getString("OfferImage"), options,
+				ImageLoader.getInstance().loadImage(SocketManager.serverUrl + data.getString("OfferImage"), options,
 						new ImageLoadingListener() {
 							@Override
-							public void a(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 								try {
 									runOnUiThread(new Runnable() {
 										public void run() {
@@ -1661,7 +1661,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 							}
 
 							@Override
-							public void b(String imageUri, View view) {
+							public void onLoadingCancelled(String imageUri, View view) {
 
 							}
 						});
@@ -1869,7 +1869,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			tableType.setText("" + time);
 			String imageUrl = data1.getString("pp");
 
-			ImageLoader.b().displayImage(PreferenceManager.getImageUrl(imageUrl), userImage, imageOptions, new SimpleImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(imageUrl), userImage, imageOptions, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
@@ -1877,13 +1877,13 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				}
 
 				@Override
-				public void b(String imageUri, View view) {
-					super.b(imageUri, view);
+				public void onLoadingCancelled(String imageUri, View view) {
+					super.onLoadingCancelled(imageUri, view);
 				}
 
 				@Override
-				public void a(String imageUri, View view) {
-					super.a(imageUri, view);
+				public void onLoadingStarted(String imageUri, View view) {
+					super.onLoadingStarted(imageUri, view);
 					try {
 						progressBar.setVisibility(View.VISIBLE);
 					} catch (Exception e) {
@@ -1914,8 +1914,8 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				try {
 					stateHelper.playButtonClickSound();
 					progressHelper.showLoader();
-					BetService.acceptChallenge(requestTableId, requestIndex);
-					BetService.removeRequest(requestNid);
+					BetService.sendJoinTableBet(requestTableId, requestIndex);
+					BetService.sendDeleteNotification(requestNid);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1939,7 +1939,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			public void onClick(View v) {
 				try {
 					stateHelper.playButtonClickSound();
-					BetService.removeRequest(requestNid);
+					BetService.sendDeleteNotification(requestNid);
 					if (challengeDialog != null && challengeDialog.isShowing()) {
 						try {
 							SocketManager.dismissDialogSafely(challengeDialog);
@@ -2677,25 +2677,25 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 * the friend images.
 	 */
 	private void loadInvitableFriends() {
-		if (AccessToken.n() != null) {
-			String graphPath = "me/invitable_friends?access_token=" + AccessToken.n().i()
+		if (AccessToken.getCurrentAccessToken() != null) {
+			String graphPath = "me/invitable_friends?access_token=" + AccessToken.getCurrentAccessToken().getToken()
 					+ "&limit=5000";
 			Bundle params = new Bundle();
 			params.putString("fields", "id,name,picture,email, friends");
-			new GraphRequest(AccessToken.n(), graphPath, params, HttpMethod.GET, response -> {
+			new GraphRequest(AccessToken.getCurrentAccessToken(), graphPath, params, HttpMethod.GET, response -> {
 				Logger.log("WWWWWWWWWWWWWW FFFFFFFFFFFFFF:: " + String.valueOf(response));
 				progressHelper.hideLoader();
 				try {
-					JSONArray jsonArray = new JSONObject(response.c()).getJSONArray("data");
+					JSONArray jsonArray = new JSONObject(response.getRawResponse()).getJSONArray("data");
 					DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-					optionsBuilder.a(false);
-					optionsBuilder.c(false);
+					optionsBuilder.cacheInMemory(false);
+					optionsBuilder.cacheOnDisk(false);
 					optionsBuilder.displayer(new RoundedBitmapDisplayer(1000));
-					DisplayImageOptions options = optionsBuilder.a();
+					DisplayImageOptions options = optionsBuilder.build();
 					if (jsonArray.length() != 0) {
-						ImageLoader.b().displayImage(jsonArray.getJSONObject(0).getJSONObject("picture").getJSONObject("data").getString("url"), friendImage0, options);
-						ImageLoader.b().displayImage(jsonArray.getJSONObject(1).getJSONObject("picture").getJSONObject("data").getString("url"), friendImage1, options);
-						ImageLoader.b().displayImage(jsonArray.getJSONObject(2).getJSONObject("picture").getJSONObject("data").getString("url"), friendImage2, options);
+						ImageLoader.getInstance().displayImage(jsonArray.getJSONObject(0).getJSONObject("picture").getJSONObject("data").getString("url"), friendImage0, options);
+						ImageLoader.getInstance().displayImage(jsonArray.getJSONObject(1).getJSONObject("picture").getJSONObject("data").getString("url"), friendImage1, options);
+						ImageLoader.getInstance().displayImage(jsonArray.getJSONObject(2).getJSONObject("picture").getJSONObject("data").getString("url"), friendImage2, options);
 						friendFrame0.setVisibility(View.GONE);
 						friendFrame1.setVisibility(View.GONE);
 						friendFrame2.setVisibility(View.GONE);
@@ -2703,7 +2703,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}).b();
+			}).executeAsync();
 		}
 	}
 
@@ -2733,11 +2733,11 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 * only hide the loader.
 	 */
 	public void loginWithFacebook() {
-		callbackManager = CallbackManager.Factory.a();
-		LoginManager.b().c(Dashboard.this, Arrays.asList("public_profile", "user_friends", "email"));
+		callbackManager = CallbackManager.Factory.create();
+		LoginManager.getInstance().logInWithReadPermissions(Dashboard.this, Arrays.asList("public_profile", "user_friends", "email"));
 		// Registering after the login starts still works, because the result arrives later through
 		// onActivityResult and the callback manager created above.
-		LoginManager.b().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
 			public void onSuccess(final LoginResult loginResult) {
 				myData.connected = true;
@@ -2760,7 +2760,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			}
 
 			@Override
-			public void a() {
+			public void onCancel() {
 				Logger.log("Cancel::::::::::");
 				progressHelper.hideLoader();
 			}
@@ -2911,11 +2911,11 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		if (v == specialButtonFrame) {
 			stateHelper.playButtonClickSound();
 			progressHelper.showLoader();
-			BetService.requestSpecialOffer();
+			BetService.sendSpecialOffer();
 		}
 
 		if (v == profileFrame) {
-			BetService.sendScreenState(IntentKeys.stateThree);
+			BetService.sendTutorialStep(IntentKeys.stateThree);
 			stateHelper.playButtonClickSound();
 			Intent intent = new Intent(getApplicationContext(), ProfileScreen.class);
 			intent.putExtra("MyProfile", true);
@@ -2930,7 +2930,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			startActivity(intent);
 			overridePendingTransition(R.anim.righttoleft, R.anim.lefttoright);
 			TrackingEvents.trackStep9();
-			BetService.updateSettings();
+			BetService.sendSettings();
 		} else if (v == fbConnectButton) {
 			stateHelper.playButtonClickSound();
 			loginWithFacebook();
@@ -2957,13 +2957,13 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		} else if (v == acceptRequestImage) {
 			stateHelper.playButtonClickSound();
 			progressHelper.showLoader();
-			BetService.acceptChallenge(requestTableId, requestIndex);
-			BetService.removeRequest(requestNid);
+			BetService.sendJoinTableBet(requestTableId, requestIndex);
+			BetService.sendDeleteNotification(requestNid);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeftAnim);
 		} else if (v == closeRequestImage) {
 			stateHelper.playButtonClickSound();
-			BetService.removeRequest(requestNid);
+			BetService.sendDeleteNotification(requestNid);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeftAnim);
 		} else if (v == buddiesButton) {
@@ -2973,7 +2973,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			startActivity(intent);
 			TrackingEvents.trackStep8();
 		} else if (v == notificationButton) {
-			BetService.sendScreenState(IntentKeys.notificationState);
+			BetService.sendTutorialStep(IntentKeys.stateSix);
 			stateHelper.playButtonClickSound();
 			Intent intent = new Intent(getApplicationContext(), Notifications.class);
 			intent.putExtra("Playing", false);
@@ -3019,9 +3019,9 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 			Logger.log("Private Table Clicked  222 ");
 
-			if (PreferenceManager.getLogin().equalsIgnoreCase("fb") && PreferenceManager.getLevel() < myData.minPrivateTableLevel) {
+			if (PreferenceManager.getLogin().equalsIgnoreCase("fb") && PreferenceManager.getLevel() < myData.threadCount) {
 				Logger.log("Private Table Clicked  333 ");
-				showSimpleAlert("Alert", "You must be at level " + myData.minPrivateTableLevel + " or higher to create private table.", "Ok");
+				showSimpleAlert("Alert", "You must be at level " + myData.threadCount + " or higher to create private table.", "Ok");
 			} else {
 				Logger.log("Private Table Clicked  444 ");
 
@@ -3092,7 +3092,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			}
 
 			progressHelper.showLoader();
-			BetService.requestPlayNow(false);
+			BetService.sendPlayTutorial(false);
 			TrackingEvents.trackStep10();
 		} else if (v == playWithFriendsButton) {
 			stateHelper.playButtonClickSound();
@@ -3186,11 +3186,11 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		// Options for round profile pictures. A 1000 px corner radius fully rounds images of
 		// ordinary size.
 		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-		optionsBuilder.a(true);
-		optionsBuilder.c(true);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
 		optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
 		optionsBuilder.displayer(new RoundedBitmapDisplayer(1000));
-		imageOptions = optionsBuilder.a();
+		imageOptions = optionsBuilder.build();
 
 		AnimationUtils.loadAnimation(getApplicationContext(), R.anim.righttoleft);
 		AnimationUtils.loadAnimation(getApplicationContext(), R.anim.lefttoright);
@@ -3232,20 +3232,20 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		refreshHeaderData(true);
 		slideInRightAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right);
 		slideInLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left);
-		BetService.requestUserProfile();
+		BetService.sendLevelUpdate();
 		BetService.requestNotificationCount();
 		// A challenge saved before login is accepted once and then cleared, unless a purchase was
 		// just consumed. In that case the special offer is requested instead, and the login extras
 		// are not replayed.
-		if (PreferenceManager.hasPendingChallenge() && !myData.consumed) {
-			BetService.acceptChallenge(PreferenceManager.getPendingTableId(), "2");
-			PreferenceManager.setPendingChallenge(false);
-			PreferenceManager.setPendingTableId("");
+		if (PreferenceManager.isJtb() && !myData.consumed) {
+			BetService.sendJoinTableBet(PreferenceManager.getTidToJoin(), "2");
+			PreferenceManager.setJtb(false);
+			PreferenceManager.setTidToJoin("");
 		} else {
 			if (myData.consumed) {
 				myData.consumed = false;
 				progressHelper.showLoader();
-				BetService.requestSpecialOffer();
+				BetService.sendSpecialOffer();
 			} else if (getIntent().hasExtra("loginInfo")) {
 				HashMap<String, String> loginInfo = (HashMap<String, String>) getIntent().getSerializableExtra("loginInfo");
 				if (loginInfo.containsKey("RJT")) {
@@ -3270,7 +3270,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		}
 		checkLuckyWinner(1);
 
-		SocketManager.dashboard = this;
+		SocketManager.secondaryActivity = this;
 
 		// Shows the tutorial once if a sign-up reply flagged one, and clears the flag so the
 		// handler does not show it again.
@@ -3386,9 +3386,9 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		System.out.println("_onResume::::::Calling level up 1111");
 
 		refreshOfferCount();
-		// showMoreApps is a one-shot flag. The screen opens only when purchaseList has entries.
-		if (myData.showMoreApps) {
-			myData.showMoreApps = false;
+		// autoRenew is a one-shot flag. The screen opens only when purchaseList has entries.
+		if (myData.autoRenew) {
+			myData.autoRenew = false;
 			if (myData.purchaseList.size() > 0) {
 				Logger.log("_BUG_BUG_BUG : popup not open showing more apps screen");
 				startActivity(new Intent(this, MoreApps.class));
@@ -3499,7 +3499,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						ArrayList<String> responseList = skuDetailsBundle.getStringArrayList("DETAILS_LIST");
 						JSONObject object = new JSONObject(responseList != null ? responseList.get(0) : null);
 						if (responseList != null && responseList.size() > 0) {
-							final String offerText = PreferenceManager.formatChips(String.valueOf(myData.endTime + myData.startTime)) + "\nCHIPS\n"
+							final String offerText = PreferenceManager.formatChips(myData.endTime + myData.startTime) + "\nCHIPS\n"
 									+ object.getString("price");
 							runOnUiThread(new Runnable() {
 								@Override
@@ -3571,14 +3571,14 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		versionText.setText("" + getAppVersionName());
 		nameText.setText("" + PreferenceManager.shortenName(PreferenceManager.getUsername()));
 		buddiesCountText.setText("" + PreferenceManager.getBuddies());
-		notificationCountText.setText("" + PreferenceManager.getNotificationCount());
+		notificationCountText.setText("" + PreferenceManager.getNotification());
 		levelProgress.setProgress(PreferenceManager.getLevelProgress());
 		int leftMargin = PreferenceManager.getLevelProgress() * 130 / 100;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(myData.scaleHeightInt(29), myData.scaleHeightInt(29));
 		params.leftMargin = myData.scaleHeightInt(leftMargin);
 		levelButton.setLayoutParams(params);
 		levelButton.setText(PreferenceManager.getLevel() + "");
-		giftAmountText.setText("" + PreferenceManager.formatChips(String.valueOf(myData.giftAmount)));
+		giftAmountText.setText("" + PreferenceManager.formatChips(myData.giftAmount));
 
 		if (PreferenceManager.getLogin().equalsIgnoreCase("fb")) {
 			leftBottomLinear.setVisibility(View.GONE);
@@ -3592,7 +3592,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		} else {
 			buddiesCountText.setVisibility(View.VISIBLE);
 		}
-		if (PreferenceManager.getNotificationCount() == 0) {
+		if (PreferenceManager.getNotification() == 0) {
 			notificationCountText.setVisibility(View.GONE);
 			notificationButton.setBackgroundResource(R.drawable.btndisablenoti);
 			notificationButton.setVisibility(View.GONE);
@@ -3612,7 +3612,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		}
 		Logger.log("fullurl " + profileUrl);
 
-		ImageLoader.b().displayImage(profileUrl, profileImage, imageOptions);
+		ImageLoader.getInstance().displayImage(profileUrl, profileImage, imageOptions);
 
 		chipsButton.setTypeface(FontLoader.typeface);
 		coinsButton.setTypeface(FontLoader.typeface);
@@ -3622,15 +3622,15 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 		if (isBackground) {
 			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-			optionsBuilder.a(false);
-			optionsBuilder.c(false);
-			DisplayImageOptions options = optionsBuilder.a();
+			optionsBuilder.cacheInMemory(false);
+			optionsBuilder.cacheOnDisk(false);
+			DisplayImageOptions options = optionsBuilder.build();
 
 			// The background path is serverUrl followed by myData.skuSuffix.
-			ImageLoader.b().loadImage(SocketManager.serverUrl + myData.skuSuffix, options,
+			ImageLoader.getInstance().loadImage(SocketManager.serverUrl + myData.skuSuffix, options,
 					new ImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							try {
 								runOnUiThread(new Runnable() {
 									public void run() {
@@ -3664,7 +3664,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						}
 
 						@Override
-						public void b(String imageUri, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 
 						}
 					});
@@ -3673,9 +3673,9 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 			if (myData.testMode) {
 				DisplayImageOptions.Builder optionsBuilder1 = new DisplayImageOptions.Builder();
-				optionsBuilder1.a(false);
-				optionsBuilder1.c(false);
-				DisplayImageOptions options1 = optionsBuilder1.a();
+				optionsBuilder1.cacheInMemory(false);
+				optionsBuilder1.cacheOnDisk(false);
+				DisplayImageOptions options1 = optionsBuilder1.build();
 				String loginType = PreferenceManager.getLogin();
 				// Facebook players get the receiptData path and everyone else the errorMessage
 				// path, both relative to serverUrl.
@@ -3683,10 +3683,10 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 				System.out.println("_INVITE IMAGE URL:::::" + url);
 
-				ImageLoader.b().loadImage(url, options1,
+				ImageLoader.getInstance().loadImage(url, options1,
 						new ImageLoadingListener() {
 							@Override
-							public void a(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 								inviteProgress.setVisibility(View.VISIBLE);
 								try {
 									runOnUiThread(new Runnable() {
@@ -3722,7 +3722,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 							}
 
 							@Override
-							public void b(String imageUri, View view) {
+							public void onLoadingCancelled(String imageUri, View view) {
 
 							}
 						});
@@ -3738,8 +3738,8 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public String getBillingKey() {
-		return GameConfig.billingKey;
+	public String getPublicKey() {
+		return GameConfig.rsaPublicKey;
 	}
 
 	/**
@@ -3772,7 +3772,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 */
 	private void fetchFacebookProfile(LoginResult loginResult) {
 		GraphRequest request = GraphRequest.newMeRequest(
-				AccessToken.n(),
+				AccessToken.getCurrentAccessToken(),
 				(object, response) -> {
 					try {
 						if (object == null) {
@@ -3783,19 +3783,19 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 								PreferenceManager.setEmail(object.getString("email"));
 							else
 								PreferenceManager.setEmail("");
-							PreferenceManager.setFacebookId(object.getString("id"));
-							PreferenceManager.setAccessToken(AccessToken.n().i());
+							PreferenceManager.setFbId(object.getString("id"));
+							PreferenceManager.setAccessToken(AccessToken.getCurrentAccessToken().getToken());
 							PreferenceManager.setLogin("fb");
 							try {
 								JSONObject object2 = new JSONObject();
 								object2.put("ult", "fb");
 								object2.put("det", "android");
-								object2.put("dids", PreferenceManager.getDeviceId());
+								object2.put("dids", PreferenceManager.getDid());
 								object2.put("un", PreferenceManager.getUsername());
 								object2.put("ue", PreferenceManager.getEmail());
-								object2.put("fid", PreferenceManager.getFacebookId());
-								object2.put("oft", AccessToken.n().i());
-								BetService.sendFacebookLogin();
+								object2.put("fid", PreferenceManager.getFbId());
+								object2.put("oft", AccessToken.getCurrentAccessToken().getToken());
+								BetService.sendFacebookSignUp();
 							} catch (Exception ex) {
 								Logger.log("_FB_LOGIN : exception");
 								ex.printStackTrace();
@@ -3809,7 +3809,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		Bundle parameters = new Bundle();
 		parameters.putString("fields", "id,name,email,gender");
 		request.setParameters(parameters);
-		request.b();
+		request.executeAsync();
 	}
 
 	void showError(String msg) {
@@ -3950,9 +3950,9 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				@Override
 				public void onClick(View arg0) {
 					try {
-						BetService.removeRequest(requestNid);
+						BetService.sendDeleteNotification(requestNid);
 						PreferenceManager.setChallenge(false);
-						BetService.updateSettings();
+						BetService.sendSettings();
 						if (challengeDialog != null && challengeDialog.isShowing()) {
 							try {
 								SocketManager.dismissDialogSafely(challengeDialog);
@@ -4053,7 +4053,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 */
 	private void handlePurchaseResult(String pack, String orderId, Purchase purchase) {
 		progressHelper.showLoader();
-		BetService.verifyPurchase("chip_store", orderId, pack, purchase);
+		BetService.sendPurchase("chip_store", orderId, pack, purchase);
 	}
 
 	void onPurchaseCancelled(String message) {
@@ -4218,7 +4218,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public BillingListener getBillingListener() {
+	public BillingListener createListener() {
 		return this;
 	}
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class GlobalState {
     public static String userToken;
-    static String serverUrl;
+    public static String serverUrl;
     public static int coins;
     public static int gems;
 

@@ -51,9 +51,9 @@ import com.facebook.internal.FacebookDialogBase;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import d.e.a.b.c_2;
-import d.e.a.b.j.d_2;
-import d.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +108,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
      * rebuilt whenever that list is rebuilt, and it stays null until the first list arrives.
      */
     boolean[] selected;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     boolean facebookMode = true, fromPlaying = false, onlineMode = true, allSelected, requestPending = false;
     GameConfig screenScale = GameConfig.getInstance();
     private long lastClickTime = 0;
@@ -161,13 +161,13 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
         serverConnector = new SocketManager();
         soundPlayer = SoundManager.getInstance(getApplicationContext());
 
-        c_2.b_2 optionsBuilder = new c_2.b_2();
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.a(d_2.EXACTLY);
-        optionsBuilder.a(new b_2(1000));
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisc(true);
+        optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+        optionsBuilder.displayer(new RoundedBitmapDisplayer(1000));
         // These options are passed to every row image load in FriendAdapter.getView.
-        imageOptions = optionsBuilder.a();
+        imageOptions = optionsBuilder.build();
         initViews();
         createHandler();
         // getExtras() must be non-null here. A missing boolean extra reads as false.
@@ -435,15 +435,15 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
      */
     private void loginWithFacebook() {
         loginManager = LoginManager.getInstance();
-        loginManager.c(InviteFriends.this, Arrays.asList("public_profile", "user_friends"));
+        loginManager.logInWithReadPermissions(InviteFriends.this, Arrays.asList("public_profile", "user_friends"));
         loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         PreferenceManager.setAccessToken(loginResult.getAccessToken().getToken());
-                        // When the collection from b() is not empty the same login is requested
+                        // When the collection from getRecentlyDeniedPermissions() is not empty the same login is requested
                         // again, otherwise the friend list is fetched.
-                        if (loginResult.b().size() > 0) {
-                            LoginManager.getInstance().c(InviteFriends.this, Arrays.asList("public_profile", "user_friends"));
+                        if (loginResult.getRecentlyDeniedPermissions().size() > 0) {
+                            LoginManager.getInstance().logInWithReadPermissions(InviteFriends.this, Arrays.asList("public_profile", "user_friends"));
                         } else {
                             fetchFacebookFriends();
                         }
@@ -900,7 +900,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
             }
 
 
-            d.e.a.b.d_2.b().a(PreferenceManager.toAbsoluteMediaUrl(friends.get(position).get("pp")), holder.imageView, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(friends.get(position).get("pp")), holder.imageView, imageOptions);
             holder.nameText.setText("" + friends.get(position).get("name"));
             // The old listener is removed before setChecked. Otherwise a recycled row would write
             // this row's state into its previous position and play the click sound.
@@ -1064,11 +1064,11 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
      * batch, and only after the last one are the results posted and the screen closed.
      */
     public void shareInvite(String message) {
-        FacebookDialogBase<com.facebook.share.e.d_2, com.facebook.share.f.b_2.c_2> shareDialog = new com.facebook.share.f.b_2(this);
+        FacebookDialogBase<com.facebook.share.model.GameRequestContent, com.facebook.share.widget.GameRequestDialog.Result> shareDialog = new com.facebook.share.widget.GameRequestDialog(this);
         // A fresh dialog registers its own callback on each call, one per batch.
-        shareDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.f.b_2.c_2>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.widget.GameRequestDialog.Result>() {
             @Override
-            public void onSuccess(com.facebook.share.f.b_2.c_2 result) {
+            public void onSuccess(com.facebook.share.widget.GameRequestDialog.Result result) {
                 // A null result ends the chain without closing the screen.
                 if (result != null) {
                     try {
@@ -1088,7 +1088,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                                     }
                                 }
                                 // Only the result of the last dialog is posted.
-                                postInviteData(new JSONArray(result.a()));
+                                postInviteData(new JSONArray(result.getRequestRecipients()));
                                 finish();
                                 overridePendingTransition(0, android.R.anim.slide_out_right);
                             } catch (Exception e) {
@@ -1110,10 +1110,10 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                 e.printStackTrace();
             }
         });
-        com.facebook.share.e.d_2.c_2 content = new com.facebook.share.e.d_2.c_2();
-        content.b("Invited you to play Teen Patti");
-        content.e(message);
-        shareDialog.b(content.a());
+        com.facebook.share.model.GameRequestContent.Builder content = new com.facebook.share.model.GameRequestContent.Builder();
+        content.setMessage("Invited you to play Teen Patti");
+        content.setTo(message);
+        shareDialog.show(content.build());
     }
 
     /**

@@ -108,7 +108,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
         loadingDialog.showLoader();
         // The first load uses the defaults global and LB. The loader stays up until the handler
         // gets one of the four codes it dismisses on.
-        BetService.requestLeaderBoard(scope, boardType);
+        BetService.sendLoadBuddies(scope, boardType);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
         // so they are pointed back here on every resume, not only once in onCreate.
         screenScaler.handler = handler;
         SocketManager.currentActivity = this;
-        networkManager.setHandler(handler);
+        networkManager.setMessageHandler(handler);
     }
 
     private void setupViews() {
@@ -476,7 +476,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < topThree.size(); i++) {
             if (i == 0) {
                 nameTexts[1].setText("" + topThree.get(i).get("name"));
-                ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(topThree.get(i).get(IntentKeys.image)), avatars[1], displayOptions);
+                ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(topThree.get(i).get(IntentKeys.image)), avatars[1], displayOptions);
                 // chips was stored with String.valueOf(long), so parseLong reads it back exactly.
                 chipTexts[1].setText("" + PreferenceManager.formatChips(Long.parseLong(topThree.get(i).get(IntentKeys.chips))));
                 chipTexts[1].setText("" + PreferenceManager.formatChips(Long.parseLong(topThree.get(i).get(IntentKeys.chips))));
@@ -486,14 +486,14 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
                 setDeviceIcon(i, deviceIcons[1]);
             } else if (i == 1) {
                 nameTexts[0].setText("" + topThree.get(i).get("name"));
-                ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(topThree.get(i).get(IntentKeys.image)), avatars[0], displayOptions);
+                ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(topThree.get(i).get(IntentKeys.image)), avatars[0], displayOptions);
                 chipTexts[0].setText("" + PreferenceManager.formatChips(Long.parseLong(topThree.get(i).get(IntentKeys.chips))));
 
                 setDeviceIcon(i, deviceIcons[0]);
 
             } else if (i == 2) {
                 nameTexts[2].setText("" + topThree.get(i).get("name"));
-                ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(topThree.get(i).get(IntentKeys.image)), avatars[2], displayOptions);
+                ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(topThree.get(i).get(IntentKeys.image)), avatars[2], displayOptions);
                 chipTexts[2].setText("" + PreferenceManager.formatChips(Long.parseLong(topThree.get(i).get(IntentKeys.chips))));
 
                 setDeviceIcon(i, deviceIcons[2]);
@@ -570,54 +570,54 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
         lastClickTime = SystemClock.elapsedRealtime();
 
         if (v == closeButton) {
-            soundManager.playClick();
+            soundManager.playButtonClickSound();
             finish();
             // This has to follow finish() directly to replace the exit animation.
             overridePendingTransition(R.anim.none, R.anim.lefttoright);
         } else if (v == friendSelected) {
-            soundManager.playClick();
+            soundManager.playButtonClickSound();
             // scope and boardType both persist between taps. Each tab changes one of them and
             // resends it with the other's current value; for example, friend then this week
             // requests ("friend", "WLB").
             scope = "friend";
             loadingDialog.showLoader();
-            BetService.requestLeaderBoard(scope, boardType);
+            BetService.sendLoadBuddies(scope, boardType);
             selectFrame1.setBackgroundResource(R.drawable.selected1st);
 
         } else if (v == nationalSelected) {
-            soundManager.playClick();
+            soundManager.playButtonClickSound();
             scope = "country";
             loadingDialog.showLoader();
-            BetService.requestLeaderBoard(scope, boardType);
+            BetService.sendLoadBuddies(scope, boardType);
             selectFrame1.setBackgroundResource(R.drawable.selected2nd);
 
         } else if (v == globalSelected) {
-            soundManager.playClick();
+            soundManager.playButtonClickSound();
             scope = "global";
             loadingDialog.showLoader();
-            BetService.requestLeaderBoard(scope, boardType);
+            BetService.sendLoadBuddies(scope, boardType);
             selectFrame1.setBackgroundResource(R.drawable.selected3rd);
 
         } else if (v == thisWeekSelected) {
-            soundManager.playClick();
+            soundManager.playButtonClickSound();
             boardType = "WLB";
             loadingDialog.showLoader();
-            BetService.requestLeaderBoard(scope, boardType);
+            BetService.sendLoadBuddies(scope, boardType);
             selectFrame2.setBackgroundResource(R.drawable.selected1st);
 
         } else if (v == monthlySelected) {
             // boardType is left unchanged, so this resends the current pair. setupViews keeps this
             // view hidden.
-            soundManager.playClick();
+            soundManager.playButtonClickSound();
             loadingDialog.showLoader();
-            BetService.requestLeaderBoard(scope, boardType);
+            BetService.sendLoadBuddies(scope, boardType);
             selectFrame2.setBackgroundResource(R.drawable.submenuselectedlineright);
 
         } else if (v == allTimeSelected) {
-            soundManager.playClick();
+            soundManager.playButtonClickSound();
             boardType = "LB";
             loadingDialog.showLoader();
-            BetService.requestLeaderBoard(scope, boardType);
+            BetService.sendLoadBuddies(scope, boardType);
             selectFrame2.setBackgroundResource(R.drawable.selected3rd);
         }
     }
@@ -815,7 +815,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
             holder.level.setVisibility(View.GONE);
             holder.cup.setVisibility(View.INVISIBLE);
             holder.name.setText("" + items.get(pos).get("name"));
-            ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(items.get(pos).get(IntentKeys.image)), holder.image, listDisplayOptions);
+            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(items.get(pos).get(IntentKeys.image)), holder.image, listDisplayOptions);
 
             Logger.log("<<<<<>>>>>>>>> : name : " + items.get(pos).get("name") + " : " + Long.parseLong(items.get(pos).get(IntentKeys.chips)));
             holder.chip.setText("" + PreferenceManager.formatChips(Long.parseLong(items.get(pos).get(IntentKeys.chips))));

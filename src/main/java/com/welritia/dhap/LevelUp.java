@@ -213,7 +213,7 @@ public class LevelUp extends BaseActivity {
         // Created before the dialog registers its callback. onActivityResult forwards results to
         // it, so the callbacks below can fire.
         callbackManager = CallbackManager.Factory.create();
-        FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = new com.facebook.share.f.c_2(this);
+        FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = new com.facebook.share.widget.ShareDialog(this);
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
@@ -233,17 +233,17 @@ public class LevelUp extends BaseActivity {
         });
         // Content is built and shown only when this check passes. Otherwise the method returns
         // with the timer already stopped, and the screen stays until back is pressed.
-        if (com.facebook.share.f.c_2.c(com.facebook.share.e.h_2.class)) {
-            com.facebook.share.e.h_2.b_2 builder =
-                    new com.facebook.share.e.h_2.b_2();
+        if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
+            com.facebook.share.model.ShareLinkContent.Builder builder =
+                    new com.facebook.share.model.ShareLinkContent.Builder();
             ShareHashtag.Builder tagBuilder = new ShareHashtag.Builder();
             // The "title" value is stored without the leading "#", so it is added here.
             tagBuilder.setHashtag("#" + hashtag);
             builder.setShareHashtag(tagBuilder.build());
-            builder.f(shareDescription);
-            builder.a(Uri.parse(PreferenceManager.g()));
+            builder.setQuote(shareDescription);
+            builder.setContentUrl(Uri.parse(PreferenceManager.getCodeUrl()));
 
-            shareDialog.b(builder.a());
+            shareDialog.show(builder.build());
         }
     }
 
@@ -395,15 +395,15 @@ public class LevelUp extends BaseActivity {
             JSONObject root = new JSONObject(json);
             JSONObject data = root.getJSONObject("data");
 
-            PreferenceManager.b(data.getInt("level"));
-            PreferenceManager.m(data.getString("c_l_name"));
-            PreferenceManager.c(data.getInt("l_p"));
-            PreferenceManager.f(String.valueOf(data.getLong("chips")));
+            PreferenceManager.setLevel(data.getInt("level"));
+            PreferenceManager.setLevelName(data.getString("c_l_name"));
+            PreferenceManager.setLevelProgress(data.getInt("l_p"));
+            PreferenceManager.setChips(String.valueOf(data.getLong("chips")));
 
             levelFrom.setText("" + data.getString("p_l_name"));
-            labelText.setText("" + PreferenceManager.k());
+            labelText.setText("" + PreferenceManager.getLevelName());
             levelTo.setText("" + data.getString("n_l_name"));
-            messageText.setText("Congratulations! You won " + PreferenceManager.b("" + data.getInt("bonus")) + " Chips.");
+            messageText.setText("Congratulations! You won " + PreferenceManager.formatThousands("" + data.getInt("bonus")) + " Chips.");
             thirdText.setText("Get " + data.getInt("n_l_points") + " points to reach this level");
 
             // Match level name to icon

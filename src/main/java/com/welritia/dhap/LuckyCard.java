@@ -43,9 +43,9 @@ import com.quanevel.utils.StatusCodes;
 
 import billing.BillingActivity;
 import billing.BillingListener;
-import billing.model.BillingResult;
-import billing.model.Inventory;
-import billing.model.Purchase;
+import billing.BillingResult;
+import billing.Inventory;
+import billing.Purchase;
 
 import java.util.ArrayList;
 
@@ -152,7 +152,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onOperationFinished() {
+    public void enableUI() {
         Logger.log("INAPP LOGS : enableUI");
     }
 
@@ -962,7 +962,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
      */
     protected void loadLuckyDraw(final String msg) throws JSONException {
         final JSONObject jsonObj = new JSONObject(msg).getJSONObject("data").getJSONObject("luckyD");
-        // playNowText and privateText show these against minBet and maxBet as "Games : n/m".
+        // playNowText and privateText show these against midBytes and minBytes as "Games : n/m".
         gameConfig.bonusChips = jsonObj.getInt("gp");
         gameConfig.balance = jsonObj.getInt("pgp");
 
@@ -976,12 +976,12 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
         }
 
         this.cards = jsonObj.getJSONArray("cards");
-        playNowText.setText(String.format("Games : %d/%d", gameConfig.bonusChips, gameConfig.minBet));
-        privateText.setText(String.format("Games : %d/%d", gameConfig.balance, gameConfig.maxBet));
+        playNowText.setText(String.format("Games : %d/%d", gameConfig.bonusChips, gameConfig.midBytes));
+        privateText.setText(String.format("Games : %d/%d", gameConfig.balance, gameConfig.minBytes));
         playNowButton.setVisibility(View.VISIBLE);
-        // When bonusChips is below minBet, the button leads to a table with no pulse. At or above
-        // minBet, the free card is claimable and the button pulses.
-        if (gameConfig.bonusChips < gameConfig.minBet) {
+        // When bonusChips is below midBytes, the button leads to a table with no pulse. At or above
+        // midBytes, the free card is claimable and the button pulses.
+        if (gameConfig.bonusChips < gameConfig.midBytes) {
             Logger.log("condition 1 call : blink");
             if (playNowButton.getAnimation() != null) {
                 playNowButton.clearAnimation();
@@ -1013,7 +1013,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
             playNowText.setText("Already Collected");
         }
 
-        if (gameConfig.balance < gameConfig.maxBet) {
+        if (gameConfig.balance < gameConfig.minBytes) {
             privateButton.setEnabled(true);
             privateButton.setText("Private Table");
             privateButton.setBackgroundResource(R.drawable.greenbutton);
@@ -1426,7 +1426,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onSetupComplete() {
+    public void onSetupFinished() {
         Logger.log("INAPP LOGS : onSetupFinished");
     }
 
@@ -1624,12 +1624,12 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onBillingOperationStarted() {
+    public void disableUI() {
         Logger.log("INAPP LOGS : disableUI");
     }
 
     @Override
-    public void onPurchaseError(BillingResult billingResult, Purchase info) {
+    public void onPurchaseFailed(BillingResult billingResult, Purchase info) {
         Logger.log("INAPP LOGS : onPurchaseFailed");
         // Only a cancelled purchase gets a dialog. Other purchase errors are only logged.
         if (billingResult.isCancelled()) {
@@ -1642,7 +1642,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onConsumeError(Purchase purchase, BillingResult billingResult) {
+    public void onConsumeFailed(Purchase purchase, BillingResult billingResult) {
         Logger.log("INAPP LOGS : onConsumeFailed");
         Logger.log("INAPP LOGS : _STORE : consume failed");
         Logger.log("INAPP LOGS : INAPP_PURCHASE : RECEIVING : onConsumeFailed : " + billingResult.getResponse() + " : " + billingResult.getMessage());
@@ -1667,12 +1667,12 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onSetupStarted() {
+    public void onSetupStart() {
         Logger.log("INAPP LOGS : onSetupStart");
     }
 
     @Override
-    public void onResultError(BillingResult billingResult) {
+    public void onSetupError(BillingResult billingResult) {
         Logger.log("INAPP LOGS : onSetupError");
     }
 
@@ -1683,12 +1683,12 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onInventoryReceived(BillingResult billingResult, Inventory inventory, boolean called) {
+    public void onInventory(BillingResult billingResult, Inventory inventory, boolean called) {
         Logger.log("INAPP LOGS : onInventory");
     }
 
     @Override
-    public void onPurchaseResult(BillingResult billingResult, Purchase purchase) {
+    public void onPurchaseFinished(BillingResult billingResult, Purchase purchase) {
         Logger.log("INAPP LOGS : onPurchaseFinished");
         // Only the lucky-card SKU is reported to the server, using the order id when present and
         // the purchase token otherwise. Every purchase is consumed afterwards, whether or not it
@@ -1705,7 +1705,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onConsumeResult(Purchase purchase, BillingResult billingResult) {
+    public void onConsumeFinished(Purchase purchase, BillingResult billingResult) {
         Logger.log("INAPP LOGS : onConsumeFinished");
         if (!billingResult.isSuccess()) {
             showError("Error while consuming: " + billingResult);
@@ -1713,7 +1713,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onDelayedConsume(Purchase purchase) {
+    public void onExpectPurchaseResponse(Purchase purchase) {
         Logger.log("INAPP LOGS : onExpectPurchaseResponse");
         consumePurchase(purchase);
     }

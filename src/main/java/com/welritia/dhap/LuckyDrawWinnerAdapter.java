@@ -108,9 +108,9 @@ public class LuckyDrawWinnerAdapter extends BaseAdapter implements View.OnTouchL
         DisplayImageOptions options = builder.build();
         try {
             if (this.winners.getJSONObject(position).getString("pp").contains("uploads") && !this.winners.getJSONObject(position).getString("pp").contains("amazonaws.com")) {
-                ImageLoader.getInstance().displayImage(PreferenceManager.buildImageUrl(this.winners.getJSONObject(position).getString("pp")), holder.image, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(this.winners.getJSONObject(position).getString("pp")), holder.image, options);
             } else {
-                ImageLoader.getInstance().displayImage(PreferenceManager.buildImageUrl(this.winners.getJSONObject(position).getString("pp")), holder.image, options);
+                ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(this.winners.getJSONObject(position).getString("pp")), holder.image, options);
             }
             // The rank is 1-based: position 0 shows "#1".
             holder.rank.setText(String.format("#%d", position + 1));

@@ -52,7 +52,7 @@ import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
 import com.quanevel.utils.StringDecoder;
 import com.quanevel.utils.TrackingEvents;
-import com.facebook.o;
+import com.facebook.FacebookSdk;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.lang.ref.WeakReference;
@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -371,7 +372,7 @@ public class MainActivity extends BaseActivity {
                 setProgressTarget(45);
                 myData.isConnecting = false;
 
-                myData.isConnected = true;
+                myData.pending = true;
                 Logger.log("SSSSSSSSSSSSS CONNECT IN MAIN ACTIVITY");
 
                 BetService.sendConfigRequest();
@@ -561,29 +562,29 @@ public class MainActivity extends BaseActivity {
                     // it but not the rest of the profile.
                     try {
                         if (response.getJSONObject("data").getInt("ic") == 1) {
-                            PreferenceManager.setIcFlag(true);
+                            PreferenceManager.setChallenge(true);
                         } else {
-                            PreferenceManager.setIcFlag(false);
+                            PreferenceManager.setChallenge(false);
                         }
 
                         if (response.getJSONObject("data").getInt("noti") == 1) {
-                            PreferenceManager.setNotificationFlag(true);
+                            PreferenceManager.setNoti(true);
                         } else {
-                            PreferenceManager.setNotificationFlag(false);
+                            PreferenceManager.setNoti(false);
                         }
 
 
                         if (response.getJSONObject("data").getInt("su") == 1) {
-                            PreferenceManager.setSuFlag(true);
+                            PreferenceManager.setSound(true);
                         } else {
-                            PreferenceManager.setSuFlag(false);
+                            PreferenceManager.setSound(false);
                         }
 
 
                         if (response.getJSONObject("data").getInt("vi") == 1) {
-                            PreferenceManager.setViFlag(true);
+                            PreferenceManager.setVibrate(true);
                         } else {
-                            PreferenceManager.setViFlag(false);
+                            PreferenceManager.setVibrate(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -613,13 +614,13 @@ public class MainActivity extends BaseActivity {
                     }
 
                     PreferenceManager.setUserId(GlobalState.deviceId);
-                    PreferenceManager.setUserName(GlobalState.userToken);
+                    PreferenceManager.setUsername(GlobalState.userToken);
 
                     PreferenceManager.setProfilePic(GlobalState.appVersion);
-                    PreferenceManager.setReferralCode(response.getJSONObject("data").getString("rfc"));
-                    PreferenceManager.setReferralLink(response.getJSONObject("data").getString("rfl"));
+                    PreferenceManager.setCode(response.getJSONObject("data").getString("rfc"));
+                    PreferenceManager.setCodeUrl(response.getJSONObject("data").getString("rfl"));
                     Logger.log("_SHARE_LINK :: service : " + response.getJSONObject("data").getString("rfl"));
-                    PreferenceManager.setLoginSuccess(true);
+                    PreferenceManager.setLoggedIn(true);
 
                     // Cleared so replies from an earlier attempt do not count toward the launch
                     // totals below.
@@ -641,18 +642,18 @@ public class MainActivity extends BaseActivity {
 
                     // A "_ftp" of 1 skips the lobby requests and goes straight to Dashboard.
                     if (!GlobalState.isPaused) {
-                        Logger.log("LuckyDrawWinnerList  :: !PreferenceManager.getJoinTableFlag() :: " + (!PreferenceManager.getJoinTableFlag()) + "   !myData.isShowSpecialOffer :: " + !myData.consumed);
+                        Logger.log("LuckyDrawWinnerList  :: !PreferenceManager.isJtb() :: " + (!PreferenceManager.isJtb()) + "   !myData.isShowSpecialOffer :: " + !myData.consumed);
 
                         // With the join-table flag or the so_flag extra set, nothing further is
                         // requested from here and the bar stays at 80.
-                        if (!PreferenceManager.getJoinTableFlag() && !myData.consumed) {
+                        if (!PreferenceManager.isJtb() && !myData.consumed) {
 
 
-                            Logger.log("LuckyDrawWinnerList  :: !PreferenceManager.serviceCalledToday() :: " + (!PreferenceManager.serviceCalledToday()));
+                            Logger.log("LuckyDrawWinnerList  :: !PreferenceManager.hasServiceCallToday() :: " + (!PreferenceManager.hasServiceCallToday()));
 
                             // The weekly and second request go out at most once a day. This is why
                             // two replies suffice on later runs the same day.
-                            if (!PreferenceManager.serviceCalledToday()) {
+                            if (!PreferenceManager.hasServiceCallToday()) {
 
                                 Logger.log("LDWL send 11");
                                 BetService.sendWeeklyWinners();
@@ -676,7 +677,7 @@ public class MainActivity extends BaseActivity {
             } else if (msg.what == StatusCodes.trackStep2066) {
 
                 Logger.log("LDWL IN MainActivity Screen");
-                myData.luckyDrawWinners = msg.obj.toString();
+                myData.reward = msg.obj.toString();
             } else if (msg.what == StatusCodes.trackStep42) {
                 loginParams.put("ww", msg.obj.toString());
                 Logger.log("loginpopuu size 1: " + loginParams.size());
@@ -699,7 +700,7 @@ public class MainActivity extends BaseActivity {
             // Four collected replies always move on; two are enough only once the service has been
             // called today. The check runs after every message, including codes no branch above
             // handles.
-            if (PreferenceManager.serviceCalledToday() && loginParams.size() == 2 || loginParams.size() == 4) {
+            if (PreferenceManager.hasServiceCallToday() && loginParams.size() == 2 || loginParams.size() == 4) {
                 // A Dashboard handler that already exists means the Dashboard is up, so no second
                 // one is launched.
                 if (Dashboard.handler == null) {
@@ -762,7 +763,7 @@ public class MainActivity extends BaseActivity {
      * Requests the game server address from the server chooser.
      */
     private void requestServerAddress() {
-        String imei = PreferenceManager.getDeviceId();
+        String imei = PreferenceManager.getDid();
 
         // The device id is read only when none is stored. Without READ_PHONE_STATE this returns
         // before the chooser request, and the bar never starts.
@@ -772,7 +773,7 @@ public class MainActivity extends BaseActivity {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                PreferenceManager.setDeviceId(params.getDeviceId());
+                PreferenceManager.setDid(params.getDeviceId());
             }
         }
 
@@ -792,7 +793,7 @@ public class MainActivity extends BaseActivity {
             myData.consumed = getIntent().getExtras().getBoolean("so_flag");
         }
 
-        ArrayList<BasicNameValuePair> signUpValuePairs = new ArrayList<>();
+        ArrayList<NameValuePair> signUpValuePairs = new ArrayList<>();
         signUpValuePairs.add(new BasicNameValuePair("DeviceType", "android"));
         signUpValuePairs.add(new BasicNameValuePair("v", VERSION));
         signUpValuePairs.add(new BasicNameValuePair("new_encryption", "1"));
@@ -928,7 +929,7 @@ public class MainActivity extends BaseActivity {
                     // Get new Instance ID token
                     token = task.getResult().getToken();
                     System.out.println("Token Login---->" + token);
-                    PreferenceManager.setFirebaseToken(token);
+                    PreferenceManager.setGcmId(token);
                 });
 
         // When the app's task already has activities on top, a launcher tap only brings that task
@@ -947,7 +948,7 @@ public class MainActivity extends BaseActivity {
             Logger.log("GIFT CODE :::::    -->> " + myData.reward);
         }
         SoundManager.getInstance(this);
-        o.d(this);
+        FacebookSdk.sdkInitialize(this);
 
         setContentView(R.layout.splash);
         new WeakReference<>(this);
@@ -986,8 +987,8 @@ public class MainActivity extends BaseActivity {
 
         connectionManager = new SocketManager();
         // The MAC address is read once, the first time a network is up and none is stored.
-        if (isNetworkConnected() && PreferenceManager.getMacAddress().length() <= 0) {
-            PreferenceManager.setMacAddress(MacAddressHelper.getMacAddress(this));
+        if (isNetworkConnected() && PreferenceManager.getMacId().length() <= 0) {
+            PreferenceManager.setMacId(MacAddressHelper.getMacAddress(this));
 
         }
 
@@ -996,7 +997,7 @@ public class MainActivity extends BaseActivity {
 
             try {
                 PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
-                PreferenceManager.setVersionName("" + info.versionName);
+                PreferenceManager.setVersion("" + info.versionName);
 
                 for (Signature signature : info.signatures) {
                     MessageDigest md;
@@ -1059,7 +1060,7 @@ public class MainActivity extends BaseActivity {
         try {
             // Errors here are ignored.
             FrameLayout main_frame = (FrameLayout) findViewById(R.id.main_frame);
-            SocketManager.releaseViews(main_frame);
+            SocketManager.clearBackgrounds(main_frame);
         } catch (Exception ex) {
 
         }
@@ -1246,7 +1247,7 @@ public class MainActivity extends BaseActivity {
     public String getVersionName() {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            PreferenceManager.setVersionName("" + info.versionName);
+            PreferenceManager.setVersion("" + info.versionName);
 
             return info.versionName;
 

@@ -41,11 +41,11 @@ import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
 import com.quanevel.utils.TimeAgoFormatter;
 
-import d.e.a.b.DisplayImageOptions;
-import d.e.a.b.ImageLoader;
-import d.e.a.b.j.FailReason;
-import d.e.a.b.l.RoundedBitmapDisplayer;
-import d.e.a.b.o.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -195,13 +195,13 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 		soundPlayer = SoundManager.getInstance(getApplicationContext());
 
 		DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
-		displayOptionsBuilder.a(false);
-		displayOptionsBuilder.c(false);
-		displayOptionsBuilder.c(R.drawable.user_default);
+		displayOptionsBuilder.cacheInMemory(false);
+		displayOptionsBuilder.cacheOnDisk(false);
+		displayOptionsBuilder.showImageOnLoading(R.drawable.user_default);
 		int cornerRadius = (int) scaler.scaleToHeight(15);
 		RoundedBitmapDisplayer rounded = new RoundedBitmapDisplayer(cornerRadius);
-		displayOptionsBuilder.a(rounded);
-		imageOptions = displayOptionsBuilder.a();
+		displayOptionsBuilder.displayer(rounded);
+		imageOptions = displayOptionsBuilder.build();
 
 		notificationData = new JSONObject();
 		messageData = new JSONObject();
@@ -1251,28 +1251,28 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 			if(currentApp.isVisible())
 			{
-				ImageLoader.b().a(PreferenceManager.getImageUrl(currentApp.getPicture()),
+				ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(currentApp.getPicture()),
 						holder.userImage,
 						imageOptions,
 						new ImageLoadingListener() {
 							@Override
-							public void a(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 								holder.picLoader.setVisibility(View.VISIBLE);
 							}
 
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingFailed(String imageUri, View view,
 										  FailReason failReason) {
 							}
 
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingComplete(String imageUri, View view,
 										  Bitmap loadedImage) {
 								holder.picLoader.setVisibility(View.GONE);
 							}
 
 							@Override
-							public void b(String imageUri, View view) {
+							public void onLoadingCancelled(String imageUri, View view) {
 								holder.picLoader.setVisibility(View.GONE);
 							}
 						}
@@ -1899,28 +1899,28 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 					}
 				});
 
-				ImageLoader.b().a(PreferenceManager.getImageUrl(currentApp.getPicture()),
+				ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(currentApp.getPicture()),
 						holder.userImage,
 						imageOptions,
 						new ImageLoadingListener() {
 							@Override
-							public void a(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 								holder.picLoader.setVisibility(View.VISIBLE);
 							}
 
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingFailed(String imageUri, View view,
 										  FailReason failReason) {
 							}
 
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingComplete(String imageUri, View view,
 										  Bitmap loadedImage) {
 								holder.picLoader.setVisibility(View.GONE);
 							}
 
 							@Override
-							public void b(String imageUri, View view) {
+							public void onLoadingCancelled(String imageUri, View view) {
 								holder.picLoader.setVisibility(View.GONE);
 							}
 						}

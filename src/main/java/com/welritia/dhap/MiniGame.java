@@ -509,8 +509,8 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
         this.messageHandler = null;
 
         try {
-            if (ScratchGame.messageHandler != null) {
-                ScratchGame.messageHandler = null;
+            if (ScratchGame.handler != null) {
+                ScratchGame.handler = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -533,8 +533,8 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
             if (userChipsButton != null) {
                 userChipsButton.setText(PreferenceManager.formatChipsShort(Long.parseLong(PreferenceManager.getChips())));
             }
-            if (ScratchGame.messageHandler != null) {
-                ScratchGame.messageHandler = null;
+            if (ScratchGame.handler != null) {
+                ScratchGame.handler = null;
             }
             // The activity is set before the handler is registered, and ready is set last. Clicks
             // are accepted only once responses have somewhere to go.
@@ -687,7 +687,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
                     soundManager.playButtonClickSound();
                     // The chosen side is stored before Andar_Bahar starts, since only the side is
                     // shared through displayInfo and nothing is put in the Intent.
-                    displayInfo.selectedSide = "A";
+                    displayInfo.betSide = "A";
                     startActivity(new Intent(getApplicationContext(),Andar_Bahar.class));
                     overridePendingTransition(R.anim.righttoleft,0);
                     // The dialog is dismissed only while the activity is not finishing. The new
@@ -701,7 +701,7 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
                     }
                 } else if (v == btnBahar) { //Bahar button click
                     soundManager.playButtonClickSound();
-                    displayInfo.selectedSide = "B";
+                    displayInfo.betSide = "B";
                     startActivity(new Intent(getApplicationContext(),Andar_Bahar.class));
                     overridePendingTransition(R.anim.righttoleft,0);
                     if (!isFinishing()) {

@@ -223,7 +223,7 @@ public class MoreApps extends BaseActivity{
 			// The loading listener needs a final copy of the loop index.
 			final int index = i;
 			
-			ImageLoader.getInstance().displayImage(layoutScaler.purchaseList.get(i).get(IntentKeys.IMAGE),imageView[i],options,
+			ImageLoader.getInstance().displayImage(layoutScaler.purchaseList.get(i).get(IntentKeys.image),imageView[i],options,
 					new ImageLoadingListener()
 					{
 						@Override 

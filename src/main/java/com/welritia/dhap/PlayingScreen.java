@@ -27,7 +27,7 @@ import com.quanevel.utils.Logger;
 import com.quanevel.utils.SoundManager;
 import com.quanevel.utils.StatusCodes;
 import com.quanevel.utils.SocketManager;
-import com.quanevel.utils.AppSettings;
+import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import util.view.anim.ViewAnimator;
 import util.image.loader.core.ImageOptions;
@@ -61,12 +61,10 @@ import java.util.Arrays;
 import java.util.TimerTask;
 import android.annotation.TargetApi;
 import android.view.Window;
-import com.quanevel.utils.ServerRequests;
 import java.io.File;
 import java.io.FileOutputStream;
 import android.content.Intent;
 import com.quanevel.utils.BetService;
-import com.quanevel.utils.DialogHelper;
 import d.d.c.a;
 import d.e.a.b.d;
 import org.json.JSONArray;
@@ -96,7 +94,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import d.d.a.i_2;
 import android.graphics.drawable.Drawable;
-import com.welritia.dhap.ScreenConfig;
 import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -326,7 +323,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     int[] location = {0, 0};
     int[] location2 = {0, 0};
     int unreadCount = 0;
-    AppSettings appSettings = AppSettings.getInstance();
+    GameConfig appSettings = GameConfig.getInstance();
     int[] seatIds = new int[4];
     boolean isTutorial = false;
     boolean isPrMode = false;
@@ -492,7 +489,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      * 350/1280, height scales screenHeight by 200/720. For example, 1920 and 1080 give 525 x 300
      * px. The values are read once, when the activity is constructed.
      */
-    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(appSettings.designHeight * 350 / 1280, AppSettings.screenHeight * 200 / 720);
+    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(appSettings.designHeight * 350 / 1280, GameConfig.screenHeight * 200 / 720);
     private long magicBoxBonus = 0;
 
     /**
@@ -746,7 +743,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     LoginManager loginManager;
     CallbackManager callbackManager;
 
-    AppSettings screenScaler = AppSettings.getInstance();
+    GameConfig screenScaler = GameConfig.getInstance();
 
     ImageView offTouchable;
 
@@ -803,7 +800,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         int padding10W = screenScaler.screenWidth * 15 / 1280;
         infoParams.setMargins(padding15W, padding10W, padding15W, padding15W);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.bottomMargin = AppSettings.screenHeight * 7 / 720;
+        params.bottomMargin = GameConfig.screenHeight * 7 / 720;
         tutorialText.setLayoutParams(params);
         tutorialText.setGravity(17);
 
@@ -813,7 +810,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         tutorialText.setTextColor(getResources().getColor(android.R.color.white));
 
         LinearLayout.LayoutParams infoTextParams = (LinearLayout.LayoutParams) turnText.getLayoutParams();
-        infoTextParams.height = AppSettings.screenHeight * 150 / 720;
+        infoTextParams.height = GameConfig.screenHeight * 150 / 720;
         turnText.setTextColor(getResources().getColor(android.R.color.white));
         turnText.setGravity(17);
         turnLayout.setVisibility(8);
@@ -891,7 +888,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         FrameLayout.LayoutParams skipParams = (FrameLayout.LayoutParams) skipTutorialButton.getLayoutParams();
         skipParams.width = screenScaler.screenWidth * 150 / 1280;
-        skipParams.height = AppSettings.screenHeight * 70 / 720;
+        skipParams.height = GameConfig.screenHeight * 70 / 720;
         skipParams.topMargin = screenScaler.screenWidth * 10 / 1280;
         skipParams.leftMargin = screenScaler.screenWidth * 20 / 1280;
         skipTutorialButton.setGravity(17);
@@ -1493,7 +1490,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             SocketManager.dismissDialogSafely(dialog);
             dialogManager.playButtonClickSound();
             actionHelper.showLoader();
-            ServerRequests.sendBlockBet(mySeat, true);
+            BetService.sendBlockBet(mySeat, true);
         });
 
         cancelButton.setOnClickListener(v -> {
@@ -3064,7 +3061,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			// Gravity 80 is BOTTOM. The margin scales from a 720-pixel-high layout, e.g. a 1080
 			// screen gives 1080 * 45 / 720 = 67 pixels.
 			layoutParams.gravity = 80;
-			layoutParams.bottomMargin = AppSettings.screenHeight * 45 / 720;
+			layoutParams.bottomMargin = GameConfig.screenHeight * 45 / 720;
 			// A sequence number of 0 means no series has been declared yet, so there is nothing to
 			// show.
 			if (this.sequenceNumber != 0) {
@@ -3315,7 +3312,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					// Sizes scale from a 1280x720 layout, e.g. a 1920-wide screen gives
 					// 135-pixel-wide cards.
 					int width = this.screenScaler.screenWidth * 90 / 1280;
-					int height = AppSettings.screenHeight * 130 / 720;
+					int height = GameConfig.screenHeight * 130 / 720;
 					// The third argument is the layout weight, not a gravity.
 					LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(width, height, 17.0F);
 					cardLp.leftMargin = marginLeft;
@@ -3348,7 +3345,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 	/** Build the last-action bubbles shown beside each seat */
 	private void createSeatLayouts() {
 		int countWidth = this.screenScaler.screenWidth * 40 / 1280;
-		int countHeight = AppSettings.screenHeight * 70 / 1280;
+		int countHeight = GameConfig.screenHeight * 70 / 1280;
 		// One params object is shared by all four count views.
 		LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(countWidth, countHeight);
 		int screenWidth = this.screenScaler.screenWidth;
@@ -3434,7 +3431,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		// === Top View === //
 		this.bubbleMarginLeft = this.screenScaler.screenWidth * 130 / 1280;
-		this.bubbleMarginTop = AppSettings.screenHeight * 15 / 720;
+		this.bubbleMarginTop = GameConfig.screenHeight * 15 / 720;
 		// 49 is TOP|CENTER_HORIZONTAL. The left margin shifts the bubble right of centre.
 		FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(-2, -2, 49);
 		topParams.setMargins(this.bubbleMarginLeft, this.bubbleMarginTop, 0, 0);
@@ -3740,7 +3737,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				vibrateCheckText.setText("Vibrate OFF");
 			}
 
-			ServerRequests.sendSettings();
+			BetService.sendSettings();
 
 		}  else if (view == mailButton) {
 
@@ -3772,7 +3769,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			}
 
-			ServerRequests.sendSettings();
+			BetService.sendSettings();
 
 		}
 
@@ -3875,7 +3872,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			// The loader is shown before the switch request, so it stays up until something else
 			// hides it.
 			actionHelper.showLoader();
-			ServerRequests.sendSwitchAccount();
+			BetService.sendSwitchAccount();
 
 			dialogManager.playButtonClickSound();
 			if (actionPanel.getVisibility() == View.VISIBLE)
@@ -3903,7 +3900,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			dialogManager.playButtonClickSound();
 			actionHelper.showLoader();
 
-			ServerRequests.sendBlockBet(mySeat, false);
+			BetService.sendBlockBet(mySeat, false);
 
 			TrackingEvents.trackStep18();
 		}
@@ -3916,7 +3913,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		}
 
 		if (view == helpLabel) {
-			ServerRequests.sendTutorialStep(IntentKeys.stateNineteen);
+			BetService.sendTutorialStep(IntentKeys.stateNineteen);
 			dialogManager.playButtonClickSound();
 			Logger.log("CCCCCCCCCC");
 			Intent helpScreen = new Intent(getApplicationContext(),HelpInfo.class);
@@ -3940,7 +3937,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				dialogManager.playButtonClickSound();
 				isBoxOpened = false;
 				playMagicBoxAnimation();
-				ServerRequests.sendGetMyBonusBoard();
+				BetService.sendGetMyBonusBoard();
 			}
 			TrackingEvents.trackStep16();
 		} else if (view == buddiesLayout) {
@@ -3951,7 +3948,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			TrackingEvents.trackStep8();
 		}else if (view == notificationButton) {
 			dialogManager.playButtonClickSound();
-			ServerRequests.sendTutorialStep(IntentKeys.stateSix);
+			BetService.sendTutorialStep(IntentKeys.stateSix);
 			dialogManager.playButtonClickSound();
 			Intent intent=new Intent(getApplicationContext(), Notifications.class);
 			intent.putExtra("Playing", true);
@@ -3982,13 +3979,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					TrackingEvents.trackStep24();
 				} else {
 					actionHelper.showLoader();
-					ServerRequests.sendAidRequest(getSeatForDirection("left"));
+					BetService.sendAidRequest("" + getSeatForDirection("left"));
 				}
 			} else {
 				try {
 					// A missing "s" + seat entry throws a NullPointerException. That exception is
 					// swallowed, so the tap does nothing.
-					String data = TableState.seatInfo.get("s" + bottomSeat).get("id");
+					String data = GlobalState.cachedResponses.get("s" + bottomSeat).get("id");
 					Intent profile = new Intent(getApplicationContext(),ProfileScreen.class);
 					profile.putExtra("MyProfile", false);
 					profile.putExtra("ID", data);	
@@ -4021,11 +4018,11 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					TrackingEvents.trackStep24();
 				} else {
 					actionHelper.showLoader();
-					ServerRequests.sendAidRequest(getSeatForDirection("right"));
+					BetService.sendAidRequest("" + getSeatForDirection("right"));
 				}
 			} else {
 				try {
-					String data = TableState.seatInfo.get("s" + rightSeat).get("id");
+					String data = GlobalState.cachedResponses.get("s" + rightSeat).get("id");
 					Intent profile = new Intent(getApplicationContext(),ProfileScreen.class);
 					profile.putExtra("MyProfile", false);
 					profile.putExtra("ID", data);	
@@ -4056,11 +4053,11 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					TrackingEvents.trackStep24();
 				} else {
 					actionHelper.showLoader();
-					ServerRequests.sendAidRequest(getSeatForDirection("top"));
+					BetService.sendAidRequest("" + getSeatForDirection("top"));
 				}
 			} else {
 				try {
-					String data = TableState.seatInfo.get("s" + seat4Id).get("id");
+					String data = GlobalState.cachedResponses.get("s" + seat4Id).get("id");
 					Intent profile = new Intent(getApplicationContext(),ProfileScreen.class);
 					profile.putExtra("MyProfile", false);
 					profile.putExtra("ID", data);	
@@ -4086,10 +4083,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				try {
 					// Uses contains, not equals, against the stored user id to choose between the
 					// own profile and another player's.
-					if (!TableState.seatInfo.get("s" + mySeat).get("id").contains(PreferenceManager.getUserId())) {
+					if (!GlobalState.cachedResponses.get("s" + mySeat).get("id").contains(PreferenceManager.getUserId())) {
 						Intent profile = new Intent(getApplicationContext(),ProfileScreen.class);
 						profile.putExtra("MyProfile", false);
-						profile.putExtra("ID",TableState.seatInfo.get("s" + mySeat).get("id"));
+						profile.putExtra("ID",GlobalState.cachedResponses.get("s" + mySeat).get("id"));
 						profile.putExtra("FromWhere", true);
 						startActivity(profile);
 						this.overridePendingTransition(R.anim.righttoleft, R.anim.none);
@@ -4107,7 +4104,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				if (betPlaced) {
 
 					actionHelper.showLoader();
-					ServerRequests.sendAidRequest(getSeatForDirection("bottom"));
+					BetService.sendAidRequest("" + getSeatForDirection("bottom"));
 				} 
 			}
 		}
@@ -4120,7 +4117,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 				actionHelper.showLoader();
 
-				ServerRequests.sendChatRequest();
+				BetService.sendChatRequest();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(PlayingScreen.this);
 				builder.setTitle("Take a seat");
@@ -4165,8 +4162,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 				try {
 					Intent intent = new Intent(getApplicationContext(),TableGift.class);
-					intent.putExtra("DATA", TableState.seatInfo.get("s" + bottomSeat).get("id"));
-					intent.putExtra("USERNAME", TableState.seatInfo.get("s" + bottomSeat).get("name"));
+					intent.putExtra("DATA", GlobalState.cachedResponses.get("s" + bottomSeat).get("id"));
+					intent.putExtra("USERNAME", GlobalState.cachedResponses.get("s" + bottomSeat).get("name"));
 					startActivity(intent);
 					this.overridePendingTransition(R.anim.righttoleft, R.anim.none);
 
@@ -4179,7 +4176,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 					Intent intent = new Intent(getApplicationContext(),TableGift.class);
 					Logger.log("EEEEees" + mySeat);
-					intent.putExtra("DATA", TableState.seatInfo.get("s" + mySeat).get("id"));
+					intent.putExtra("DATA", GlobalState.cachedResponses.get("s" + mySeat).get("id"));
 					intent.putExtra("USERNAME", "You");
 					startActivity(intent);
 					this.overridePendingTransition(R.anim.righttoleft, R.anim.none);
@@ -4192,8 +4189,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 				try {
 					Intent intent = new Intent(getApplicationContext(),TableGift.class);
-					intent.putExtra("DATA", TableState.seatInfo.get("s" + seat4Id).get("id"));
-					intent.putExtra("USERNAME", TableState.seatInfo.get("s" + seat4Id).get("name"));
+					intent.putExtra("DATA", GlobalState.cachedResponses.get("s" + seat4Id).get("id"));
+					intent.putExtra("USERNAME", GlobalState.cachedResponses.get("s" + seat4Id).get("name"));
 					startActivity(intent);
 					this.overridePendingTransition(R.anim.righttoleft, R.anim.none);
 				} catch (NullPointerException e) {
@@ -4203,8 +4200,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if (view == coinContainer) {
 				try {
 					Intent intent = new Intent(getApplicationContext(),TableGift.class);
-					intent.putExtra("DATA", TableState.seatInfo.get("s" + rightSeat).get("id"));
-					intent.putExtra("USERNAME", TableState.seatInfo.get("s" + rightSeat).get("name"));
+					intent.putExtra("DATA", GlobalState.cachedResponses.get("s" + rightSeat).get("id"));
+					intent.putExtra("USERNAME", GlobalState.cachedResponses.get("s" + rightSeat).get("name"));
 					startActivity(intent);
 					this.overridePendingTransition(R.anim.righttoleft, R.anim.none);
 				} catch (NullPointerException e) {
@@ -4269,7 +4266,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 				passJson.put("id", PreferenceManager.getUserId());
 				passJson.put("s_no", mySeat);
-				passJson.put("t_id", TableState.serverUrl);
+				passJson.put("t_id", GlobalState.serverUrl);
 
 				JSONObject dataJson = new JSONObject();
 				dataJson.put("data", passJson);
@@ -4426,11 +4423,11 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		cardOptions = builderData2.a();
 
 		// Keep designHeight as the larger of the two design dimensions
-		if (screenScaler.designHeight < AppSettings.designWidth)
+		if (screenScaler.designHeight < GameConfig.designWidth)
 		{
 			int i = screenScaler.designHeight;
-			int j = AppSettings.designWidth;
-			AppSettings.designWidth = i;
+			int j = GameConfig.designWidth;
+			GameConfig.designWidth = i;
 			screenScaler.designHeight = j;
 		}
 		
@@ -4790,7 +4787,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		int pw, ph;
 		// At a 1280 x 720 design size the buttons are 180 x 80 px with a 25 px left margin.
 		pw = (screenScaler.designHeight * 180) / 1280;
-		ph = (AppSettings.designWidth * 80) / 720;
+		ph = (GameConfig.designWidth * 80) / 720;
 
 		cardLeftMargin = (screenScaler.designHeight * 25) / 1280;
 
@@ -4802,7 +4799,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		animatingCard.setVisibility(View.GONE);
 		FrameLayout.LayoutParams cardAnimLp = (FrameLayout.LayoutParams) animatingCard.getLayoutParams();
 
-		cardAnimLp.bottomMargin = (AppSettings.designWidth * 80) / 720;
+		cardAnimLp.bottomMargin = (GameConfig.designWidth * 80) / 720;
 
 		int cardAnimSize = (screenScaler.designHeight * 70) / 1280;
 		cardAnimLp.width = cardAnimSize;
@@ -4846,7 +4843,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		buttonSlot8.setVisibility(View.GONE);
 
 		// This is 143 px tall at a design width of 720.
-		cardContainer.getLayoutParams().height = (AppSettings.designWidth * 143) / 720;
+		cardContainer.getLayoutParams().height = (GameConfig.designWidth * 143) / 720;
 		cardContainer.setGravity(Gravity.BOTTOM | Gravity.CENTER);
 	}
 
@@ -4865,7 +4862,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			// The size is fixed in design units: 250 x 150 px at 1280 x 720.
 			int finalWidth = (screenScaler.designHeight * 250) / 1280;
-			int finalHeight = (AppSettings.designWidth * 150) / 720;
+			int finalHeight = (GameConfig.designWidth * 150) / 720;
 
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
 			lp.width = finalWidth;
@@ -5104,17 +5101,17 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         tutorialLayoutParams.setMargins(0, 0, 0, 0);
 
         tutorialLayoutParams.width = (screenScaler.designHeight * 350) / 1280;
-        tutorialLayoutParams.height = (AppSettings.designWidth * 200) / 720;
+        tutorialLayoutParams.height = (GameConfig.designWidth * 200) / 720;
 
         switch (step) {
             case "13":
-                tutorialLayoutParams.topMargin = (AppSettings.designWidth * 400) / 720;
+                tutorialLayoutParams.topMargin = (GameConfig.designWidth * 400) / 720;
                 tutorialLayoutParams.leftMargin = (screenScaler.designHeight * 680) / 1280;
                 tutorialText.setText(getResources().getString(R.string.selectCards));
                 break;
 
             case "10":
-                tutorialLayoutParams.topMargin = (AppSettings.designWidth * 400) / 720;
+                tutorialLayoutParams.topMargin = (GameConfig.designWidth * 400) / 720;
                 tutorialLayoutParams.leftMargin = (screenScaler.designHeight * 450) / 1280;
                 tutorialText.setText(getResources().getString(R.string.selectCards));
                 break;
@@ -5442,7 +5439,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             } else if (screenScaler.successCount == 0) {
                 System.out.println("_CALLING MAGIC BOX......");
                 countdownTimer = null;
-                ServerRequests.sendGetMyBonusBoard();
+                BetService.sendGetMyBonusBoard();
             }
         }
 
@@ -6249,12 +6246,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         slot1Params.height = slotH;
         // The top margin scales with designWidth, not designHeight. A designWidth of 720 gives 7
         // px, and 1080 gives 10 px (10.5 truncated).
-        slot1Params.topMargin = ScreenConfig.designWidth * 7 / 720;
+        slot1Params.topMargin = GameConfig.designWidth * 7 / 720;
         playerSlot1.setLayoutParams(slot1Params);
         LinearLayout.LayoutParams slot2Params = (LinearLayout.LayoutParams) playerSlot2.getLayoutParams();
         slot2Params.width = slotW;
         slot2Params.height = slotH;
-        slot2Params.topMargin = ScreenConfig.designWidth * 7 / 720;
+        slot2Params.topMargin = GameConfig.designWidth * 7 / 720;
         playerSlot2.setLayoutParams(slot2Params);
         FrameLayout.LayoutParams slot3Params = (FrameLayout.LayoutParams) playerSlot3.getLayoutParams();
         slot3Params.width = slotW;
@@ -6310,7 +6307,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // popupWidth and popupHeight are read as they stand. Until they are assigned, both are 0
         // and the popup gets zero size.
         FrameLayout.LayoutParams popupParams = new FrameLayout.LayoutParams(popupWidth, popupHeight, 17);
-        popupParams.bottomMargin = ScreenConfig.designWidth * 50 / 720;
+        popupParams.bottomMargin = GameConfig.designWidth * 50 / 720;
         popupFrame.setLayoutParams(popupParams);
         // Visibility 4 is View.INVISIBLE: hidden, but the popup still takes part in layout.
         popupFrame.setVisibility(4);
@@ -6337,7 +6334,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         new FrameLayout.LayoutParams(cornerSize, cornerSize, 8388661).setMargins(0, marginTop, marginRight, 0);
 
         FrameLayout.LayoutParams bottomMessageParams = (FrameLayout.LayoutParams) bottomMessageText.getLayoutParams();
-        bottomMessageParams.bottomMargin = ScreenConfig.designWidth * 50 / 720;
+        bottomMessageParams.bottomMargin = GameConfig.designWidth * 50 / 720;
         bottomMessageText.setLayoutParams(bottomMessageParams);
 
         marginLeft = screenScaler.designHeight * 255 / 1280;
@@ -6462,8 +6459,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         chipsButton.setTextSize(0, screenScaler.scaleToHeight(30.0F));
 
         int chestWidth = screenScaler.designHeight * 85 / 1280;
-        int chestHeight = ScreenConfig.designWidth * 70 / 720;
-        marginLeft = ScreenConfig.designWidth * 45 / 1280;
+        int chestHeight = GameConfig.designWidth * 70 / 720;
+        marginLeft = GameConfig.designWidth * 45 / 1280;
         // Gravity 8388627 is START|CENTER_VERTICAL.
         FrameLayout.LayoutParams chestParams = new FrameLayout.LayoutParams(chestWidth, chestHeight, 8388627);
         chestParams.leftMargin = marginLeft;
@@ -6476,7 +6473,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // Final cards stack
         int finalCardW = screenScaler.designHeight * 80 / 1280;
         int finalCardH = screenScaler.designHeight * 60 / 1280;
-        marginTop = ScreenConfig.designWidth * 30 / 720;
+        marginTop = GameConfig.designWidth * 30 / 720;
         // The three image slots and avatarImage share one instance and stack at the same centered
         // spot.
         FrameLayout.LayoutParams finalStackParams = new FrameLayout.LayoutParams(finalCardW, finalCardH, 17);
@@ -6508,9 +6505,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         // Seat count labels
         int bottomRightLabelSize = screenScaler.designHeight * 180 / 1280;
-        int bottomRightLabelHeight = ScreenConfig.designWidth * 100 / 720;
+        int bottomRightLabelHeight = GameConfig.designWidth * 100 / 720;
         int seatLabelSize = screenScaler.designHeight * 40 / 1280;
-        marginTop = ScreenConfig.designWidth * 4 / 720;
+        marginTop = GameConfig.designWidth * 4 / 720;
         marginLeft = screenScaler.designHeight * 27 / 1280;
         FrameLayout.LayoutParams brLabelParams = (FrameLayout.LayoutParams) bottomRightLabel.getLayoutParams();
         brLabelParams.leftMargin = marginLeft;
@@ -6529,7 +6526,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         countSeat2.setLayoutParams(cs2Params);
 
         int btcLabelSize = screenScaler.designHeight * 40 / 1280;
-        marginTop = ScreenConfig.designWidth * 3 / 720;
+        marginTop = GameConfig.designWidth * 3 / 720;
         marginLeft = screenScaler.designHeight * 27 / 1280;
         FrameLayout.LayoutParams btcParams = (FrameLayout.LayoutParams) bottomCountLabel.getLayoutParams();
         btcParams.leftMargin = marginLeft;
@@ -6547,23 +6544,23 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         startGameParams.gravity = 81;
 
         FrameLayout.LayoutParams okParams = (FrameLayout.LayoutParams) okButtonLayout.getLayoutParams();
-        okParams.bottomMargin = ScreenConfig.designWidth * 20 / 720;
+        okParams.bottomMargin = GameConfig.designWidth * 20 / 720;
         // Gravity 80 is BOTTOM.
         okParams.gravity = 80;
 
         LinearLayout.LayoutParams watchingParams = (LinearLayout.LayoutParams) watchingModeText.getLayoutParams();
-        watchingParams.height = ScreenConfig.designWidth * 100 / 720;
+        watchingParams.height = GameConfig.designWidth * 100 / 720;
         watchingParams.gravity = 17;
         watchingModeText.setTextSize(0, screenScaler.scaleToHeight(30.0F));
 
         FrameLayout.LayoutParams menuParams = (FrameLayout.LayoutParams) bottomMenuFrame.getLayoutParams();
-        menuParams.height = ScreenConfig.designWidth * 210 / 720;
+        menuParams.height = GameConfig.designWidth * 210 / 720;
         bottomMenuFrame.setLayoutParams(menuParams);
 
         FrameLayout.LayoutParams overlayParams = (FrameLayout.LayoutParams) cooldownOverlay.getLayoutParams();
         // The overlay's height equals bottomMenuFrame's (210/720 of designWidth), so the two cover
         // the same vertical band.
-        overlayParams.height = ScreenConfig.designWidth * 210 / 720;
+        overlayParams.height = GameConfig.designWidth * 210 / 720;
         overlayParams.width = screenScaler.designHeight * 500 / 1280;
         cooldownOverlay.setLayoutParams(overlayParams);
 
@@ -6571,11 +6568,11 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         alertText.setTextSize(0, screenScaler.scaleToHeight(30.0F));
         blindLabel.setTextSize(0, screenScaler.scaleToHeight(30.0F));
         FrameLayout.LayoutParams blindParams = (FrameLayout.LayoutParams) blindLabel.getLayoutParams();
-        blindParams.topMargin = ScreenConfig.designWidth * 15 / 720;
+        blindParams.topMargin = GameConfig.designWidth * 15 / 720;
         blindLabel.setLayoutParams(blindParams);
 
         FrameLayout.LayoutParams waitParams = (FrameLayout.LayoutParams) waitingText.getLayoutParams();
-        waitParams.height = ScreenConfig.designWidth * 80 / 720;
+        waitParams.height = GameConfig.designWidth * 80 / 720;
         waitParams.gravity = 17;
         // Any bottom margin from the inflated layout is cleared, so the text centers on the full
         // frame.
@@ -6592,7 +6589,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         frameFParams.rightMargin = screenScaler.designHeight * 185 / 1280;
 
         FrameLayout.LayoutParams centerParams = (FrameLayout.LayoutParams) centerLayout.getLayoutParams();
-        centerParams.topMargin = ScreenConfig.designWidth * 140 / 720;
+        centerParams.topMargin = GameConfig.designWidth * 140 / 720;
         centerLayout.setLayoutParams(centerParams);
 
         // Card icons for each seat; the last icon in a row has no right margin
@@ -6612,7 +6609,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         }
 
         FrameLayout.LayoutParams topCenterParams = (FrameLayout.LayoutParams) topCenterLayout.getLayoutParams();
-        topCenterParams.topMargin = ScreenConfig.designWidth * 70 / 720;
+        topCenterParams.topMargin = GameConfig.designWidth * 70 / 720;
         topCenterLayout.setLayoutParams(topCenterParams);
 
         LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) headerText.getLayoutParams();
@@ -6629,7 +6626,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         rightSquareText.setLayoutParams(squareParams);
 
         FrameLayout.LayoutParams rightInfoParams = (FrameLayout.LayoutParams) rightInfoText.getLayoutParams();
-        rightInfoParams.topMargin = ScreenConfig.designWidth * 200 / 720;
+        rightInfoParams.topMargin = GameConfig.designWidth * 200 / 720;
         rightInfoParams.rightMargin = screenScaler.designHeight * 250 / 1280;
 
         // Text sizes
@@ -6659,7 +6656,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         // Gravity 49 is TOP|CENTER_HORIZONTAL.
         FrameLayout.LayoutParams noticeParams = new FrameLayout.LayoutParams(-2, -2, 49);
-        noticeParams.topMargin = ScreenConfig.designWidth * 170 / 720;
+        noticeParams.topMargin = GameConfig.designWidth * 170 / 720;
         noticeText.setLayoutParams(noticeParams);
         noticeText.setTextSize(0, screenScaler.scaleToHeight(25.0F));
         noticeText.setTypeface(FontLoader.typeface);
@@ -6680,7 +6677,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      * 525.
      */
     FrameLayout.LayoutParams tutorialLayoutParams = new FrameLayout.LayoutParams(
-            screenScaler.designHeight * 350 / 1280, AppSettings.designWidth * 200 / 720);
+            screenScaler.designHeight * 350 / 1280, GameConfig.designWidth * 200 / 720);
     AlertDialog dialog;
 
     private void startTurnTimer(boolean resumed) {
@@ -7041,14 +7038,14 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             // affects all three.
             FrameLayout.LayoutParams fullWidthParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            fullWidthParams.topMargin = AppSettings.designWidth * 5 / 720;
+            fullWidthParams.topMargin = GameConfig.designWidth * 5 / 720;
             bottomRightLabel.setLayoutParams(fullWidthParams);
             betText.setLayoutParams(fullWidthParams);
             balanceText.setLayoutParams(fullWidthParams);
 
             FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            wrapParams.topMargin = AppSettings.designWidth * 25 / 720;
+            wrapParams.topMargin = GameConfig.designWidth * 25 / 720;
             chatTextSeat3.setLayoutParams(wrapParams);
 
             // The chat timer is cancelled before the bubble is shown and started after it, so its
@@ -7125,16 +7122,16 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         tutorialLayoutParams.width =
                 screenScaler.designHeight * 300 / 1280;
         tutorialLayoutParams.height =
-                AppSettings.designWidth * 100 / 720;
+                GameConfig.designWidth * 100 / 720;
         if (seriesLabel.equals("13")) {
             tutorialLayoutParams.topMargin =
-                    AppSettings.designWidth * 270 / 720;
+                    GameConfig.designWidth * 270 / 720;
             tutorialLayoutParams.leftMargin =
                     screenScaler.designHeight * 610 / 1280;
         } else {
             if (seriesLabel.equals("10")) {
                 tutorialLayoutParams.topMargin =
-                        AppSettings.designWidth * 270 / 720;
+                        GameConfig.designWidth * 270 / 720;
                 tutorialLayoutParams.leftMargin =
                         screenScaler.designHeight * 340 / 1280;
             }
@@ -7354,21 +7351,21 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         }
 
         tutorialLayoutParams.setMargins(0, 0, 0, 0);
-        tutorialLayoutParams.topMargin = AppSettings.designWidth * 400 / 720;
+        tutorialLayoutParams.topMargin = GameConfig.designWidth * 400 / 720;
         if (seatId == 2) {
             tutorialLayoutParams.width = screenScaler.designHeight * 300 / 1280;
-            tutorialLayoutParams.height = AppSettings.designWidth * 100 / 720;
+            tutorialLayoutParams.height = GameConfig.designWidth * 100 / 720;
             tutorialLayoutParams.leftMargin = screenScaler.designHeight * 500 / 1280;
 
             tutorialText.setText(getResources().getString(R.string.dhapBtnTut));
         } else if (seatId == 1) {
             tutorialLayoutParams.width = screenScaler.designHeight * 330 / 1280;
-            tutorialLayoutParams.height = AppSettings.designWidth * 120 / 720;
-            tutorialLayoutParams.topMargin = AppSettings.designWidth * 390 / 720;
+            tutorialLayoutParams.height = GameConfig.designWidth * 120 / 720;
+            tutorialLayoutParams.topMargin = GameConfig.designWidth * 390 / 720;
             tutorialLayoutParams.leftMargin = screenScaler.designHeight * 380 / 1280;
             tutorialText.setText(getResources().getString(R.string.openBtnTut));
         } else if (seatId == 4) {
-            tutorialLayoutParams.topMargin = AppSettings.designWidth * 250 / 720;
+            tutorialLayoutParams.topMargin = GameConfig.designWidth * 250 / 720;
             tutorialLayoutParams.leftMargin = screenScaler.designHeight * 520 / 1280;
             tutorialText.setText(getResources().getString(R.string.openScreenTut));
         }
@@ -7644,7 +7641,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      * Seat roles follow the code, not the view names. bottomSeat drives the left-side views and
      * leftSeatPos, seat4Id drives cardOrigin and countSeat2, and mySeat drives the bottom views.
      */
-    private void animateSeatBet(int preferredSeat, int seatId, int amount, int cardValue) {
+    void animateSeatBet(int preferredSeat, int seatId, int amount, int cardValue) {
 
         if (seatId == mySeat) {
 
@@ -8427,7 +8424,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // Multiplying and dividing by the same number leaves designHeight, and the next line
         // leaves designWidth.
         int mainFrameWidth = screenScaler.designHeight * 1280 / 1280;
-        int mainFrameHeight = AppSettings.designWidth * 720 / 720;
+        int mainFrameHeight = GameConfig.designWidth * 720 / 720;
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(mainFrameWidth, mainFrameHeight, Gravity.CENTER);
         mainFrame.setLayoutParams(frameParams);
 
@@ -8445,7 +8442,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         lineBreak.setLayoutParams(lineLayoutParams);
 
         LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        messageLayoutParams.topMargin = messageLayoutParams.bottomMargin = AppSettings.designWidth * 15 / 720;
+        messageLayoutParams.topMargin = messageLayoutParams.bottomMargin = GameConfig.designWidth * 15 / 720;
         messageBody.setLayoutParams(messageLayoutParams);
 
         int okButtonWidth = screenScaler.designHeight * 167 / 1280;
@@ -9080,7 +9077,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		btn_ok.setText("" + strButtonName);
 		// Scaling the Dialog Pane
 		int width = (1280 * screenScaler.designHeight) / 1280;
-		int height = (720 * AppSettings.designWidth) / 720;
+		int height = (720 * GameConfig.designWidth) / 720;
 		FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(
 				width, height, Gravity.CENTER);
 		main_layout.setLayoutParams(mainParams);
@@ -9101,7 +9098,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// TextView
 		LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		msgParams.bottomMargin = msgParams.topMargin = (15 * AppSettings.designWidth) / 720;
+		msgParams.bottomMargin = msgParams.topMargin = (15 * GameConfig.designWidth) / 720;
 		text_msg.setLayoutParams(msgParams);
 		// Button
 		width = (167 * screenScaler.designHeight) / 1280;

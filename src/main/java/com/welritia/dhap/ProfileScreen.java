@@ -59,9 +59,9 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
-import com.facebook.share.e.g_2;
-import com.facebook.share.e.h_2;
-import com.facebook.share.f.c_2;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -119,7 +119,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 	String profileId;
 	boolean isFromPlaying = true;
 	int indicatorWidth = 0, progressWidth = 0;
-	private c_2 shareDialog;
+	private ShareDialog shareDialog;
 	private String shareText;
 	public static Handler messageHandler;
 	FontLoader fontHelper;
@@ -270,13 +270,13 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				try {
-					soundPlayer.playClick();
+					soundPlayer.playButtonClickSound();
 					// Closing the chat removes the notifications that came with the thread.
 					// Clearing chatTargetId detaches the dialog from that conversation.
 					int size = notifications.length();
 					if (size > 0) {
 						for (int i = 0; i < notifications.length(); i++) {
-							BetService.removeNotification(notifications
+							BetService.sendDeleteNotification(notifications
 									.getString(i));
 						}
 					}
@@ -293,7 +293,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				try {
-					soundPlayer.playClick();
+					soundPlayer.playButtonClickSound();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -310,10 +310,10 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				if (chatInput.length() > 0) {
 					ChatMessage chatMessage = new ChatMessage();
 					chatMessage.setUserId(PreferenceManager.getUserId());
-					chatMessage.setUserName(PreferenceManager.getUserName());
+					chatMessage.setUserName(PreferenceManager.getUsername());
 					chatMessage.setMessage(chatInput);
-					chatMessage.setDate(date);
-					chatMessage.setProfilePic(PreferenceManager.getProfilePic());
+					chatMessage.setTimeMillis(date);
+					chatMessage.setImageUrl(PreferenceManager.getProfilePic());
 
 					chatMessages.add(chatMessage);
 					if (chatAdapter != null) {
@@ -479,28 +479,28 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			if (!isFromPlaying) {
 				displayConfig.showAds = true;
 			}
-			soundPlayer.playClick();
+			soundPlayer.playButtonClickSound();
 			finish();
 			overridePendingTransition(R.anim.none,
 					R.anim.lefttoright);
 
 		} else if (view == shareFrame) {
-			soundPlayer.playClick();
+			soundPlayer.playButtonClickSound();
 			shareOnFacebook();
 
 		} else if (view == sendMsgButton) {
-			soundPlayer.playClick();
+			soundPlayer.playButtonClickSound();
 			chatTargetId = profileId;
 
 			// The chat dialog is not opened here. It opens when the thread reply arrives as what
 			// 203711.
 			if (!chatTargetId.equals("")) {
 				loader.showLoader();
-				BetService.getChatThread(profileId);
+				BetService.sendSumRequest(profileId);
 			}
 
 		} else if (view == changeAvatarText) {
-			soundPlayer.playClick();
+			soundPlayer.playButtonClickSound();
 			if (isMyProfile) {
 				showAvatarDialog();
 			} else {
@@ -513,8 +513,8 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 						R.anim.none);
 			}
 		} else if (view.getId() == R.id.btnInvite) {
-			soundPlayer.playClick();
-			Logger.log("fffffff::::" + PreferenceManager.getLoginType().equals("fb"));
+			soundPlayer.playButtonClickSound();
+			Logger.log("fffffff::::" + PreferenceManager.getLogin().equals("fb"));
 
 			Intent intent = new Intent(getApplicationContext(), InviteFriends.class);
 			intent.putExtra("Facebook", true);
@@ -522,12 +522,12 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			startActivity(intent);
 
 		} else if (view == addFriendButton) {
-			soundPlayer.playClick();
+			soundPlayer.playButtonClickSound();
 			// The button state is flipped locally right after the request is sent; no reply is
 			// awaited.
 			if (isBuddy) {
 				isBuddy = false;
-				BetService.removeBuddy(PreferenceManager.getUserId(),
+				BetService.sendRbrRequest(PreferenceManager.getUserId(),
 						profileId);
 				addFriendButton.setText("Add as a Friend");
 				addFriendButton.setEnabled(true);
@@ -536,7 +536,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				// The id is recorded in skuIds so that populateProfile still shows the request as
 				// sent for robot profiles. That record lasts while the GameConfig instance does.
 				displayConfig.skuIds.add(profileId);
-				BetService.addBuddy(PreferenceManager.getUserId(),
+				BetService.sendAcceptBuddyRequest(PreferenceManager.getUserId(),
 						profileId);
 				addFriendButton.setText("Request sent");
 				addFriendButton.setEnabled(false);
@@ -546,7 +546,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 
 		} else if (view == logoutLayout || view == logoutIcon
 				|| view == logoutText) {
-			soundPlayer.playClick();
+			soundPlayer.playButtonClickSound();
 			if (isMyProfile) {
 				// On the user's own profile this only hides the row. The block and unblock toggle
 				// applies only to other users and flips its label at once.
@@ -554,34 +554,34 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			} else {
 				logoutLayout.setVisibility(0);
 				if (isBlocked) {
-					BetService.unblockUser(profileId);
+					BetService.sendUpdateBuddy(profileId);
 					logoutText.setText("Block");
 					isBlocked = false;
 				} else {
-					BetService.blockUser(profileId);
+					BetService.sendBuddyUpdate(profileId);
 					logoutText.setText("Unblock");
 					isBlocked = true;
 				}
 			}
 		} else if (view == changeNameButton) {
-			soundPlayer.playClick();
+			soundPlayer.playButtonClickSound();
 			showEditNameDialog();
 		} else if (view == userChipsLayout || view == chipsIcon
 				|| view == chipsText) {
 			if (isMyProfile) {
-				soundPlayer.playClick();
+				soundPlayer.playButtonClickSound();
 				Intent intent = new Intent(getApplicationContext(), BuyChips.class);
 				startActivity(intent);
 			}
 		} else if (view == userCoinsLayout || view == coinsIcon
 				|| view == coinsText) {
 			if (isMyProfile) {
-				soundPlayer.playClick();
+				soundPlayer.playButtonClickSound();
 				Intent intent = new Intent(getApplicationContext(), CoinStore.class);
 				startActivity(intent);
 			}
 		} else if (view == userProgressLayout || view == infoButton) {
-			soundPlayer.playClick();
+			soundPlayer.playButtonClickSound();
 			Intent i = new Intent(getApplicationContext(),
 					LevelInfo.class);
 			i.putExtra("levels", levelsJson);
@@ -630,13 +630,13 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		}
 		if (isMyProfile) {
 			loader.showLoader();
-			BetService.getUserInfo(PreferenceManager.getUserId());
+			BetService.sendUpdatePlayerInfo(PreferenceManager.getUserId());
 			sendMsgButton.setVisibility(8);
 		} else {
 			sendMsgButton.setVisibility(0);
 			profileId = getIntent().getExtras().getString("ID");
 			loader.showLoader();
-			BetService.getUserInfo(profileId);
+			BetService.sendUpdatePlayerInfo(profileId);
 			changeAvatarText.setVisibility(8);
 		}
 		if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -691,19 +691,19 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			// The three amounts share one try. A value that fails to parse leaves it and every
 			// later text unchanged.
 			try {
-				chipsText.setText("" + PreferenceManager.formatAmount(Long
+				chipsText.setText("" + PreferenceManager.formatChipsShort(Long
 						.parseLong(PreferenceManager.getChips())));
-				coinsText.setText("" + PreferenceManager.formatAmount(Long
+				coinsText.setText("" + PreferenceManager.formatChipsShort(Long
 						.parseLong(PreferenceManager.getCoins())));
-				userChipsText.setText("" + PreferenceManager.formatAmount(Long
+				userChipsText.setText("" + PreferenceManager.formatChipsShort(Long
 						.parseLong(PreferenceManager.getChips())));
 				
 			} catch (Exception e) {
 			}
-			titleText.setText("" + PreferenceManager.getUserName());
+			titleText.setText("" + PreferenceManager.getUsername());
 			ImageLoader
 			.getInstance()
-			.displayImage(PreferenceManager.getImageUrl(PreferenceManager.getProfilePic()), userImage);
+			.displayImage(PreferenceManager.toAbsoluteMediaUrl(PreferenceManager.getProfilePic()), userImage);
 		}
 		
 	}
@@ -789,7 +789,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		}
 		changeNameButton.setOnClickListener(this);
 		// Users who logged in with Facebook cannot rename themselves.
-		if (PreferenceManager.getLoginType().equals("fb")) {
+		if (PreferenceManager.getLogin().equals("fb")) {
 			changeNameButton.setVisibility(8);
 		}
 		// Styles and layout are applied before the mode-specific setup below, which changes
@@ -1222,7 +1222,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		editName.setVisibility(0);
 		title.setText("Edit Name");
 		button1.setText("OK");
-		editName.setText("" + PreferenceManager.getUserName());
+		editName.setText("" + PreferenceManager.getUsername());
 
 		// The dialog frame covers the whole design area, since designHeight * 1280 / 1280 is
 		// designHeight.
@@ -1271,7 +1271,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 					return;
 				}
 				lastClickTime = SystemClock.elapsedRealtime();
-				soundPlayer.playClick();
+				soundPlayer.playButtonClickSound();
 			    String changednametext  = editName.getText().toString().trim();
 			    // The trimmed name must be 1 to 15 characters long. An unchanged name just closes
 			    // the dialog, and a new one is sent with the reply arriving as what 47.
@@ -1283,7 +1283,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 					Toast.makeText(ProfileScreen.this, "Character length excceds maximum limit of 15 characters.",
 							Toast.LENGTH_SHORT).show();
 			    }else
-			    	if(changednametext.equals(PreferenceManager.getUserName())){
+			    	if(changednametext.equals(PreferenceManager.getUsername())){
 			    		try {
 							SocketManager.dismissDialogSafely(dialog);
 						} catch (Exception e) {
@@ -1296,7 +1296,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 						e.printStackTrace();
 			    		}
 					    loader.showLoader();
-						BetService.changeName(changednametext);
+						BetService.sendEditName(changednametext);
 			    	}
 
 			}
@@ -1373,7 +1373,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 
 		button.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				soundPlayer.playClick();
+				soundPlayer.playButtonClickSound();
 				try {
 					SocketManager.dismissDialogSafely(dialog);
 				} catch (Exception e) {
@@ -1411,8 +1411,8 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 							showAlertDialog("Message", "UserName Not Changed", "OK");
 						} else {
 							JSONObject data = list.getJSONObject("data");
-							PreferenceManager.setUserName(data.getString("name"));
-							titleText.setText("" + PreferenceManager.getUserName());
+							PreferenceManager.setUsername(data.getString("name"));
+							titleText.setText("" + PreferenceManager.getUsername());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1441,11 +1441,11 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 							String url = jsonObject.getString("image");
 							// The stored profile picture is the full URL from getImageUrl, not the
 							// raw "image" value.
-							PreferenceManager.setProfilePic(PreferenceManager.getImageUrl(url));
+							PreferenceManager.setProfilePic(PreferenceManager.toAbsoluteMediaUrl(url));
 							ImageLoader
 									.getInstance()
 									.displayImage(
-											PreferenceManager.getImageUrl(url),
+											PreferenceManager.toAbsoluteMediaUrl(url),
 											userImage,
 											new ImageLoadingListener() {
 
@@ -1492,7 +1492,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 								.setChips(jsonObject.getJSONObject("data").getString(
 										"chips"));
 						Logger.log("CCCCCCCCCC::::" + amount);
-						userChipsText.setText(PreferenceManager.formatAmount(amount)+ "");
+						userChipsText.setText(PreferenceManager.formatChipsShort(amount)+ "");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1558,17 +1558,17 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 									if (array.getJSONObject(i).getString("to")
 											.equals(chatTargetId)) {
 										chatMessage.setUserId(PreferenceManager.getUserId());
-										chatMessage.setProfilePic(PreferenceManager.getProfilePic());
+										chatMessage.setImageUrl(PreferenceManager.getProfilePic());
 									} else if (array.getJSONObject(i)
 											.getString("to")
 											.equals(PreferenceManager.getUserId())) {
 										chatMessage.setUserId(chatTargetId);
-										chatMessage.setProfilePic(data.getJSONObject("opp").getString("pp"));
+										chatMessage.setImageUrl(data.getJSONObject("opp").getString("pp"));
 									}
 									chatMessage.setUserName(data.getJSONObject("opp")
 											.getString("un"));
 									chatMessage.setMessage(array.getJSONObject(i).getString("msg"));
-									chatMessage.setDate(array.getJSONObject(i).getString("cd"));
+									chatMessage.setTimeMillis(array.getJSONObject(i).getString("cd"));
 									chatMessages.add(chatMessage);
 								}
 							}
@@ -1610,8 +1610,8 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 									chatMessage.setUserId(obj.getString("id"));
 									chatMessage.setUserName(obj.getString("name"));
 									chatMessage.setMessage(obj.getString("msg"));
-									chatMessage.setDate(date);
-									chatMessage.setProfilePic(obj.getString("pp"));
+									chatMessage.setTimeMillis(date);
+									chatMessage.setImageUrl(obj.getString("pp"));
 									chatMessages.add(chatMessage);
 									if (chatAdapter != null) {
 										chatAdapter.notifyDataSetChanged();
@@ -1638,9 +1638,9 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		// Each share gets a fresh callbackManager, which replaces the one onActivityResult
 		// forwards to.
 		callbackManager = CallbackManager.Factory.create();
-		shareDialog = new c_2(ProfileScreen.this);
+		shareDialog = new ShareDialog(ProfileScreen.this);
 
-		shareDialog.a(callbackManager, new FacebookCallback<Sharer.Result>() {
+		shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
 
 			@Override
 			public void onSuccess(Sharer.Result result) {
@@ -1662,19 +1662,19 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		});
 
 		// When this check fails, no share is shown and the loader is not started.
-		if (c_2.c(h_2.class)) {
+		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			String url = "https://fanpage.example/game";
 			String picture = "#Compete_with_me_in_Biggest_Chips_Won!";
-			com.facebook.share.e.f_2.a_2<h_2, h_2.b_2> builder = new h_2.b_2();
-			g_2.b_2 hashtagBuilder = new g_2.b_2();
-			hashtagBuilder.a(picture);
-			builder.a(hashtagBuilder.a());
-			((h_2.b_2) builder).f(shareText);
-			((h_2.b_2) builder).a(Uri.parse(url));
-			h_2 shareContent = ((h_2.b_2) builder).a();
+			com.facebook.share.model.ShareContent.Builder<ShareLinkContent, ShareLinkContent.Builder> builder = new ShareLinkContent.Builder();
+			ShareHashtag.Builder hashtagBuilder = new ShareHashtag.Builder();
+			hashtagBuilder.setHashtag(picture);
+			builder.setShareHashtag(hashtagBuilder.build());
+			((ShareLinkContent.Builder) builder).setQuote(shareText);
+			((ShareLinkContent.Builder) builder).setContentUrl(Uri.parse(url));
+			ShareLinkContent shareContent = ((ShareLinkContent.Builder) builder).build();
 
 			Logger.log("Data share on facebook " + shareContent.toString());
-			shareDialog.b(shareContent);
+			shareDialog.show(shareContent);
 			// The loader is shown after the share starts. Success, cancel and error all hide it.
 			loader.showLoader();
 		}
@@ -1814,7 +1814,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				soundPlayer.playClick();
+				soundPlayer.playButtonClickSound();
 
 				try {
 					SocketManager.dismissDialogSafely(dialog);
@@ -1822,14 +1822,14 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 					e.printStackTrace();
 				}
 				loader.showLoader();
-				BetService.getAvatarList();
+				BetService.sendGaaRequest();
 			}
 		});
 		gallery.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				soundPlayer.playClick();
+				soundPlayer.playButtonClickSound();
 
 				try {
 					SocketManager.dismissDialogSafely(dialog);
@@ -1849,7 +1849,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				soundPlayer.playClick();
+				soundPlayer.playButtonClickSound();
 				galleryPending = false;
 				if (checkStoragePermission()) {
 					openCamera();
@@ -1866,7 +1866,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				soundPlayer.playClick();
+				soundPlayer.playButtonClickSound();
 
 				try {
 					SocketManager.dismissDialogSafely(dialog);
@@ -1940,7 +1940,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				statDetails[0].setText(data.getInt("ffc") + "");
 				statDetails[1].setText(data.getInt("gp") + "");
 				statDetails[2].setText(data.getInt("gw") + "");
-				statDetails[3].setText(PreferenceManager.formatAmountText((data.getInt("bcw")
+				statDetails[3].setText(PreferenceManager.formatThousands((data.getInt("bcw")
 						+ "")));
 				if (data.has("levelsArr")) {
 					levelsJson = data.getJSONArray("levelsArr").toString();
@@ -1964,7 +1964,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				titleText.setText("" + data.getString("un"));
 				String userImageUrl = data.getString("pp");
 				userImage.setImageResource(R.drawable.user_default);
-				ImageLoader.getInstance().displayImage(PreferenceManager.getImageUrl(userImageUrl),
+				ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(userImageUrl),
 						userImage);
 				int percentage = data.getInt("l_p");
 				profileProgress.setProgress(percentage);
@@ -1982,7 +1982,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				params.leftMargin = l;
 				progressIndicator.setLayoutParams(params);
 
-				userChipsText.setText("" + PreferenceManager.formatAmount(data
+				userChipsText.setText("" + PreferenceManager.formatChipsShort(data
 						.getLong("chips")));
 				progressText.setText("" + data.getString("l_name"));
 				String defice = data.getString("det");

@@ -78,7 +78,7 @@ public class RateUsDialog extends Dialog {
             }
             // Runs after either branch: resets the prompt counter and sends the gift-bonus
             // request.
-            PreferenceManager.setRateUsCounter(0);
+            PreferenceManager.setRate(0);
             BetService.sendRedeemGiftBonus();
         });
 

@@ -111,7 +111,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 		facebookCoin = (ImageView) findViewById(R.id.facebook_coin);
 		versionIcon = (ImageView) findViewById(R.id.version_icon);
 
-		if (PreferenceManager.isPushEnabled()) {
+		if (PreferenceManager.isNoti()) {
 			pushIcon.setBackgroundResource(R.drawable.icnnoti);
 		} else {
 			pushIcon.setBackgroundResource(R.drawable.icnnoti_off);
@@ -122,12 +122,12 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 		}else{
 			challengeIcon.setBackgroundResource(R.drawable.icn_challenge_off);
 		}
-		if (PreferenceManager.isSoundEnabled()) {
+		if (PreferenceManager.isSound()) {
 			soundIcon.setBackgroundResource(R.drawable.icnsoundon);
 		} else {
 			soundIcon.setBackgroundResource(R.drawable.icnsoundoff);
 		}
-		if (PreferenceManager.isVibrationEnabled()) {
+		if (PreferenceManager.isVibrate()) {
 			vibrateIcon.setBackgroundResource(R.drawable.icnvibrationon);
 		} else {
 			vibrateIcon.setBackgroundResource(R.drawable.icnvibrationoff);
@@ -163,7 +163,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 		versionText = (TextView) findViewById(R.id.txtVersion);
 
 		// Appending "" turns whatever getUserUniqueId returns into text.
-		userIdText.setText(PreferenceManager.getUserUniqueId() + "");
+		userIdText.setText(PreferenceManager.getUniqueId() + "");
 		// getVersionName can return null, which concatenation shows as "Version :- null".
 		versionText
 				.setText("Version :- " + this.getVersionName());
@@ -178,7 +178,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 					.getIdentifier("line" + (i + 1), "id", getPackageName()));
 		}
 
-		if (PreferenceManager.getLoginType().equals("guest")) {
+		if (PreferenceManager.getLogin().equals("guest")) {
 			fbButton.setText("Log in with Facebook");
 		} else {
 			fbButton.setText("Logout");
@@ -212,9 +212,9 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 		pushCheck.setOnCheckedChangeListener(this);
 		challengeCheck.setOnCheckedChangeListener(this);
 
-		vibrateCheck.setChecked(PreferenceManager.isVibrationEnabled());
-		soundCheck.setChecked(PreferenceManager.isSoundEnabled());
-		pushCheck.setChecked(PreferenceManager.isPushEnabled());
+		vibrateCheck.setChecked(PreferenceManager.isVibrate());
+		soundCheck.setChecked(PreferenceManager.isSound());
+		pushCheck.setChecked(PreferenceManager.isNoti());
 		challengeCheck.setChecked(PreferenceManager.isChallengeEnabled());
 
 	}
@@ -448,11 +448,11 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (buttonView == vibrateCheck) {
 			soundPlayer.playButtonClickSound();
-			PreferenceManager.setVibration(isChecked);
-			Logger.log("VVVVVVVVVVV::" + PreferenceManager.isVibrationEnabled());
+			PreferenceManager.setVibrate(isChecked);
+			Logger.log("VVVVVVVVVVV::" + PreferenceManager.isVibrate());
 			BetService.sendSettings();
 			try{
-				if (PreferenceManager.isVibrationEnabled()) {
+				if (PreferenceManager.isVibrate()) {
 					vibrateIcon.setBackgroundResource(R.drawable.icnvibrationon);
 				} else {
 					vibrateIcon.setBackgroundResource(R.drawable.icnvibrationoff);
@@ -467,7 +467,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 
 			BetService.sendSettings();
 			try{
-				if (PreferenceManager.isSoundEnabled()) {
+				if (PreferenceManager.isSound()) {
 					soundIcon.setBackgroundResource(R.drawable.icnsoundon);
 				} else {
 					soundIcon.setBackgroundResource(R.drawable.icnsoundoff);
@@ -478,7 +478,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 
 		}else if (buttonView == pushCheck) {
 			soundPlayer.playButtonClickSound();
-			PreferenceManager.setPushEnabled(isChecked);
+			PreferenceManager.setNoti(isChecked);
 			BetService.sendSettings();
 			// Uses isChecked directly, while the vibration and sound branches re-read the stored
 			// preference.
@@ -496,7 +496,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 			try{
 				if (isChecked){
 					challengeIcon.setBackgroundResource(R.drawable.icn_challenge);
-					PreferenceManager.setChallengeEnabled(isChecked);
+					PreferenceManager.setChallenge(isChecked);
 					BetService.sendSettings();
 				}else{
 					if(PreferenceManager.isChallengeEnabled()){
@@ -530,7 +530,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 			startActivity(helpIntent);
 			overridePendingTransition(R.anim.righttoleft, R.anim.none);
 			finish();
-			TrackingEvents.trackHelpOpened();
+			TrackingEvents.trackStep14();
 
 		} else if (v == feedbackText || v == feedbackArrow) {
 			soundPlayer.playButtonClickSound();
@@ -557,7 +557,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 			startActivity(intentTutorial);
 			overridePendingTransition(R.anim.righttoleft, R.anim.none);
 			finish();
-			TrackingEvents.trackTutorialOpened();
+			TrackingEvents.trackStep22();
 
 		} else if (v == weeklyWinnersText || v == weeklyArrow) {
 			soundPlayer.playButtonClickSound();
@@ -577,25 +577,25 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 		} else if (v == fbButton) {
 			soundPlayer.playButtonClickSound();
 			System.out.println("_LOGIN TYPE:::::::::::"
-					+ PreferenceManager.getLoginType());
+					+ PreferenceManager.getLogin());
 			// Only login type "fb" (any case) logs out here. Any other value, including the
 			// "guest" that sets the button text, posts message 2008 to Dashboard.handler and
 			// closes this screen.
-			if (PreferenceManager.getLoginType()
+			if (PreferenceManager.getLogin()
 					.equalsIgnoreCase("fb")) {
 				// Every stored identity field is blanked before the socket connection restarts.
 				LoginManager.getInstance().logOut();
-				PreferenceManager.setLoginType("");
+				PreferenceManager.setLogin("");
 				PreferenceManager.setUserId("");
-				PreferenceManager.setUserName("");
-				PreferenceManager.setUserEmail("");
-				PreferenceManager.setProfilePicture("");
+				PreferenceManager.setUsername("");
+				PreferenceManager.setEmail("");
+				PreferenceManager.setProfilePic("");
 				PreferenceManager.setAccessToken("");
-				PreferenceManager.setFacebookId("");
-				PreferenceManager.setFacebookLoggedIn(false);
+				PreferenceManager.setFbId("");
+				PreferenceManager.setConnectWithFb(false);
 				screenScale.restored = false;
 				screenScale.connected = true;
-				SocketManager.restartConnection(true, false);
+				SocketManager.disconnectSocket(true, false);
 			} else {
 				Message msg = new Message();
 				msg.what = 2008;
@@ -733,9 +733,9 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 							&& !isFinishing()) {
 						try {
 							challengeIcon.setImageResource(R.drawable.icn_challenge_off);
-							PreferenceManager.setChallengeEnabled(false);
+							PreferenceManager.setChallenge(false);
 							BetService.sendSettings();
-							SocketManager.dismissDialog(confirmDialog);
+							SocketManager.dismissDialogSafely(confirmDialog);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -766,7 +766,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 						} 
 
 						try {
-							SocketManager.dismissDialog(confirmDialog);
+							SocketManager.dismissDialogSafely(confirmDialog);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -782,7 +782,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 		}
 		// Only shown if it isn't already showing and the activity is not finishing.
 		if (confirmDialog != null && !confirmDialog.isShowing() && !isFinishing()) {
-			SocketManager.showDialog(confirmDialog);
+			SocketManager.showDialogSafely(confirmDialog);
 		}
 
 	}

@@ -39,9 +39,9 @@ import com.quanevel.utils.StatusCodes;
 
 import billing.BillingActivity;
 import billing.BillingListener;
-import inapp.billing.helper.model.BillingResult;
-import inapp.billing.helper.model.Inventory;
-import inapp.billing.helper.model.Purchase;
+import billing.BillingResult;
+import billing.Inventory;
+import billing.Purchase;
 
 import java.util.ArrayList;
 

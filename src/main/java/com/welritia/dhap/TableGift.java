@@ -119,7 +119,7 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SocketManager.currentScreen = this;
+		SocketManager.currentActivity = this;
 		// The handler is registered again on each resume so replies reach this screen after
 		// returning from another one.
 		helper.setMessageHandler(messageHandler);

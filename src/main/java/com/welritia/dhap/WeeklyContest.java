@@ -32,21 +32,21 @@ import com.quanevel.utils.StatusCodes;
 import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.BetService;
-import com.facebook.a_2;
-import com.facebook.f_2;
-import com.facebook.h_2;
-import com.facebook.internal.j;
-import com.facebook.k;
-import com.facebook.login.m;
-import com.facebook.login.o;
-import com.facebook.r;
-import com.facebook.share.e.w;
-import com.facebook.share.e.x;
-import com.facebook.share.f.c_2;
-import com.facebook.u;
-import com.facebook.v;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.GraphRequest;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 
-import d.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class WeeklyContest extends BaseActivity
   implements View.OnClickListener
 {
-  f_2 callbackManager;
+  CallbackManager callbackManager;
   LinearLayout[] bottomRowLayouts;
   TextView[] bottomCupTexts;
   TextView[] bottomChipsTexts;
@@ -73,7 +73,7 @@ public class WeeklyContest extends BaseActivity
   FrameLayout mainFrame,userStatisticsFrame;
 
   SocketManager activityTracker;
-  m loginManager;
+  LoginManager loginManager;
 
   SoundManager soundPlayer;
   ImageView closeIcon,lineImage;
@@ -155,10 +155,10 @@ public class WeeklyContest extends BaseActivity
     this.nameText.setText("" + PreferenceManager.getUsername());
 
 
-    d_2.b().a(PreferenceManager.toAbsoluteMediaUrl(PreferenceManager.getProfilePic()), this.userImage);
-    this.bottomChipsTexts[0].setText("" + PreferenceManager.formatChipsText("" + this.screenConfig.maxCacheBytes));
-    this.bottomChipsTexts[1].setText("" + PreferenceManager.formatChipsText("" + this.screenConfig.midCacheBytes));
-    this.bottomChipsTexts[2].setText("" + PreferenceManager.formatChipsText("" + this.screenConfig.minCacheBytes));
+    ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(PreferenceManager.getProfilePic()), this.userImage);
+    this.bottomChipsTexts[0].setText("" + PreferenceManager.formatThousands("" + this.screenConfig.maxCacheBytes));
+    this.bottomChipsTexts[1].setText("" + PreferenceManager.formatThousands("" + this.screenConfig.midCacheBytes));
+    this.bottomChipsTexts[2].setText("" + PreferenceManager.formatThousands("" + this.screenConfig.minCacheBytes));
   }
 
   /**
@@ -395,27 +395,27 @@ public class WeeklyContest extends BaseActivity
    */
   private void requestPublishPermission()
   {
-    this.loginManager = m.b();
-    this.loginManager.b(this, Arrays.asList(new String[]{"publish_actions"}));
+    this.loginManager = LoginManager.getInstance();
+    this.loginManager.logInWithPublishPermissions(this, Arrays.asList(new String[]{"publish_actions"}));
 
-    this.loginManager.a(this.callbackManager, new h_2<o>()
+    this.loginManager.registerCallback(this.callbackManager, new FacebookCallback<LoginResult>()
     {
       @Override
-      public void onSuccess(o loginResult)
+      public void onSuccess(LoginResult loginResult)
       {
-        PreferenceManager.setAccessToken(loginResult.a().i());
+        PreferenceManager.setAccessToken(loginResult.getAccessToken().getToken());
 
         shareToFacebook();
       }
 
       @Override
-      public void a()
+      public void onCancel()
       {
 
       }
 
       @Override
-      public void a(k exception)
+      public void onError(FacebookException exception)
       {
 
       }
@@ -456,17 +456,17 @@ public class WeeklyContest extends BaseActivity
    */
   private void checkPublishPermission()
   {
-    if (a_2.n() != null)
+    if (AccessToken.getCurrentAccessToken() != null)
     {
       String str = "/" + PreferenceManager.getFbId() + "/permissions";
-      r localGraphRequest = new r(a_2.n(), str, null, v.GET, (u response) ->
+      GraphRequest localGraphRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), str, null, HttpMethod.GET, (GraphResponse response) ->
       {
 
           Logger.log("WWWWWWWWWWWW :: " + response);
           loadingDialog.hideLoader();
 
           try {
-            JSONObject jsonObject = new JSONObject(response.c());
+            JSONObject jsonObject = new JSONObject(response.getRawResponse());
             Logger.log("WWWWWWWWWWWW json:: " + jsonObject);
             JSONArray arr = jsonObject.getJSONArray("data");
             boolean isFound = false;
@@ -500,11 +500,11 @@ public class WeeklyContest extends BaseActivity
 
 
       });
-      localGraphRequest.b();
+      localGraphRequest.executeAsync();
     }
     else
     {
-      // When a_2.n() is null, code 2008 is sent to Dashboard and this screen closes.
+      // When AccessToken.getCurrentAccessToken() is null, code 2008 is sent to Dashboard and this screen closes.
       loadingDialog.hideLoader();
 
       Message msg = new Message();
@@ -589,39 +589,39 @@ public class WeeklyContest extends BaseActivity
 
       Bitmap bitmap = BitmapFactory.decodeFile(mPath);
 
-      w.b_2 builder = new w.b_2();
-      builder.a(bitmap);
-      String strMsg = "Enjoying hours of playing! \nJoin me on world's first classic Bluff Multiplayer! " + PreferenceManager.getShareLink();
+      SharePhoto.Builder builder = new SharePhoto.Builder();
+      builder.setBitmap(bitmap);
+      String strMsg = "Enjoying hours of playing! \nJoin me on world's first classic Bluff Multiplayer! " + PreferenceManager.getCodeUrl();
 
 
-      builder.a(strMsg);
-      w photo = builder.a();
+      builder.setCaption(strMsg);
+      SharePhoto photo = builder.build();
 
-      x.b_2 contentBuilder = new x.b_2();
-      contentBuilder.a(photo);
-      x sharePhotoContent = contentBuilder.a();
+      SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+      contentBuilder.addPhoto(photo);
+      SharePhotoContent sharePhotoContent = contentBuilder.build();
 
-      j shareDialog = new c_2(this);
-      Logger.log("WWWWWWWWWWWWWWW can show? > " + shareDialog.a(sharePhotoContent));
+      FacebookDialogBase shareDialog = new ShareDialog(this);
+      Logger.log("WWWWWWWWWWWWWWW can show? > " + shareDialog.canShow(sharePhotoContent));
 
-      shareDialog.a(WeeklyContest.this.callbackManager, new h_2<com.facebook.share.c_2.a_2>()
+      shareDialog.registerCallback(WeeklyContest.this.callbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>()
       {
-        public void onSuccess(com.facebook.share.c_2.a_2 result)
+        public void onSuccess(com.facebook.share.Sharer.Result result)
         {
           Logger.log("WWWWWWWWWWWWWWW success , " + result.toString());
         }
 
-        public void a()
+        public void onCancel()
         {
           Logger.log("WWWWWWWWWWWWWWW cancel");
         }
 
-        public void a(k error)
+        public void onError(FacebookException error)
         {
           Logger.log("WWWWWWWWWWWWWWW error , " + error.toString());
         }
       });
-      shareDialog.b(sharePhotoContent);
+      shareDialog.show(sharePhotoContent);
     }
     else
     {
@@ -695,11 +695,11 @@ public class WeeklyContest extends BaseActivity
         if (PreferenceManager.getLogin().equals("fb"))
         {
           // take screenshot and save
-          final d.b.a.c_2 screenshotFlash_1 = new d.b.a.c_2(mainFrame);
+          final ui.anim.effect.ViewEffect screenshotFlash_1 = new ui.anim.effect.ViewEffect(mainFrame);
 
-          screenshotFlash_1.a(1);
-          screenshotFlash_1.a(100L);
-          screenshotFlash_1.a();
+          screenshotFlash_1.setRepeatCount(1);
+          screenshotFlash_1.setDuration(100L);
+          screenshotFlash_1.start();
 
           // If permission has to be requested, the capture happens later in
           // onRequestPermissionsResult.
@@ -721,8 +721,8 @@ public class WeeklyContest extends BaseActivity
   {
     super.onCreate(savedInstanceState);
 
-    com.facebook.o.d(this.getApplicationContext());
-    callbackManager = f_2.a_2.a();
+    com.facebook.FacebookSdk.sdkInitialize(this.getApplicationContext());
+    callbackManager = CallbackManager.Factory.create();
 
     setContentView(R.layout.weekly_contest);
     // keep the larger dimension in designHeight
@@ -1056,7 +1056,7 @@ public class WeeklyContest extends BaseActivity
             rowNames[i].setText("" +PreferenceManager.shortenName(""+tmpJson.getString("un")));
             rowChipsTexts[i].setText("" +PreferenceManager.formatChipsShort(tmpJson.getLong("wc")));
 
-            d_2.b().a(PreferenceManager.toAbsoluteMediaUrl("" + tmpJson.getString("pp")), rowUserImages[i]);
+            ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl("" + tmpJson.getString("pp")), rowUserImages[i]);
 
             if(tmpJson.getString("_id").equals(PreferenceManager.getUserId()))
             {

@@ -663,16 +663,16 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
       winnerSlots[i].getWinTotalAmount().setTextSize(0,
         settings.scaleToHeight(21));
 
-      winnerSlots[i].getUserName().setTypeface(FontLoader.myriadTypeface);
-      winnerSlots[i].getTotalCard().setTypeface(FontLoader.myriadTypeface);
-      winnerSlots[i].getMultiplierText().setTypeface(FontLoader.myriadTypeface);
-      winnerSlots[i].getTotalText().setTypeface(FontLoader.myriadTypeface);
-      winnerSlots[i].getBetTitle().setTypeface(FontLoader.myriadTypeface);
-      winnerSlots[i].getBetAmount().setTypeface(FontLoader.myriadTypeface);
-      winnerSlots[i].getExtraTitle().setTypeface(FontLoader.myriadTypeface);
-      winnerSlots[i].getExtraAmount().setTypeface(FontLoader.myriadTypeface);
-      winnerSlots[i].getWinTotal().setTypeface(FontLoader.myriadTypeface);
-      winnerSlots[i].getWinTotalAmount().setTypeface(FontLoader.myriadTypeface);
+      winnerSlots[i].getUserName().setTypeface(FontLoader.typeface);
+      winnerSlots[i].getTotalCard().setTypeface(FontLoader.typeface);
+      winnerSlots[i].getMultiplierText().setTypeface(FontLoader.typeface);
+      winnerSlots[i].getTotalText().setTypeface(FontLoader.typeface);
+      winnerSlots[i].getBetTitle().setTypeface(FontLoader.typeface);
+      winnerSlots[i].getBetAmount().setTypeface(FontLoader.typeface);
+      winnerSlots[i].getExtraTitle().setTypeface(FontLoader.typeface);
+      winnerSlots[i].getExtraAmount().setTypeface(FontLoader.typeface);
+      winnerSlots[i].getWinTotal().setTypeface(FontLoader.typeface);
+      winnerSlots[i].getWinTotalAmount().setTypeface(FontLoader.typeface);
 
       winnerSlots[i].setBetTitle((TextView) winnerSlots[i].getRoot()
           .findViewById(R.id.txtBetTitle));
@@ -741,10 +741,10 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
     btnExitGame.setTextSize(0, settings.scaleToHeight(26));
     timerText.setTextSize(0, settings.scaleToHeight(26));
 
-    txtTitle.setTypeface(FontLoader.myriadTypeface);
-    btnContinue.setTypeface(FontLoader.myriadTypeface);
-    btnExitGame.setTypeface(FontLoader.myriadTypeface);
-    timerText.setTypeface(FontLoader.myriadTypeface);
+    txtTitle.setTypeface(FontLoader.typeface);
+    btnContinue.setTypeface(FontLoader.typeface);
+    btnExitGame.setTypeface(FontLoader.typeface);
+    timerText.setTypeface(FontLoader.typeface);
 
   }
 

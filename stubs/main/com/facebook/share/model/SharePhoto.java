@@ -1,0 +1,20 @@
+// Stand-in for the Facebook SDK's SharePhoto.
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public final class SharePhoto {
+    public static final class Builder {
+        public Builder setBitmap(Bitmap bitmap) {
+            return this;
+        }
+
+        public Builder setCaption(String caption) {
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto();
+        }
+    }
+}
