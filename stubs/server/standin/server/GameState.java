@@ -24,6 +24,8 @@ public class GameState {
     /** The last lucky draw: its card and winners; no winners = no draw held yet. */
     public String luckyCard = "f-10";
     public final Map<String, Long> luckyWinners = new LinkedHashMap<>();
+    /** A message from the game's staff shown to every player after sign-up; null = none. */
+    public String adminTitle, adminMessage;
     private int count;
 
     public static class Offer {
@@ -57,7 +59,7 @@ public class GameState {
 
     public Player guest(String deviceId, String macId) {
         for (Player p : players.values())
-            if (!p.deviceId.isEmpty() && p.deviceId.equals(deviceId) || p.deviceId.isEmpty() && !p.macId.isEmpty() && p.macId.equals(macId))
+            if (p.ult.equals("GUEST") && (!p.deviceId.isEmpty() ? p.deviceId.equals(deviceId) : !p.macId.isEmpty() && p.macId.equals(macId)))
                 return p;
         Player p = newPlayer();
         p.deviceId = deviceId;

@@ -50,6 +50,9 @@ public class Handlers {
         map.put("SO", this::specialOffer);
         map.put("RJTI", this::rejoinInfo);
         map.put("RJT", this::rejoin);
+        map.put("ROF", this::onlineBuddies);
+        map.put("NC", this::notificationCount);
+        map.put("NM", this::adminMessage);
     }
 
     void handle(Call c) {
@@ -231,6 +234,30 @@ public class Handlers {
         }
         ObjectNode r = ok("RJT");
         table(t, data(r));
+        send(c, r);
+    }
+
+    // ---- Dashboard counters ----
+
+    void onlineBuddies(Call c) {
+        ObjectNode r = ok("ROF");
+        data(r).put("cnt", c.player.buddies.stream().filter(server::online).count());
+        send(c, r);
+    }
+
+    void notificationCount(Call c) {
+        ObjectNode r = ok("NC");
+        data(r).put("cnt", c.player.notifications.size()).put("mcnt", c.player.messages.size());
+        send(c, r);
+    }
+
+    void adminMessage(Call c) {
+        if (state.adminMessage == null) {
+            send(c, error("NM", "Message", "No message.", 0));
+            return;
+        }
+        ObjectNode r = ok("NM").put("title", state.adminTitle);
+        data(r).put("msg", state.adminMessage);
         send(c, r);
     }
 

@@ -1,6 +1,8 @@
 // Stand-in game server: one player account kept in memory.
 package standin.server;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -19,8 +21,8 @@ public class Player {
     public boolean offerBought;
     public String tableId;
     public final Set<String> buddies = new LinkedHashSet<>();
-    public final List<String> notifications = new ArrayList<>();
-    public final List<String> messages = new ArrayList<>();
+    public final List<ObjectNode> notifications = new ArrayList<>();
+    public final List<ObjectNode> messages = new ArrayList<>();
 
     Player(String id, String uin, String rfc) {
         this.id = id;

@@ -36,7 +36,7 @@ public class BetService {
 			JSONObject sub_jobj = new JSONObject();
 			// The user id is read from preferences on every call. If it is null, org.json's put
 			// removes the key instead of storing it, so the payload goes out without "uid".
-			sub_jobj.put("uid", PreferenceManager.getUserId());			
+			sub_jobj.put("uid", PreferenceManager.getUserID());			
 			
 			jobj_response.put("en", "OFI");
 			jobj_response.put("data", sub_jobj);
@@ -51,7 +51,7 @@ public class BetService {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 
 			jobj_response.put("en", "ROF");
 			jobj_response.put("data", sub_jobj);
@@ -66,7 +66,7 @@ public class BetService {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 
 			jobj_response.put("en", "NC");
 			jobj_response.put("data", sub_jobj);
@@ -81,7 +81,7 @@ public class BetService {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());			
+			sub_jobj.put("uid", PreferenceManager.getUserID());			
 			
 			jobj_response.put("en", "FOU");
 			jobj_response.put("data", sub_jobj);
@@ -103,7 +103,7 @@ public static void sendQuestShare() {
 			JSONObject sub_jobj = new JSONObject();
 			
 			jobj_response.put("en", "QUS");
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			sub_jobj.put("sub_type", "share");
 			
 			jobj_response.put("data", sub_jobj);
@@ -120,7 +120,7 @@ public static void sendQuestShare() {
 	public static void sendRejoinTableInfo() {
 		try {
 			JSONObject data_obj = new JSONObject();
-			data_obj.put("id", PreferenceManager.getUserId());		
+			data_obj.put("id", PreferenceManager.getUserID());		
 			
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("data", data_obj);
@@ -137,7 +137,7 @@ public static void sendQuestShare() {
 		try {
 			
 			JSONObject data_obj = new JSONObject();
-			data_obj.put("id", PreferenceManager.getUserId());
+			data_obj.put("id", PreferenceManager.getUserID());
 			data_obj.put("t_id", GlobalState.serverUrl);
 			
 			JSONObject jsonObject = new JSONObject();			
@@ -154,7 +154,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());			
+			sub_jobj.put("uid", PreferenceManager.getUserID());			
 			
 			jobj_response.put("en", "SCC");
 			jobj_response.put("data", sub_jobj);
@@ -189,7 +189,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject data = new JSONObject();
 			JSONObject jsonObject = new JSONObject();	
-				data.put("uid", PreferenceManager.getUserId());
+				data.put("uid", PreferenceManager.getUserID());
 				data.put("su", PreferenceManager.isSound() ? 1 : 0);
 				data.put("gas", PreferenceManager.isSound() ? 1 : 0);
 				data.put("gis", PreferenceManager.isSound() ? 1 : 0);
@@ -213,7 +213,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("id", PreferenceManager.getUserId());			
+			sub_jobj.put("id", PreferenceManager.getUserID());			
 			
 			jobj_response.put("en", "SO");
 			jobj_response.put("data", sub_jobj);
@@ -242,7 +242,7 @@ public static void sendQuestShare() {
 		try {				
 				
 				JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("id", PreferenceManager.getUserId());	
+				sub_jobj.put("id", PreferenceManager.getUserID());	
 				
 				JSONObject jsonObject = new JSONObject();			
 				jsonObject.put("data",sub_jobj);
@@ -276,7 +276,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());			
+			sub_jobj.put("uid", PreferenceManager.getUserID());			
 			
 			jobj_response.put("en", "WW");
 			jobj_response.put("data", sub_jobj);
@@ -292,7 +292,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 
 			jobj_response.put("en", "CAB");
 			jobj_response.put("data", sub_jobj);
@@ -322,7 +322,7 @@ public static void sendQuestShare() {
 		try {				
 				
 				JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("uid", PreferenceManager.getUserId());
+				sub_jobj.put("uid", PreferenceManager.getUserID());
 				
 				JSONObject jsonObject = new JSONObject();			
 				jsonObject.put("data",sub_jobj);
@@ -358,7 +358,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());			
+			sub_jobj.put("uid", PreferenceManager.getUserID());			
 			
 			jobj_response.put("en", "SCIN");
 			jobj_response.put("data", sub_jobj);
@@ -373,7 +373,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			// Sends whatever lastSku holds at call time. A null value drops the "giftCode" key.
 			sub_jobj.put("giftCode", settings.lastSku);
 			
@@ -390,7 +390,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());			
+			sub_jobj.put("uid", PreferenceManager.getUserID());			
 			
 			jobj_response.put("en", "LU");
 			jobj_response.put("data", sub_jobj);
@@ -408,8 +408,8 @@ public static void sendQuestShare() {
 	public static void onUserReady() 
 	{
 		// Requires a non-null, non-empty stored user id. Otherwise nothing is sent at all.
-		if (PreferenceManager.getUserId() != null
-				&& PreferenceManager.getUserId().length() >= 1) {
+		if (PreferenceManager.getUserID() != null
+				&& PreferenceManager.getUserID().length() >= 1) {
 			// getLogin must not be null here, because equals is called on it directly. Any value
 			// other than "fb" takes the guest path.
 			if (PreferenceManager.getLogin().equals("fb"))
@@ -554,7 +554,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());	
+			sub_jobj.put("uid", PreferenceManager.getUserID());	
 			sub_jobj.put("speed", speed);		
 			
 			jobj_response.put("en", "MTI");
@@ -571,7 +571,7 @@ public static void sendQuestShare() {
 		try {			
 			
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			sub_jobj.put("aid", aid);
 			
 			JSONObject jsonObject = new JSONObject();			
@@ -614,7 +614,7 @@ public static void sendQuestShare() {
 		try {					
 			
 			JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("uid", PreferenceManager.getUserId());
+				sub_jobj.put("uid", PreferenceManager.getUserID());
 				
 			JSONObject jsonObject = new JSONObject();			
 				jsonObject.put("data",sub_jobj);
@@ -634,7 +634,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("uid", PreferenceManager.getUserId());
+				sub_jobj.put("uid", PreferenceManager.getUserID());
 				sub_jobj.put("un", name);
 				
 				
@@ -652,7 +652,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("uid", PreferenceManager.getUserId());
+				sub_jobj.put("uid", PreferenceManager.getUserID());
 					
 			jobj_response.put("en", "DBCN");
 			jobj_response.put("data", sub_jobj);
@@ -705,15 +705,15 @@ public static void sendQuestShare() {
 			if(settings!=null && settings.pendingMessage!=null && !settings.pendingMessage.isEmpty() && settings.pendingMessage.length() > 1)
 				data_obj.put(IntentKeys.rfc, settings.pendingMessage);
 			
-			Logger.log("SIGN UP EVNT SENT ::: "+PreferenceManager.getLogin()+ " "+PreferenceManager.getFbId()+" "+PreferenceManager.getUserId());
+			Logger.log("SIGN UP EVNT SENT ::: "+PreferenceManager.getLogin()+ " "+PreferenceManager.getFbId()+" "+PreferenceManager.getUserID());
 			
 			// This check reads the login type stored before this call, because setLogin("fb") only
 			// runs further down. A first sign-up from a guest or fresh state therefore carries no
 			// "sync" or "uid".
-			if(PreferenceManager.getLogin().contentEquals("fb") && PreferenceManager.getUserId().length()>0)
+			if(PreferenceManager.getLogin().contentEquals("fb") && PreferenceManager.getUserID().length()>0)
 			{
 				data_obj.put("sync", 1);
-				data_obj.put("uid", PreferenceManager.getUserId());
+				data_obj.put("uid", PreferenceManager.getUserID());
 			}
 			
 			JSONObject jsonObject = new JSONObject();			
@@ -756,7 +756,7 @@ public static void sendQuestShare() {
 				JSONObject jobj_response = new JSONObject();
 				JSONObject sub_jobj = new JSONObject();
 				
-				sub_jobj.put("id", PreferenceManager.getUserId());
+				sub_jobj.put("id", PreferenceManager.getUserID());
 				
 				jobj_response.put("en", "BUI");
 				jobj_response.put("data", sub_jobj);
@@ -773,7 +773,7 @@ public static void sendQuestShare() {
 				JSONObject jobj_response = new JSONObject();
 				JSONObject sub_jobj = new JSONObject();
 				
-				sub_jobj.put("uid", PreferenceManager.getUserId());
+				sub_jobj.put("uid", PreferenceManager.getUserID());
 				sub_jobj.put("Filter", filterVal);
 				
 				jobj_response.put("en", "WWN");
@@ -808,7 +808,7 @@ public static void sendQuestShare() {
 				JSONObject jobj_response = new JSONObject();
 				JSONObject sub_jobj = new JSONObject();
 				
-				sub_jobj.put("id", PreferenceManager.getUserId());
+				sub_jobj.put("id", PreferenceManager.getUserID());
 				
 				jobj_response.put("en", "FBFI");
 				jobj_response.put("data", sub_jobj);
@@ -825,7 +825,7 @@ public static void sendQuestShare() {
 			JSONObject sub_jobj = new JSONObject();
 			
 			jobj_response.put("en","LWL");
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			jobj_response.put("data", sub_jobj);
 			
 			SocketManager.emitEvent("LWL", jobj_response);
@@ -839,7 +839,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
 			
-			sub_jobj.put("uid", PreferenceManager.getUserId());			
+			sub_jobj.put("uid", PreferenceManager.getUserID());			
 		
 			jobj_response.put("en", "GMBB");
 			jobj_response.put("data", sub_jobj);
@@ -857,7 +857,7 @@ public static void sendQuestShare() {
 			JSONObject sub_jobj = new JSONObject();
 			
 			jobj_response.put("en","GMLC");
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			jobj_response.put("data", sub_jobj);
 			
 			SocketManager.emitEvent("GMLC", jobj_response);
@@ -871,7 +871,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
 			
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			
 			jobj_response.put("en", "GN");
 			jobj_response.put("data", sub_jobj);
@@ -886,7 +886,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());		
+			sub_jobj.put("uid", PreferenceManager.getUserID());		
 			
 			jobj_response.put("en", "RGB");
 			jobj_response.put("data", sub_jobj);
@@ -917,7 +917,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
 			
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			jobj_response.put("en", "HLC");
 			jobj_response.put("data", sub_jobj);
 			SocketManager.emitEvent("req", jobj_response);			
@@ -969,7 +969,7 @@ public static void sendQuestShare() {
 			JSONObject sub_jobj = new JSONObject();
 			
 			jobj_response.put("en","LDWL");
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			jobj_response.put("data", sub_jobj);
 			
 			SocketManager.emitEvent("LDWL", jobj_response);
@@ -983,7 +983,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
 			
-			sub_jobj.put("uid", PreferenceManager.getUserId());			
+			sub_jobj.put("uid", PreferenceManager.getUserID());			
 		
 			jobj_response.put("en", "MGPL");
 			jobj_response.put("data", sub_jobj);
@@ -999,7 +999,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
 			
-			sub_jobj.put("uid", PreferenceManager.getUserId());			
+			sub_jobj.put("uid", PreferenceManager.getUserID());			
 		
 			jobj_response.put("en", "NM");
 			jobj_response.put("data", sub_jobj);
@@ -1017,7 +1017,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
 			
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			
 			jobj_response.put("en", "OFFI");
 			jobj_response.put("data", sub_jobj);
@@ -1036,7 +1036,7 @@ public static void sendQuestShare() {
 		try {		
 			
 			JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("uid", PreferenceManager.getUserId());
+				sub_jobj.put("uid", PreferenceManager.getUserID());
 				sub_jobj.put("bdid", newbid);
 			
 				
@@ -1106,7 +1106,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject senddata_obj = new JSONObject();
 			
-			senddata_obj.put("uid", PreferenceManager.getUserId());			
+			senddata_obj.put("uid", PreferenceManager.getUserID());			
 			
 			jobj_response.put("en", "FBB");
 			jobj_response.put("data", senddata_obj);			
@@ -1145,7 +1145,7 @@ public static void sendQuestShare() {
 			
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());			
+			sub_jobj.put("uid", PreferenceManager.getUserID());			
 			sub_jobj.put("bdid", newbid);
 
 			jobj_response.put("en", "BU");
@@ -1184,7 +1184,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject send_obj = new JSONObject();
 		
-			send_obj.put("id", PreferenceManager.getUserId());
+			send_obj.put("id", PreferenceManager.getUserID());
 			
 			jobj_response.put("en", "BI");
 			jobj_response.put("data", send_obj);
@@ -1245,7 +1245,7 @@ public static void sendQuestShare() {
 		try {				
 			
 			JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("uid", PreferenceManager.getUserId());
+				sub_jobj.put("uid", PreferenceManager.getUserID());
 				
 			JSONObject jsonObject = new JSONObject();			
 				jsonObject.put("data",sub_jobj);
@@ -1293,7 +1293,7 @@ public static void sendQuestShare() {
 		try {			
 			
 			JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("uid", PreferenceManager.getUserId());
+				sub_jobj.put("uid", PreferenceManager.getUserID());
 				sub_jobj.put("Filter", filter);
 				sub_jobj.put("type", type);
 			
@@ -1364,7 +1364,7 @@ public static void sendQuestShare() {
 			JSONObject sub_jobj = new JSONObject();			
 			
 			jobj_response.put("en","CR");
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			
 			
 			
@@ -1425,7 +1425,7 @@ public static void sendQuestShare() {
 		{		
 			JSONObject sub_jobj = new JSONObject();
 			
-			sub_jobj.put("id", PreferenceManager.getUserId());
+			sub_jobj.put("id", PreferenceManager.getUserID());
 			sub_jobj.put("index", index);
 				
 			JSONObject jsonObject = new JSONObject();			
@@ -1451,7 +1451,7 @@ public static void sendQuestShare() {
 			JSONObject jsonObject = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("sid", msgId);
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getUserID());
 
 			jsonObject.put("en", "DUM");
 			jsonObject.put("data", data);
@@ -1512,7 +1512,7 @@ public static void sendQuestShare() {
 			JSONObject sub_jobj = new JSONObject();
 			
 			jobj_response.put("en", "CLC");
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			sub_jobj.put("card", key);
 			sub_jobj.put("type", val);
 			
@@ -1529,7 +1529,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("uid", PreferenceManager.getUserId());
+			sub_jobj.put("uid", PreferenceManager.getUserID());
 			
 			jobj_response.put("en", "ABC");
 			jobj_response.put("data", sub_jobj);
@@ -1549,7 +1549,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
 			
-			sub_jobj.put("UserId", PreferenceManager.getUserId());
+			sub_jobj.put("UserId", PreferenceManager.getUserID());
 			sub_jobj.put("ToUserId", id);			
 			
 			jobj_response.put("en", "SCI");
@@ -1591,7 +1591,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject senddata_obj = new JSONObject();
 			
-			senddata_obj.put("uid", PreferenceManager.getUserId());
+			senddata_obj.put("uid", PreferenceManager.getUserID());
 			senddata_obj.put("cid", id);
 			senddata_obj.put("speed", table);
 			
@@ -1611,7 +1611,7 @@ public static void sendQuestShare() {
 		
 		try {			
 			JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("id",PreferenceManager.getUserId());
+				sub_jobj.put("id",PreferenceManager.getUserID());
 				sub_jobj.put("bv",rbv);
 				sub_jobj.put("speed",speed);
 				
@@ -1639,7 +1639,7 @@ public static void sendQuestShare() {
 			JSONObject sub_jobj = new JSONObject();
 			
 	
-			sub_jobj.put("uid", PreferenceManager.getUserId());		
+			sub_jobj.put("uid", PreferenceManager.getUserID());		
 			sub_jobj.put("dbcs", value);
 			
 			jobj_response.put("en", "DBC");
@@ -1663,7 +1663,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();			
 			
-			sub_jobj.put("uid", PreferenceManager.getUserId());	
+			sub_jobj.put("uid", PreferenceManager.getUserID());	
 			sub_jobj.put("bdids", buddyidAr);
 			sub_jobj.put("index", blockCount);
 						
@@ -1692,7 +1692,7 @@ public static void sendQuestShare() {
 			JSONObject jsonObject = new JSONObject();
 			
 			JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("id", PreferenceManager.getUserId());	
+				sub_jobj.put("id", PreferenceManager.getUserID());	
 				sub_jobj.put("tutorial", isFinished ? 1 : 0);	
 						
 			jsonObject.put("data", sub_jobj);
@@ -1722,7 +1722,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
 			
-			sub_jobj.put("id", PreferenceManager.getUserId());
+			sub_jobj.put("id", PreferenceManager.getUserID());
 			sub_jobj.put("StoreType", cardType);
 			sub_jobj.put("PlanId", cardId);
 			sub_jobj.put("OrderId", orderId);
@@ -1750,7 +1750,7 @@ public static void sendQuestShare() {
 		
 		try {			
 			JSONObject sub_jobj = new JSONObject();
-				sub_jobj.put("id",PreferenceManager.getUserId());
+				sub_jobj.put("id",PreferenceManager.getUserID());
 				sub_jobj.put("s_no",blockId);
 				sub_jobj.put("fgg",check ? 0 : 1);
 				sub_jobj.put("t_id",GlobalState.serverUrl);
@@ -1802,7 +1802,7 @@ public static void sendQuestShare() {
 			
 			JSONObject socket_obj = new JSONObject();
 			JSONObject socket_data = new JSONObject();
-				socket_data.put("uid", PreferenceManager.getUserId());
+				socket_data.put("uid", PreferenceManager.getUserID());
 				socket_data.put("AB",val);
 				socket_data.put("card", cls);
 				socket_data.put("mycardIndex", index);
@@ -1826,7 +1826,7 @@ public static void sendQuestShare() {
 		try {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
-			sub_jobj.put("UserId", PreferenceManager.getUserId());			
+			sub_jobj.put("UserId", PreferenceManager.getUserID());			
 			sub_jobj.put("un", PreferenceManager.getUsername());
 			sub_jobj.put("ToUserId", id);
 			sub_jobj.put("toun", uname);
@@ -1895,7 +1895,7 @@ public static void sendQuestShare() {
 	public static void sendGetFriendInfo() {
 		try {
 			JSONObject data = new JSONObject();
-			data.put("uid", PreferenceManager.getUserId());
+			data.put("uid", PreferenceManager.getUserID());
 
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("en", "GFI");
@@ -1919,7 +1919,7 @@ public static void sendQuestShare() {
 			JSONObject jobj_response = new JSONObject();
 			JSONObject sub_jobj = new JSONObject();
 			
-			sub_jobj.put("id", PreferenceManager.getUserId());
+			sub_jobj.put("id", PreferenceManager.getUserID());
 			sub_jobj.put("StoreType", store);
 			sub_jobj.put("PlanId", id);
 			sub_jobj.put("OrderId", transectionId);

@@ -145,7 +145,7 @@ public class ChatAdapter extends BaseAdapter {
         try {
             // The sender's own messages show "Me". A null user id throws, is logged, and the row
             // keeps its previous name text.
-            if (messages.get(position).getUserId().contentEquals(PreferenceManager.getUserId()))
+            if (messages.get(position).getUserId().contentEquals(PreferenceManager.getUserID()))
                 holder.nameView.setText("Me");
             else
                 holder.nameView.setText(messages.get(position).getUserName());
@@ -160,7 +160,7 @@ public class ChatAdapter extends BaseAdapter {
             String result = timeAgoFormatter.formatTimeAgo(parseTimestamp(msgTime));
             holder.timeView.setText(result);
             String url = messages.get(position).getImageUrl();
-            Logger.log("=============== "+messages.get(position).getUserId()+" "+PreferenceManager.getUserId()+" "+messages.get(position).getUserName());
+            Logger.log("=============== "+messages.get(position).getUserId()+" "+PreferenceManager.getUserID()+" "+messages.get(position).getUserName());
             ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl(url), holder.avatar,imageOptions);
 
         } catch (Exception e) {

@@ -82,7 +82,7 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void> {
                  }
              });
 			builder.addPart("photos", new FileBody(file, "image/jpeg"));
-			builder.addPart("id", new StringBody(PreferenceManager.getUserId()));
+			builder.addPart("id", new StringBody(PreferenceManager.getUserID()));
 			// Must come after both addPart calls, or the length leaves out the missing parts.
 			totalBytes = builder.getContentLength();
 

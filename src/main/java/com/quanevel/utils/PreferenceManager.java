@@ -186,7 +186,7 @@ public class PreferenceManager extends MultiDexApplication {
 
     }
 
-    public static String getUserId() {
+    public static String getUserID() {
         return prefs.getString("userid", "");
     }
 

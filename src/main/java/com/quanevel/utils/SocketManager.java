@@ -59,7 +59,7 @@ public class SocketManager {
 
 	public static Dialog tutorialDialog;
 
-	public static String serverUrl = "https://game.example:3039/chooseServer";
+	public static String serverUrl = "https://bluff.portal.example:4000/";
 	public static String socketUrl = "", encryptionKey = "";
 	private static byte[] cipherKey = new byte[] { 0x0, 0x0, 0x0, 0x0, 0x0, 0x0,
 			0x0, 0x0, 0x0, 0x0, 0x0, 0x0, 0x0, 0x0, 0x0, 0x0 };

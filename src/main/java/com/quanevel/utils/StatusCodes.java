@@ -72,4 +72,19 @@ public class StatusCodes {
     public static int openSelectedSlot = 2068;
     public static int trackStepVideoRewards = 2073;
     public static int CHAT = 2074;
+    public static int TIMER_UPDATED = 10;
+    public static int FIRST_HAND = 11;
+    public static int GAME_START = 12;
+    public static int USER_JOINED = 13;
+    public static int USER_LEFT = 14;
+    public static int GAME_DATA = 15;
+    public static int USER_INITIALIZE = 16;
+    public static int FIRST_FIVE = 19;
+    public static int SEATS_CALL = 21;
+    public static int ROUND_INITIALIZE = 22;
+    public static int ROUND_TERMINATE = 23;
+    public static int FLOWER_GIFT = 25;
+    public static int CHAT_MSG = 26;
+    public static int MAGIC_BOX_OPENED = 28;
+    public static int USER_COUNT = 60;
 }

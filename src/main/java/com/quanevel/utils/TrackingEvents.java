@@ -184,7 +184,7 @@ public final class TrackingEvents {
         if (stepCount == 32) {
             try {
                 JSONObject subInnerObject = new JSONObject();
-                subInnerObject.put("uid", PreferenceManager.getUserId());
+                subInnerObject.put("uid", PreferenceManager.getUserID());
                 subInnerObject.put("time", retryCount);
                 JSONObject innerObject = new JSONObject();
                 innerObject.put("data", subInnerObject);

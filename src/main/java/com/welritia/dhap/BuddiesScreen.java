@@ -267,7 +267,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 String currentDateTimeString = sdf.format(Calendar.getInstance().getTime());
                 if (chatText.length() > 0) {
                     ChatMessage message = new ChatMessage();
-                    message.setUserId(PreferenceManager.getUserId());
+                    message.setUserId(PreferenceManager.getUserID());
                     message.setUserName(PreferenceManager.getUsername());
                     message.setMessage(chatText);
                     message.setTimeMillis(currentDateTimeString);
@@ -422,10 +422,10 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 // After a removal the tag flips to "add-", so the next press sends a request for
                 // the same user.
                 actionButton.setTag("add-" + parts[1]);
-                BetService.sendRbrRequest(PreferenceManager.getUserId(), parts[1]);
+                BetService.sendRbrRequest(PreferenceManager.getUserID(), parts[1]);
                 actionButton.setText("Add as friend");
             } else {
-                BetService.sendAcceptBuddyRequest(PreferenceManager.getUserId(), parts[1]);
+                BetService.sendAcceptBuddyRequest(PreferenceManager.getUserID(), parts[1]);
                 actionButton.setText("Request sent");
                 // The button stays disabled until the next search result re-enables it.
                 actionButton.setEnabled(false);
@@ -763,9 +763,9 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                                     // user name. chatUserId must already be set by the row's chat
                                     // button, or no message matches either branch.
                                     if (messageArr.getJSONObject(i).getString("to").equals(chatUserId)) {
-                                        chatMessage.setUserId(PreferenceManager.getUserId());
+                                        chatMessage.setUserId(PreferenceManager.getUserID());
                                         chatMessage.setImageUrl(PreferenceManager.getProfilePic());
-                                    } else if (messageArr.getJSONObject(i).getString("to").equals(PreferenceManager.getUserId())) {
+                                    } else if (messageArr.getJSONObject(i).getString("to").equals(PreferenceManager.getUserID())) {
                                         chatMessage.setUserId(chatUserId);
                                         chatMessage.setImageUrl(dataObj.getJSONObject("opp").getString("pp"));
                                     }
@@ -1366,7 +1366,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
             SocketManager.dismissDialogSafely(dialog);
             selectedIndex = index;
             progressHelper.showLoader();
-            BetService.sendRbrRequest(PreferenceManager.getUserId(), buddyId);
+            BetService.sendRbrRequest(PreferenceManager.getUserID(), buddyId);
         });
 
         noButton.setOnClickListener(v -> {

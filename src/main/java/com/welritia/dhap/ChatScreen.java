@@ -199,7 +199,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 					chatList.setAdapter(chatAdapter);
 				}
 				// The same user id fills both of the first two arguments.
-				BetService.sendRoomChat(PreferenceManager.getUserId(), PreferenceManager.getUserId(), message,
+				BetService.sendRoomChat(PreferenceManager.getUserID(), PreferenceManager.getUserID(), message,
 						"public");
 				chatInput.getText().clear();
 				finish();
@@ -210,7 +210,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 		// click sound and regardless of the input box.
 		for (int i = 0; i < quickButtons.length; i++) {
 			if (v == quickButtons[i]) {
-				BetService.sendRoomChat(PreferenceManager.getUserId(), PreferenceManager.getUserId(), screen.pathList[i],
+				BetService.sendRoomChat(PreferenceManager.getUserID(), PreferenceManager.getUserID(), screen.pathList[i],
 						"public");
 				chatInput.getText().clear();
 				finish();

@@ -1555,7 +1555,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 		try {
 			JSONObject inerObject = new JSONObject();
-			inerObject.put("id", PreferenceManager.getUserId());
+			inerObject.put("id", PreferenceManager.getUserID());
 			JSONObject reqObject1 = new JSONObject();
 			reqObject1.put("data", inerObject);
 			// The request carries the user id under data and the event name MTI. The JSONArray
@@ -3053,7 +3053,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 			try {
 				JSONObject inerObject = new JSONObject();
-				inerObject.put("id", PreferenceManager.getUserId());
+				inerObject.put("id", PreferenceManager.getUserID());
 				JSONObject reqObject1 = new JSONObject();
 				reqObject1.put("data", inerObject);
 				reqObject1.put("en", "MTI");
@@ -3405,7 +3405,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		try {
 			JSONObject reqObject1 = new JSONObject();
 			JSONObject inerObject = new JSONObject();
-			inerObject.put("uid", PreferenceManager.getUserId());
+			inerObject.put("uid", PreferenceManager.getUserID());
 			reqObject1.put("en", "VB");
 			reqObject1.put("data", inerObject);
 			SocketManager.emitEvent("req", reqObject1);

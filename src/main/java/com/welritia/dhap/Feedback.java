@@ -188,7 +188,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener{
 			}else{
 				soundPlayer.playButtonClickSound();
 				// Only the user id and the trimmed comment are passed to sendFeedback.
-				BetService.sendFeedback(PreferenceManager.getUserId(), commentField.getText().toString().trim());
+				BetService.sendFeedback(PreferenceManager.getUserID(), commentField.getText().toString().trim());
 				finish();
 			}
 		}

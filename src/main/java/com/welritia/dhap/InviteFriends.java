@@ -1047,7 +1047,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
     public void postInviteData(JSONArray result) {
         try {
             JSONObject reqData = new JSONObject();
-            reqData.put("uid", PreferenceManager.getUserId());
+            reqData.put("uid", PreferenceManager.getUserID());
             reqData.put("fbid", result);
             JSONObject requestData = new JSONObject();
             requestData.put("en", "IFB");

@@ -774,7 +774,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
 
 
             // list rows start after the top three, so ranks begin at 4
-            if (items.get(pos).get("id").equals(PreferenceManager.getUserId())) {
+            if (items.get(pos).get("id").equals(PreferenceManager.getUserID())) {
                 holder.rank.setText("Me");
                 holder.mainLinear
                         .setBackgroundResource(R.drawable.leader_my_bg);

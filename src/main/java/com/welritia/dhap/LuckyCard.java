@@ -1113,7 +1113,7 @@ public class LuckyCard extends BillingActivity implements RadioGroup.OnCheckedCh
                 for (int i1 = 0; i1 < arr.length(); ++i1) {
                     // The current user is matched by _id and left out of the list. Their reward
                     // and name go to the personal winner layout instead.
-                    if (arr.getJSONObject(i1).getString("_id").equals(PreferenceManager.getUserId())) {
+                    if (arr.getJSONObject(i1).getString("_id").equals(PreferenceManager.getUserID())) {
                         this.showWinnerInfo(arr.getJSONObject(i1)); // Display winner info for the current user.
                         isMe = true; // Mark that the current user is a winner.
                         this.myWinnerLayout.setVisibility(View.VISIBLE); // Show the current user's winning layout.

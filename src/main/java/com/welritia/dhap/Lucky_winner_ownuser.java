@@ -475,7 +475,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 			int myIndex = -1;
 			for (int i = 0; i < list.length(); i++) {
 				if (list.getJSONObject(i).getString("_id")
-						.equalsIgnoreCase(PreferenceManager.getUserId())) {
+						.equalsIgnoreCase(PreferenceManager.getUserID())) {
 					myIndex = i;
 				} else {
 					users.put(list.get(i));

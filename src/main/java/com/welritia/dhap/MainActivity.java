@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     if (data.has("ANDROID_MORE_GAME")) {
-                        requestUrl("https://www.portal.example:3501/onlinegame?det=android&game_name=bluffmulti");
+                        requestUrl(SocketManager.serverUrl + "onlinegame?det=android&game_name=bluffmulti");
                     }
 
                     // A stored "fb" login repeats the Facebook sign-up. Every other case,
@@ -803,11 +803,10 @@ public class MainActivity extends BaseActivity {
         Logger.log("LogIn >>>>> 22 ");
         setProgressTarget(5);
 
-        SocketManager.baseUrl = "https://bluff.portal.example:4000/";
 
 
         // The reply comes back on responseHandler as what 2011.
-        HttpRequestTask task = new HttpRequestTask(MainActivity.this, "https://bluff.portal.example:4000/chooseServer", signUpValuePairs, responseHandler, 2011);
+        HttpRequestTask task = new HttpRequestTask(MainActivity.this, SocketManager.serverUrl + "chooseServer", signUpValuePairs, responseHandler, 2011);
         task.start();
         // Overwritten with the real address when the 2011 reply is handled.
         SocketManager.socketUrl = "Live";

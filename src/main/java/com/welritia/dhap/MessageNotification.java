@@ -475,7 +475,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 					if (lastMessage.length() > 0)
 					{
 						ChatMessage msg = new ChatMessage();
-						msg.setUserId(PreferenceManager.getUserId());
+						msg.setUserId(PreferenceManager.getUserID());
 						msg.setUserName(PreferenceManager.getUsername());
 						msg.setMessage(lastMessage);
 						msg.setTimeMillis(currentDateAndTime);
@@ -1341,7 +1341,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 							// The tag holds the sender id. It is used both for the accept request
 							// and to find the cached entry, which is matched by "id" rather than
 							// "nid".
-							BetService.sendAcceptBuddy(PreferenceManager.getUserId(), v3.getTag().toString());
+							BetService.sendAcceptBuddy(PreferenceManager.getUserID(), v3.getTag().toString());
 							BetService.sendDeleteNotification(currentApp.getNid());
 
 							try
@@ -2128,11 +2128,11 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 										if(notiArr.getJSONObject(i).getString("to")
 												.equals(chatUserId))
 										{
-											msg2.setUserId(PreferenceManager.getUserId());
+											msg2.setUserId(PreferenceManager.getUserID());
 											msg2.setImageUrl(PreferenceManager.getProfilePic());
 										}
 										else if(notiArr.getJSONObject(i).getString("to")
-												.equals(PreferenceManager.getUserId()))
+												.equals(PreferenceManager.getUserID()))
 										{
 											msg2.setUserId(chatUserId);
 											msg2.setImageUrl(data2.getJSONObject("opp").getString("pp"));

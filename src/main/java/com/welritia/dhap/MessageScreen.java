@@ -334,7 +334,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener
 			}
 			// The sender id comes from preferences, the recipient is userId, and the send is
 			// tagged "private".
-			BetService.sendRoomChat(PreferenceManager.getUserId(), userId, msg,"private");
+			BetService.sendRoomChat(PreferenceManager.getUserID(), userId, msg,"private");
 			chatInput.getText().clear();
 			// The screen closes after every send; reopening rebuilds the history from productList.
 			finish();

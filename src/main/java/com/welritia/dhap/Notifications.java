@@ -823,7 +823,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 					Logger.log("EEEEEEEE"+items.get(position).get(IntentKeys.notificationType));
 					if(items.get(position).get(IntentKeys.notificationType).equals("buddy")){
 						Logger.log("EEEEEEEE"+items.get(position).get(IntentKeys.notificationType));
-						BetService.sendAcceptBuddy(PreferenceManager.getUserId(), items.get(position).get("id"));
+						BetService.sendAcceptBuddy(PreferenceManager.getUserID(), items.get(position).get("id"));
 					}else if(items.get(position).get(IntentKeys.notificationType).equals("chat")){
 
 						Intent in = new Intent(getApplicationContext(), MessageScreen.class);
@@ -886,7 +886,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 					}
 					// Sends reject, delete and a buddy update for the row's "id", then removes the
 					// row locally without waiting for a reply.
-					BetService.sendRejectBuddyRequest(PreferenceManager.getUserId(), items.get(position).get("id"));
+					BetService.sendRejectBuddyRequest(PreferenceManager.getUserID(), items.get(position).get("id"));
 					BetService.sendDeleteNotification(items.get(position).get(IntentKeys.notificationId));
 					 BetService.sendBuddyUpdate(items.get(position).get("id"));
 
@@ -910,7 +910,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 							PlayingScreen.gameHandler.sendMessage(msg);
 						}
 					}
-					BetService.sendRejectBuddyRequest(PreferenceManager.getUserId(), items.get(position).get("id"));
+					BetService.sendRejectBuddyRequest(PreferenceManager.getUserID(), items.get(position).get("id"));
 					BetService.sendDeleteNotification(items.get(position).get(IntentKeys.notificationId));
 
 

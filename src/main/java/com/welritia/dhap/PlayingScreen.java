@@ -399,7 +399,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         gameData = new JSONObject(readTutorialJson("tocsn2turn1"));
                         if (gameHandler != null) {
                             Message msg = new Message();
-                            msg.what = StatusCodes.TrackStep16;
+                            msg.what = StatusCodes.trackStep16;
                             msg.obj = gameData;
                             gameHandler.sendMessage(msg);
                         }
@@ -414,7 +414,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         gameData = new JSONObject(readTutorialJson("tocsn3turn1"));
                         if (gameHandler != null) {
                             Message msg = new Message();
-                            msg.what = StatusCodes.TrackStep16;
+                            msg.what = StatusCodes.trackStep16;
                             msg.obj = gameData;
                             gameHandler.sendMessage(msg);
                         }
@@ -423,7 +423,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         gameData = new JSONObject(readTutorialJson("sn1turn2"));
                         if (gameHandler != null) {
                             Message msg1 = new Message();
-                            msg1.what = StatusCodes.TrackStep15;
+                            msg1.what = StatusCodes.trackStep15;
                             msg1.obj = gameData;
                             gameHandler.sendMessage(msg1);
                         }
@@ -438,7 +438,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         gameData = new JSONObject(readTutorialJson("tocsn2turn2"));
                         if (gameHandler != null) {
                             Message msg = new Message();
-                            msg.what = StatusCodes.TrackStep16;
+                            msg.what = StatusCodes.trackStep16;
                             msg.obj = gameData;
                             gameHandler.sendMessage(msg);
                         }
@@ -447,7 +447,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         gameData = new JSONObject(readTutorialJson("sn3turn2"));
                         if (gameHandler != null) {
                             Message msg = new Message();
-                            msg.what = StatusCodes.TrackStep15;
+                            msg.what = StatusCodes.trackStep15;
                             msg.obj = gameData;
                             gameHandler.sendMessage(msg);
                         }
@@ -463,7 +463,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         gameData = new JSONObject(readTutorialJson("crsn3"));
                         if (gameHandler != null) {
                             Message msg = new Message();
-                            msg.what = StatusCodes.TrackStep22;
+                            msg.what = StatusCodes.trackStep22;
                             msg.obj = gameData;
                             gameHandler.sendMessage(msg);
                         }
@@ -489,7 +489,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      * 350/1280, height scales screenHeight by 200/720. For example, 1920 and 1080 give 525 x 300
      * px. The values are read once, when the activity is constructed.
      */
-    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(appSettings.designHeight * 350 / 1280, GameConfig.screenHeight * 200 / 720);
+    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(appSettings.designHeight * 350 / 1280, GameConfig.designWidth * 200 / 720);
     private long magicBoxBonus = 0;
 
     /**
@@ -796,33 +796,33 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(-2, -2, 17);
         // Sizes are written for a 1280x720 reference and scaled with integer division, so results
         // truncate. On a 1920-wide screen, 30 becomes 45 and 7 becomes 10.
-        int padding15W = screenScaler.screenWidth * 30 / 1280;
-        int padding10W = screenScaler.screenWidth * 15 / 1280;
+        int padding15W = screenScaler.designHeight * 30 / 1280;
+        int padding10W = screenScaler.designHeight * 15 / 1280;
         infoParams.setMargins(padding15W, padding10W, padding15W, padding15W);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.bottomMargin = GameConfig.screenHeight * 7 / 720;
+        params.bottomMargin = GameConfig.designWidth * 7 / 720;
         tutorialText.setLayoutParams(params);
         tutorialText.setGravity(17);
 
-        int padding8W = screenScaler.screenWidth * 7 / 1280;
-        int padding20W = screenScaler.screenWidth * 15 / 1280;
+        int padding8W = screenScaler.designHeight * 7 / 1280;
+        int padding20W = screenScaler.designHeight * 15 / 1280;
         tutorialText.setPadding(padding20W, padding8W, padding20W, padding8W);
         tutorialText.setTextColor(getResources().getColor(android.R.color.white));
 
         LinearLayout.LayoutParams infoTextParams = (LinearLayout.LayoutParams) turnText.getLayoutParams();
-        infoTextParams.height = GameConfig.screenHeight * 150 / 720;
+        infoTextParams.height = GameConfig.designWidth * 150 / 720;
         turnText.setTextColor(getResources().getColor(android.R.color.white));
         turnText.setGravity(17);
         turnLayout.setVisibility(8);
 
         LinearLayout.LayoutParams nextParams = (LinearLayout.LayoutParams) nextButton.getLayoutParams();
-        nextParams.width = screenScaler.screenWidth * 130 / 1280;
+        nextParams.width = screenScaler.designHeight * 130 / 1280;
         // Keeps the 130:80 shape of the button at any width. At width 1280 it is 130x80.
         nextParams.height = nextParams.width * 80 / 130;
         // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
         nextParams.gravity = 81;
-        nextParams.bottomMargin = screenScaler.screenWidth * 10 / 1280;
-        nextParams.rightMargin = screenScaler.screenWidth * 20 / 1280;
+        nextParams.bottomMargin = screenScaler.designHeight * 10 / 1280;
+        nextParams.rightMargin = screenScaler.designHeight * 20 / 1280;
 
         // The tag tracks which tutorial step the next button advances to
         nextButton.setTag("idle");
@@ -852,7 +852,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     gameData = new JSONObject(readTutorialJson("sn1turn1"));
                     if (gameHandler != null) {
                         Message message = new Message();
-                        message.what = StatusCodes.playerTurn;
+                        message.what = StatusCodes.GAME_DATA;
                         message.obj = gameData;
                         gameHandler.sendMessage(message);
                     }
@@ -887,10 +887,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         });
 
         FrameLayout.LayoutParams skipParams = (FrameLayout.LayoutParams) skipTutorialButton.getLayoutParams();
-        skipParams.width = screenScaler.screenWidth * 150 / 1280;
-        skipParams.height = GameConfig.screenHeight * 70 / 720;
-        skipParams.topMargin = screenScaler.screenWidth * 10 / 1280;
-        skipParams.leftMargin = screenScaler.screenWidth * 20 / 1280;
+        skipParams.width = screenScaler.designHeight * 150 / 1280;
+        skipParams.height = GameConfig.designWidth * 70 / 720;
+        skipParams.topMargin = screenScaler.designHeight * 10 / 1280;
+        skipParams.leftMargin = screenScaler.designHeight * 20 / 1280;
         skipTutorialButton.setGravity(17);
         skipTutorialButton.setOnClickListener(v -> {
             try {
@@ -961,7 +961,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         translateAnimationGroup.allocateAnimations(boxImages.length);
         // Each box flies from cardOffset to actionButtonLocation, shifted by 45 and 35 reference
         // pixels. Both offsets scale with screen width: on a 1920-wide screen they are 67 and 52.
-        translateAnimationGroup.createAnimations(cardOffset[0], actionButtonLocation[0] + screenScaler.screenWidth * 45 / 1280, cardOffset[1], actionButtonLocation[1] + screenScaler.screenWidth * 35 / 1280);
+        translateAnimationGroup.createAnimations(cardOffset[0], actionButtonLocation[0] + screenScaler.designHeight * 45 / 1280, cardOffset[1], actionButtonLocation[1] + screenScaler.designHeight * 35 / 1280);
 
         for (int i = 0; i < boxImages.length; i++) {
             final int slot = i;
@@ -1088,7 +1088,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         } else {
             bottomTimer.setVisibility(View.GONE);
             bottomAvatar.setVisibility(View.GONE);
-            clearTurnState();
+            disableCardButtons();
             if (bottomCardIcon.getAnimation() != null) {
                 bottomCardIcon.clearAnimation();
             }
@@ -1101,7 +1101,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             player2Image.setVisibility(View.VISIBLE);
             startTurnTimer(false);
 
-            clearTurnState();
+            disableCardButtons();
             if (frameSlot3.getVisibility() == View.VISIBLE) {
                 force = true;
             }
@@ -1120,7 +1120,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             leftCardIcon.setVisibility(View.VISIBLE);
             startTurnTimer(false);
 
-            clearTurnState();
+            disableCardButtons();
             if (frameSlot2.getVisibility() == View.VISIBLE) {
                 force = true;
             }
@@ -1139,7 +1139,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             player4Image.setVisibility(View.VISIBLE);
             startTurnTimer(false);
 
-            clearTurnState();
+            disableCardButtons();
             if (bottomBubble.getVisibility() == View.VISIBLE) {
                 force = true;
             }
@@ -1242,7 +1242,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         if (isFirstMove) {
             actionButton7.setVisibility(View.VISIBLE);
         } else {
-            clearTurnState();
+            disableCardButtons();
 
             buttonSlot8.setEnabled(true);
             buttonSlot8.setVisibility(View.VISIBLE);
@@ -1270,12 +1270,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // The sound, notification and vibration happen only when the cached "s<mySeat>" entry
         // holds this user's id, compared ignoring case. Other players' turns shown in this seat
         // stay silent.
-        if (GlobalState.cachedResponses.containsKey("s" + mySeat) && GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserId())) {
+        if (GlobalState.cachedResponses.containsKey("s" + mySeat) && GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserID())) {
             dialogManager.playUserTurnsComeSound();
 
             // The notification appears only when there is no pending action or the device is
             // locked.
-            if (!hasPendingAction() || isDeviceLocked()) {
+            if (!isAppInForeground() || isScreenLocked()) {
                 showNotification("Take your turn...");
             }
 
@@ -1352,9 +1352,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         actionsLayout.setVisibility(View.GONE);
 
         // Selected cards are cleared only when it is this user's own turn in mySeat.
-        if (mySeat == activeSeatId && GlobalState.cachedResponses.containsKey("s" + mySeat) && GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserId())) {
+        if (mySeat == activeSeatId && GlobalState.cachedResponses.containsKey("s" + mySeat) && GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserID())) {
             removeSelectedCards();
-            clearTurnState();
+            disableCardButtons();
 
             buttonL.setVisibility(View.GONE);
         }
@@ -1749,7 +1749,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
             // Sends {"en":"CHECK","data":{"id","s_no","t_id"}} on the "req" event; if building the
             // JSON throws, nothing is emitted.
-            dataObj.put("id", PreferenceManager.getUserId());
+            dataObj.put("id", PreferenceManager.getUserID());
             dataObj.put("s_no", mySeat);
             dataObj.put("t_id", GlobalState.serverUrl);
             messageObj.put("en", "CHECK");
@@ -2013,7 +2013,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         e3.printStackTrace();
                     }
 
-                } else if (msg.what == StatusCodes.SERVER_ERROR) {
+                } else if (msg.what == StatusCodes.joinTableResult) {
                     // The loader is hidden whatever the payload says; a dialog appears only when
                     // err is true.
                     loaderDialog.hideLoader();
@@ -2139,7 +2139,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                     if (GlobalState.cachedResponses.get(
                                             "s" + seat)
                                             .containsValue(giftSenderId)) {
-                                        showGift(seat, giftTarget, giftImage);
+                                        animateSeatCards(seat, giftTarget, giftImage);
                                     }
                                 }
                             }
@@ -2312,8 +2312,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                         // This user's own join only updates the cache; seat views are drawn for
                         // other players.
-                        if (!PreferenceManager.getUserId().equals(userId)) {
-                            showJoinedPlayer(joinJson.getJSONObject("data")
+                        if (!PreferenceManager.getUserID().equals(userId)) {
+                            showSeatInfo(joinJson.getJSONObject("data")
                                     .getInt("s_no"));
                         }
                     } catch (JSONException e) {
@@ -2507,7 +2507,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 && GlobalState.cachedResponses.containsKey("s" + userSeat)
                                 && GlobalState.cachedResponses.get("s" + userSeat) != null
                                 && GlobalState.cachedResponses.get("s" + userSeat).get("id")
-                                .contains(PreferenceManager.getUserId())) {
+                                .contains(PreferenceManager.getUserID())) {
                             // Reached only when the leaving seat's cached id contains this user's
                             // id. The check relies on the seat entry still being in
                             // cachedResponses, which holds because it is removed only further
@@ -2515,7 +2515,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             if (moveTimer != null) {
                                 moveTimer.cancel();
                             }
-                            soundManager.stop();
+                            soundManager.stopLastTenSeconds();
                             mySeat = 0;
                             waitingText.setVisibility(View.GONE);
                             myGiftButton.setVisibility(View.GONE);
@@ -2641,7 +2641,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 && GlobalState.cachedResponses
                                 .get("s" + activeSeatId)
                                 .get("id")
-                                .equals(PreferenceManager.getUserId())) {
+                                .equals(PreferenceManager.getUserID())) {
                             updateUserCards();
                             Logger.log("update user card called ");
                         }
@@ -2688,7 +2688,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 if (msg.what == StatusCodes.GAME_DATA) {
                     parseGameData(msg.obj.toString());
 
-                    refreshTable();
+                    updateSeatVisibility();
 
                 }
                 if (msg.what == StatusCodes.SEATS_CALL) {
@@ -2699,7 +2699,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         // On err the call timer is stopped, the action button is restored to full
                         // alpha and enabled, and the call button is hidden.
                         if (callValidJson.getBoolean("err")) {
-                            callTimer
+                            sequenceTimer
                                     .cancel();
                             a.a(actionButton, 1.0F);
                             actionButton.setEnabled(true);
@@ -2895,7 +2895,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     loaderDialog.hideLoader();
                     // The pass was rejected: the call timer stops, the menu slides away and the
                     // action button comes back.
-                    callTimer.cancel();
+                    sequenceTimer.cancel();
                     try {
                         JSONObject passJson = new JSONObject(
                                 msg.obj.toString());
@@ -2913,14 +2913,14 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         e.printStackTrace();
                     }
 
-                } else if (msg.what == StatusCodes.INVITATION) {
+                } else if (msg.what == StatusCodes.trackStep61) {
                     try {
                         JSONObject inviteJson = new JSONObject(
                                 msg.obj.toString());
                         boolean err = inviteJson.getBoolean("err");
-                        // Only a successful FB_INVITATION shows a dialog. Errors and other arg1
+                        // Only a successful trackStep40 shows a dialog. Errors and other arg1
                         // values produce nothing.
-                        if (msg.arg1 == StatusCodes.FB_INVITATION) {
+                        if (msg.arg1 == StatusCodes.trackStep40) {
                             if (!err) {
                                 showAlertDialog("Invitation",
                                         "Invitation sent successfully!!", "ok",
@@ -3061,11 +3061,11 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			// Gravity 80 is BOTTOM. The margin scales from a 720-pixel-high layout, e.g. a 1080
 			// screen gives 1080 * 45 / 720 = 67 pixels.
 			layoutParams.gravity = 80;
-			layoutParams.bottomMargin = GameConfig.screenHeight * 45 / 720;
+			layoutParams.bottomMargin = GameConfig.designWidth * 45 / 720;
 			// A sequence number of 0 means no series has been declared yet, so there is nothing to
 			// show.
 			if (this.sequenceNumber != 0) {
-				showCurrentSeries();
+				updateSeriesText();
 			}
 			// Only seats with status "P" get a card count and gift image. Seats are matched to a
 			// side by comparing with leftSeat, topSeat and rightSeat.
@@ -3130,7 +3130,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				}
 			}
 			this.betLayout.setVisibility(0);
-			this.betText.setText(PreferenceManager.formatAmount(String.valueOf(this.betAmount)) + "\n Bet");
+			this.betText.setText(PreferenceManager.formatThousands(String.valueOf(this.betAmount)) + "\n Bet");
 			Logger.log("EEEEEEEEEEEEE::::::::::" + this.leftSeat + "::" + this.topSeat + "::" + this.rightSeat + "::" + this.mySeat);
 		} else {
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.waitingText.getLayoutParams();
@@ -3190,28 +3190,28 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// whole number.
 		this.chipsButton.setText("" + PreferenceManager.formatChipsShort(Long.parseLong(PreferenceManager.getChips())));
 
-		this.notificationCountText.setText("" + GlobalState.notificationCount);
-		this.badgeText.setText("" + GlobalState.badgeCount);
+		this.notificationCountText.setText("" + GlobalState.gems);
+		this.badgeText.setText("" + GlobalState.coins);
 
 		// The counters and notification button are only hidden or disabled here when zero. Nothing
 		// in this method shows or enables them again.
-		if (GlobalState.notificationCount == 0) {
+		if (GlobalState.gems == 0) {
 			this.notificationCountText.setVisibility(8);
 			this.notificationButton.setBackgroundResource(R.drawable.btndisablenoti);
 			this.notificationButton.setEnabled(false);
 		}
-		if (GlobalState.badgeCount == 0) {
+		if (GlobalState.coins == 0) {
 			this.badgeText.setVisibility(8);
 		}
 		resetSeats();
 
 		for (int i = 1; i <= 4; ++i) {
 			String s = "s" + i;
-			Logger.log("tttttttt:::::" + GlobalState.cachedResponses.get(s).get("id") + "::" + PreferenceManager.getUserId());
+			Logger.log("tttttttt:::::" + GlobalState.cachedResponses.get(s).get("id") + "::" + PreferenceManager.getUserID());
 
 			// The seat whose id matches the stored user id becomes the local seat. If none
 			// matches, mySeat keeps its previous value.
-			if (GlobalState.cachedResponses.get(s).get("id").equalsIgnoreCase(PreferenceManager.getUserId())) {
+			if (GlobalState.cachedResponses.get(s).get("id").equalsIgnoreCase(PreferenceManager.getUserID())) {
 				Logger.log("tttttttt:::::" + s);
 
 				// A picture value that already contains "http" is used as is. Otherwise it is
@@ -3311,8 +3311,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				if (this.cardList.get(cardIndex).contains("" + cardRank)) {
 					// Sizes scale from a 1280x720 layout, e.g. a 1920-wide screen gives
 					// 135-pixel-wide cards.
-					int width = this.screenScaler.screenWidth * 90 / 1280;
-					int height = GameConfig.screenHeight * 130 / 720;
+					int width = this.screenScaler.designHeight * 90 / 1280;
+					int height = GameConfig.designWidth * 130 / 720;
 					// The third argument is the layout weight, not a gravity.
 					LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(width, height, 17.0F);
 					cardLp.leftMargin = marginLeft;
@@ -3329,7 +3329,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					this.cardViews.add(cardView);
 					this.cardContainer.addView(this.cardViews.get(this.cardViews.size() - 1));
 					// following cards overlap the previous one
-					marginLeft = -(this.screenScaler.screenWidth * 20) / 1280;
+					marginLeft = -(this.screenScaler.designHeight * 20) / 1280;
 					cardView = this.cardViews.get(this.cardViews.size() - 1);
 					cardView.setOnClickListener(v -> this.onCardTapped(v));
 				}
@@ -3344,11 +3344,11 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 	/** Build the last-action bubbles shown beside each seat */
 	private void createSeatLayouts() {
-		int countWidth = this.screenScaler.screenWidth * 40 / 1280;
-		int countHeight = GameConfig.screenHeight * 70 / 1280;
+		int countWidth = this.screenScaler.designHeight * 40 / 1280;
+		int countHeight = GameConfig.designWidth * 70 / 1280;
 		// One params object is shared by all four count views.
 		LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(countWidth, countHeight);
-		int screenWidth = this.screenScaler.screenWidth;
+		int screenWidth = this.screenScaler.designHeight;
 		countParams.leftMargin = screenWidth * 15 / 1280;
 		int cardWidth = screenWidth * 90 / 1280;
 
@@ -3356,8 +3356,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -1);
 
 		// === Bottom View === //
-		this.bubbleMarginBottom = this.screenScaler.screenWidth * 130 / 1280;
-		this.bubbleMarginLeft = this.screenScaler.screenWidth * 135 / 1280;
+		this.bubbleMarginBottom = this.screenScaler.designHeight * 130 / 1280;
+		this.bubbleMarginLeft = this.screenScaler.designHeight * 135 / 1280;
 		// 8388691 is START|BOTTOM.
 		FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-2, -2, 8388691);
 		bottomParams.setMargins(this.bubbleMarginLeft, 0, 0, this.bubbleMarginBottom);
@@ -3394,8 +3394,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		this.bottomSeriesFrame.addView(bottomRow);
 
 		// === Right View === //
-		this.bubbleMarginRight = this.screenScaler.screenWidth * 130 / 1280;
-		this.bubbleMarginBottom = this.screenScaler.screenWidth * 70 / 1280;
+		this.bubbleMarginRight = this.screenScaler.designHeight * 130 / 1280;
+		this.bubbleMarginBottom = this.screenScaler.designHeight * 70 / 1280;
 		// 8388629 is END|CENTER_VERTICAL. The negative bottom margin shifts the bubble below the
 		// vertical centre, e.g. 70 pixels at width 1280.
 		FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(-2, -2, 8388629);
@@ -3430,8 +3430,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		this.rightMessageFrame.addView(this.rightMessage);
 
 		// === Top View === //
-		this.bubbleMarginLeft = this.screenScaler.screenWidth * 130 / 1280;
-		this.bubbleMarginTop = GameConfig.screenHeight * 15 / 720;
+		this.bubbleMarginLeft = this.screenScaler.designHeight * 130 / 1280;
+		this.bubbleMarginTop = GameConfig.designWidth * 15 / 720;
 		// 49 is TOP|CENTER_HORIZONTAL. The left margin shifts the bubble right of centre.
 		FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(-2, -2, 49);
 		topParams.setMargins(this.bubbleMarginLeft, this.bubbleMarginTop, 0, 0);
@@ -3465,8 +3465,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		this.topMessageFrame.addView(this.topMessage);
 
 		// === Left View === //
-		this.bubbleMarginLeft = this.screenScaler.screenWidth * 120 / 1280;
-		this.bubbleMarginBottom = this.screenScaler.screenWidth * 90 / 1280;
+		this.bubbleMarginLeft = this.screenScaler.designHeight * 120 / 1280;
+		this.bubbleMarginBottom = this.screenScaler.designHeight * 90 / 1280;
 		// 8388627 is START|CENTER_VERTICAL.
 		FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(-2, -2, 8388627);
 		leftParams.setMargins(this.bubbleMarginLeft, 0, 0, this.bubbleMarginBottom);
@@ -3587,7 +3587,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			try {
 				JSONObject data = new JSONObject();
-				data.put("id", PreferenceManager.getUserId());
+				data.put("id", PreferenceManager.getUserID());
 				data.put("s_no", this.mySeat);
 				data.put("seq", this.sequenceNumber);
 				data.put("card", validCards);
@@ -3887,7 +3887,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			Logger.log("lllllllllllooooo");
 
 			try {
-				showHelpDialog();
+				showLeaveDialog();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -4083,7 +4083,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				try {
 					// Uses contains, not equals, against the stored user id to choose between the
 					// own profile and another player's.
-					if (!GlobalState.cachedResponses.get("s" + mySeat).get("id").contains(PreferenceManager.getUserId())) {
+					if (!GlobalState.cachedResponses.get("s" + mySeat).get("id").contains(PreferenceManager.getUserID())) {
 						Intent profile = new Intent(getApplicationContext(),ProfileScreen.class);
 						profile.putExtra("MyProfile", false);
 						profile.putExtra("ID",GlobalState.cachedResponses.get("s" + mySeat).get("id"));
@@ -4229,14 +4229,14 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					gameData = new JSONObject(readTutorialJson("ocsn1"));
 					if (gameHandler != null) {
 						Message msg = new Message();
-						msg.what = StatusCodes.openCardMessage;
+						msg.what = StatusCodes.SEATS_CALL;
 						msg.obj = gameData;
 						gameHandler.sendMessage(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				updateTutorialStep(4);
+				showTutorial(4);
 			}
 
 		}
@@ -4254,7 +4254,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				tutorialFrame.setVisibility(View.GONE);
 			}
 
-			hideActionButtons();
+			disableCardButtons();
 			// Local selection is cleared before the PASS request goes out, so the UI does not wait
 			// for the server.
 			selectedCards.clear();
@@ -4264,7 +4264,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			try {
 				JSONObject passJson = new JSONObject();
 
-				passJson.put("id", PreferenceManager.getUserId());
+				passJson.put("id", PreferenceManager.getUserID());
 				passJson.put("s_no", mySeat);
 				passJson.put("t_id", GlobalState.serverUrl);
 
@@ -4278,13 +4278,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				SocketManager.emitEvent("req", dataJson);
 				
 				// Disabling the button and setting autoPassed keep this pass from being sent twice
-				// while passTimer runs.
+				// while sequenceTimer runs.
 				buttonOpen.setEnabled(false);
 				resetActionState();
 				dialogManager.stopLastTenSeconds();
 
 				autoPassed = true;
-				passTimer.start();
+				sequenceTimer.start();
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -4460,7 +4460,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		setupViews();
 		applyLayoutSizes();
-		setupButtons();
+		bindLobbyPopupViews();
 		registerLayoutListeners();
 		createSlideAnimations();
 		setupTutorial();
@@ -4949,7 +4949,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			// this user's id.
 			if(mySeat != activeSeatId){
 				if(GlobalState.cachedResponses.containsKey("s" + mySeat)){
-					if(GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserId())){
+					if(GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserID())){
 						resetTableSlots();
 						buttonL.setVisibility(View.GONE);
 					}
@@ -5402,8 +5402,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 JSONObject stepData = new JSONObject(gtiJson);
                 JSONObject seat1Data = stepData.getJSONObject("data").getJSONObject("s1");
 
-                seat1Data.put("id", PreferenceManager.getUserId());
-                seat1Data.put("name", PreferenceManager.getUserName());
+                seat1Data.put("id", PreferenceManager.getUserID());
+                seat1Data.put("name", PreferenceManager.getUsername());
                 seat1Data.put("pp", PreferenceManager.getProfilePic());
 
                 // The payload is parsed again here so that s1 is replaced with the user's id, name
@@ -5521,7 +5521,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     // The tutorial override applies only when the payload has a "name" key for
                     // seat 1. The same holds for "pp" below.
                     if (seatIndex == 1 && isTutorial) {
-                        seatData.put("name", PreferenceManager.getUserName());
+                        seatData.put("name", PreferenceManager.getUsername());
                     } else {
                         seatData.put("name", userName);
                     }
@@ -5686,7 +5686,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 									msg.obj=gameData;
 									gameHandler.sendMessage(msg);
 								}
-								tutorialTimer.start();
+								sequenceTimer.start();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -5708,7 +5708,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 							
 							// Unlike the other two branches, the timer starts here even if the
 							// JSON fails to parse.
-							tutorialTimer.start();
+							sequenceTimer.start();
 						}
 						
 						if(activeSeatId==bottomSeat && sequenceNumber==13) {
@@ -5720,7 +5720,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 									msg.obj=gameData;
 									gameHandler.sendMessage(msg);
 								}
-								tutorialTimer.start();
+								sequenceTimer.start();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -6099,7 +6099,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// bottomLinear and actionButton are not looked up in this method but are used below, so
 		// they must be assigned by the time these three calls return.
 		setupBottomButtons();
-		initSeatOverlays();
+		createGiftViews();
 		createSeatLayouts();
 
 		openCardInfoText.setVisibility(View.GONE);
@@ -6661,7 +6661,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         noticeText.setTextSize(0, screenScaler.scaleToHeight(25.0F));
         noticeText.setTypeface(FontLoader.typeface);
         adjustExtraViews();
-        ((FrameLayout.LayoutParams) floatingText.getLayoutParams()).leftMargin = screenScaler.scaleSize(160);
+        ((FrameLayout.LayoutParams) floatingText.getLayoutParams()).leftMargin = screenScaler.scaleHeightInt(160);
         // bringToFront moves floatingText above its siblings; the parent's reorder also requests a
         // new layout.
         floatingText.bringToFront();
@@ -6717,7 +6717,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         // seat's id is this user's and autoPassed is false.
                         if (secondsLeft < 10 && GlobalState.cachedResponses.containsKey("s" + activeSeatId)
                                 && GlobalState.cachedResponses.get("s" + activeSeatId).get("id")
-                                .equals(PreferenceManager.getUserId())) {
+                                .equals(PreferenceManager.getUserID())) {
                             if (!autoPassed) {
                                 dialogManager
                                         .playLastTenSeconds();
@@ -6728,7 +6728,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         // and drops the selected cards before passing the turn.
                         if (secondsLeft <= 2) {
                             if (GlobalState.cachedResponses.get("s" + activeSeatId) != null && GlobalState.cachedResponses.get("s" + activeSeatId).get("id")
-                                    .equals(PreferenceManager.getUserId())) {
+                                    .equals(PreferenceManager.getUserID())) {
                                 runOnUiThread(() -> {
                                     if (!isTutorial) {
                                         playTimeoutWarning();
@@ -7050,8 +7050,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
             // The chat timer is cancelled before the bubble is shown and started after it, so its
             // period runs from the latest message.
-            if (chatTimer != null) {
-                chatTimer.cancel();
+            if (seatHideTimer != null) {
+                seatHideTimer.cancel();
             }
             if (findSeatByValue(rootSeatId) == mySeat) {
                 bottomFrame.setBackgroundResource(R.drawable.bgchatpopup);
@@ -7103,8 +7103,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 bottomPanel.setVisibility(View.VISIBLE);
                 balanceText.setTextColor(getResources().getColor(android.R.color.white));
             }
-            if (chatTimer != null) {
-                chatTimer.start();
+            if (seatHideTimer != null) {
+                seatHideTimer.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -7511,7 +7511,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
             // In the tutorial, a pass by this seat starts the next turn countdown.
             if (isTutorial) {
-                turnTimer.start();
+                sequenceTimer.start();
             }
         } else {
             currentCardImage.setVisibility(View.VISIBLE);
@@ -7851,15 +7851,15 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 // The card selection is rebuilt only when the card went to this device's seat and
                 // the cached "s" entry for that seat carries the logged-in user's id.
                 if (cardValue == mySeat && GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase
-                        (PreferenceManager.getUserId())) {
+                        (PreferenceManager.getUserID())) {
                     buildCardSelection();
                 }
                 try {
                     // Seats and table are redrawn unless it is this player's own turn and the card
                     // went to another seat.
                     if (activeSeatId != mySeat || cardValue == mySeat) {
-                        refreshSeats();
-                        refreshTable();
+                        updatePlayerStatus();
+                        updateSeatVisibility();
                     }
 
                     updateHearts(cardValue, rpropriteRow, false);
@@ -7973,7 +7973,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             bottomLeftSeatFrame.setVisibility(View.GONE);
             frameSlot3.setVisibility(View.GONE);
             bottomBubble.setVisibility(View.GONE);
-            turnTimer.cancel();
+            sequenceTimer.cancel();
             actionHelper.hideLoader();
             JSONObject root = new JSONObject(payload);
             final int ldSeat = root.getJSONObject("data").getInt("ld_seat");
@@ -8008,7 +8008,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 lastCardNames[i] = parts[2] + parts[0].toLowerCase(Locale.getDefault()) + parts[1];
                 // Revealed cards go into the own hand only when the own seat is "l_seat" and its
                 // cached id matches the logged-in user.
-                if (lSeat == mySeat && GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserId())) {
+                if (lSeat == mySeat && GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserID())) {
                     cardList.add(lastCardNames[i]);
                 }
             }
@@ -8078,9 +8078,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
     // Clears the previous action bubbles and shows the move of the given seat
     private void prepareRound(int curSeat, int seat, int player, boolean calling, String cards) {
-        turnTimer.cancel();
+        sequenceTimer.cancel();
         actionHelper.hideLoader();
-        resetBottomPanels();
+        disableCardButtons();
         if (animatingCard != null && animatingCard.getAnimation() != null) {
             animatingCard.clearAnimation();
             animatingCard.setVisibility(View.GONE);
@@ -8346,7 +8346,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     bottomAvatar.setVisibility(View.GONE);
                     bottomPlayerCount.setVisibility(View.GONE);
                     cardContainer.removeAllViews();
-                    resetBottomPanels();
+                    disableCardButtons();
                     watchingModeText.setText("Please wait for next round.");
                     bottomBar.setVisibility(View.VISIBLE);
                 }
@@ -8371,19 +8371,19 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             leftTimer.setVisibility(View.VISIBLE);
             leftAvatar.setVisibility(View.VISIBLE);
             leftCardIcon.setVisibility(View.VISIBLE);
-            resetBottomPanels();
+            disableCardButtons();
         } else if (seatIndex == rightSeat) {
             Logger.log("_RunninnnnngggRight::" + totalTime);
             rightTimer.setVisibility(View.VISIBLE);
             rightAvatar.setVisibility(View.VISIBLE);
             player2Image.setVisibility(View.VISIBLE);
-            resetBottomPanels();
+            disableCardButtons();
         } else if (seatIndex == seat4Id) {
             Logger.log("_Runninnnnngggtop::" + totalTime);
             topTimer.setVisibility(View.VISIBLE);
             topAvatar.setVisibility(View.VISIBLE);
             player4Image.setVisibility(View.VISIBLE);
-            resetBottomPanels();
+            disableCardButtons();
         }
         // The turn timer restarts even when seatIndex matches no seat.
         startTurnTimer(true);
@@ -8518,7 +8518,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				// Putting Alert Screen
 				d_2.b().a(avatarUrl,
 						bustedPlayerImage, avatarOptions);
-				bustedPlayerNameText.setText(PreferenceManager.formatName(mgcplayerName));
+				bustedPlayerNameText.setText(PreferenceManager.shortenName(mgcplayerName));
 				int temp = indicatedCardSeat;
 				// When the indicated seat is the same as the minimum-guaranteed seat, the caller
 				// is shown in the second slot instead, so the same player is not shown twice.
@@ -8535,7 +8535,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 						queen1AvatarUrl = "https://cdn.example/files/" + GlobalState.cachedResponses.get("s" + temp).get("pp");
 					}
 					d_2.b().a(queen1AvatarUrl,imageSeat2, avatarOptions);
-					labelQ1.setText(PreferenceManager.formatName(GlobalState.cachedResponses.get("s" + temp).get(
+					labelQ1.setText(PreferenceManager.shortenName(GlobalState.cachedResponses.get("s" + temp).get(
 							"name")));
 				}
 			}
@@ -8579,14 +8579,14 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					d_2.b().a(qAvatarUrl, imageSlot16, avatarOptions);
 				}
 
-				callerName.setText(PreferenceManager.formatName(callerPlayerName));
-				labelV.setText(PreferenceManager.formatName(secondName));
+				callerName.setText(PreferenceManager.shortenName(callerPlayerName));
+				labelV.setText(PreferenceManager.shortenName(secondName));
 
 				// The message depends on whether the local user is the caller, the challenged
 				// player, or neither. Names are compared without case.
-				if(PreferenceManager.getUserName().equalsIgnoreCase(callerPlayerName)){
+				if(PreferenceManager.getUsername().equalsIgnoreCase(callerPlayerName)){
 					challengeMessage.setText("You are calling "+secondName+"'s BLUFF");
-				}else if(PreferenceManager.getUserName().equalsIgnoreCase(secondName)){
+				}else if(PreferenceManager.getUsername().equalsIgnoreCase(secondName)){
 					challengeMessage.setText(callerPlayerName+" is calling your BLUFF");
 				}else{
 					challengeMessage.setText(callerPlayerName+" is calling "+secondName+"'s BLUFF");
@@ -8632,7 +8632,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 								try {
 									JSONObject options = new JSONObject();
 									// Filling Options
-									options.put("id", PreferenceManager.getUserId());
+									options.put("id", PreferenceManager.getUserID());
 									options.put("s_no", mySeat);
 									options.put("t_id", GlobalState.serverUrl);
 									options.put("index", cardIdx);
@@ -8641,8 +8641,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 									served.put("en", "SELECT");
 
 									// Sending Card Selection
-									SocketManager.emit("req", served);
-									turnCountdown.start();
+									SocketManager.emitEvent("req", served);
+									sequenceTimer.start();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -8653,13 +8653,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 								// Creating Stub Data
 								try {
 									// In tutorial mode nothing is emitted. Stub data is posted to
-									// gameHandler as SELECT_RESPONSE instead. When gameHandler is
+									// gameHandler as ROUND_INITIALIZE instead. When gameHandler is
 									// null, the stub is dropped.
 									gameData = new JSONObject(readTutorialJson("crsn1"));
 									// Sending Data to Handler
 									if (gameHandler != null) {
 										Message msg = new Message();
-										msg.what = StatusCodes.SELECT_RESPONSE;
+										msg.what = StatusCodes.ROUND_INITIALIZE;
 										msg.obj = gameData;
 										gameHandler.sendMessage(msg);
 									}
@@ -8676,7 +8676,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					});
 
 					// Only the caller can pick a card. This comparison is case-sensitive.
-					if (!callerPlayerName.equals(PreferenceManager.getUserName())) {
+					if (!callerPlayerName.equals(PreferenceManager.getUsername())) {
 						cardSlots[index].setEnabled(false);
 
 					}
@@ -8764,7 +8764,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			// Downloading Card
 			if (strId.equalsIgnoreCase("public")
-					|| PreferenceManager.getUserId().equalsIgnoreCase(strId)) {
+					|| PreferenceManager.getUserID().equalsIgnoreCase(strId)) {
 				d_2.b().a(cardImageUrl,
 						bottomCardView, cardOptions);
 			}
@@ -9113,11 +9113,11 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		btn_ok.setOnClickListener(v -> {
 
 			// hiding the dialog
-			SocketManager.dismissDialog(alert);
-			soundManager.play();
+			SocketManager.dismissDialogSafely(alert);
+			soundManager.playButtonClickSound();
 
 		});
-		SocketManager.showDialog(alert, this);
+		SocketManager.showDialogFullscreen(alert, this);
 	}
 
 	private Notification buildNotification(Context applicationContext,
@@ -9241,7 +9241,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		
 		// The seat counts as the local user's when its id contains the user id, so a partial match
 		// also counts. Empty seats then switch from "Seat Here" to "Invite".
-		if(GlobalState.cachedResponses.get("s" + pos).get("id").contains(PreferenceManager.getUserId())) {
+		if(GlobalState.cachedResponses.get("s" + pos).get("id").contains(PreferenceManager.getUserID())) {
 			if (bottomSeat == 0) {
 				if(imageSlot7.getAnimation() != null) {
 					imageSlot7.clearAnimation();

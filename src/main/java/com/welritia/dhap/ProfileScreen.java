@@ -309,7 +309,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				// locally before it is handed to BetService.
 				if (chatInput.length() > 0) {
 					ChatMessage chatMessage = new ChatMessage();
-					chatMessage.setUserId(PreferenceManager.getUserId());
+					chatMessage.setUserId(PreferenceManager.getUserID());
 					chatMessage.setUserName(PreferenceManager.getUsername());
 					chatMessage.setMessage(chatInput);
 					chatMessage.setTimeMillis(date);
@@ -527,7 +527,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			// awaited.
 			if (isBuddy) {
 				isBuddy = false;
-				BetService.sendRbrRequest(PreferenceManager.getUserId(),
+				BetService.sendRbrRequest(PreferenceManager.getUserID(),
 						profileId);
 				addFriendButton.setText("Add as a Friend");
 				addFriendButton.setEnabled(true);
@@ -536,7 +536,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				// The id is recorded in skuIds so that populateProfile still shows the request as
 				// sent for robot profiles. That record lasts while the GameConfig instance does.
 				displayConfig.skuIds.add(profileId);
-				BetService.sendAcceptBuddyRequest(PreferenceManager.getUserId(),
+				BetService.sendAcceptBuddyRequest(PreferenceManager.getUserID(),
 						profileId);
 				addFriendButton.setText("Request sent");
 				addFriendButton.setEnabled(false);
@@ -630,7 +630,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		}
 		if (isMyProfile) {
 			loader.showLoader();
-			BetService.sendUpdatePlayerInfo(PreferenceManager.getUserId());
+			BetService.sendUpdatePlayerInfo(PreferenceManager.getUserID());
 			sendMsgButton.setVisibility(8);
 		} else {
 			sendMsgButton.setVisibility(0);
@@ -1557,11 +1557,11 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 									ChatMessage chatMessage = new ChatMessage();
 									if (array.getJSONObject(i).getString("to")
 											.equals(chatTargetId)) {
-										chatMessage.setUserId(PreferenceManager.getUserId());
+										chatMessage.setUserId(PreferenceManager.getUserID());
 										chatMessage.setImageUrl(PreferenceManager.getProfilePic());
 									} else if (array.getJSONObject(i)
 											.getString("to")
-											.equals(PreferenceManager.getUserId())) {
+											.equals(PreferenceManager.getUserID())) {
 										chatMessage.setUserId(chatTargetId);
 										chatMessage.setImageUrl(data.getJSONObject("opp").getString("pp"));
 									}

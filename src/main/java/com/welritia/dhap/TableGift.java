@@ -497,7 +497,7 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 			{
 				clickSound.playButtonClickSound();
 				loadingDialog.showLoader();
-				BetService.sendGift(PreferenceManager.getUserId(), userData, selectedGiftId, "private");
+				BetService.sendGift(PreferenceManager.getUserID(), userData, selectedGiftId, "private");
 			}
 		}
 		else if(view == sendAllButton)
@@ -506,7 +506,7 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 			{
 				clickSound.playButtonClickSound();
 				loadingDialog.showLoader();
-				BetService.sendGift(PreferenceManager.getUserId(), userData, selectedGiftId, "public");
+				BetService.sendGift(PreferenceManager.getUserID(), userData, selectedGiftId, "public");
 			}
 		}
 		else if(view == animalTab)

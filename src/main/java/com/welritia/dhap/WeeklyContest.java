@@ -1058,7 +1058,7 @@ public class WeeklyContest extends BaseActivity
 
             ImageLoader.getInstance().displayImage(PreferenceManager.toAbsoluteMediaUrl("" + tmpJson.getString("pp")), rowUserImages[i]);
 
-            if(tmpJson.getString("_id").equals(PreferenceManager.getUserId()))
+            if(tmpJson.getString("_id").equals(PreferenceManager.getUserID()))
             {
               userStatisticsFrame.setVisibility(View.INVISIBLE);
             }
