@@ -29,8 +29,6 @@ import com.quanevel.utils.StatusCodes;
 import com.quanevel.utils.SocketManager;
 import com.quanevel.utils.GameConfig;
 import com.quanevel.utils.FontLoader;
-import util.view.anim.ViewAnimator;
-import util.image.loader.core.ImageOptions;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +54,6 @@ import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
-import d.d.c.a_2;
 import java.util.Arrays;
 import java.util.TimerTask;
 import android.annotation.TargetApi;
@@ -65,12 +62,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import android.content.Intent;
 import com.quanevel.utils.BetService;
-import d.d.c.a;
-import d.e.a.b.d;
 import org.json.JSONArray;
 import android.app.KeyguardManager;
-import d.e.a.b.c_2;
-import d.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.util.Locale;
 import android.os.SystemClock;
 import com.quanevel.utils.IntentKeys;
@@ -87,12 +81,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.WindowManager;
-import d.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.util.Random;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import d.d.a.i_2;
+import com.nineoldandroids.animation.Animator;
 import android.graphics.drawable.Drawable;
 import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -245,7 +239,6 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     LinearLayout dealLayout;
     FrameLayout rightUserFrame;
     TextView cardNumberText2;
-    LoaderDialog loaderDialog;
     LinearLayout turnLayout;
     FrameLayout leftUserFrame;
     TextView cardNumberText5;
@@ -267,12 +260,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     LinearLayout bottomMenuLinear;
     FrameLayout outerPlayFrame;
     TextView leftPlayerNameText;
-    ImageOptions displayOptions;
+    DisplayImageOptions displayOptions;
     TextView countSeat2;
     LinearLayout bottomHeartLayout;
     FrameLayout cooldownOverlay;
     TextView magicBoxLabel2;
-    ImageOptions avatarDisplayOptions;
+    DisplayImageOptions avatarDisplayOptions;
     TextView countSeat3;
     LinearLayout bottomMenuLayout;
     ImageView mailFrame;
@@ -473,7 +466,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 }
             } else {
                 // Outside the tutorial, the timer only brings up the loader.
-                loaderDialog.showLoader();
+                actionHelper.showLoader();
             }
 
         }
@@ -500,7 +493,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         if (bottomMenuFrame.getVisibility() == View.VISIBLE) {
             runOnUiThread(() -> {
                 slideViewVertically(bottomMenuFrame, false);
-                ViewAnimator.setAlpha(actionButton, 1.0F);
+                ViewHelper.setAlpha(actionButton, 1.0F);
                 actionButton.setEnabled(true);
 
             });
@@ -527,6 +520,61 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         actionButton7.setVisibility(View.GONE);
 
         buttonOpen.setVisibility(View.GONE);
+    }
+
+    private void resetCardViews() {
+        if (cardViews == null)
+            return;
+        for (int i = 0; i < cardViews.size(); i++) {
+            String[] parts = cardViews.get(i).getTag().toString().split("-");
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cardViews.get(i).getLayoutParams();
+            params.bottomMargin = 0;
+            cardViews.get(i).setLayoutParams(params);
+            cardViews.get(i).setImageResource(getResources().getIdentifier("wcard" + parts[2] + parts[3], "drawable", getPackageName()));
+            cardViews.get(i).setTag("0-" + parts[1] + "-" + parts[2] + "-" + parts[3]);
+        }
+    }
+
+    private void clearTableCards() {
+        animatingCardFrame.removeAllViews();
+    }
+
+    private void updateBetDisplay() {
+        showBetLabel(0, pendingSeat);
+    }
+
+    private void finishUpdate() {
+        actionHelper.hideLoader();
+    }
+
+    private void adjustExtraViews() {
+        floatingText.setTextSize(0, screenScaler.scaleToHeight(25.0F));
+        floatingText.setTypeface(FontLoader.typeface);
+    }
+
+    private void playTimeoutWarning() {
+        if (PreferenceManager.isVibrate()) {
+            vibrate2(200);
+        }
+    }
+
+    private void autoPassTurn() {
+        if (countdownTimer3 != null) {
+            countdownTimer3.cancel();
+            countdownTimer3 = null;
+        }
+        if (activeSeatId == mySeat && !autoPassed && buttonOpen.getVisibility() == View.VISIBLE) {
+            buttonOpen.performClick();
+        }
+    }
+
+    private void highlightTutorialTarget(View target) {
+        target.setEnabled(true);
+        target.setAlpha(1.0F);
+    }
+
+    private boolean canAnimateCards() {
+        return !isFinishing();
     }
 
 
@@ -1204,13 +1252,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         autoPassed = false;
 
         actionButton7.setEnabled(true);
-        a_2.a(actionButton7, 1f);
+        ViewHelper.setAlpha(actionButton7, 1f);
         actionButton7.setVisibility(View.VISIBLE);
 
         if (canRaise) {
             buttonSlot8.setEnabled(true);
             buttonSlot8.setVisibility(View.VISIBLE);
-            a_2.a(buttonSlot8, 1f);
+            ViewHelper.setAlpha(buttonSlot8, 1f);
 
         } else {
             buttonSlot8.setVisibility(View.GONE);
@@ -1218,7 +1266,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         if (canCall) {
             buttonOpen.setEnabled(true);
-            a_2.a(buttonOpen, 1f);
+            ViewHelper.setAlpha(buttonOpen, 1f);
 
             buttonOpen.setVisibility(View.VISIBLE);
 
@@ -1227,12 +1275,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         }
 
         if (allIn) {
-            a_2.a(buttonOpen, 1f);
+            ViewHelper.setAlpha(buttonOpen, 1f);
 
             buttonOpen.setVisibility(View.GONE);
 
             buttonSlot8.setVisibility(View.GONE);
-            a_2.a(buttonSlot8, 1f);
+            ViewHelper.setAlpha(buttonSlot8, 1f);
 
         }
 
@@ -1246,10 +1294,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
             buttonSlot8.setEnabled(true);
             buttonSlot8.setVisibility(View.VISIBLE);
-            a_2.a(buttonSlot8, 1f);
+            ViewHelper.setAlpha(buttonSlot8, 1f);
 
             buttonOpen.setEnabled(true);
-            a_2.a(buttonOpen, 1f);
+            ViewHelper.setAlpha(buttonOpen, 1f);
             buttonOpen.setVisibility(View.VISIBLE);
         }
 
@@ -1370,7 +1418,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFinish() {
                 slideViewVertically(bottomMenuFrame, false);
-                a_2.a(actionButton, 1f);
+                ViewHelper.setAlpha(actionButton, 1f);
                 actionButton.setEnabled(true);
             }
         }.start();
@@ -1863,7 +1911,6 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      */
     int[] turnPoints;
     TextView rightCardCount;
-    int totalBetValue;
     LinearLayout myInfoLayout;
     LinearLayout headerLayout;
     TextView coinCountText;
@@ -1887,7 +1934,6 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     TextView mailCount;
     int topSeat;
     LinearLayout rightCardLayout;
-    FrameLayout thrownCardFrame;
     LinearLayout sidePanel;
     TextView rightBetFlyText;
     LinearLayout menuLayout;
@@ -1943,7 +1989,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     maintenanceText.setVisibility(View.VISIBLE);
                     maintenanceText.setText("Server goes in Maintenance after " + msg.obj.toString());
                 } else if (msg.what == 2018) {
-                    loaderDialog.showLoader();
+                    actionHelper.showLoader();
                 } else if (msg.what == 52) {
                     if (!isTutorial) {
                         JSONObject rewardJson;
@@ -2016,7 +2062,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 } else if (msg.what == StatusCodes.joinTableResult) {
                     // The loader is hidden whatever the payload says; a dialog appears only when
                     // err is true.
-                    loaderDialog.hideLoader();
+                    actionHelper.hideLoader();
 
                     try {
                         JSONObject serverErrorJson = new JSONObject(msg.obj.toString());
@@ -2106,7 +2152,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                 } else if (msg.what == 2006) {
                     if (msg.arg1 == 1) {
-                        loaderDialog.showLoader();
+                        actionHelper.showLoader();
                     }
 
                 } else if (msg.what == StatusCodes.FLOWER_GIFT) {
@@ -2185,7 +2231,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     try {
                         JSONObject gameStartJson = new JSONObject(
                                 msg.obj.toString());
-                        totalBetValue = gameStartJson.getJSONObject("data").getInt(
+                        pendingSeat = gameStartJson.getJSONObject("data").getInt(
                                 "tbv");
                         betValue = gameStartJson.getJSONObject("data").getInt(
                                 "bv");
@@ -2324,7 +2370,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 }
                 if (msg.what == StatusCodes.USER_LEFT) {
                     Logger.log("ruuuuuuuuuu");
-                    loaderDialog.hideLoader();
+                    actionHelper.hideLoader();
                     try {
                         JSONObject leftJson = new JSONObject(
                                 msg.obj.toString());
@@ -2367,7 +2413,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                             if (leftSeat == userSeat) {
 
-                                d.b().a(leftSeatImage);
+                                ImageLoader.getInstance().cancelDisplayTask(leftSeatImage);
                                 leftSeatImage
                                         .setImageResource(R.drawable.inviteimg);
                                 leftNameText.setText("Invite");
@@ -2398,7 +2444,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                             }
                             if (topSeat == userSeat) {
-                                d.b().a(topSeatImage);
+                                ImageLoader.getInstance().cancelDisplayTask(topSeatImage);
                                 topSeatImage
                                         .setImageResource(R.drawable.inviteimg);
                                 topNameText.setText("Invite");
@@ -2433,7 +2479,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             }
 
                             if (rightSeat == userSeat) {
-                                d.b().a(rightSeatImage);
+                                ImageLoader.getInstance().cancelDisplayTask(rightSeatImage);
                                 rightSeatImage
                                         .setImageResource(R.drawable.inviteimg);
                                 rightNameText.setText("Invite");
@@ -2472,7 +2518,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             // This bottom-seat reset sits outside the userSeat != 0 guard. A
                             // seat-0 message while this user holds no seat (mySeat 0) therefore
                             // also resets the bottom seat views.
-                            d.b().a(mySeatImage);
+                            ImageLoader.getInstance().cancelDisplayTask(mySeatImage);
                             mySeatImage.setImageResource(R.drawable.inviteimg);
                             myNameText.setText("Invite");
                             mySeatFrame.setVisibility(View.GONE);
@@ -2565,7 +2611,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                     if (chatMessages != null)
                                         chatMessages.clear();
                                     resetTable(false);
-                                    loaderDialog.showLoader();
+                                    actionHelper.showLoader();
                                 }
                             }
                             if (actionPanel.getVisibility() == View.VISIBLE) {
@@ -2607,7 +2653,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 if (chatMessages != null)
                                     chatMessages.clear();
                                 resetTable(false);
-                                loaderDialog.showLoader();
+                                actionHelper.showLoader();
                             }
                         }
                         if (userSeat != 0) {
@@ -2630,7 +2676,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     // The reset runs only while a move timer exists. The timer is nulled at the
                     // end, so a repeated 2014 only re-enables the action button.
                     if (moveTimer != null) {
-                        resetSelectedCards();
+                        resetCardViews();
                         selectedCards.clear();
 
                         // The hand is refreshed only when the active seat belongs to this user.
@@ -2642,22 +2688,22 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 .get("s" + activeSeatId)
                                 .get("id")
                                 .equals(PreferenceManager.getUserID())) {
-                            updateUserCards();
+                            removeSelectedCards();
                             Logger.log("update user card called ");
                         }
-                        arrangeUserCards();
+                        buildCardSelection();
 
                         moveTimer.cancel();
                         moveTimer = null;
 
                     }
-                    a.a(actionButton, 1.0F);
+                    ViewHelper.setAlpha(actionButton, 1.0F);
                     actionButton.setEnabled(true);
 
                 }
 
                 if (msg.what == 9) {
-                    loaderDialog.hideLoader();
+                    actionHelper.hideLoader();
                     // The table is cleared before the snapshot is applied so old cards do not
                     // remain under it.
                     clearTableCards();
@@ -2695,13 +2741,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     try {
                         JSONObject callValidJson = new JSONObject(
                                 msg.obj.toString());
-                        loaderDialog.hideLoader();
+                        actionHelper.hideLoader();
                         // On err the call timer is stopped, the action button is restored to full
                         // alpha and enabled, and the call button is hidden.
                         if (callValidJson.getBoolean("err")) {
                             sequenceTimer
                                     .cancel();
-                            a.a(actionButton, 1.0F);
+                            ViewHelper.setAlpha(actionButton, 1.0F);
                             actionButton.setEnabled(true);
                             showAlertDialog(callValidJson
                                             .getString("title"),
@@ -2741,7 +2787,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                         // cont 1 clears the thrown cards before this update is applied.
                         if (updateJson.getJSONObject("data").getInt("cont") == 1) {
-                            thrownCardFrame.removeAllViews();
+                            animatingCardFrame.removeAllViews();
                         }
                         if (updateJson.getJSONObject("data").getString("type")
                                 .equals("move")) {
@@ -2773,7 +2819,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         }
                         // This user's own move refreshes their hand before prepareRound runs.
                         if (activeSeatId == mySeat && updateJson.getJSONObject("data").getString("type").equals("move"))
-                            updateUserCards();
+                            removeSelectedCards();
 
                         prepareRound(activeSeatId, secondHand, cardsInHand,
                                 isTurnCalled, updateJson.getJSONObject("data").getString("type"));
@@ -2791,7 +2837,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                 }
                 if (msg.what == 404) {
-                    loaderDialog.hideLoader();
+                    actionHelper.hideLoader();
                     try {
                         JSONObject errorJson = new JSONObject(msg.obj.toString());
 
@@ -2823,7 +2869,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                 }
                 if (msg.what == 1068) {
-                    loaderDialog.hideLoader();
+                    actionHelper.hideLoader();
                     // Spectators never see the waiting-for-players text.
                     if (!isWatching) {
                         waitingText.setText(getResources().getString(
@@ -2833,7 +2879,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                 }
                 if (msg.what == StatusCodes.USER_COUNT) {
-                    loaderDialog.hideLoader();
+                    actionHelper.hideLoader();
                     try {
                         JSONObject countJson = new JSONObject(
                                 msg.obj.toString());
@@ -2885,14 +2931,14 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         finish();
                         openDashboard(false);
                     } else {
-                        loaderDialog.showLoader();
+                        actionHelper.showLoader();
                         BetService.sendBlockBet(mySeat, true);
                     }
 
                 } else if (msg.what == 2018) {
-                    loaderDialog.showLoader();
+                    actionHelper.showLoader();
                 } else if (msg.what == 1069) {
-                    loaderDialog.hideLoader();
+                    actionHelper.hideLoader();
                     // The pass was rejected: the call timer stops, the menu slides away and the
                     // action button comes back.
                     sequenceTimer.cancel();
@@ -2901,7 +2947,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 msg.obj.toString());
                         slideViewVertically(bottomMenuFrame,
                                 false);
-                        a.a(actionButton, 1.0F);
+                        ViewHelper.setAlpha(actionButton, 1.0F);
                         actionButton.setEnabled(true);
                         showAlertDialog(
                                 passJson.getString("title"),
@@ -2932,7 +2978,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         e.printStackTrace();
                     }
                 } else if (msg.what == StatusCodes.CHAT) {
-                    loaderDialog.hideLoader();
+                    actionHelper.hideLoader();
                     try {
                         JSONObject chatJson = new JSONObject(msg.obj.toString());
                         if (!chatJson.getBoolean("err")) {
@@ -3004,7 +3050,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 	TextView bottomSeriesCount;
 	LinearLayout betLayout;
 	FrameLayout playFrame;
-	c_2 giftOptions;
+	DisplayImageOptions giftOptions;
 
 	LinearLayout bottomPanelLayout;
 	Button throwButton;
@@ -3088,7 +3134,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 						if (!GlobalState.cachedResponses.get(seatKey).get("giftImage").equals("")
 								&& GlobalState.cachedResponses.get(seatKey).get("giftImage") != null) {
 							this.imageUrl = "https://s3.amazonaws.com/sample-bucket/" + GlobalState.cachedResponses.get(seatKey).get("giftImage");
-							d_2.b().a(this.imageUrl, this.leftGift, this.giftOptions);
+							ImageLoader.getInstance().displayImage(this.imageUrl, this.leftGift, this.giftOptions);
 						} else {
 							this.leftGift.setImageResource(R.drawable.btgift);
 						}
@@ -3107,7 +3153,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 							this.topGift.setImageResource(R.drawable.btgift);
 						} else {
 							this.imageUrl = "https://s3.amazonaws.com/sample-bucket/" + GlobalState.cachedResponses.get(seatKey).get("giftImage");
-							d_2.b().a(this.imageUrl, this.topGift, this.giftOptions);
+							ImageLoader.getInstance().displayImage(this.imageUrl, this.topGift, this.giftOptions);
 						}
 					}
 					if (seat == this.rightSeat) {
@@ -3124,7 +3170,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 							this.rightGift.setImageResource(R.drawable.btgift);
 						} else {
 							this.imageUrl = "https://s3.amazonaws.com/sample-bucket/" + GlobalState.cachedResponses.get(seatKey).get("giftImage");
-							d_2.b().a(this.imageUrl, this.rightGift, this.giftOptions);
+							ImageLoader.getInstance().displayImage(this.imageUrl, this.rightGift, this.giftOptions);
 						}
 					}
 				}
@@ -3227,12 +3273,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				updateSeatInvite(this.imgAvatar, this.mySeat);
 
 				Logger.log("urrllllll:::" + this.imageUrl);
-				d_2.b().a(this.imageUrl, this.myAvatar, this.avatarOptions);
+				ImageLoader.getInstance().displayImage(this.imageUrl, this.myAvatar, this.avatarOptions);
 
 				Logger.log("urrllllllgift:::https://s3.amazonaws.com/sample-bucket/" + GlobalState.cachedResponses.get(s).get("giftImage"));
 				// A gift name of one character or less counts as no gift.
 				if (GlobalState.cachedResponses.get(s).get("giftImage").length() > 1) {
-					d_2.b().a(
+					ImageLoader.getInstance().displayImage(
 							"https://s3.amazonaws.com/sample-bucket/" + GlobalState.cachedResponses.get(s).get("giftImage"),
 							this.myGift, this.giftOptions);
 				} else {
@@ -3338,7 +3384,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		// When it is not the local player's turn, the freshly built hand starts with no selection.
 		if (this.activeSeatId != this.mySeat) {
-			this.resetCardSelection();
+			this.disableCardButtons();
 		}
 	}
 
@@ -3638,17 +3684,17 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 	Animation popupInAnim;
 
 	/**
-	 * Runs only when AccessToken.n() is non-null. Otherwise nothing happens, so callers get no
+	 * Runs only when AccessToken.getCurrentAccessToken() is non-null. Otherwise nothing happens, so callers get no
 	 * share and no login prompt.
 	 */
 	private void checkPublishPermission() {
-		if (AccessToken.n() != null) {
+		if (AccessToken.getCurrentAccessToken() != null) {
 
 			String graphPath = "/" + PreferenceManager.getFbId() + "/permissions";
-			new GraphRequest(AccessToken.n(), graphPath, null, HttpMethod.GET, response -> {
+			new GraphRequest(AccessToken.getCurrentAccessToken(), graphPath, null, HttpMethod.GET, response -> {
 				Logger.log("WWWWWWWWWWWW :: " + response);
 				try {
-					JSONObject jsonobject = new JSONObject(response.c());
+					JSONObject jsonobject = new JSONObject(response.getRawResponse());
 					Logger.log("WWWWWWWWWWWW json:: " + jsonobject);
 					JSONArray dataarray = jsonobject.getJSONArray("data");
 
@@ -3673,7 +3719,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}).b();
+			}).executeAsync();
 
 		}
 	}
@@ -4217,7 +4263,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if (bottomMenuFrame.getVisibility() != View.VISIBLE) {
 				resetCardViews();
 				selectedCards.clear();
-				updateCardSelection();
+				resetCardViews();
 			}
 
 			// The tutorial feeds the scripted open-card data through gameHandler, then advances
@@ -4259,7 +4305,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			// for the server.
 			selectedCards.clear();
 
-			updateCardSelection();
+			resetCardViews();
 
 			try {
 				JSONObject passJson = new JSONObject();
@@ -4280,7 +4326,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				// Disabling the button and setting autoPassed keep this pass from being sent twice
 				// while sequenceTimer runs.
 				buttonOpen.setEnabled(false);
-				resetActionState();
+				hideBottomMenu();
 				dialogManager.stopLastTenSeconds();
 
 				autoPassed = true;
@@ -4407,20 +4453,20 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		c_2.b_2 builderData = new c_2.b_2();
-		builderData.a(true);
-		builderData.b(true);
-		builderData.a(d_2.EXACTLY);
-		builderData.c(R.drawable.user_default);
-		builderData.a(new b_2(1000));
-		avatarOptions = builderData.a();
+		DisplayImageOptions.Builder builderData = new DisplayImageOptions.Builder();
+		builderData.cacheInMemory(true);
+		builderData.cacheOnDisc(true);
+		builderData.imageScaleType(ImageScaleType.EXACTLY);
+		builderData.showImageOnLoading(R.drawable.user_default);
+		builderData.displayer(new RoundedBitmapDisplayer(1000));
+		avatarOptions = builderData.build();
 
-		c_2.b_2 builderData2 = new c_2.b_2();
-		builderData2.a(true);
-		builderData2.c(0);
-		builderData2.b(true);
-		builderData2.a(d_2.EXACTLY);
-		cardOptions = builderData2.a();
+		DisplayImageOptions.Builder builderData2 = new DisplayImageOptions.Builder();
+		builderData2.cacheInMemory(true);
+		builderData2.showImageOnLoading(0);
+		builderData2.cacheOnDisc(true);
+		builderData2.imageScaleType(ImageScaleType.EXACTLY);
+		cardOptions = builderData2.build();
 
 		// Keep designHeight as the larger of the two design dimensions
 		if (screenScaler.designHeight < GameConfig.designWidth)
@@ -4871,32 +4917,38 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			// x and y are the start and end values of the property named by animType, not a screen
 			// position.
-			d.d.a.i_2 animX = d.d.a.i_2.a(view, animType, new float[] { x, y });
-			d.d.a.i_2 animSX = d.d.a.i_2.a(view, "scaleX", new float[] { 0.5f, 1.2f });
-			d.d.a.i_2 animSY = d.d.a.i_2.a(view, "scaleY", new float[] { 0.5f, 0.8f });
+			com.nineoldandroids.animation.ObjectAnimator animX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, animType, new float[] { x, y });
+			com.nineoldandroids.animation.ObjectAnimator animSX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleX", new float[] { 0.5f, 1.2f });
+			com.nineoldandroids.animation.ObjectAnimator animSY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleY", new float[] { 0.5f, 0.8f });
 
-			d.d.a.c_2 set = new d.d.a.c_2();
-			set.b(animX, animSX, animSY);
-			set.a(1500L);
-			set.b();
-			set.a(new d.d.a.a_2.a_3()
+			com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+			set.playTogether(animX, animSX, animSY);
+			set.setDuration(1500L);
+			set.start();
+			set.addListener(new Animator.AnimatorListener()
 			{
 
 				@Override
-				public void a(d.d.a.a_2 animation)
+				public void onAnimationEnd(Animator animation)
 				{
 					view.setVisibility(View.GONE);
 
 				}
 
 				@Override
-				public void b(d.d.a.a_2 animation)
+				public void onAnimationRepeat(Animator animation)
 				{
 
 				}
 
 				@Override
-				public void c(d.d.a.a_2 animation)
+				public void onAnimationStart(Animator animation)
+				{
+
+				}
+
+				@Override
+				public void onAnimationCancel(Animator animation)
 				{
 
 				}
@@ -4950,7 +5002,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if(mySeat != activeSeatId){
 				if(GlobalState.cachedResponses.containsKey("s" + mySeat)){
 					if(GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserID())){
-						resetTableSlots();
+						disableCardButtons();
 						buttonL.setVisibility(View.GONE);
 					}
 				}
@@ -5212,7 +5264,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         // These steps run even when the winner JSON fails to parse, so the result screen always
         // opens and the table is always reset.
-        a_2.a(actionButton, 1.0F);
+        ViewHelper.setAlpha(actionButton, 1.0F);
         actionButton.setEnabled(true);
 
         Intent resultIntent = new Intent(this, WinnerScreen.class);
@@ -5421,7 +5473,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             }
         } else {
             if (bottomMenuFrame.getVisibility() != View.VISIBLE) {
-                a_2.a(actionButton, 1.0F);
+                ViewHelper.setAlpha(actionButton, 1.0F);
                 actionButton.setEnabled(true);
             }
 
@@ -5617,7 +5669,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 slideViewVertically(bottomMenuFrame, false);
             }
 
-            a_2.a(actionButton, 1.0F);
+            ViewHelper.setAlpha(actionButton, 1.0F);
             actionButton.setEnabled(true);
             if (selectedCards != null) {
                 selectedCards.clear();
@@ -5648,15 +5700,15 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if (angle < 100) {
 				angle = angle + 100;
 			}
-			c_2 animatrSet = new c_2();
-			i_2 animObje = i_2.a(from, otherPlayerId, new float[] { x, y });
-			i_2 fadeAnima = i_2.a(from, "rotation", new float[] { angle });
-			animatrSet.b(animObje, fadeAnima);
-			animatrSet.a(1000L);
-			animatrSet.b();
-			animatrSet.a(new a_2.a_3() {
+			com.nineoldandroids.animation.AnimatorSet animatrSet = new com.nineoldandroids.animation.AnimatorSet();
+			com.nineoldandroids.animation.ObjectAnimator animObje = com.nineoldandroids.animation.ObjectAnimator.ofFloat(from, otherPlayerId, new float[] { x, y });
+			com.nineoldandroids.animation.ObjectAnimator fadeAnima = com.nineoldandroids.animation.ObjectAnimator.ofFloat(from, "rotation", new float[] { angle });
+			animatrSet.playTogether(animObje, fadeAnima);
+			animatrSet.setDuration(1000L);
+			animatrSet.start();
+			animatrSet.addListener(new Animator.AnimatorListener() {
 				@Override
-				public void a(a_2 arg0) {
+				public void onAnimationEnd(Animator arg0) {
 					from.setVisibility(View.GONE);
 					// With sequenceNumber 0 no face-down copy is left behind, so the card simply
 					// disappears.
@@ -5728,9 +5780,11 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					}
 				}
 				@Override
-				public void b(a_2 arg0) {}
+				public void onAnimationRepeat(Animator arg0) {}
 				@Override
-				public void c(a_2 arg0) {}
+				public void onAnimationStart(Animator arg0) {}
+				@Override
+				public void onAnimationCancel(Animator arg0) {}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6740,7 +6794,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                                 SocketManager.dismissDialogSafely(dialog);
                                             }
                                             selectedCards.clear();
-                                            clearRoundState();
+                                            hideBottomMenu();
                                             removeSelectedCards();
                                         }
                                         autoPassTurn();
@@ -8036,7 +8090,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     } catch (Exception e) {
                         // An index past the end of cardSlots lands here and resets the cards,
                         // while the flip below is still attempted.
-                        resetCards();
+                        resetCardViews();
                     }
                     // This flag has to be set before flipCards runs below, because flipCards reads
                     // it to decide whether the flip listener settles the round. Other seats settle
@@ -8113,7 +8167,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 this.getPackageName());
 
         if (calling) {
-            resetCards();
+            resetCardViews();
         }
 
         if (sequence != 0) {
@@ -8217,7 +8271,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         overridePendingTransition(R.anim.righttoleft, R.anim.none);
         // The dashboard is told about the exit only outside the tutorial and with a live socket. A
         // first visit sends 2021 and any other sends 1065.
-        if (!this.isTutorial && Dashboard.handler != null && SocketManager.socket != null && SocketManager.socket.d()) {
+        if (!this.isTutorial && Dashboard.handler != null && SocketManager.socket != null && SocketManager.socket.connected()) {
             if (!firstTime) {
                 Dashboard.handler.sendEmptyMessage(1065);
             } else {
@@ -8317,7 +8371,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 // A last heart that was not bought back locks the action button for 5 seconds.
                 if (heartCount == 1 && !isRebuy) {
                     cooldownOverlay.setVisibility(View.VISIBLE);
-                    a_2.a(actionButton, 0.2f);
+                    ViewHelper.setAlpha(actionButton, 0.2f);
                     actionButton.setEnabled(false);
                     new CountDownTimer(5000, 1000) {
                         @Override
@@ -8327,7 +8381,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onFinish() {
                             cooldownOverlay.setVisibility(View.GONE);
-                            a_2.a(actionButton, 1f);
+                            ViewHelper.setAlpha(actionButton, 1f);
                             actionButton.setEnabled(true);
                         }
                     }.start();
@@ -8363,7 +8417,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             bottomAvatar.setVisibility(View.VISIBLE);
             bottomCardIcon.setVisibility(View.VISIBLE);
             // Only the own seat parses the turn data and gets the controls; every other seat
-            // clears the bottom panels.
+            // greys the cards and hides the turn buttons.
             parseGameData(responseData);
             showControls();
         } else if (seatIndex == bottomSeat) {
@@ -8516,7 +8570,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					avatarUrl = "https://cdn.example/files/" + GlobalState.cachedResponses.get("s" + minimumGuaranteedCardSeat).get("pp");
 				}
 				// Putting Alert Screen
-				d_2.b().a(avatarUrl,
+				ImageLoader.getInstance().displayImage(avatarUrl,
 						bustedPlayerImage, avatarOptions);
 				bustedPlayerNameText.setText(PreferenceManager.shortenName(mgcplayerName));
 				int temp = indicatedCardSeat;
@@ -8534,7 +8588,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					} else {
 						queen1AvatarUrl = "https://cdn.example/files/" + GlobalState.cachedResponses.get("s" + temp).get("pp");
 					}
-					d_2.b().a(queen1AvatarUrl,imageSeat2, avatarOptions);
+					ImageLoader.getInstance().displayImage(queen1AvatarUrl,imageSeat2, avatarOptions);
 					labelQ1.setText(PreferenceManager.shortenName(GlobalState.cachedResponses.get("s" + temp).get(
 							"name")));
 				}
@@ -8568,7 +8622,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				}else{
 					cAvatarUrl = "https://cdn.example/files/" + GlobalState.cachedResponses.get("s" + callerSeat).get("pp");
 				}
-				d_2.b().a(cAvatarUrl, callerAvatar, avatarOptions);
+				ImageLoader.getInstance().displayImage(cAvatarUrl, callerAvatar, avatarOptions);
 
 				if(GlobalState.cachedResponses.containsKey("s" + indicatedCardSeat)) {
 					if (GlobalState.cachedResponses.get("s" + indicatedCardSeat).get("pp").contains("http")) {
@@ -8576,7 +8630,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					} else {
 						qAvatarUrl = "https://cdn.example/files/" + GlobalState.cachedResponses.get("s" + indicatedCardSeat).get("pp");
 					}
-					d_2.b().a(qAvatarUrl, imageSlot16, avatarOptions);
+					ImageLoader.getInstance().displayImage(qAvatarUrl, imageSlot16, avatarOptions);
 				}
 
 				callerName.setText(PreferenceManager.shortenName(callerPlayerName));
@@ -8683,7 +8737,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 				}
 				// Disabling the Action Button and Showing the Menu
-				a_2.a(actionButton, 0.2f);
+				ViewHelper.setAlpha(actionButton, 0.2f);
 				actionButton.setEnabled(false);
 				slideViewVertically(bottomMenuFrame, true);
 			}
@@ -8704,26 +8758,26 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			}
 
 			// animate the view
-			d.d.a.c_2 set = new d.d.a.c_2();
+			com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
 			if (isAnimate) {
 				// appearing
-				set.b(i_2.a(view, "translationY", new float[] {
+				set.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationY", new float[] {
 						-500, 0 }));
 			} else {
 
 				// disappearing
-				set.a(i_2.a(view, "translationY", new float[] { 0,
-						100 }), i_2.a(view, "translationY",
+				set.playSequentially(com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationY", new float[] { 0,
+						100 }), com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationY",
 						new float[] { 100, -500 }));
 			}
-			set.a(350L);
+			set.setDuration(350L);
 			// start the animation
-			set.b();
+			set.start();
 			// add an animation listener on end
-			set.a(new d.d.a.a_2.a_3() {
+			set.addListener(new Animator.AnimatorListener() {
 
 				@Override
-				public void a(d.d.a.a_2 animator) {
+				public void onAnimationEnd(Animator animator) {
 					// Only the hide path hides the view. It also hides bottomFrame2 and frameF.
 					if (!isAnimate) {
 						view.setVisibility(View.GONE);
@@ -8734,11 +8788,15 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				}
 
 				@Override
-				public void b(d.d.a.a_2 animator) {
+				public void onAnimationRepeat(Animator animator) {
 				}
 
 				@Override
-				public void c(d.d.a.a_2 animator) {
+				public void onAnimationStart(Animator animator) {
+				}
+
+				@Override
+				public void onAnimationCancel(Animator animator) {
 				}
 			});
 		} catch (Exception e) {
@@ -8757,7 +8815,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			Logger.log("gggggg::::" + seat);
 			// Preloading the Card into the Flying Views
 			for (int index = 0; index < mySeatCards.length; index++) {
-				d_2.b().a(cardImageUrl,
+				ImageLoader.getInstance().displayImage(cardImageUrl,
 						mySeatCards[index], cardOptions);
 				mySeatCards[index].setVisibility(View.GONE);
 			}
@@ -8765,7 +8823,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			// Downloading Card
 			if (strId.equalsIgnoreCase("public")
 					|| PreferenceManager.getUserID().equalsIgnoreCase(strId)) {
-				d_2.b().a(cardImageUrl,
+				ImageLoader.getInstance().displayImage(cardImageUrl,
 						bottomCardView, cardOptions);
 			}
 
@@ -8825,12 +8883,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		if (seat == bottomSeat) {
 
 			if (strId.equalsIgnoreCase("public")) {
-				d_2.b().a(cardImageUrl,
+				ImageLoader.getInstance().displayImage(cardImageUrl,
 						avatarSeat2, cardOptions);
 			}
 			// Preloading the Card into the Flying Views
 			for (int index = 0; index < mySeatCards.length; index++) {
-				d_2.b().a(cardImageUrl,
+				ImageLoader.getInstance().displayImage(cardImageUrl,
 						seatOneCards[index], cardOptions);
 				seatOneCards[index].setVisibility(View.GONE);
 			}
@@ -8881,12 +8939,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		if (seat == rightSeat) {
 
 			if (strId.equalsIgnoreCase("public")) {
-				d_2.b().a(cardImageUrl,
+				ImageLoader.getInstance().displayImage(cardImageUrl,
 						coinContainer, cardOptions);
 			}
 
 			for (int index = 0; index < seatTwoCards.length; index++) {
-				d_2.b().a(cardImageUrl,
+				ImageLoader.getInstance().displayImage(cardImageUrl,
 						seatTwoCards[index]);
 				seatTwoCards[index].setVisibility(View.GONE);
 			}
@@ -8937,12 +8995,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		if (seat == seat4Id) {
 
 			if (strId.equalsIgnoreCase("public")) {
-				d_2.b().a(cardImageUrl,
+				ImageLoader.getInstance().displayImage(cardImageUrl,
 						avatarSeat1, cardOptions);
 			}
 
 			for (int index = 0; index < cardImages.length; index++) {
-				d_2.b().a(cardImageUrl,
+				ImageLoader.getInstance().displayImage(cardImageUrl,
 						cardImages[index]);
 				cardImages[index].setVisibility(View.GONE);
 			}
@@ -9036,7 +9094,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// Showing the Card on the Target View
-				d_2.b().a(cardImageUrl, to, cardOptions);
+				ImageLoader.getInstance().displayImage(cardImageUrl, to, cardOptions);
 				from.setVisibility(View.GONE);
 			}
 		});
