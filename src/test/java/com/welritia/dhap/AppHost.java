@@ -35,6 +35,7 @@ public class AppHost {
     public final GameServer server = new GameServer();
     public final List<Activity> opened = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     public boolean print;
 
     /** Starts the stand-in server and points the app's server setting at it. */
@@ -46,7 +47,11 @@ public class AppHost {
     public void stop() {
         for (ActivityController<? extends Activity> c : controllers) {
             if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // the app's own teardown may fail once the test is over; the process ends anyway
+                }
             }
         }
         if (SocketManager.socket != null) {
@@ -63,13 +68,22 @@ public class AppHost {
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /** Starts an Activity as Android does: the one below is paused and stopped. */
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> below = top();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             controllers.add(c);
+            if (below != null && !below.get().isFinishing()) {
+                below.pause();
+            }
             c.setup();
+            if (below != null && !below.get().isFinishing()) {
+                below.stop();
+                stopped.add(below);
+            }
             opened.add(c.get());
             if (print) {
                 System.out.println("== " + type.getSimpleName() + ": " + texts(c.get()));
@@ -80,8 +94,71 @@ public class AppHost {
         }
     }
 
+    private ActivityController<? extends Activity> top() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isDestroyed()) {
+                return controllers.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Destroys finished Activities and resumes the one that comes back to the front, as Android does. */
+    private void settle() {
+        ActivityController<? extends Activity> t = top();
+        while (t != null && t.get().isFinishing()) {
+            if (!stopped.remove(t)) {
+                t.pause().stop();
+            }
+            t.destroy();
+            t = top();
+        }
+        if (t != null && stopped.remove(t)) {
+            t.restart().resume();
+            if (print) {
+                System.out.println("== back to " + t.get().getClass().getSimpleName() + ": " + texts(t.get()));
+            }
+        }
+    }
+
+    /** Launches the app and runs it until Dashboard shows (the start), or fails. */
+    public Dashboard toDashboard() throws InterruptedException {
+        launch();
+        if (!runUntil(() -> showing(Dashboard.class), 30000)) {
+            throw new AssertionError("Dashboard did not show; opened: " + opened);
+        }
+        runFor(500);
+        return (Dashboard) current();
+    }
+
+    /** Taps a view of the current screen, as a user's tap does. */
+    public void tap(int id) {
+        View view = current().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + current().getResources().getResourceEntryName(id) + " on " + current());
+        }
+        tap(view);
+    }
+
+    public void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view of the dialog shown last. */
+    public void tapInDialog(int id) {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** Runs the app for millis of real time (the main looper's clock moves as fast). */
+    public void runFor(long millis) throws InterruptedException {
+        runUntil(() -> false, millis);
+    }
+
+    /** The Activity in front. */
     public Activity current() {
-        return opened.isEmpty() ? null : opened.get(opened.size() - 1);
+        ActivityController<? extends Activity> t = top();
+        return t == null ? null : t.get();
     }
 
     /** Runs the main looper, opening what the app starts, until done holds or millis of real time pass. */
@@ -95,6 +172,7 @@ public class AppHost {
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 open(next);
             }
+            settle();
             if (done.getAsBoolean()) {
                 return true;
             }
