@@ -5,29 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.server.Player;
 
-/** The start: MainActivity through to Dashboard against the stand-in server. Each class is one process of the app (its statics live as long as the JVM). */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private AppHost host;
-
-    @Before
-    public void startServer() throws Exception {
-        host = new AppHost().start();
-    }
-
-    @After
-    public void stopServer() {
-        host.stop();
-    }
-
+/** The start: MainActivity through to Dashboard against the stand-in server. */
+public class StartTest extends AppTestBase {
     @Test
     public void startReachesDashboardWithThePlayersNameAndChips() throws Exception {
         host.launch();
