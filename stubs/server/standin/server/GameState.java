@@ -1,22 +1,34 @@
 // Stand-in game server: the in-memory state that the replies are computed from.
 package standin.server;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class GameState {
-    public static final String[] LEVEL_NAMES = {"Beginner", "Amateur", "Semi Pro", "Pro", "Expert", "Master", "Legend"};
+    /** The game's 25 rank names, the ones the app has icons for. */
+    public static final String[] LEVEL_NAMES = {"Bronze", "Silver", "Gold", "Platinum", "Diamond", "Ruby", "Gem", "Crown",
+            "Sapphire", "VIP", "VVIP", "Topaz", "Sugilite", "Palm Wood", "Opal", "Larimar", "Lapis Lazuli", "Jade", "Amethyst",
+            "Blue Sapphire", "Cat's Eye", "Coral", "Crystal Quartz", "Emerald", "Gamet"};
 
     public final Map<String, Player> players = new LinkedHashMap<>();
     public final Map<String, Table> tables = new LinkedHashMap<>();
-    public long startChips = 10000, fbLoginBonus = 5000, dailyBonus = 1000;
+    public long startChips = 10000, startCoins, fbLoginBonus = 5000, dailyBonus = 1000;
     public int gamePoint = 10, winPoint = 25, extraCardPoint = 5, privateLevel = 2;
     public int[] privateSlots = {100, 500, 1000, 5000, 10000, 50000, 100000};
     public String[] chatMessages = {"Hello!", "Good luck!", "Well played!", "Hurry up!", "Bye!"};
     public boolean newPlayersTutorial;
+    /** The card table: public tables by category and boot, the turn times, the pause before a round, the magic box. */
+    public String[][] tableCategories = {{"Beginner", "100"}, {"Amateur", "500"}, {"Pro", "1000"}, {"Expert", "5000"}};
+    public int turnMillis = 20000, botMillis = 1500, startMillis = 3000, nextRoundMillis = 8000, handSize = 12;
+    public int magicBoxSeconds = 300, magicBoxBonus = 500;
+    public java.util.Random random = new java.util.Random();
     /** Seconds until maintenance, announced in the config reply; negative = none planned. */
     public int maintenanceStartAfter = -1;
     /** The special offer every player is shown until bought; null = no offer. */
@@ -24,8 +36,24 @@ public class GameState {
     /** The last lucky draw: its card and winners; no winners = no draw held yet. */
     public String luckyCard = "f-10";
     public final Map<String, Long> luckyWinners = new LinkedHashMap<>();
+    /** The games on public and on private tables that earn a free lucky card; the gift codes and the chips each gives. */
+    public int freeCardGames = 100, freeCardPrivateGames = 100;
+    public final Map<String, Long> giftCodes = new LinkedHashMap<>();
+    /** The avatar store ({id, image, title, price}), the chips a level-up and a rating bring, the feedback received. */
+    public String[][] avatars = {{"av1", "avatars/av1.png", "Ace", "0"}, {"av2", "avatars/av2.png", "King", "0"},
+            {"av3", "avatars/av3.png", "Queen", "2000"}, {"av4", "avatars/av4.png", "Jack", "50000"}};
+    public long levelUpBonus = 1000, rateBonus = 500;
+    public final List<String> feedback = new ArrayList<>();
     /** A message from the game's staff shown to every player after sign-up; null = none. */
     public String adminTitle, adminMessage;
+    /** The chip store's and the coin store's packs, the order ids of the purchases credited, the rewarded video's chips and wait. */
+    public final List<Pack> chipPacks = new ArrayList<>(List.of(new Pack("cp1", "chips_pack_1", 500000, 1000, 499),
+            new Pack("cp2", "chips_pack_2", 200000, 400, 249), new Pack("cp3", "chips_pack_3", 50000, 120, 99), new Pack("cp4", "chips_pack_4", 10000, 30, 30)));
+    public final List<Pack> coinPacks = new ArrayList<>(List.of(new Pack("cn1", "coins_pack_1", 10, 1, 1),
+            new Pack("cn2", "coins_pack_2", 60, 5, 5), new Pack("cn3", "coins_pack_3", 150, 10, 10)));
+    public final Set<String> orders = new HashSet<>();
+    public long videoBonus = 500;
+    public int videoWaitSeconds = 300;
     private int count;
 
     public static class Offer {
@@ -43,6 +71,42 @@ public class GameState {
         }
     }
 
+    /** A store pack: its Play SKU, the chips or coins it gives, its price before and after the discount. */
+    public static class Pack {
+        public final String id, inAppId;
+        public final long items, basePrice, price;
+
+        public Pack(String id, String inAppId, long items, long basePrice, long price) {
+            this.id = id;
+            this.inAppId = inAppId;
+            this.items = items;
+            this.basePrice = basePrice;
+            this.price = price;
+        }
+    }
+
+    /** What the chips history calls the moves a reply or push of each name reports (other names stand as they are). */
+    static final Map<String, String> ACTIONS = Map.ofEntries(Map.entry("SP", "Sign up"), Map.entry("DBC", "Daily Bonus"),
+            Map.entry("HP", "Purchase"), Map.entry("VB", "Video Bonus"), Map.entry("SCTF", "Send Chips"), Map.entry("GTI", "Table"),
+            Map.entry("WIN", "Win"), Map.entry("GMBB", "Magic Box"), Map.entry("CA", "Avatar"), Map.entry("CR", "Lucky Draw"),
+            Map.entry("SAB", "Andar Bahar"), Map.entry("ABWIN", "Andar Bahar"), Map.entry("SHL", "High Low"),
+            Map.entry("HLACT", "High Low"), Map.entry("GSCB", "Scratch Card"), Map.entry("SCRES", "Scratch Card"));
+
+    /** Records every player's chips and coins moved since the last record in its history, as what the reply named en reports. */
+    public synchronized void book(String en) {
+        String action = ACTIONS.getOrDefault(en, en);
+        for (Player p : players.values()) {
+            if (p.chips != p.bookedChips) p.history.add(move(action, p.chips - p.bookedChips, p.bookedChips, p.chips, 0));
+            if (p.coins != p.bookedCoins) p.history.add(move(action, p.coins - p.bookedCoins, p.bookedCoins, p.coins, 1));
+            p.bookedChips = p.chips;
+            p.bookedCoins = p.coins;
+        }
+    }
+
+    private static ObjectNode move(String action, long moved, long before, long after, int coin) {
+        return GameServer.JSON.createObjectNode().put("tp", action).put("c", moved).put("uc", before).put("pc", after).put("isCoin", coin);
+    }
+
     public Player player(String id) {
         return id == null ? null : players.get(id);
     }
@@ -52,6 +116,7 @@ public class GameState {
         Player p = new Player(String.format("%024x", 0x5a000000L + count), String.valueOf(100000 + count), "R" + (100000 + count));
         p.name = "Guest" + p.uin;
         p.chips = startChips;
+        p.coins = startCoins;
         p.ftp = newPlayersTutorial ? 1 : 0;
         players.put(p.id, p);
         return p;

@@ -53,6 +53,11 @@ public class Handlers {
         map.put("ROF", this::onlineBuddies);
         map.put("NC", this::notificationCount);
         map.put("NM", this::adminMessage);
+        new GameReplies(this);
+        new ProfileReplies(this);
+        new StoreReplies(this);
+        new TableReplies(this);
+        new SocialReplies(this);
     }
 
     void handle(Call c) {
@@ -99,7 +104,8 @@ public class Handlers {
         d.put("IMAGE_BASE_URL", base + "files/").put("BASE_URL", base).put("FB_REQUEST_ID", "standin")
                 .put("GAME_POINT", state.gamePoint).put("WIN_POINT", state.winPoint).put("EXTRA_CARD_POINT", state.extraCardPoint)
                 .put("PRIVATE_LEVEL", state.privateLevel).put("TERMS_CONDITION_URL", base + "terms")
-                .put("PRIVACY_POLICY_URL", base + "privacy").put("FB_LOGIN_BONUS", state.fbLoginBonus).put("ANDROID_MORE_GAME", 1);
+                .put("PRIVACY_POLICY_URL", base + "privacy").put("FB_LOGIN_BONUS", state.fbLoginBonus).put("ANDROID_MORE_GAME", 1)
+                .put("LCPC", state.freeCardGames).put("LCPPC", state.freeCardPrivateGames);
         ArrayNode chat = d.putArray("CHAT_MESSAGE");
         for (String m : state.chatMessages) chat.add(m);
         ArrayNode slots = d.putArray("PRIVATE_SLOT");
@@ -154,10 +160,10 @@ public class Handlers {
         send(c, r);
     }
 
-    /** The streak day the player would collect today, or 0 when today's bonus is already taken. */
+    /** The streak day the player would collect today, or 0 when today's bonus is already taken or no bonus is given. */
     int bonusDay(Player p) {
         LocalDate today = LocalDate.now();
-        if (today.equals(p.bonusDay)) return 0;
+        if (today.equals(p.bonusDay) || state.dailyBonus == 0) return 0;
         return today.minusDays(1).equals(p.bonusDay) ? p.bonusStreak % 7 + 1 : 1;
     }
 
@@ -187,8 +193,9 @@ public class Handlers {
         send(c, r);
     }
 
+    /** The draw's result is announced to each player once: the app opens the winner screen on every result it gets. */
     void luckyDrawWinners(Call c) {
-        if (state.luckyWinners.isEmpty()) {
+        if (state.luckyWinners.isEmpty() || c.player.luckyDrawShown) {
             send(c, error("LDWL", "Lucky Draw", "No lucky draw result yet.", 0));
             return;
         }
@@ -199,6 +206,7 @@ public class Handlers {
             Player w = state.player(id);
             if (w != null) users.addObject().put("_id", w.id).put("un", w.name).put("pp", image(w.pp)).put("reward", reward);
         });
+        c.player.luckyDrawShown = true;
         send(c, r);
     }
 
@@ -272,8 +280,9 @@ public class Handlers {
                 continue;
             }
             seated++;
-            s.put("lock", "1").put("status", t.status.equals("p") ? "P" : "W").put("id", p.id).put("name", p.name)
-                    .put("pp", image(p.pp)).put("cf", "").put("cnt", "12").put("gift", "").put("life", 3);
+            s.put("lock", "1").put("status", t.playing[i - 1] ? "P" : "W").put("id", p.id).put("name", p.name)
+                    .put("pp", image(p.pp)).put("cf", "").put("cnt", String.valueOf(t.hands.get(i - 1).size()))
+                    .put("gift", t.gifts[i - 1]).put("life", t.lives[i - 1]);
         }
         d.put("t_id", t.id).put("speed", t.speed).put("category", t.category).put("type", t.type)
                 .put("status", t.status).put("seq", "N").put("bv", t.bv).put("tbv", t.bv * seated);

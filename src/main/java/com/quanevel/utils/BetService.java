@@ -456,7 +456,7 @@ public static void sendQuestShare() {
 		GameConfig.emptyValue= res.getString("BASE_URL");
 		settings.facebookAppId =res.getString("FB_REQUEST_ID");
 		settings.completionPoints = res.getInt("GAME_POINT");
-		settings.concurrency = res.getInt("WIN_POINT");
+		settings.winPoints = res.getInt("WIN_POINT");
 		settings.termsUrl = res.getString("TERMS_CONDITION_URL");
 		settings.pageSize = res.getInt("EXTRA_CARD_POINT");
 		settings.threadCount=res.getInt("PRIVATE_LEVEL");

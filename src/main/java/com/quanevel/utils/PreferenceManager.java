@@ -35,8 +35,8 @@ public class PreferenceManager extends MultiDexApplication {
      */
     static SharedPreferences prefs;
     /**
-     * All setters share one editor, so a put that is not committed, as in setLastServiceCalls, is
-     * written out by the next setter's commit.
+     * All setters share one editor, so a put that is not committed is written out by the next
+     * setter's commit.
      */
     static SharedPreferences.Editor editor;
 
@@ -179,9 +179,9 @@ public class PreferenceManager extends MultiDexApplication {
 
     public static void setLastServiceCalls(String value) {
         if (value != null) {
-            editor.putString("lastSeviceCalls", "");
+            editor.putString("lastSeviceCalls", PreferenceManager.getCurrentDate()).commit();
         } else {
-            editor.putString("lastSeviceCalls", PreferenceManager.getCurrentDate());
+            editor.putString("lastSeviceCalls", "").commit();
         }
 
     }

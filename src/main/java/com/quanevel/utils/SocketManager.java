@@ -623,7 +623,7 @@ public class SocketManager {
 
         } else if (str.equals("RBR")) {
 
-            dispatchMessage(StatusCodes.trackStep2077, object);
+            dispatchMessage(StatusCodes.trackStep39, object);
 
         } else if (str.equals("JTB")) {
             if (object.getBoolean("err")) {
@@ -681,7 +681,7 @@ public class SocketManager {
             }
 
         } else if (str.equals("ITJT")) {
-            dispatchMessage(StatusCodes.trackStep39, object);
+            dispatchMessage(StatusCodes.trackStep40, object);
 
         } else if (str.equals("FDBK")) {
             dispatchMessage(48, object);

@@ -72,9 +72,9 @@ public class StatusCodes {
     public static int openSelectedSlot = 2068;
     public static int trackStepVideoRewards = 2073;
     public static int CHAT = 2074;
-    public static int TIMER_UPDATED = 10;
-    public static int FIRST_HAND = 11;
-    public static int GAME_START = 12;
+    public static int TIMER_UPDATED = 12;
+    public static int FIRST_HAND = 10;
+    public static int GAME_START = 11;
     public static int USER_JOINED = 13;
     public static int USER_LEFT = 14;
     public static int GAME_DATA = 15;

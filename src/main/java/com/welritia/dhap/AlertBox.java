@@ -144,7 +144,8 @@ public class AlertBox extends BaseActivity {
                 if (clicked)
                     return;
 
-                // Set before any branch and never reset, so every later tap is ignored.
+                // Set before any branch, so later taps are ignored unless the internet mode finds no
+                // network.
                 clicked = true;
                 Logger.log("button click ");
                 clickTracker.playButtonClickSound();
@@ -182,6 +183,7 @@ public class AlertBox extends BaseActivity {
                         SocketManager.connectSocket(true, null);
                         return;
                     }
+                    clicked = false;
                     return;
                 }
                 // A disconnected socket takes the disconnect path whatever the code is.

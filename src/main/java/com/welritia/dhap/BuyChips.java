@@ -415,6 +415,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
                 // The Items value must be a plain integer string within int range for
                 // Integer.parseInt.
                 pendingChips = Integer.parseInt(items.get(index).get(settings.chipsKey));
+                position = index;
                 try {
                     Logger.log("Inapp Log ::: isSetUpcomplete = " + setupDone);
                     launchPurchase(skuId, true, "");
@@ -479,6 +480,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
         chipsManager = new SocketManager();
         bindViews();
         createHandler();
+        chipsManager.setMessageHandler(handler);
         // The animation is loaded before the loader appears. The adapter, which uses
         // zoomAnimation, is set only after the server reply.
         zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoominoutchipsstore);

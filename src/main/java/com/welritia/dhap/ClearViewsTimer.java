@@ -3,7 +3,7 @@ package com.welritia.dhap;
 import android.os.CountDownTimer;
 
 /**
- * When the delay ends, every dealt card view is removed from cardLayer. Ticks do nothing, and the
+ * When the delay ends, every dealt card view is removed from innerPlayFrame. Ticks do nothing, and the
  * list itself is kept.
  */
 class ClearViewsTimer extends CountDownTimer {
@@ -29,7 +29,7 @@ public void onFinish() {
     if (screen.dealtCardViews.get(i).getAnimation() != null) {
       screen.dealtCardViews.get(i).clearAnimation();
     }
-    screen.cardLayer.removeView(screen.dealtCardViews.get(i));
+    screen.innerPlayFrame.removeView(screen.dealtCardViews.get(i));
 
     System.out.println("TTTTTTTTTTTTTTTTTTTTTTTTT");
   }

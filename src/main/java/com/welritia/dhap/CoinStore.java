@@ -448,10 +448,11 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 
 		progressHelper.showLoader();
 
+		initHandler();
+		billingManager2.setMessageHandler(handler);
 		BetService.sendCnsRequest();
 
 
-		initHandler();
 		applyLayout();
 
 

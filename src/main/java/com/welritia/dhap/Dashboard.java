@@ -344,6 +344,9 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 					}
 				} else if (msg.what == 2018) {
 					progressHelper.showLoader();
+				} else if (msg.what == 1056 || msg.what == 1107) {
+					// UC and UCO have stored the new chips and coins.
+					refreshHeaderData(false);
 				} else if (msg.what == 1070) {
 					// Play-now is requested again 2.5 s later while the loader stays up. The
 					// delayed runnable already runs on the UI thread.
@@ -671,19 +674,21 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 					startInactivityTimer();
 				} else if (msg.what == StatusCodes.trackStep45) {
 					// Special-offer reply. If lastSku is longer than one character, it is sent to
-					// the server first. With err set, both offer entry points are hidden.
+					// the server first, once. With err set, both offer entry points are hidden.
 					// Otherwise the offer screen opens with offerClicked, which is then reset.
 					try {
 						progressHelper.hideLoader();
 						boolean err = new JSONObject(msg.obj.toString()).getBoolean("err");
 						if (myData.lastSku.length() > 1) {
 							BetService.sendGiftBonus();
+							myData.lastSku = "";
 						}
 						if (err) {
 							specialFrame.setVisibility(View.GONE);
 							specialButtonFrame.setVisibility(View.GONE);
 						} else {
 							specialFrame.setVisibility(View.VISIBLE);
+							specialButtonFrame.setVisibility(View.VISIBLE);
 							JSONObject data = new JSONObject(msg.obj.toString()).getJSONObject("data");
 							myData.orderId = data.getString("InAppId");
 							myData.token = data.getString("_id");

@@ -227,7 +227,7 @@ public class HelpInfo extends BaseActivity {
 			// If "Category" is absent, cat is null and the row shows the text "null".
 			d[4].setText(""+cat);
 			String sBonus = "";
-			sBonus = "Complete the game and get "+scaler.completionPoints+" point. Win the game and get "+scaler.concurrency+" bonus point.";
+			sBonus = "Complete the game and get "+scaler.completionPoints+" point. Win the game and get "+scaler.winPoints+" bonus point.";
 			d[5].setText(""+sBonus);
 		}
 		else

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 
 /**
- * Hides buttonL once the delay ends. Intermediate ticks are ignored.
+ * Hides alertText once the delay ends. Intermediate ticks are ignored.
  */
 class HideLabelTimer extends CountDownTimer {
 final PlayingScreen screen;
@@ -21,6 +21,6 @@ public void onTick(long millisUntilFinished) {
 
 @Override
 public void onFinish() {
-  screen.buttonL.setVisibility(View.GONE);
+  screen.alertText.setVisibility(View.GONE);
 }
 }

@@ -530,7 +530,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
             int what = msg.what;
             // These three codes carry the same friend-list payload: an err flag and a data array
             // of objects with id, pp and name.
-            if (what == StatusCodes.trackStep42 || what == 64 || what == 2035) {
+            if (what == StatusCodes.trackStep44 || what == 64 || what == 2035) {
                 loadingDialog.hideLoader();
                 try {
                     JSONObject json = new JSONObject(msg.obj.toString());

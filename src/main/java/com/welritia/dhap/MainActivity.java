@@ -714,6 +714,10 @@ public class MainActivity extends BaseActivity {
                         responseHandler = null;
                     }
 
+                    // The day's weekly and daily-bonus replies are in, so later starts today skip them.
+                    if (loginParams.containsKey("db")) {
+                        PreferenceManager.setLastServiceCalls(loginParams.get("db"));
+                    }
                     Intent intent = new Intent(getApplicationContext(), Dashboard.class);
                     intent.putExtra("showTutorial", false);
                     // The copy is taken before clear() below, because the intent holds the map by
@@ -940,11 +944,11 @@ public class MainActivity extends BaseActivity {
 
         Uri data = getIntent().getData();
         Logger.log("GIFT CODE :::::    -->> " + data);
-        // A deep link with an "id" query parameter is kept in myData.reward for later screens.
+        // A deep link with an "id" query parameter is a gift code, which Dashboard redeems (GB).
         if (data != null && data.getQueryParameter("id") != null) {
             String id = data.getQueryParameter("id");
-            myData.reward = id;
-            Logger.log("GIFT CODE :::::    -->> " + myData.reward);
+            myData.lastSku = id;
+            Logger.log("GIFT CODE :::::    -->> " + myData.lastSku);
         }
         SoundManager.getInstance(this);
         FacebookSdk.sdkInitialize(this);

@@ -95,6 +95,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private boolean isAppInForeground() {
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager != null ? activityManager.getRunningTasks(Integer.MAX_VALUE) : null;
-        return runningTaskInfo != null && runningTaskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase(getPackageName());
+        return runningTaskInfo != null && !runningTaskInfo.isEmpty() && runningTaskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase(getPackageName());
     }
 }

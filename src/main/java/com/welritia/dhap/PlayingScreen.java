@@ -97,24 +97,12 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 
 public class PlayingScreen extends BaseActivity implements View.OnClickListener {
-    FrameLayout bottomPanel;
-    ImageView callerAvatar;
     CircularProgress rightTimer;
-    FrameLayout bottomFrame;
     ImageView bustedPlayerImage;
     CircularProgress bottomTimer;
-    FrameLayout cardLayer;
-    ImageView player4Image;
-    FrameLayout bottomMenuFrame;
-    ImageView player2Image;
-    FrameLayout bottomLeftSeatFrame;
-    ImageView leftCardIcon;
     int gameSpeed;
-    FrameLayout bottomBubble;
-    ImageView bottomCardIcon;
     Button buttonDhap2;
     int previousSeat;
-    FrameLayout animatingCardFrame;
     CircularImageView leftAvatar;
     ArrayList<String> cardList;
     Button buttonDone;
@@ -128,16 +116,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     ImageView player1Image;
     TextView hideControlText;
     String category;
-    TextView bluffText;
     CircularImageView bottomAvatar;
     TextView normalModeLabel;
     TextView betText1;
     ImageView avatarSeat2;
-    ImageView avatarImage;
     TextView helpLabel;
     TextView betText2;
     ImageView avatarSeat1;
-    ImageView imageSeat2;
     LinearLayout backToLobbyLayout;
     TextView betText3;
     ImageView bottomCardView;
@@ -150,12 +135,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     ImageView normalModeIcon;
     int bottomMargin;
     TextView gestureText;
-    ImageView avatarSeat3;
     int cardWidth;
     FrameLayout actionPanel;
     String[] lastCardNames;
     TextView giftText;
-    ImageView avatarSeat0;
     int cardHeight;
     TextView turnText;
     ImageView playerImage;
@@ -167,59 +150,37 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     Button chipsButton;
     FrameLayout tutorialFrame;
     ImageView[] cardSlots;
-    TextView callerName;
-    Button buttonSlot7;
     LinearLayout popupLayout;
     String cardImageUrl;
     TextView actionTitle;
-    Button buttonSlot9;
-    TextView bluffLabel;
     Timer countdownTimer;
     TextView chat;
-    Button buttonPass;
     int activeSeatId;
     TextView notificationCount;
     TextView actionSub;
-    Button actionButton1;
     float totalTime;
     Button nextButton;
-    TextView challengeMessage;
-    Button actionButton2;
     int seat1Id;
     Button skipTutorialButton;
     TextView bottomPlayerNameText;
-    TextView balanceText;
     int seat2Id;
     Long countdownSeconds;
     TextView watchingModeText;
     TextView bottomSeriesLabel;
     int sequenceNumber;
     Timer countdownTimer2;
-    TextView arrowText;
-    TextView bottomBetFlyText;
     int seat3Id;
-    TextView arrowText2;
-    TextView leftBetFlyText;
-    TextView magicBoxLabel;
-    TextView bottomBluffText;
     int seatWidth;
     ImageView[] seatOneCards;
     Dialog popupDialog;
-    LinearLayout cardLayout;
     TextView zeroLabel;
     TextView addedChipsText;
     ImageView[] seatTwoCards;
-    private TextView nameSeat3;
-    LinearLayout actionLayout;
-    TextView bottomPlayerCount;
     TextView blindLabel;
     ImageView[] topSeatCards;
     LinearLayout bottomLayout;
-    FrameLayout mailButton;
     TextView seriesText;
     ImageView[] mySeatCards;
-    private TextView chatTextSeat3;
-    LinearLayout actionsLayout;
     FrameLayout notificationButton;
     TextView alertText;
     int seatHeight;
@@ -227,32 +188,19 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     private TextView vibrateCheckText;
     LinearLayout buttonLayout;
     FrameLayout chatButton;
-    TextView bottomLeftLabel;
     int turnCount;
     private TextView soundCheckText;
-    LinearLayout rightLayout;
     FrameLayout topUserFrame;
-    TextView bottomRightLabel;
-    LinearLayout centerLayout;
     FrameLayout bottomUserFrame;
-    TextView bottomCountLabel;
-    LinearLayout dealLayout;
     FrameLayout rightUserFrame;
-    TextView cardNumberText2;
     LinearLayout turnLayout;
     FrameLayout leftUserFrame;
-    TextView cardNumberText5;
     int rightSeat;
     LinearLayout leftLayout;
     FrameLayout chipsFrame;
-    TextView cardTextThree;
-    int leftSeat;
     LinearLayout magicBoxLayout;
-    FrameLayout buddiesLayout;
-    TextView cardTextTwo;
     int seat4Id;
     AlertDialog alertDialog;
-    LinearLayout bottomPanel2;
     FrameLayout coinRow;
     TextView bustedPlayerNameText;
     int bottomSeat;
@@ -261,52 +209,31 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     FrameLayout outerPlayFrame;
     TextView leftPlayerNameText;
     DisplayImageOptions displayOptions;
-    TextView countSeat2;
-    LinearLayout bottomHeartLayout;
-    FrameLayout cooldownOverlay;
     TextView magicBoxLabel2;
     DisplayImageOptions avatarDisplayOptions;
-    TextView countSeat3;
     LinearLayout bottomMenuLayout;
-    ImageView mailFrame;
     Button buttonOpen;
     Animation slideUpAnim;
-    TextView nameSeat2;
     LinearLayout buttonsLayout2;
     ImageView cardView;
     Button actionButton7;
     Animation bottomMenuAnimation;
     ArrayList<ImageView> cardViews;
-    ImageView bottomOverlayImage;
-    Button actionButton3;
     TranslateAnimation slideUpAnimation;
-    FrameLayout bottomFrame2;
-    ImageView cardPreviewImage;
-    Button actionButton4;
     TranslateAnimation slideDownAnimation;
     FrameLayout bottomFrame3;
-    ImageView currentCardImage;
-    Button actionButton5;
     TranslateAnimation bottomSlideDownAnimation;
     FrameLayout bottomUserFrame2;
     ImageView animatingCard;
     Button buttonSlot8;
     TranslateAnimation bottomMoveAnim;
-    FrameLayout frameSlot3;
     ImageView openBombImage;
-    Button actionButton6;
     SocketManager socketManager;
-    FrameLayout chatBubbleSeat1;
     ImageView chestImage;
     CircularProgress topTimer;
-    FrameLayout chatBubbleSeat3;
     ImageView avatar1;
     CircularProgress leftTimer;
     SoundManager dialogManager;
-    ImageView[] cardImages = new ImageView[3];
-    ImageView[] cardImagesRow3 = new ImageView[3];
-    ImageView[] cardImagesRow2 = new ImageView[3];
-    ImageView[] bottomHeartImages = new ImageView[3];
     boolean allIn = false;
     boolean canRaise = false;
     boolean canCall = false;
@@ -353,10 +280,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         public void onFinish() {
             // Hides the bottom seat frame, both seat chat bubbles and the bottom panel together.
             // These views must already be bound before the timer can finish.
-            bottomFrame.setVisibility(View.INVISIBLE);
-            chatBubbleSeat1.setVisibility(View.INVISIBLE);
-            chatBubbleSeat3.setVisibility(View.INVISIBLE);
-            bottomPanel.setVisibility(View.INVISIBLE);
+            bottomMessageFrame.setVisibility(View.INVISIBLE);
+            leftMessageFrame.setVisibility(View.INVISIBLE);
+            rightMessageFrame.setVisibility(View.INVISIBLE);
+            topMessageFrame.setVisibility(View.INVISIBLE);
 
         }
     };
@@ -490,9 +417,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      * the re-enabling of actionButton at full alpha are then posted to the UI thread.
      */
     private void hideBottomMenu() {
-        if (bottomMenuFrame.getVisibility() == View.VISIBLE) {
+        if (cardNumSelectionFrame.getVisibility() == View.VISIBLE) {
             runOnUiThread(() -> {
-                slideViewVertically(bottomMenuFrame, false);
+                slideViewVertically(cardNumSelectionFrame, false);
                 ViewHelper.setAlpha(actionButton, 1.0F);
                 actionButton.setEnabled(true);
 
@@ -536,11 +463,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     }
 
     private void clearTableCards() {
-        animatingCardFrame.removeAllViews();
-    }
-
-    private void updateBetDisplay() {
-        showBetLabel(0, pendingSeat);
+        centerCardsFrame.removeAllViews();
     }
 
     private void finishUpdate() {
@@ -691,16 +614,16 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     private void hideSeatIcons() {
         bottomTimer.setVisibility(View.GONE);
         bottomAvatar.setVisibility(View.GONE);
-        bottomCardIcon.setVisibility(View.GONE);
+        bottomPlayerStar.setVisibility(View.GONE);
         leftTimer.setVisibility(View.GONE);
         leftAvatar.setVisibility(View.GONE);
-        leftCardIcon.setVisibility(View.GONE);
+        leftPlayerStar.setVisibility(View.GONE);
         rightTimer.setVisibility(View.GONE);
         rightAvatar.setVisibility(View.GONE);
-        player2Image.setVisibility(View.GONE);
+        rightPlayerStar.setVisibility(View.GONE);
         topTimer.setVisibility(View.GONE);
         topAvatar.setVisibility(View.GONE);
-        player4Image.setVisibility(View.GONE);
+        topPlayerStar.setVisibility(View.GONE);
     }
 
 
@@ -796,26 +719,18 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     ImageView offTouchable;
 
     TextView infoLabel;
-    TextView buttonL;
 
-    FrameLayout frameF;
     TextView infoText;
-    LinearLayout actionPanel2;
     LinearLayout buttonLinear;
 
     LinearLayout mainLayout;
     FrameLayout actionBg;
 
-    TextView cardNumberText1;
     TextView tutorialText;
 
-    FrameLayout frameSlot2, frameSlot4;
 
-    TextView betText;
 
-    TextView badgeText;
 
-    int currentSeat;
 
     /**
      * Holds {x, y}. cardOffset is where the magic box images start, and actionButtonLocation is
@@ -825,7 +740,6 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
     int[] actionButtonLocation = {0, 0};
 
-    LinearLayout bottomBar, sideLayout;
 
     boolean hasShownHelp = false;
 
@@ -1131,80 +1045,80 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // for rightSeat, frameSlot2 for bottomSeat. frameSlot4 is never checked but is hidden with
         // the rest.
         if (mySeat == activeSeatId) {
-            force = bottomBubble.getVisibility() == View.VISIBLE;
+            force = bottomSeriesFrame.getVisibility() == View.VISIBLE;
             showControls();
         } else {
             bottomTimer.setVisibility(View.GONE);
             bottomAvatar.setVisibility(View.GONE);
             disableCardButtons();
-            if (bottomCardIcon.getAnimation() != null) {
-                bottomCardIcon.clearAnimation();
+            if (bottomPlayerStar.getAnimation() != null) {
+                bottomPlayerStar.clearAnimation();
             }
-            bottomCardIcon.setVisibility(View.GONE);
+            bottomPlayerStar.setVisibility(View.GONE);
         }
 
         if (rightSeat == activeSeatId) {
             rightTimer.setVisibility(View.VISIBLE);
             rightAvatar.setVisibility(View.VISIBLE);
-            player2Image.setVisibility(View.VISIBLE);
+            rightPlayerStar.setVisibility(View.VISIBLE);
             startTurnTimer(false);
 
             disableCardButtons();
-            if (frameSlot3.getVisibility() == View.VISIBLE) {
+            if (rightSeriesFrame.getVisibility() == View.VISIBLE) {
                 force = true;
             }
         } else {
             rightTimer.setVisibility(View.GONE);
             rightAvatar.setVisibility(View.GONE);
-            if (player2Image.getAnimation() != null) {
-                player2Image.clearAnimation();
+            if (rightPlayerStar.getAnimation() != null) {
+                rightPlayerStar.clearAnimation();
             }
-            player2Image.setVisibility(View.GONE);
+            rightPlayerStar.setVisibility(View.GONE);
         }
 
         if (bottomSeat == activeSeatId) {
             leftTimer.setVisibility(View.VISIBLE);
             leftAvatar.setVisibility(View.VISIBLE);
-            leftCardIcon.setVisibility(View.VISIBLE);
+            leftPlayerStar.setVisibility(View.VISIBLE);
             startTurnTimer(false);
 
             disableCardButtons();
-            if (frameSlot2.getVisibility() == View.VISIBLE) {
+            if (leftSeriesFrame.getVisibility() == View.VISIBLE) {
                 force = true;
             }
         } else {
             leftTimer.setVisibility(View.GONE);
             leftAvatar.setVisibility(View.GONE);
-            if (leftCardIcon.getAnimation() != null) {
-                leftCardIcon.clearAnimation();
+            if (leftPlayerStar.getAnimation() != null) {
+                leftPlayerStar.clearAnimation();
             }
-            leftCardIcon.setVisibility(View.GONE);
+            leftPlayerStar.setVisibility(View.GONE);
         }
 
         if (seat4Id == activeSeatId) {
             topTimer.setVisibility(View.VISIBLE);
             topAvatar.setVisibility(View.VISIBLE);
-            player4Image.setVisibility(View.VISIBLE);
+            topPlayerStar.setVisibility(View.VISIBLE);
             startTurnTimer(false);
 
             disableCardButtons();
-            if (bottomBubble.getVisibility() == View.VISIBLE) {
+            if (bottomSeriesFrame.getVisibility() == View.VISIBLE) {
                 force = true;
             }
         } else {
             topTimer.setVisibility(View.GONE);
             topAvatar.setVisibility(View.GONE);
-            if (player4Image.getAnimation() != null) {
-                player4Image.clearAnimation();
+            if (topPlayerStar.getAnimation() != null) {
+                topPlayerStar.clearAnimation();
             }
-            player4Image.setVisibility(View.GONE);
+            topPlayerStar.setVisibility(View.GONE);
         }
 
         if (force) {
-            frameSlot2.setVisibility(View.GONE);
-            frameSlot4.setVisibility(View.GONE);
-            frameSlot3.setVisibility(View.GONE);
-            bottomBubble.setVisibility(View.GONE);
+            leftSeriesFrame.setVisibility(View.GONE);
+            topSeriesFrame.setVisibility(View.GONE);
+            rightSeriesFrame.setVisibility(View.GONE);
+            bottomSeriesFrame.setVisibility(View.GONE);
         }
     }
 
@@ -1303,7 +1217,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         bottomTimer.setVisibility(View.VISIBLE);
         bottomAvatar.setVisibility(View.VISIBLE);
-        bottomCardIcon.setVisibility(View.VISIBLE);
+        bottomPlayerStar.setVisibility(View.VISIBLE);
         startTurnTimer(false);
 
         if (cardViews != null && isFirstMove) {
@@ -1348,10 +1262,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     lockControls(null);
                 }
 
-            } else if (currentSeat == 14 && firstRoundPending) {
+            } else if (sequenceNumber == 14 && firstRoundPending) {
                 firstRoundPending = false;
                 showTutorial(3);
-            } else if (currentSeat == 14 && !firstRoundPending) {
+            } else if (sequenceNumber == 14 && !firstRoundPending) {
                 highlightMatchingCards("14");
                 showTutorialHint("14");
             } else if (sequenceNumber == 13) {
@@ -1364,7 +1278,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     private void updateSeriesText() {
 
         if (sequenceNumber != 0) {
-            rightLayout.setVisibility(View.VISIBLE);
+            seriesInfoLinear.setVisibility(View.VISIBLE);
 
             String[] series = getResources().getStringArray(R.array.txtSeries);
             String[] number = getResources().getStringArray(R.array.txtNumber);
@@ -1373,38 +1287,38 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             // arrays from 9, so 13 reads index 4. Values below 9, or beyond the array length plus
             // 8, throw ArrayIndexOutOfBoundsException.
             seriesText.setText(series[sequenceNumber - 9]);
-            cardNumberText1.setText(number[sequenceNumber - 9]);
-            cardNumberText5.setText(number[sequenceNumber - 9]);
-            bottomSeriesLabel.setText(number[sequenceNumber - 9]);
-            bluffLabel.setText(number[sequenceNumber - 9]);
-            cardNumberText2.setText(number[sequenceNumber - 9]);
-            bluffText.setText(number[sequenceNumber - 9]);
+            currentClaimText.setText(number[sequenceNumber - 9]);
+            seriesOneText.setText(number[sequenceNumber - 9]);
+            leftSeriesCount.setText(number[sequenceNumber - 9]);
+            topSeriesCount.setText(number[sequenceNumber - 9]);
+            rightSeriesCount.setText(number[sequenceNumber - 9]);
+            bottomSeriesCount.setText(number[sequenceNumber - 9]);
         } else {
-            rightLayout.setVisibility(View.GONE);
+            seriesInfoLinear.setVisibility(View.GONE);
         }
     }
 
     final void showWinnerPanel() {
-        sideLayout.setVisibility(View.GONE);
+        openCardsLinear.setVisibility(View.GONE);
 
-        bottomFrame2.setVisibility(View.VISIBLE);
+        winnerFrame.setVisibility(View.VISIBLE);
 
-        frameF.setVisibility(View.VISIBLE);
-        arrowText.setVisibility(View.VISIBLE);
+        bustedFrame.setVisibility(View.VISIBLE);
+        bustedText.setVisibility(View.VISIBLE);
 
-        arrowText.setRotation(-30f);
-        arrowText2.setRotation(-30f);
+        bustedText.setRotation(-30f);
+        winnerText.setRotation(-30f);
 
-        challengeMessage.setVisibility(View.GONE);
-        bottomPanel2.setVisibility(View.GONE);
-        actionsLayout.setVisibility(View.GONE);
+        selectSeriesText.setVisibility(View.GONE);
+        seriesButtonsLinear.setVisibility(View.GONE);
+        openCardsRow.setVisibility(View.GONE);
 
         // Selected cards are cleared only when it is this user's own turn in mySeat.
         if (mySeat == activeSeatId && GlobalState.cachedResponses.containsKey("s" + mySeat) && GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserID())) {
             removeSelectedCards();
             disableCardButtons();
 
-            buttonL.setVisibility(View.GONE);
+            alertText.setVisibility(View.GONE);
         }
 
         // Used only as a one-second delay: ticks are ignored. After the delay the bottom menu
@@ -1417,7 +1331,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFinish() {
-                slideViewVertically(bottomMenuFrame, false);
+                slideViewVertically(cardNumSelectionFrame, false);
                 ViewHelper.setAlpha(actionButton, 1f);
                 actionButton.setEnabled(true);
             }
@@ -1438,8 +1352,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     }
 
     int screenWidth, screenHeight;
-    TextView currentClaimText, labelR, labelV;
-    ImageView avatarSeat12, avatarSeat22;
+    TextView currentClaimText, labelR;
 
     LinearLayout cardContainer;
     TranslateAnimation rightMoveAnim, leftMoveAnim;
@@ -1712,13 +1625,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // Zero marks an empty seat; countOccupiedSeats skips zeros, so after this it returns 0.
         bottomSeat = mySeat = rightSeat = seat4Id = 0;
 
-        avatarSeat22.setImageResource(R.drawable.inviteimg);
-        nameSeat2.setText("Invite");
-        avatarSeat3.setImageResource(R.drawable.inviteimg);
-        nameSeat3.setText("Invite");
-        avatarSeat12.setImageResource(R.drawable.inviteimg);
+        topPlayerImage.setImageResource(R.drawable.inviteimg);
+        topPlayerNameText.setText("Invite");
+        rightPlayerImage.setImageResource(R.drawable.inviteimg);
+        rightPlayerNameText.setText("Invite");
+        leftPlayerImage.setImageResource(R.drawable.inviteimg);
         leftPlayerNameText.setText("Invite");
-        avatarSeat0.setImageResource(R.drawable.inviteimg);
+        bottomPlayerImage.setImageResource(R.drawable.inviteimg);
         bottomPlayerNameText.setText("Invite");
 
         clearStarAnimations();
@@ -1733,20 +1646,20 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         // Animations are cleared before the views are hidden, and the star background is restored
         // so the next display starts from it.
-        if (leftCardIcon.getAnimation() != null) leftCardIcon.clearAnimation();
-        if (player4Image.getAnimation() != null) player4Image.clearAnimation();
-        if (player2Image.getAnimation() != null) player2Image.clearAnimation();
-        if (bottomCardIcon.getAnimation() != null) bottomCardIcon.clearAnimation();
+        if (leftPlayerStar.getAnimation() != null) leftPlayerStar.clearAnimation();
+        if (topPlayerStar.getAnimation() != null) topPlayerStar.clearAnimation();
+        if (rightPlayerStar.getAnimation() != null) rightPlayerStar.clearAnimation();
+        if (bottomPlayerStar.getAnimation() != null) bottomPlayerStar.clearAnimation();
 
-        leftCardIcon.setVisibility(View.GONE);
-        player4Image.setVisibility(View.GONE);
-        player2Image.setVisibility(View.GONE);
-        bottomCardIcon.setVisibility(View.GONE);
+        leftPlayerStar.setVisibility(View.GONE);
+        topPlayerStar.setVisibility(View.GONE);
+        rightPlayerStar.setVisibility(View.GONE);
+        bottomPlayerStar.setVisibility(View.GONE);
 
-        leftCardIcon.setBackgroundResource(R.drawable.star);
-        player4Image.setBackgroundResource(R.drawable.star);
-        player2Image.setBackgroundResource(R.drawable.star);
-        bottomCardIcon.setBackgroundResource(R.drawable.star);
+        leftPlayerStar.setBackgroundResource(R.drawable.star);
+        topPlayerStar.setBackgroundResource(R.drawable.star);
+        rightPlayerStar.setBackgroundResource(R.drawable.star);
+        bottomPlayerStar.setBackgroundResource(R.drawable.star);
     }
 
     /**
@@ -1875,81 +1788,35 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      */
     public static Handler gameHandler;
     FrameLayout menuFrame;
-    CircularProgress myTimer;
-    ImageView topTurnIcon;
-    ImageView rightTurnIcon;
     FrameLayout settingsFrame;
-    ImageView leftTurnIcon;
-    ImageView myTurnIcon;
     FrameLayout chatFrame;
-    CircularImageView myAvatar;
     TextView tableNameText;
-    ImageView leftGiftButton;
     TextView bootValueText;
-    ImageView topGiftButton;
-    ImageView myGiftButton;
     TextView potText;
-    ImageView rightGiftButton;
     TextView roundText;
-    ImageView leftSeatHereImage;
-    ImageView rightSeatHereImage;
-    ImageView topSeatHereImage;
     TextView lastMoveText;
-    ImageView mySeatHereImage;
     TextView lastCountText;
     TextView cardCountText;
     int lastSequence;
     TextView totalCardsText;
-    TextView topCardCount;
     Timer tableTimer;
-    TextView leftCardCount;
     int betValue;
     TextView headerText;
-    TextView myCardCount;
     /**
      * Filled from the tp array of GAME_START, one entry per value.
      */
     int[] turnPoints;
-    TextView rightCardCount;
-    LinearLayout myInfoLayout;
     LinearLayout headerLayout;
-    TextView coinCountText;
     LinearLayout footerLayout;
     private TextView maintenanceText;
     LinearLayout leftPanel;
-    TextView leftNameText;
     Timer moveTimer;
     LinearLayout rightPanel;
-    TextView rightNameText;
     LinearLayout topPanel;
-    TextView topNameText;
-    TextView myNameText;
-    LinearLayout callInfoLayout;
-    LinearLayout topCardLayout;
-    TextView firstTurnText;
-    LinearLayout myCardLayout;
-    TextView chatBadge;
-    LinearLayout leftCardLayout;
-    FrameLayout magicBoxFrame;
-    TextView mailCount;
-    int topSeat;
-    LinearLayout rightCardLayout;
     LinearLayout sidePanel;
-    TextView rightBetFlyText;
     LinearLayout menuLayout;
-    TextView topBetFlyText;
     Button exitButton;
-    FrameLayout leftSeatFrame;
-    ImageView leftSeatImage;
-    FrameLayout rightSeatFrame;
-    ImageView topSeatImage;
-    FrameLayout topSeatFrame;
-    ImageView rightSeatImage;
-    Button callButton;
-    FrameLayout mySeatFrame;
-    ImageView mySeatImage;
     FrameLayout profileFrame;
-    SoundManager soundManager;
     /**
      * cardSuitsAlt is cardSuits with "s" replaced by "c", the letter used in card drawable names.
      */
@@ -2005,7 +1872,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         /**
                          * Main coin balance
                          */
-                        coinCountText.setText("" + GlobalState.coins);
+                        buddiesCountText.setText("" + GlobalState.coins);
                         // Stored chips are a decimal string; parseLong throws on anything else,
                         // and nothing here catches it.
                         chipsButton.setText("" + PreferenceManager.formatChipsShort(Long.parseLong(PreferenceManager.getChips())));
@@ -2022,9 +1889,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             notificationCount.setText("" + GlobalState.gems);
                         }
                         if (GlobalState.coins == 0) {
-                            coinCountText.setVisibility(View.GONE);
+                            buddiesCountText.setVisibility(View.GONE);
                         } else {
-                            coinCountText.setVisibility(View.VISIBLE);
+                            buddiesCountText.setVisibility(View.VISIBLE);
                         }
                         try {
                             // rewardCount is overwritten only when data carries mcnt. Otherwise
@@ -2036,13 +1903,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             e.printStackTrace();
                         }
                         if (appSettings.rewardCount > 0) {
-                            mailButton.setBackgroundResource(R.drawable.btn_mail);
-                            mailCount.setVisibility(View.VISIBLE);
-                            mailButton.setEnabled(true);
-                            mailCount.setText(String.format("%d", appSettings.rewardCount));
+                            messageButton.setBackgroundResource(R.drawable.btn_mail);
+                            messageText.setVisibility(View.VISIBLE);
+                            messageButton.setEnabled(true);
+                            messageText.setText(String.format("%d", appSettings.rewardCount));
                         } else {
-                            mailCount.setVisibility(View.GONE);
-                            mailCount.setText("");
+                            messageText.setVisibility(View.GONE);
+                            messageText.setText("");
                         }
                     }
                 } else if (msg.what == 1056) {
@@ -2114,7 +1981,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                     || GlobalState.cachedResponses.get("s"
                                     + mySeat).get("status")
                                     .equalsIgnoreCase("P")) {
-                                updateBetDisplay();
+                                startCountdown();
                                 Logger.log("timeeeeeeee");
                             }
 
@@ -2133,13 +2000,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             magicBoxImage.clearAnimation();
                         }
                         magicBoxImage.setBackgroundResource(R.drawable.magicbox12);
-                        magicBoxLabel.setText("" + msg.obj.toString());
-                        magicBoxFrame.setEnabled(false);
+                        magicBoxTimerText.setText("" + msg.obj.toString());
+                        magicFrame.setEnabled(false);
                     } else if (msg.arg1 == 2) {
-                        magicBoxLabel.setText("Collect Chips");
+                        magicBoxTimerText.setText("Collect Chips");
                         isBoxOpened = true;
                         if (magicBoxImage.getAnimation() == null) {
-                            magicBoxLabel.setTextSize(
+                            magicBoxTimerText.setTextSize(
                                     TypedValue.COMPLEX_UNIT_PX,
                                     appSettings.scaleToHeight(15.0F));
                             magicBoxImage.setBackgroundResource(R.drawable.magicbox);
@@ -2218,10 +2085,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         startCountdown(serverTime);
                         // Every seat's card count is reset to 12 and the table cards cleared while
                         // the countdown runs.
-                        leftCardCount.setText("12");
-                        topCardCount.setText("12");
-                        rightCardCount.setText("12");
-                        myCardCount.setText("12");
+                        leftRemainingCards.setText("12");
+                        topRemainingCards.setText("12");
+                        rightRemainingCards.setText("12");
+                        bottomRemainingCards.setText("12");
                         clearTableCards();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2246,7 +2113,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             showBetResults(turnPoints[i]);
                         }
                         waitingText.setText(getResources().getString(R.string.bootValueTxt));
-                        updateBetDisplay();
+                        startCountdown();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2318,8 +2185,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             playerName = null;
                         }
 
-                        firstTurnText.setText(playerName + " will take first turn.");
-                        firstTurnText.setVisibility(View.VISIBLE);
+                        alertText.setText(playerName + " will take first turn.");
+                        alertText.setVisibility(View.VISIBLE);
                         new HideLabelTimer(PlayingScreen.this, 3000L, 1000L).start();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2402,112 +2269,112 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         } else {
                             isCalledBack = false;
                         }
-                        rightBetFlyText.setVisibility(View.INVISIBLE);
-                        leftBetFlyText.setVisibility(View.INVISIBLE);
-                        topBetFlyText.setVisibility(View.INVISIBLE);
-                        bottomBetFlyText.setVisibility(View.INVISIBLE);
-                        callInfoLayout.setVisibility(View.GONE);
+                        rightBootValueText.setVisibility(View.INVISIBLE);
+                        leftBootValueText.setVisibility(View.INVISIBLE);
+                        topBootValueText.setVisibility(View.INVISIBLE);
+                        bottomBootValueText.setVisibility(View.INVISIBLE);
+                        openCardsRow.setVisibility(View.GONE);
                         // Seat 0 is not a real seat. Setting the relative seat fields to 0 below
                         // stops later count and leave messages from matching those views.
                         if (userSeat != 0) {
 
-                            if (leftSeat == userSeat) {
+                            if (bottomSeat == userSeat) {
 
-                                ImageLoader.getInstance().cancelDisplayTask(leftSeatImage);
-                                leftSeatImage
+                                ImageLoader.getInstance().cancelDisplayTask(leftPlayerImage);
+                                leftPlayerImage
                                         .setImageResource(R.drawable.inviteimg);
-                                leftNameText.setText("Invite");
-                                leftSeat = 0;
-                                leftSeatFrame.setVisibility(View.GONE);
-                                leftCardLayout.setVisibility(View.GONE);
+                                leftPlayerNameText.setText("Invite");
+                                bottomSeat = 0;
+                                leftSeriesFrame.setVisibility(View.GONE);
+                                leftHeartLinear.setVisibility(View.GONE);
                                 if (leftTimer.getAnimation() != null) {
                                     leftTimer.clearAnimation();
                                 }
-                                if (leftTurnIcon.getAnimation() != null) {
-                                    leftTurnIcon.clearAnimation();
+                                if (leftPlayerStar.getAnimation() != null) {
+                                    leftPlayerStar.clearAnimation();
                                 }
                                 leftTimer.setVisibility(View.GONE);
-                                leftTurnIcon.setVisibility(View.GONE);
-                                leftGiftButton.setVisibility(View.GONE);
+                                leftPlayerStar.setVisibility(View.GONE);
+                                avatarSeat2.setVisibility(View.GONE);
                                 leftAvatar.setVisibility(View.GONE);
-                                leftCardCount.setVisibility(View.GONE);
-                                leftGiftButton
+                                leftRemainingCards.setVisibility(View.GONE);
+                                avatarSeat2
                                         .setImageResource(R.drawable.btgift);
 
                                 if (isWatching) {
-                                    leftSeatImage
+                                    leftPlayerImage
                                             .setImageResource(R.drawable.bgseathere);
-                                    leftSeatHereImage.setVisibility(View.VISIBLE);
-                                    animateSeatHints(leftSeatHereImage);
-                                    leftNameText.setText("Seat Here");
+                                    leftSeatArrow.setVisibility(View.VISIBLE);
+                                    animateSeatHints(leftSeatArrow);
+                                    leftPlayerNameText.setText("Seat Here");
                                 }
 
                             }
-                            if (topSeat == userSeat) {
-                                ImageLoader.getInstance().cancelDisplayTask(topSeatImage);
-                                topSeatImage
+                            if (seat4Id == userSeat) {
+                                ImageLoader.getInstance().cancelDisplayTask(topPlayerImage);
+                                topPlayerImage
                                         .setImageResource(R.drawable.inviteimg);
-                                topNameText.setText("Invite");
+                                topPlayerNameText.setText("Invite");
 
-                                topSeat = 0;
+                                seat4Id = 0;
 
-                                topSeatFrame.setVisibility(View.GONE);
-                                topCardLayout.setVisibility(View.GONE);
+                                topSeriesFrame.setVisibility(View.GONE);
+                                topHeartLinear.setVisibility(View.GONE);
                                 if (topTimer.getAnimation() != null) {
                                     topTimer.clearAnimation();
                                 }
-                                if (topTurnIcon.getAnimation() != null) {
-                                    topTurnIcon.clearAnimation();
+                                if (topPlayerStar.getAnimation() != null) {
+                                    topPlayerStar.clearAnimation();
                                 }
-                                topGiftButton.setVisibility(View.GONE);
+                                avatarSeat1.setVisibility(View.GONE);
                                 topAvatar.setVisibility(View.GONE);
                                 topTimer.setVisibility(View.GONE);
-                                topTurnIcon.setVisibility(View.GONE);
-                                topCardCount.setVisibility(View.GONE);
+                                topPlayerStar.setVisibility(View.GONE);
+                                topRemainingCards.setVisibility(View.GONE);
 
-                                topGiftButton
+                                avatarSeat1
                                         .setImageResource(R.drawable.btgift);
 
                                 if (isWatching) {
-                                    topSeatImage
+                                    topPlayerImage
                                             .setImageResource(R.drawable.bgseathere);
-                                    topSeatHereImage.setVisibility(View.VISIBLE);
-                                    animateSeatHints(topSeatHereImage);
-                                    topNameText.setText("Seat Here");
+                                    topSeatArrow.setVisibility(View.VISIBLE);
+                                    animateSeatHints(topSeatArrow);
+                                    topPlayerNameText.setText("Seat Here");
                                 }
 
                             }
 
                             if (rightSeat == userSeat) {
-                                ImageLoader.getInstance().cancelDisplayTask(rightSeatImage);
-                                rightSeatImage
+                                ImageLoader.getInstance().cancelDisplayTask(rightPlayerImage);
+                                rightPlayerImage
                                         .setImageResource(R.drawable.inviteimg);
-                                rightNameText.setText("Invite");
-                                rightSeatFrame.setVisibility(View.GONE);
-                                rightCardLayout.setVisibility(View.GONE);
+                                rightPlayerNameText.setText("Invite");
+                                rightSeriesFrame.setVisibility(View.GONE);
+                                rightHeartLinear.setVisibility(View.GONE);
                                 if (rightTimer.getAnimation() != null) {
                                     rightTimer.clearAnimation();
                                 }
-                                if (rightTurnIcon.getAnimation() != null) {
-                                    rightTurnIcon.clearAnimation();
+                                if (rightPlayerStar.getAnimation() != null) {
+                                    rightPlayerStar.clearAnimation();
                                 }
 
                                 rightTimer.setVisibility(View.GONE);
-                                rightTurnIcon.setVisibility(View.GONE);
-                                rightGiftButton.setVisibility(View.GONE);
+                                rightPlayerStar.setVisibility(View.GONE);
+                                coinContainer.setVisibility(View.GONE);
                                 rightAvatar.setVisibility(View.GONE);
-                                rightCardCount.setVisibility(View.GONE);
+                                rightRemainingCards.setVisibility(View.GONE);
 
-                                rightGiftButton
+                                coinContainer
                                         .setImageResource(R.drawable.btgift);
                                 rightSeat = 0;
                                 if (isWatching) {
 
-                                    rightSeatImage
+                                    rightPlayerImage
                                             .setImageResource(R.drawable.bgseathere);
-                                    rightSeatHereImage.setVisibility(View.VISIBLE);
-                                    animateSeatHints(rightSeatHereImage);
-                                    rightNameText.setText("Seat Here");
+                                    rightSeatArrow.setVisibility(View.VISIBLE);
+                                    animateSeatHints(rightSeatArrow);
+                                    rightPlayerNameText.setText("Seat Here");
                                 }
 
                             }
@@ -2518,30 +2385,30 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             // This bottom-seat reset sits outside the userSeat != 0 guard. A
                             // seat-0 message while this user holds no seat (mySeat 0) therefore
                             // also resets the bottom seat views.
-                            ImageLoader.getInstance().cancelDisplayTask(mySeatImage);
-                            mySeatImage.setImageResource(R.drawable.inviteimg);
-                            myNameText.setText("Invite");
-                            mySeatFrame.setVisibility(View.GONE);
-                            myCardLayout.setVisibility(View.GONE);
+                            ImageLoader.getInstance().cancelDisplayTask(bottomPlayerImage);
+                            bottomPlayerImage.setImageResource(R.drawable.inviteimg);
+                            bottomPlayerNameText.setText("Invite");
+                            bottomSeriesFrame.setVisibility(View.GONE);
+                            bottomHeartLinear.setVisibility(View.GONE);
 
-                            if (myTimer.getAnimation() != null) {
-                                myTimer.clearAnimation();
+                            if (bottomTimer.getAnimation() != null) {
+                                bottomTimer.clearAnimation();
                             }
-                            if (myTurnIcon.getAnimation() != null) {
-                                myTurnIcon.clearAnimation();
+                            if (bottomPlayerStar.getAnimation() != null) {
+                                bottomPlayerStar.clearAnimation();
                             }
-                            myTimer.setVisibility(View.GONE);
-                            myTurnIcon.setVisibility(View.GONE);
-                            myGiftButton.setVisibility(View.GONE);
-                            myAvatar.setVisibility(View.GONE);
-                            myCardCount.setVisibility(View.GONE);
-                            myGiftButton.setImageResource(R.drawable.btgift);
+                            bottomTimer.setVisibility(View.GONE);
+                            bottomPlayerStar.setVisibility(View.GONE);
+                            bottomCardView.setVisibility(View.GONE);
+                            bottomAvatar.setVisibility(View.GONE);
+                            bottomRemainingCards.setVisibility(View.GONE);
+                            bottomCardView.setImageResource(R.drawable.btgift);
                             mySeat = 0;
                             if (isWatching) {
-                                mySeatImage.setImageResource(R.drawable.bgseathere);
-                                mySeatHereImage.setVisibility(View.VISIBLE);
-                                animateSeatHints(mySeatHereImage);
-                                myNameText.setText("Seat Here");
+                                bottomPlayerImage.setImageResource(R.drawable.bgseathere);
+                                bottomSeatArrow.setVisibility(View.VISIBLE);
+                                animateSeatHints(bottomSeatArrow);
+                                bottomPlayerNameText.setText("Seat Here");
                             }
                             if (countdownTimer != null) {
                                 countdownTimer.cancel();
@@ -2561,22 +2428,22 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             if (moveTimer != null) {
                                 moveTimer.cancel();
                             }
-                            soundManager.stopLastTenSeconds();
+                            dialogManager.stopLastTenSeconds();
                             mySeat = 0;
                             waitingText.setVisibility(View.GONE);
-                            myGiftButton.setVisibility(View.GONE);
+                            bottomCardView.setVisibility(View.GONE);
                             if (isWatching) {
-                                mySeatImage.setImageResource(R.drawable.bgseathere);
-                                mySeatHereImage.setVisibility(View.VISIBLE);
-                                animateSeatHints(mySeatHereImage);
-                                myCardCount.setVisibility(View.GONE);
-                                myNameText.setVisibility(View.VISIBLE);
-                                myNameText.setText("Seat Here");
-                                myGiftButton.setVisibility(View.GONE);
-                                myTimer.setVisibility(View.GONE);
-                                myTurnIcon.setVisibility(View.GONE);
-                                myAvatar.setVisibility(View.GONE);
-                                myInfoLayout.setVisibility(View.GONE);
+                                bottomPlayerImage.setImageResource(R.drawable.bgseathere);
+                                bottomSeatArrow.setVisibility(View.VISIBLE);
+                                animateSeatHints(bottomSeatArrow);
+                                bottomRemainingCards.setVisibility(View.GONE);
+                                bottomPlayerNameText.setVisibility(View.VISIBLE);
+                                bottomPlayerNameText.setText("Seat Here");
+                                bottomCardView.setVisibility(View.GONE);
+                                bottomTimer.setVisibility(View.GONE);
+                                bottomPlayerStar.setVisibility(View.GONE);
+                                bottomAvatar.setVisibility(View.GONE);
+                                bottomHeartLinear.setVisibility(View.GONE);
                             } else {
                                 // time_out 1 tells the dashboard through 2009 with arg1 4, so
                                 // Dashboard.handler must be non-null here.
@@ -2726,7 +2593,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         if (dealtCardViews.get(i).getAnimation() != null) {
                             dealtCardViews.get(i).clearAnimation();
                         }
-                        cardLayer.removeView(dealtCardViews.get(i));
+                        innerPlayFrame.removeView(dealtCardViews.get(i));
                         Logger.log("TTTTTTTTTTTTTTTTTTTTTTTTT");
                     }
 
@@ -2753,7 +2620,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                             .getString("title"),
                                     callValidJson.getString("msg"), "Ok",
                                     false);
-                            callButton.setVisibility(View.GONE);
+                            buttonSlot8.setVisibility(View.GONE);
                         } else {
                             int passCards = callValidJson.getJSONObject("data")
                                     .getInt("count");
@@ -2787,7 +2654,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                         // cont 1 clears the thrown cards before this update is applied.
                         if (updateJson.getJSONObject("data").getInt("cont") == 1) {
-                            animatingCardFrame.removeAllViews();
+                            centerCardsFrame.removeAllViews();
                         }
                         if (updateJson.getJSONObject("data").getString("type")
                                 .equals("move")) {
@@ -2888,26 +2755,26 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             // seat's count unchanged. Seat fields set to 0 never match i, which
                             // starts at 1.
                             if (countJson.getJSONObject("data").has("s" + i + ".cnt")) {
-                                if (leftSeat == i) {
-                                    leftCardCount.setText(""
+                                if (bottomSeat == i) {
+                                    leftRemainingCards.setText(""
                                             + countJson.getJSONObject(
                                             "data").getString(
                                             "s" + i + ".cnt"));
                                 }
-                                if (topSeat == i) {
-                                    topCardCount.setText(""
+                                if (seat4Id == i) {
+                                    topRemainingCards.setText(""
                                             + countJson.getJSONObject(
                                             "data").getString(
                                             "s" + i + ".cnt"));
                                 }
                                 if (rightSeat == i) {
-                                    rightCardCount.setText(""
+                                    rightRemainingCards.setText(""
                                             + countJson.getJSONObject(
                                             "data").getString(
                                             "s" + i + ".cnt"));
                                 }
                                 if (mySeat == i) {
-                                    myCardCount.setText(""
+                                    bottomRemainingCards.setText(""
                                             + countJson.getJSONObject(
                                             "data").getString(
                                             "s" + i + ".cnt"));
@@ -2945,7 +2812,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     try {
                         JSONObject passJson = new JSONObject(
                                 msg.obj.toString());
-                        slideViewVertically(bottomMenuFrame,
+                        slideViewVertically(cardNumSelectionFrame,
                                 false);
                         ViewHelper.setAlpha(actionButton, 1.0F);
                         actionButton.setEnabled(true);
@@ -2953,7 +2820,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 passJson.getString("title"),
                                 passJson.getString("msg"), "Ok",
                                 false);
-                        callButton.setVisibility(View.GONE);
+                        buttonSlot8.setVisibility(View.GONE);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3000,8 +2867,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             startActivity(in);
                             overridePendingTransition(R.anim.righttoleft, R.anim.none);
                             unreadCount = 0;
-                            chatBadge.setText("0");
-                            chatBadge.setVisibility(View.GONE);
+                            chatCounterText.setText("0");
+                            chatCounterText.setVisibility(View.GONE);
                         } else {
                             showAlertDialog(chatJson.getString("title"), chatJson.getString("msg"), "Ok", false);
                         }
@@ -3020,40 +2887,25 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 	FrameLayout topMessageFrame;
 	FrameLayout bottomMessageFrame;
-	FrameLayout cardActionFrame;
-	FrameLayout turnActionFrame;
 
 	TextView leftSeriesLabel;
 	TextView rightSeriesLabel;
 	TextView topSeriesLabel;
-	ImageView leftGift;
 	TextView leftMessage;
-	ImageView topGift;
 	TextView rightMessage;
-	ImageView myGift;
 	int bubbleMarginLeft;
 	TextView topMessage;
-	ImageView rightGift;
 	int bubbleMarginTop;
 	TextView bottomMessage;
 	int bubbleMarginRight;
 	int bubbleMarginBottom;
-	TextView statusText;
-	ImageView imgAvatar;
 	TextView hintText;
 	TextView leftSeriesCount;
 	TextView rightSeriesCount;
-	int betAmount;
 	LinearLayout bottomLinear;
 	TextView topSeriesCount;
-	TextView notificationCountText;
 	TextView bottomSeriesCount;
-	LinearLayout betLayout;
-	FrameLayout playFrame;
-	DisplayImageOptions giftOptions;
 
-	LinearLayout bottomPanelLayout;
-	Button throwButton;
 	Button passButton;
 	TranslateAnimation slideAnimation;
 
@@ -3120,64 +2972,64 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				if (GlobalState.cachedResponses.get(seatKey).get("status").equalsIgnoreCase("P")) {
 					Logger.log("seeeee::::::" + seatKey);
 					Logger.log("_SSSSSSTATUSSSSSS:::" + GlobalState.cachedResponses.get(seatKey).get("status"));
-					if (seat == this.leftSeat) {
+					if (seat == this.bottomSeat) {
 						Logger.log("_SSSSSSTATUSSSSSS Left:::" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
 						if (GlobalState.cachedResponses.get(seatKey).get("status").equalsIgnoreCase("P")) {
-							this.leftCardCount.setVisibility(0);
-							this.leftCardCount.setText("" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
+							this.leftRemainingCards.setVisibility(0);
+							this.leftRemainingCards.setText("" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
 						} else {
-							this.leftCardCount.setVisibility(8);
+							this.leftRemainingCards.setVisibility(8);
 						}
-						this.leftGift.setVisibility(0);
+						this.avatarSeat2.setVisibility(0);
 						// An empty or null gift name falls back to the default gift drawable.
 						// Otherwise the name is appended to the bucket base URL.
 						if (!GlobalState.cachedResponses.get(seatKey).get("giftImage").equals("")
 								&& GlobalState.cachedResponses.get(seatKey).get("giftImage") != null) {
 							this.imageUrl = "https://s3.amazonaws.com/sample-bucket/" + GlobalState.cachedResponses.get(seatKey).get("giftImage");
-							ImageLoader.getInstance().displayImage(this.imageUrl, this.leftGift, this.giftOptions);
+							ImageLoader.getInstance().displayImage(this.imageUrl, this.avatarSeat2, this.cardOptions);
 						} else {
-							this.leftGift.setImageResource(R.drawable.btgift);
+							this.avatarSeat2.setImageResource(R.drawable.btgift);
 						}
 					}
-					if (seat == this.topSeat) {
+					if (seat == this.seat4Id) {
 						Logger.log("_SSSSSSTATUSSSSSS Top:::" + GlobalState.cachedResponses.get(seatKey).get("status"));
 						if (GlobalState.cachedResponses.get(seatKey).get("status").equalsIgnoreCase("P")) {
-							this.topCardCount.setVisibility(0);
-							this.topCardCount.setText("" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
+							this.topRemainingCards.setVisibility(0);
+							this.topRemainingCards.setText("" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
 						} else {
-							this.topCardCount.setVisibility(8);
+							this.topRemainingCards.setVisibility(8);
 						}
-						this.topGift.setVisibility(0);
+						this.avatarSeat1.setVisibility(0);
 						if (GlobalState.cachedResponses.get(seatKey).get("giftImage") == null
 								|| GlobalState.cachedResponses.get(seatKey).get("giftImage").equals("")) {
-							this.topGift.setImageResource(R.drawable.btgift);
+							this.avatarSeat1.setImageResource(R.drawable.btgift);
 						} else {
 							this.imageUrl = "https://s3.amazonaws.com/sample-bucket/" + GlobalState.cachedResponses.get(seatKey).get("giftImage");
-							ImageLoader.getInstance().displayImage(this.imageUrl, this.topGift, this.giftOptions);
+							ImageLoader.getInstance().displayImage(this.imageUrl, this.avatarSeat1, this.cardOptions);
 						}
 					}
 					if (seat == this.rightSeat) {
 						Logger.log("_SSSSSSTATUSSSSSS right:::" + GlobalState.cachedResponses.get(seatKey).get("status"));
 						if (GlobalState.cachedResponses.get(seatKey).get("status").equalsIgnoreCase("P")) {
-							this.rightCardCount.setVisibility(0);
-							this.rightCardCount.setText("" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
+							this.rightRemainingCards.setVisibility(0);
+							this.rightRemainingCards.setText("" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
 						} else {
-							this.rightCardCount.setVisibility(8);
+							this.rightRemainingCards.setVisibility(8);
 						}
-						this.rightGift.setVisibility(0);
+						this.coinContainer.setVisibility(0);
 						if (GlobalState.cachedResponses.get(seatKey).get("giftImage") == null
 								|| GlobalState.cachedResponses.get(seatKey).get("giftImage").equals("")) {
-							this.rightGift.setImageResource(R.drawable.btgift);
+							this.coinContainer.setImageResource(R.drawable.btgift);
 						} else {
 							this.imageUrl = "https://s3.amazonaws.com/sample-bucket/" + GlobalState.cachedResponses.get(seatKey).get("giftImage");
-							ImageLoader.getInstance().displayImage(this.imageUrl, this.rightGift, this.giftOptions);
+							ImageLoader.getInstance().displayImage(this.imageUrl, this.coinContainer, this.cardOptions);
 						}
 					}
 				}
 			}
-			this.betLayout.setVisibility(0);
-			this.betText.setText(PreferenceManager.formatThousands(String.valueOf(this.betAmount)) + "\n Bet");
-			Logger.log("EEEEEEEEEEEEE::::::::::" + this.leftSeat + "::" + this.topSeat + "::" + this.rightSeat + "::" + this.mySeat);
+			this.bootValueLinear.setVisibility(0);
+			this.bootValueText.setText(PreferenceManager.formatThousands(String.valueOf(this.pendingSeat)) + "\n Bet");
+			Logger.log("EEEEEEEEEEEEE::::::::::" + this.bottomSeat + "::" + this.seat4Id + "::" + this.rightSeat + "::" + this.mySeat);
 		} else {
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.waitingText.getLayoutParams();
 			// Gravity 17 is CENTER. It is used while no game is initialized, so the waiting text
@@ -3187,46 +3039,46 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		}
 		// A side seat value of 0 means that position is empty. Its count and gift are hidden
 		// whether or not a game is running.
-		if (this.leftSeat == 0) {
-			this.leftCardCount.setVisibility(8);
-			this.leftGift.setVisibility(8);
+		if (this.bottomSeat == 0) {
+			this.leftRemainingCards.setVisibility(8);
+			this.avatarSeat2.setVisibility(8);
 		} else {
 			// Status "I" hides the card count but keeps the gift visible and enabled.
-			if (GlobalState.cachedResponses.get("s" + this.leftSeat).get("status").equalsIgnoreCase("I")) {
-				this.leftCardCount.setVisibility(8);
+			if (GlobalState.cachedResponses.get("s" + this.bottomSeat).get("status").equalsIgnoreCase("I")) {
+				this.leftRemainingCards.setVisibility(8);
 			}
-			this.leftGift.setVisibility(0);
-			this.leftGift.setEnabled(true);
+			this.avatarSeat2.setVisibility(0);
+			this.avatarSeat2.setEnabled(true);
 		}
-		if (this.topSeat == 0) {
-			this.topCardCount.setVisibility(8);
-			this.topGift.setVisibility(8);
+		if (this.seat4Id == 0) {
+			this.topRemainingCards.setVisibility(8);
+			this.avatarSeat1.setVisibility(8);
 		} else {
-			if (GlobalState.cachedResponses.get("s" + this.topSeat).get("status").equalsIgnoreCase("I")) {
-				this.topCardCount.setVisibility(8);
+			if (GlobalState.cachedResponses.get("s" + this.seat4Id).get("status").equalsIgnoreCase("I")) {
+				this.topRemainingCards.setVisibility(8);
 			}
-			this.topGift.setVisibility(0);
-			this.topGift.setEnabled(true);
+			this.avatarSeat1.setVisibility(0);
+			this.avatarSeat1.setEnabled(true);
 		}
 		if (this.rightSeat == 0) {
-			this.rightCardCount.setVisibility(8);
-			this.rightGift.setVisibility(8);
+			this.rightRemainingCards.setVisibility(8);
+			this.coinContainer.setVisibility(8);
 		} else {
 			if (GlobalState.cachedResponses.get("s" + this.rightSeat).get("status").equalsIgnoreCase("I")) {
-				this.rightCardCount.setVisibility(8);
+				this.rightRemainingCards.setVisibility(8);
 			}
-			this.rightGift.setVisibility(0);
-			this.rightGift.setEnabled(true);
+			this.coinContainer.setVisibility(0);
+			this.coinContainer.setEnabled(true);
 		}
 		if (this.mySeat == 0) {
-			this.myCardCount.setVisibility(8);
-			this.myGift.setVisibility(8);
+			this.bottomRemainingCards.setVisibility(8);
+			this.bottomCardView.setVisibility(8);
 		} else {
 			if (GlobalState.cachedResponses.get("s" + this.mySeat).get("status").equalsIgnoreCase("I")) {
-				this.myCardCount.setVisibility(8);
+				this.bottomRemainingCards.setVisibility(8);
 			}
-			this.myGift.setVisibility(0);
-			this.myGift.setEnabled(true);
+			this.bottomCardView.setVisibility(0);
+			this.bottomCardView.setEnabled(true);
 		}
 	}
 
@@ -3236,18 +3088,18 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// whole number.
 		this.chipsButton.setText("" + PreferenceManager.formatChipsShort(Long.parseLong(PreferenceManager.getChips())));
 
-		this.notificationCountText.setText("" + GlobalState.gems);
-		this.badgeText.setText("" + GlobalState.coins);
+		this.notificationCount.setText("" + GlobalState.gems);
+		this.buddiesCountText.setText("" + GlobalState.coins);
 
 		// The counters and notification button are only hidden or disabled here when zero. Nothing
 		// in this method shows or enables them again.
 		if (GlobalState.gems == 0) {
-			this.notificationCountText.setVisibility(8);
+			this.notificationCount.setVisibility(8);
 			this.notificationButton.setBackgroundResource(R.drawable.btndisablenoti);
 			this.notificationButton.setEnabled(false);
 		}
 		if (GlobalState.coins == 0) {
-			this.badgeText.setVisibility(8);
+			this.buddiesCountText.setVisibility(8);
 		}
 		resetSeats();
 
@@ -3270,33 +3122,33 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 				// The seat number is taken from the key, e.g. "s3" gives 3.
 				this.mySeat = Integer.parseInt(s.substring(1));
-				updateSeatInvite(this.imgAvatar, this.mySeat);
+				updateSeatInvite(this.bottomSeatArrow, this.mySeat);
 
 				Logger.log("urrllllll:::" + this.imageUrl);
-				ImageLoader.getInstance().displayImage(this.imageUrl, this.myAvatar, this.avatarOptions);
+				ImageLoader.getInstance().displayImage(this.imageUrl, this.bottomAvatar, this.avatarOptions);
 
 				Logger.log("urrllllllgift:::https://s3.amazonaws.com/sample-bucket/" + GlobalState.cachedResponses.get(s).get("giftImage"));
 				// A gift name of one character or less counts as no gift.
 				if (GlobalState.cachedResponses.get(s).get("giftImage").length() > 1) {
 					ImageLoader.getInstance().displayImage(
 							"https://s3.amazonaws.com/sample-bucket/" + GlobalState.cachedResponses.get(s).get("giftImage"),
-							this.myGift, this.giftOptions);
+							this.bottomCardView, this.cardOptions);
 				} else {
-					this.myGift.setImageResource(R.drawable.btgift);
+					this.bottomCardView.setImageResource(R.drawable.btgift);
 				}
 
-				this.myNameText.setText(PreferenceManager.getUsername());
-				this.myGift.setVisibility(View.VISIBLE);
+				this.bottomPlayerNameText.setText(PreferenceManager.getUsername());
+				this.bottomCardView.setVisibility(View.VISIBLE);
 
 				if (GlobalState.cachedResponses.get(s).get("status").equalsIgnoreCase("P")
 						&& GlobalState.isInitialized) {
-					this.myCardCount.setText("" + GlobalState.cachedResponses.get(s).get("cnt"));
-					this.myCardCount.setVisibility(View.VISIBLE);
+					this.bottomRemainingCards.setText("" + GlobalState.cachedResponses.get(s).get("cnt"));
+					this.bottomRemainingCards.setVisibility(View.VISIBLE);
 				} else {
-					this.myCardCount.setVisibility(View.GONE);
+					this.bottomRemainingCards.setVisibility(View.GONE);
 				}
 
-				this.myGift.setEnabled(true);
+				this.bottomCardView.setEnabled(true);
 				this.betPlaced = false;
 
 				// seat numbers in table order, starting from the local player
@@ -3547,14 +3399,14 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		// Message frames are added after series frames, so they draw on top where both sides
 		// overlap.
-		this.playFrame.addView(this.bottomSeriesFrame);
-		this.playFrame.addView(this.topSeriesFrame);
-		this.playFrame.addView(this.leftSeriesFrame);
-		this.playFrame.addView(this.rightSeriesFrame);
-		this.playFrame.addView(this.bottomMessageFrame);
-		this.playFrame.addView(this.topMessageFrame);
-		this.playFrame.addView(this.leftMessageFrame);
-		this.playFrame.addView(this.rightMessageFrame);
+		this.outerPlayFrame.addView(this.bottomSeriesFrame);
+		this.outerPlayFrame.addView(this.topSeriesFrame);
+		this.outerPlayFrame.addView(this.leftSeriesFrame);
+		this.outerPlayFrame.addView(this.rightSeriesFrame);
+		this.outerPlayFrame.addView(this.bottomMessageFrame);
+		this.outerPlayFrame.addView(this.topMessageFrame);
+		this.outerPlayFrame.addView(this.leftMessageFrame);
+		this.outerPlayFrame.addView(this.rightMessageFrame);
 
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled value is used directly as pixels.
 		this.leftSeriesLabel.setTextSize(0, screenScaler.scaleToHeight(22.0F));
@@ -3615,7 +3467,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 	/** Send the selected cards as a move, or ask for the series when none is set yet */
 	private void submitMove() {
-		this.soundManager.playButtonClickSound();
+		this.dialogManager.playButtonClickSound();
 		if ((this.selectedCards.size() >= 1) && (this.sequenceNumber != 0)) {
 			JSONArray validCards = new JSONArray();
 			for (int j = 0; j < this.selectedCards.size(); j++) {
@@ -3654,26 +3506,26 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				// The throw button is disabled so another tap cannot send the move again. Nothing
 				// here enables it. If building the JSON throws, these steps are skipped and the
 				// button stays enabled.
-				this.throwButton.setEnabled(false);
-				this.soundManager.stopLastTenSeconds();
+				this.actionButton7.setEnabled(false);
+				this.dialogManager.stopLastTenSeconds();
 				this.moveSent = true;
 				startSpinner();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if ((this.sequenceNumber == 0) && (this.selectedCards.size() > 0)) {
-			this.sideLayout.setVisibility(8);
-			this.actionLayout.setVisibility(View.VISIBLE);
-			this.challengeMessage.setText("SELECT CARDS SERIES");
-			this.challengeMessage.setVisibility(View.VISIBLE);
-			this.cardActionFrame.setVisibility(View.GONE);
-			this.turnActionFrame.setVisibility(View.GONE);
-			this.bottomPanelLayout.setVisibility(View.GONE);
-			this.actionsLayout.setVisibility(View.GONE);
-			this.arrowText.setVisibility(View.GONE);
+			this.openCardsLinear.setVisibility(8);
+			this.seriesButtonsLinear.setVisibility(View.VISIBLE);
+			this.selectSeriesText.setText("SELECT CARDS SERIES");
+			this.selectSeriesText.setVisibility(View.VISIBLE);
+			this.bustedFrame.setVisibility(View.GONE);
+			this.winnerFrame.setVisibility(View.GONE);
+			this.openCardsRow.setVisibility(View.GONE);
+			this.openCardsRow.setVisibility(View.GONE);
+			this.bustedText.setVisibility(View.GONE);
 			// Slides the bottom menu frame in so the player picks a series before the cards can be
 			// sent.
-			slideViewVertically(this.bottomMenuFrame, true);
+			slideViewVertically(this.cardNumSelectionFrame, true);
 		} else {
 			showMessageDialog("Alert", "Select at least ont Cards for Bluff", "Ok", false);
 		}
@@ -3736,7 +3588,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		 // included.
 		 lastClickTime = SystemClock.elapsedRealtime();	
 		
-		if (view == actionButton6) {
+		if (view == card14Button) {
 
 			dialogManager.playButtonClickSound();
 
@@ -3745,17 +3597,17 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			sequenceNumber = 14;
 			submitMove();
 
-			slideViewVertically(bottomMenuFrame, false);
+			slideViewVertically(cardNumSelectionFrame, false);
 		}
 
-		if (view == actionButton1) {
+		if (view == card9Button) {
 
 			dialogManager.playButtonClickSound();
 
 			sequenceNumber = 9;
 			submitMove();
 
-			slideViewVertically(bottomMenuFrame, false);
+			slideViewVertically(cardNumSelectionFrame, false);
 		}
 
 		
@@ -3785,7 +3637,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			BetService.sendSettings();
 
-		}  else if (view == mailButton) {
+		}  else if (view == messageButton) {
 
 			dialogManager.playButtonClickSound();
 
@@ -3819,7 +3671,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		}
 
-		if (view == actionButton2) {
+		if (view == card10Button) {
 
 			dialogManager.playButtonClickSound();
 
@@ -3847,32 +3699,32 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				submitMove();
 			}
 
-			slideViewVertically(bottomMenuFrame, false);
+			slideViewVertically(cardNumSelectionFrame, false);
 
 		}
 
-		if (view == actionButton3) {
+		if (view == card11Button) {
 
 			dialogManager.playButtonClickSound();
 
 			sequenceNumber = 11;
 			submitMove();
 
-			slideViewVertically(bottomMenuFrame, false);
+			slideViewVertically(cardNumSelectionFrame, false);
 
 		}
 
-		if (view == actionButton4) {
+		if (view == card12Button) {
 
 			dialogManager.playButtonClickSound();
 
 			sequenceNumber = 12;
 			submitMove();
 
-			slideViewVertically(bottomMenuFrame, false);
+			slideViewVertically(cardNumSelectionFrame, false);
 		}
 
-		if (view == actionButton5) {
+		if (view == card13Button) {
 
 			dialogManager.playButtonClickSound();
 
@@ -3899,7 +3751,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				submitMove();
 			}
 
-			slideViewVertically(bottomMenuFrame, false);
+			slideViewVertically(cardNumSelectionFrame, false);
 
 		}
 
@@ -3913,7 +3765,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			isJoining=false;
 		}
 
-		if (view == normalModeLabel || view == buttonSlot9) {
+		if (view == normalModeLabel || view == switchButton) {
 
 			// The loader is shown before the switch request, so it stays up until something else
 			// hides it.
@@ -3954,7 +3806,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// Every branch below this line is ignored while the bottom menu is visible. The branches
 		// above it, such as the move buttons, settings, help and the switch action, still work and
 		// can close the menu.
-		if (bottomMenuFrame.getVisibility() == View.VISIBLE) {
+		if (cardNumSelectionFrame.getVisibility() == View.VISIBLE) {
 			return;
 		}
 
@@ -3986,7 +3838,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				BetService.sendGetMyBonusBoard();
 			}
 			TrackingEvents.trackStep16();
-		} else if (view == buddiesLayout) {
+		} else if (view == buddiesButton) {
 			dialogManager.playButtonClickSound();
 			Intent buddies = new Intent(getApplicationContext(),BuddiesScreen.class);
 			buddies.putExtra("Playing", true);
@@ -4003,7 +3855,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			TrackingEvents.trackStep7();
 		}
 
-		if (view == avatarSeat12) {
+		if (view == leftPlayerImage) {
 
 			if (isTutorial)
 				return;
@@ -4044,7 +3896,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		}
 
-		if (view == avatarSeat3) {
+		if (view == rightPlayerImage) {
 
 			if (isTutorial)
 				return;
@@ -4081,7 +3933,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		}
 
-		if (view == avatarSeat22) {
+		if (view == topPlayerImage) {
 
 			if (isTutorial)
 				return;
@@ -4116,7 +3968,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		}
 
-		if (view == avatarSeat0) {
+		if (view == bottomPlayerImage) {
 
 			if (isTutorial)
 				return;
@@ -4260,7 +4112,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			tutorialFrame.setVisibility(View.GONE);
 
-			if (bottomMenuFrame.getVisibility() != View.VISIBLE) {
+			if (cardNumSelectionFrame.getVisibility() != View.VISIBLE) {
 				resetCardViews();
 				selectedCards.clear();
 				resetCardViews();
@@ -4283,6 +4135,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					e.printStackTrace();
 				}
 				showTutorial(4);
+			} else {
+				sendCheckRequest();
 			}
 
 		}
@@ -4347,19 +4201,19 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				sequenceNumber = 0;
 				if(!hasShownHelp){
 					showSelectHint("13");
-					lockControls(actionButton5);
+					lockControls(card13Button);
 					hasShownHelp = true;
-					slideViewVertically(bottomMenuFrame, true);
+					slideViewVertically(cardNumSelectionFrame, true);
 				}else{
 					showSelectHint("10");
-					lockControls(actionButton2);
-					slideViewVertically(bottomMenuFrame, true);
+					lockControls(card10Button);
+					slideViewVertically(cardNumSelectionFrame, true);
 				}
 			}			
 			// submitMove runs in the tutorial too, with sequenceNumber already reset to 0.
 			submitMove();
 		}
-		if (view == buttonSlot7) {
+		if (view == screenshotButton) {
 
 			dialogManager.playButtonClickSound();
 
@@ -4388,7 +4242,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		}
 
-		if (view == buttonPass) {
+		if (view == playbackButton) {
 			dialogManager.playButtonClickSound();
 			actionPanel.setVisibility(View.VISIBLE);
 			actionPanel.startAnimation(popupInAnim);
@@ -4407,14 +4261,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 	}
 
 	SocketManager notifyHelper;
-	ImageView imageSlot16;
 	TextView rightLabel;
 	TextView bottomAmountLabel;
-	TextView badgeB, badgeN;
 	int pendingSeat;
-	ImageView cardImagesRow1[] = new ImageView[3];
 	FrameLayout overlayFrame;
-	ImageView imageSlot7, imageSlot8;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -4652,65 +4502,65 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// Everything here shares one try, so the first null view silently skips every later line.
 		try
 		{
-			avatarSeat12.setImageResource(0);
-			avatarSeat3.setImageResource(0);
-			avatarSeat22.setImageResource(0);
-			avatarSeat0.setImageResource(0);
-			callerAvatar.setImageResource(0);
-			imageSlot16.setImageResource(0);
+			leftPlayerImage.setImageResource(0);
+			rightPlayerImage.setImageResource(0);
+			topPlayerImage.setImageResource(0);
+			bottomPlayerImage.setImageResource(0);
+			openPlayerImage.setImageResource(0);
+			lastDhapPlayerImage.setImageResource(0);
 			bustedPlayerImage.setImageResource(0);
 
-			imageSeat2.setImageResource(0);
-			actionPanel2.setBackgroundResource(0);
-			frameSlot2.setBackgroundResource(0);
-			frameSlot3.setBackgroundResource(0);
-			bottomLeftSeatFrame.setBackgroundResource(0);
-			bottomBubble.setBackgroundResource(0);
+			winnerImage.setImageResource(0);
+			bootValueLinear.setBackgroundResource(0);
+			leftSeriesFrame.setBackgroundResource(0);
+			rightSeriesFrame.setBackgroundResource(0);
+			topSeriesFrame.setBackgroundResource(0);
+			bottomSeriesFrame.setBackgroundResource(0);
 
-			chatBubbleSeat1.setBackgroundResource(0);
-			chatBubbleSeat3.setBackgroundResource(0);
+			leftMessageFrame.setBackgroundResource(0);
+			rightMessageFrame.setBackgroundResource(0);
 
-			bottomPanel.setBackgroundResource(0);
-			bottomFrame.setBackgroundResource(0);
-			bottomMenuFrame.setBackgroundResource(0);
-			cooldownOverlay.setBackgroundResource(0);
+			topMessageFrame.setBackgroundResource(0);
+			bottomMessageFrame.setBackgroundResource(0);
+			cardNumSelectionFrame.setBackgroundResource(0);
+			lifeWarningFrame.setBackgroundResource(0);
 			notificationButton.setBackgroundResource(0);
 			bottomSeriesLabel.setBackgroundResource(0);
-			cardNumberText2.setBackgroundResource(0);
-			bluffLabel.setBackgroundResource(0);
-			bluffText.setBackgroundResource(0);
+			rightSeriesCount.setBackgroundResource(0);
+			topSeriesCount.setBackgroundResource(0);
+			bottomSeriesCount.setBackgroundResource(0);
 			chestImage.setBackgroundResource(0);
-			imageSlot7.setBackgroundResource(0);
-			imageSlot8.setBackgroundResource(0);
-			mailFrame.setBackgroundResource(0);
-			avatarImage.setBackgroundResource(0);
-			countSeat2.setBackgroundResource(0);
-			bottomCountLabel.setBackgroundResource(0);
-			bottomPlayerCount.setBackgroundResource(0);
-			countSeat3.setBackgroundResource(0);
+			leftSeatArrow.setBackgroundResource(0);
+			rightSeatArrow.setBackgroundResource(0);
+			topSeatArrow.setBackgroundResource(0);
+			bottomSeatArrow.setBackgroundResource(0);
+			topRemainingCards.setBackgroundResource(0);
+			leftRemainingCards.setBackgroundResource(0);
+			bottomRemainingCards.setBackgroundResource(0);
+			rightRemainingCards.setBackgroundResource(0);
 			notificationCount.setBackgroundResource(0);
-			badgeB.setBackgroundResource(0);
+			buddiesCountText.setBackgroundResource(0);
 
 			waitingText.setBackgroundResource(0);
 			buttonOpen.setBackgroundResource(0);
 			actionButton7.setBackgroundResource(0);
-			buttonPass.setBackgroundResource(0);
-			buttonSlot7.setBackgroundResource(0);
+			playbackButton.setBackgroundResource(0);
+			screenshotButton.setBackgroundResource(0);
 
 			chipsButton.setBackgroundResource(0);
 			buttonSlot8.setBackgroundResource(0);
-			buttonSlot9.setBackgroundResource(0);
-			currentCardImage.setBackgroundResource(0);
-			cardView.setBackgroundResource(0);
-			cardPreviewImage.setBackgroundResource(0);
-			bottomOverlayImage.setBackgroundResource(0);
+			switchButton.setBackgroundResource(0);
+			leftSeatOverlay.setBackgroundResource(0);
+			topSeatOverlay.setBackgroundResource(0);
+			rightSeatOverlay.setBackgroundResource(0);
+			bottomSeatOverlay.setBackgroundResource(0);
 
-			actionButton1.setBackgroundResource(0);
-			actionButton2.setBackgroundResource(0);
-			actionButton3.setBackgroundResource(0);
-			actionButton4.setBackgroundResource(0);
-			actionButton5.setBackgroundResource(0);
-			actionButton6.setBackgroundResource(0);
+			card9Button.setBackgroundResource(0);
+			card10Button.setBackgroundResource(0);
+			card11Button.setBackgroundResource(0);
+			card12Button.setBackgroundResource(0);
+			card13Button.setBackgroundResource(0);
+			card14Button.setBackgroundResource(0);
 			buttonDhap2.setBackgroundResource(0);
 			buttonDone.setBackgroundResource(0);
 			actionPanel.setBackgroundResource(0);
@@ -4724,12 +4574,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			avatarSeat1.setImageResource(0);
 			bottomCardView.setImageResource(0);
 			coinContainer.setImageResource(0);
-			for (int i = 0; i < cardImagesRow1.length; i++)
+			for (int i = 0; i < topHearts.length; i++)
 			{
-				cardImagesRow1[i].setBackgroundResource(0);
-				cardImagesRow3[i].setBackgroundResource(0);
-				cardImagesRow2[i].setBackgroundResource(0);
-				bottomHeartImages[i].setBackgroundResource(0);
+				topHearts[i].setBackgroundResource(0);
+				rightHearts[i].setBackgroundResource(0);
+				leftHearts[i].setBackgroundResource(0);
+				bottomHearts[i].setBackgroundResource(0);
 			}
 
 			leftTimer.destroyDrawingCache();
@@ -4772,15 +4622,15 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// The badge shows the reward count only when it is above zero.
 		if (screenScaler.rewardCount > 0)
 		{
-			mailButton.setBackgroundResource(R.drawable.btn_mail);
-			badgeN.setVisibility(View.VISIBLE);
-			mailButton.setEnabled(true);
-			badgeN.setText(screenScaler.rewardCount + "");
+			messageButton.setBackgroundResource(R.drawable.btn_mail);
+			messageText.setVisibility(View.VISIBLE);
+			messageButton.setEnabled(true);
+			messageText.setText(screenScaler.rewardCount + "");
 		}
 		else
 		{
-			badgeN.setVisibility(View.GONE);
-			badgeN.setText("");
+			messageText.setVisibility(View.GONE);
+			messageText.setText("");
 		}
 	}
 
@@ -4984,11 +4834,11 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if(jsonObject.getJSONObject("data").getInt("sf") == 1){
 				allIn = true;
 				canRaise = false;
-				Logger.log("ppppppppp:" + sequenceNumber + "::" + currentSeat);
+				Logger.log("ppppppppp:" + sequenceNumber + "::" + sequenceNumber);
 				updateSeriesText();
 				if (jsonObject.getJSONObject("data").getInt("cont") == 1)
 				{
-					animatingCardFrame.removeAllViews();
+					centerCardsFrame.removeAllViews();
 				}
 			} else{
 				allIn = false;
@@ -5003,7 +4853,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				if(GlobalState.cachedResponses.containsKey("s" + mySeat)){
 					if(GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserID())){
 						disableCardButtons();
-						buttonL.setVisibility(View.GONE);
+						alertText.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -5028,7 +4878,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 	{
 
 		// Taps are ignored while the bottom menu is showing.
-		if (bottomMenuFrame.getVisibility() == View.VISIBLE)
+		if (cardNumSelectionFrame.getVisibility() == View.VISIBLE)
 			return;
 		for (int i = 0; i < cardViews.size(); i++)
 		{
@@ -5124,15 +4974,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
     FrameLayout containerFrame;
     TextView topRightLabel;
-    TextView betLabel;
     LinearLayout playerLayout;
     LinearLayout request_retry;
-    LinearLayout bottomHeartLayout1;
-    TextView prModeLabel;
-    TextView seat1_coins_fly_text;
-    TextView seat3_coins_fly_text;
-    TextView seat2_coins_fly_text;
-    TextView seat0_coins_fly_text;
     float cp = 0.0f, ip = 0.0f;
     int elapsedSeconds = 0;
     int[] topSeatPos = new int[]{0, 0};
@@ -5233,27 +5076,27 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             }.start();
 
             if (mySeat == winnerSeat) {
-                bottomCardIcon.setBackgroundResource(R.drawable.winner_frame);
-                bottomCardIcon.setVisibility(View.VISIBLE);
-                bottomCardIcon.startAnimation(starRotation);
+                bottomPlayerStar.setBackgroundResource(R.drawable.winner_frame);
+                bottomPlayerStar.setVisibility(View.VISIBLE);
+                bottomPlayerStar.startAnimation(starRotation);
             }
 
             if (bottomSeat == winnerSeat) {
-                leftCardIcon.setBackgroundResource(R.drawable.winner_frame);
-                leftCardIcon.setVisibility(View.VISIBLE);
-                leftCardIcon.startAnimation(starRotation);
+                leftPlayerStar.setBackgroundResource(R.drawable.winner_frame);
+                leftPlayerStar.setVisibility(View.VISIBLE);
+                leftPlayerStar.startAnimation(starRotation);
             }
 
             if (rightSeat == winnerSeat) {
-                player2Image.setBackgroundResource(R.drawable.winner_frame);
-                player2Image.setVisibility(View.VISIBLE);
-                player2Image.startAnimation(starRotation);
+                rightPlayerStar.setBackgroundResource(R.drawable.winner_frame);
+                rightPlayerStar.setVisibility(View.VISIBLE);
+                rightPlayerStar.startAnimation(starRotation);
             }
 
             if (seat4Id == winnerSeat) {
-                player4Image.setBackgroundResource(R.drawable.winner_frame);
-                player4Image.setVisibility(View.VISIBLE);
-                player4Image.startAnimation(starRotation);
+                topPlayerStar.setBackgroundResource(R.drawable.winner_frame);
+                topPlayerStar.setVisibility(View.VISIBLE);
+                topPlayerStar.startAnimation(starRotation);
             }
 
             bottomLinear.setVisibility(View.GONE);
@@ -5406,7 +5249,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         // These listeners are never removed, so every layout pass rewrites the shared position
         // arrays with current screen coordinates.
-        animatingCardFrame.getViewTreeObserver().addOnGlobalLayoutListener(() -> animatingCardFrame.getLocationOnScreen(cardPosition));
+        centerCardsFrame.getViewTreeObserver().addOnGlobalLayoutListener(() -> centerCardsFrame.getLocationOnScreen(cardPosition));
 
         chipsButton.getViewTreeObserver().addOnGlobalLayoutListener(() -> chipsButton.getLocationOnScreen(actionButtonLocation));
 
@@ -5420,27 +5263,27 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         bottomCardView.getViewTreeObserver().addOnGlobalLayoutListener(() -> bottomCardView.getLocationOnScreen(bottomCardLocation));
 
-        avatarSeat0.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            avatarSeat0.getLocationOnScreen(bottomCardBackLocation);
+        bottomPlayerImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            bottomPlayerImage.getLocationOnScreen(bottomCardBackLocation);
             // Moves the point down to 82% of the avatar height. For a 100 px avatar that adds 82.
-            bottomCardBackLocation[1] += avatarSeat0.getMeasuredHeight() - (avatarSeat0.getMeasuredHeight() * 18) / 100;
+            bottomCardBackLocation[1] += bottomPlayerImage.getMeasuredHeight() - (bottomPlayerImage.getMeasuredHeight() * 18) / 100;
         });
 
-        avatarSeat12.getViewTreeObserver().addOnGlobalLayoutListener(() -> avatarSeat12.getLocationOnScreen(rightCardBackLocation));
+        leftPlayerImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> leftPlayerImage.getLocationOnScreen(rightCardBackLocation));
 
-        avatarSeat3.getViewTreeObserver().addOnGlobalLayoutListener(() -> avatarSeat3.getLocationOnScreen(topCardBackLocation));
+        rightPlayerImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> rightPlayerImage.getLocationOnScreen(topCardBackLocation));
 
-        avatarSeat22.getViewTreeObserver().addOnGlobalLayoutListener(() -> avatarSeat22.getLocationOnScreen(leftCardBackLocation));
+        topPlayerImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> topPlayerImage.getLocationOnScreen(leftCardBackLocation));
 
-        bottomPanel.getViewTreeObserver().addOnGlobalLayoutListener(() -> bottomPanel.getLocationOnScreen(betOrigin));
+        bootValueLinear.getViewTreeObserver().addOnGlobalLayoutListener(() -> bootValueLinear.getLocationOnScreen(betOrigin));
 
-        seat0_coins_fly_text.getViewTreeObserver().addOnGlobalLayoutListener(() -> seat0_coins_fly_text.getLocationOnScreen(bottomSeatPos));
+        bottomBootValueText.getViewTreeObserver().addOnGlobalLayoutListener(() -> bottomBootValueText.getLocationOnScreen(bottomSeatPos));
 
-        seat1_coins_fly_text.getViewTreeObserver().addOnGlobalLayoutListener(() -> seat1_coins_fly_text.getLocationOnScreen(leftSeatPos));
+        leftBootValueText.getViewTreeObserver().addOnGlobalLayoutListener(() -> leftBootValueText.getLocationOnScreen(leftSeatPos));
 
-        seat3_coins_fly_text.getViewTreeObserver().addOnGlobalLayoutListener(() -> seat3_coins_fly_text.getLocationOnScreen(rightSeatPos));
+        rightBootValueText.getViewTreeObserver().addOnGlobalLayoutListener(() -> rightBootValueText.getLocationOnScreen(rightSeatPos));
 
-        seat2_coins_fly_text.getViewTreeObserver().addOnGlobalLayoutListener(() -> seat2_coins_fly_text.getLocationOnScreen(topSeatPos));
+        topBootValueText.getViewTreeObserver().addOnGlobalLayoutListener(() -> topBootValueText.getLocationOnScreen(topSeatPos));
     }
 
     // Rebuilds the table from a game-table-info payload; in the tutorial, seat 1 is filled with the local user.
@@ -5464,15 +5307,15 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 updatedJson.getJSONObject("data").put("s1", seat1Data);
                 workingJson = updatedJson.toString();
 
-                centerLayout.setVisibility(View.GONE);
-                dealLayout.setVisibility(View.GONE);
-                cardLayout.setVisibility(View.GONE);
-                bottomHeartLayout1.setVisibility(View.GONE);
+                topHeartLinear.setVisibility(View.GONE);
+                leftHeartLinear.setVisibility(View.GONE);
+                rightHeartLinear.setVisibility(View.GONE);
+                bottomHeartLinear.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            if (bottomMenuFrame.getVisibility() != View.VISIBLE) {
+            if (cardNumSelectionFrame.getVisibility() != View.VISIBLE) {
                 ViewHelper.setAlpha(actionButton, 1.0F);
                 actionButton.setEnabled(true);
             }
@@ -5519,9 +5362,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             if (isPrMode) {
                 normalModeIcon.setVisibility(View.GONE);
                 normalModeLabel.setVisibility(View.GONE);
-                prModeLabel.setVisibility(View.VISIBLE);
+                privateTableText.setVisibility(View.VISIBLE);
             } else {
-                prModeLabel.setVisibility(View.GONE);
+                privateTableText.setVisibility(View.GONE);
                 normalModeIcon.setVisibility(View.VISIBLE);
                 normalModeLabel.setVisibility(View.VISIBLE);
             }
@@ -5544,7 +5387,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
             if (gamePayload.getJSONObject("data").has("tbv")) {
                 pendingSeat = gamePayload.getJSONObject("data").getInt("tbv");
-                betLabel.setText("" + gamePayload.getJSONObject("data").getInt("tbv"));
+                bootValueText.setText("" + gamePayload.getJSONObject("data").getInt("tbv"));
             }
 
             for (int seatIndex = 1; seatIndex <= 4; ++seatIndex) {
@@ -5617,12 +5460,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     cardFace.setBackgroundResource(R.drawable.cardbackside);
                     cardFace.setRotation(tilt);
 
-                    animatingCardFrame.setBackgroundResource(0);
+                    centerCardsFrame.setBackgroundResource(0);
                     cardFace.setLayoutParams(cardLayoutParams);
-                    animatingCardFrame.addView(cardFace);
-                    animatingCardFrame.setVisibility(View.VISIBLE);
+                    centerCardsFrame.addView(cardFace);
+                    centerCardsFrame.setVisibility(View.VISIBLE);
                 } else {
-                    animatingCardFrame.removeAllViews();
+                    centerCardsFrame.removeAllViews();
                     updateSeriesText();
                 }
 
@@ -5665,8 +5508,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             }
 
             // The bottom menu is slid away whenever a fresh table state arrives.
-            if (bottomMenuFrame.getVisibility() == View.VISIBLE) {
-                slideViewVertically(bottomMenuFrame, false);
+            if (cardNumSelectionFrame.getVisibility() == View.VISIBLE) {
+                slideViewVertically(cardNumSelectionFrame, false);
             }
 
             ViewHelper.setAlpha(actionButton, 1.0F);
@@ -5718,15 +5561,15 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 						// The copy takes the moving card's current rotation so it rests at the
 						// same angle.
 						iv.setRotation(from.getRotation());
-						animatingCardFrame.setBackgroundResource(0);
+						centerCardsFrame.setBackgroundResource(0);
 						iv.setLayoutParams(cardLayoutParams);
-						animatingCardFrame.addView(iv);
-						animatingCardFrame.setVisibility(View.VISIBLE);
+						centerCardsFrame.addView(iv);
+						centerCardsFrame.setVisibility(View.VISIBLE);
 					}
 					// In the tutorial, load and post the next scripted turn once the card has landed
 					if(isTutorial){
 						// This step also requires the bottom overlay to be the moving view.
-						if(activeSeatId==mySeat && sequenceNumber==13 && from==bottomOverlayImage ) {
+						if(activeSeatId==mySeat && sequenceNumber==13 && from==bottomSeatOverlay ) {
 							Logger.log("__TTTTTUUUUUU::sn2trun1");
 							try {
 								gameData = new JSONObject(readTutorialJson("sn2turn1"));
@@ -5808,7 +5651,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 	TextView topRemainingCards, leftRemainingCards, bottomRemainingCards, rightRemainingCards, openCardInfoText;
 	TextView selectSeriesText, seriesOneText, seriesTwoText, openNameText, lastDhapNameText;
 	TextView winnerNameText, bustedText, winnerText, privateTableText, lifeWarningText;
-	LinearLayout topLinearLeft, topLinearRight, bootValueLinear, seriesButtonLinear, openCardsLinear, seriesInfoLinear, openLinear, lastDhapLinear, innerSwitchLinear;
+	TextView statusText;
+	LinearLayout topLinearLeft, topLinearRight, bootValueLinear, seriesButtonLinear, openCardsLinear, seriesInfoLinear, openLinear, lastDhapLinear, innerSwitchLinear, seriesButtonsLinear, openCardsRow, watchingBar;
 	LinearLayout topHeartLinear, leftHeartLinear, rightHeartLinear, bottomHeartLinear;
 	int horizontalMarginRight, topMargin;
 	int currentIndex = 0;
@@ -5944,6 +5788,32 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		alertText = findViewById(R.id.txtAlert);
 
 		lifeWarningText = findViewById(R.id.txtlifeWarning);
+		seriesButtonsLinear = findViewById(R.id.seriesButtonsLinear);
+		openCardsRow = findViewById(R.id.openCardsRow);
+		watchingBar = findViewById(R.id.watchingBar);
+		topCenterLayout = findViewById(R.id.topCenterLinear);
+		coinRow = findViewById(R.id.coinsFrame);
+		chestImage = findViewById(R.id.chest);
+		sideInfoLayout = findViewById(R.id.sideInfo);
+		tableInfoText = findViewById(R.id.tableInfo);
+		centerTitleText = findViewById(R.id.infoTitle);
+		headerText = findViewById(R.id.infoHeader);
+		leftSquareText = findViewById(R.id.infoLeftSquare);
+		rightSquareText = findViewById(R.id.infoRightSquare);
+		detailText1 = findViewById(R.id.infoDetail1);
+		detailText2 = findViewById(R.id.infoDetail2);
+		detailText3 = findViewById(R.id.infoDetail3);
+		detailText4 = findViewById(R.id.infoDetail4);
+		rightInfoText = findViewById(R.id.rightInfo);
+		noticeText = findViewById(R.id.notice);
+		floatingText = findViewById(R.id.floatingText);
+		blindLabel = findViewById(R.id.blindText);
+		bottomMessageText = findViewById(R.id.bottomMessageText);
+		okButtonLayout = findViewById(R.id.okButtonLinear);
+		request_retry = findViewById(R.id.requestRetry);
+		popupFrame = findViewById(R.id.popupFrame);
+		actionButton = findViewById(R.id.actionFrame);
+		statusText = findViewById(R.id.tutStatus);
 		// The seat overlays are made in code at card size and laid on top of each seat frame.
 		leftSeatOverlay = new ImageView(PlayingScreen.this);
 		rightSeatOverlay = new ImageView(PlayingScreen.this);
@@ -6221,59 +6091,28 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 	}
 
-    CircularProgress timerProgress3;
-    CircularProgress userTimerProgress;
-    ImageView playerStar1;
-    ImageView playerStar2;
-    ImageView playerStar3;
     int popupWidth;
-    ImageView userStar;
     int popupHeight;
-    CircularImageView playerAvatar1;
-    CircularImageView playerAvatar2;
-    CircularImageView playerAvatar3;
-    CircularImageView userAvatar;
     int marginLeft;
     int marginTop;
     TextView titleText;
-    ImageView imageSlot6;
     int marginRight;
     int marginBottom;
     TextView leftSquareText;
     TextView rightSquareText;
-    Button countButton1;
-    Button countButton2;
     TextView detailText1;
-    Button countButton3;
     TextView detailText2;
-    Button countButton4;
     TextView detailText3;
-    Button countButton5;
     TextView centerTitleText;
-    Button countButton6;
     TextView tableInfoText;
     private TextView floatingText;
     LinearLayout sideInfoLayout;
     private TextView noticeText;
-    FrameLayout playerSlot3;
     LinearLayout topCenterLayout;
-    FrameLayout userSlot;
     LinearLayout okButtonLayout;
-    FrameLayout playerSlot2;
-    FrameLayout playerSlot1;
     TextView bottomMessageText;
-    TextView badgeM;
     TextView rightInfoText;
-    LinearLayout topLeftLayout;
-    FrameLayout sendBtn;
-    LinearLayout topRightLayout;
     TextView detailText4;
-    CircularProgress timerProgress1;
-    CircularProgress timerProgress2;
-    ImageView[] cardIcons1 = new ImageView[3];
-    ImageView[] cardIcons2 = new ImageView[3];
-    ImageView[] cardIcons3 = new ImageView[3];
-    ImageView[] cardIcons4 = new ImageView[3];
     boolean timerInitialized = false;
 
     /**
@@ -6295,68 +6134,68 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         int slotH = screenScaler.designHeight * 135 / 1280;
         // Each cast requires the view's parent to be the matching layout type. A LinearLayout
         // child yields LinearLayout.LayoutParams, and any other parent throws ClassCastException.
-        LinearLayout.LayoutParams slot1Params = (LinearLayout.LayoutParams) playerSlot1.getLayoutParams();
+        LinearLayout.LayoutParams slot1Params = (LinearLayout.LayoutParams) leftUserFrame.getLayoutParams();
         slot1Params.width = slotW;
         slot1Params.height = slotH;
         // The top margin scales with designWidth, not designHeight. A designWidth of 720 gives 7
         // px, and 1080 gives 10 px (10.5 truncated).
         slot1Params.topMargin = GameConfig.designWidth * 7 / 720;
-        playerSlot1.setLayoutParams(slot1Params);
-        LinearLayout.LayoutParams slot2Params = (LinearLayout.LayoutParams) playerSlot2.getLayoutParams();
+        leftUserFrame.setLayoutParams(slot1Params);
+        LinearLayout.LayoutParams slot2Params = (LinearLayout.LayoutParams) rightUserFrame.getLayoutParams();
         slot2Params.width = slotW;
         slot2Params.height = slotH;
         slot2Params.topMargin = GameConfig.designWidth * 7 / 720;
-        playerSlot2.setLayoutParams(slot2Params);
-        FrameLayout.LayoutParams slot3Params = (FrameLayout.LayoutParams) playerSlot3.getLayoutParams();
+        rightUserFrame.setLayoutParams(slot2Params);
+        FrameLayout.LayoutParams slot3Params = (FrameLayout.LayoutParams) topUserFrame.getLayoutParams();
         slot3Params.width = slotW;
         slot3Params.height = slotH;
-        playerSlot3.setLayoutParams(slot3Params);
+        topUserFrame.setLayoutParams(slot3Params);
 
         int userSlotW = screenScaler.designHeight * 205 / 1280;
         int userSlotH = screenScaler.designHeight * 155 / 1280;
-        LinearLayout.LayoutParams userSlotParams = (LinearLayout.LayoutParams) userSlot.getLayoutParams();
+        LinearLayout.LayoutParams userSlotParams = (LinearLayout.LayoutParams) bottomUserFrame.getLayoutParams();
         userSlotParams.width = userSlotW;
         userSlotParams.height = userSlotH;
-        userSlot.setLayoutParams(userSlotParams);
+        bottomUserFrame.setLayoutParams(userSlotParams);
 
         // Timer progress rings
         int progressSize = screenScaler.designHeight * 145 / 1280;
         // Gravity 17 is Gravity.CENTER. One params instance is shared by all three rings, so
         // mutating it resizes all three.
         FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(progressSize, progressSize, 17);
-        timerProgress1.setLayoutParams(progressParams);
-        timerProgress2.setLayoutParams(progressParams);
-        timerProgress3.setLayoutParams(progressParams);
+        leftTimer.setLayoutParams(progressParams);
+        rightTimer.setLayoutParams(progressParams);
+        topTimer.setLayoutParams(progressParams);
         int userProgressSize = screenScaler.designHeight * 170 / 1280;
         FrameLayout.LayoutParams userProgressParams = new FrameLayout.LayoutParams(userProgressSize, userProgressSize, 17);
-        userTimerProgress.setLayoutParams(userProgressParams);
+        bottomTimer.setLayoutParams(userProgressParams);
 
         // Avatars
         int avatarSize = screenScaler.designHeight * 135 / 1280;
         FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(avatarSize, avatarSize, 17);
-        playerAvatar2.setLayoutParams(avatarParams);
-        playerAvatar1.setLayoutParams(avatarParams);
-        playerAvatar3.setLayoutParams(avatarParams);
+        rightAvatar.setLayoutParams(avatarParams);
+        leftAvatar.setLayoutParams(avatarParams);
+        topAvatar.setLayoutParams(avatarParams);
         int userAvatarSize = screenScaler.designHeight * 160 / 1280;
         FrameLayout.LayoutParams userAvatarParams = new FrameLayout.LayoutParams(userAvatarSize, userAvatarSize, 17);
-        userAvatar.setLayoutParams(userAvatarParams);
+        bottomAvatar.setLayoutParams(userAvatarParams);
 
         // Stars behind avatars
         int starBaseSize = screenScaler.designHeight * 145 / 1280;
-        playerStar3.setBackgroundResource(R.drawable.star);
-        playerStar1.setBackgroundResource(R.drawable.star);
-        playerStar2.setBackgroundResource(R.drawable.star);
-        userStar.setBackgroundResource(R.drawable.star);
+        topPlayerStar.setBackgroundResource(R.drawable.star);
+        leftPlayerStar.setBackgroundResource(R.drawable.star);
+        rightPlayerStar.setBackgroundResource(R.drawable.star);
+        bottomPlayerStar.setBackgroundResource(R.drawable.star);
         // The stars are larger than the avatars they sit behind (219 vs 135 on a 1280 base). This
         // lets the star show around the avatar's edge.
         FrameLayout.LayoutParams starParams = new FrameLayout.LayoutParams(screenScaler.designHeight * 219 / 1280,
                 screenScaler.designHeight * 219 / 1280, 17);
-        playerStar3.setLayoutParams(starParams);
-        playerStar1.setLayoutParams(starParams);
-        playerStar2.setLayoutParams(starParams);
+        topPlayerStar.setLayoutParams(starParams);
+        leftPlayerStar.setLayoutParams(starParams);
+        rightPlayerStar.setLayoutParams(starParams);
         FrameLayout.LayoutParams userStarParams = new FrameLayout.LayoutParams(screenScaler.designHeight * 250 / 1280,
                 screenScaler.designHeight * 250 / 1280, 17);
-        userStar.setLayoutParams(userStarParams);
+        bottomPlayerStar.setLayoutParams(userStarParams);
 
         // popupWidth and popupHeight are read as they stand. Until they are assigned, both are 0
         // and the popup gets zero size.
@@ -6371,16 +6210,16 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // countButton1's own params instance is edited and then handed to the other five buttons.
         // After this, all six share one object, and a later change to any of them moves every
         // count button.
-        LinearLayout.LayoutParams countButtonParams = (LinearLayout.LayoutParams) countButton1.getLayoutParams();
+        LinearLayout.LayoutParams countButtonParams = (LinearLayout.LayoutParams) card9Button.getLayoutParams();
         countButtonParams.width = countButtonSize;
         countButtonParams.height = countButtonSize;
         countButtonParams.rightMargin = screenScaler.designHeight * 10 / 1280;
-        countButton1.setLayoutParams(countButtonParams);
-        countButton2.setLayoutParams(countButtonParams);
-        countButton3.setLayoutParams(countButtonParams);
-        countButton4.setLayoutParams(countButtonParams);
-        countButton5.setLayoutParams(countButtonParams);
-        countButton6.setLayoutParams(countButtonParams);
+        card9Button.setLayoutParams(countButtonParams);
+        card10Button.setLayoutParams(countButtonParams);
+        card11Button.setLayoutParams(countButtonParams);
+        card12Button.setLayoutParams(countButtonParams);
+        card13Button.setLayoutParams(countButtonParams);
+        card14Button.setLayoutParams(countButtonParams);
 
         int cornerSize = screenScaler.designHeight * 80 / 1280;
         marginTop = screenScaler.designHeight * 10 / 1280;
@@ -6416,15 +6255,15 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         marginLeft = screenScaler.designHeight * 8 / 1280;
         FrameLayout.LayoutParams topLeftParams = new FrameLayout.LayoutParams(-2, -2);
         topLeftParams.setMargins(marginLeft, 0, 0, 0);
-        topLeftLayout.setLayoutParams(topLeftParams);
+        topLinearLeft.setLayoutParams(topLeftParams);
         // Orientation 0 is LinearLayout.HORIZONTAL.
-        topLeftLayout.setOrientation(0);
-        topLeftLayout.setGravity(16);
+        topLinearLeft.setOrientation(0);
+        topLinearLeft.setGravity(16);
 
         marginRight = screenScaler.designHeight * 15 / 1280;
-        FrameLayout.LayoutParams topRightParams = (FrameLayout.LayoutParams) topRightLayout.getLayoutParams();
+        FrameLayout.LayoutParams topRightParams = (FrameLayout.LayoutParams) topLinearRight.getLayoutParams();
         topRightParams.setMargins(0, 0, marginRight, 0);
-        topRightLayout.setLayoutParams(topRightParams);
+        topLinearRight.setLayoutParams(topRightParams);
 
         // Menu buttons
         marginLeft = screenScaler.designHeight * 8 / 1280;
@@ -6435,23 +6274,23 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // unchanged.
         LinearLayout.LayoutParams navBtnParams = new LinearLayout.LayoutParams(btnSize, btnSize);
         navBtnParams.setMargins(marginLeft, marginTop, 0, 0);
-        sendBtn.setLayoutParams(navBtnParams);
+        messageButton.setLayoutParams(navBtnParams);
         chatButton.setLayoutParams(navBtnParams);
         notificationButton.setLayoutParams(navBtnParams);
         LinearLayout.LayoutParams buddiesParams = new LinearLayout.LayoutParams(btnSize, btnSize);
         buddiesParams.setMargins(marginLeft, marginTop, 0, 0);
-        buddiesLayout.setLayoutParams(buddiesParams);
+        buddiesButton.setLayoutParams(buddiesParams);
 
         int passBtnSize = screenScaler.designHeight * 80 / 1280;
         LinearLayout.LayoutParams passBtnParams = new LinearLayout.LayoutParams(passBtnSize, passBtnSize);
         passBtnParams.setMargins(marginLeft, 0, 0, 0);
-        buttonPass.setLayoutParams(passBtnParams);
+        playbackButton.setLayoutParams(passBtnParams);
 
         marginLeft = screenScaler.designHeight * 18 / 1280;
         int slot7BtnSize = screenScaler.designHeight * 80 / 1280;
         LinearLayout.LayoutParams slot7BtnParams = new LinearLayout.LayoutParams(slot7BtnSize, slot7BtnSize);
         slot7BtnParams.setMargins(marginLeft, 0, 0, 0);
-        buttonSlot7.setLayoutParams(slot7BtnParams);
+        screenshotButton.setLayoutParams(slot7BtnParams);
 
         // Menu icon badges, pulled slightly outside the icon's top-right corner
         int badgeWidth = screenScaler.designHeight * 30 / 1280;
@@ -6464,12 +6303,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         badgeParams.setMargins(0, 0 - badgeOffset, 0 - badgeOffset, 0);
         notificationCount.setLayoutParams(badgeParams);
         notificationCount.setGravity(17);
-        badgeB.setLayoutParams(badgeParams);
-        badgeB.setGravity(17);
-        badgeM.setLayoutParams(badgeParams);
-        badgeM.setGravity(17);
-        badgeN.setLayoutParams(badgeParams);
-        badgeN.setGravity(17);
+        buddiesCountText.setLayoutParams(badgeParams);
+        buddiesCountText.setGravity(17);
+        chatCounterText.setLayoutParams(badgeParams);
+        chatCounterText.setGravity(17);
+        messageText.setLayoutParams(badgeParams);
+        messageText.setGravity(17);
 
         int coinRowHeight = screenScaler.designHeight * 100 / 1280;
         LinearLayout.LayoutParams coinRowParams = new LinearLayout.LayoutParams(-2, coinRowHeight, 8.388693E06F);
@@ -6520,9 +6359,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         chestParams.leftMargin = marginLeft;
         chestImage.setLayoutParams(chestParams);
 
-        challengeMessage.setTextSize(0, screenScaler.scaleToHeight(20.0F));
+        selectSeriesText.setTextSize(0, screenScaler.scaleToHeight(20.0F));
         chipsButton.setTypeface(FontLoader.typeface);
-        challengeMessage.setTypeface(FontLoader.typeface);
+        selectSeriesText.setTypeface(FontLoader.typeface);
 
         // Final cards stack
         int finalCardW = screenScaler.designHeight * 80 / 1280;
@@ -6532,10 +6371,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // spot.
         FrameLayout.LayoutParams finalStackParams = new FrameLayout.LayoutParams(finalCardW, finalCardH, 17);
         finalStackParams.topMargin = marginTop;
-        imageSlot6.setLayoutParams(finalStackParams);
-        imageSlot7.setLayoutParams(finalStackParams);
-        imageSlot8.setLayoutParams(finalStackParams);
-        avatarImage.setLayoutParams(finalStackParams);
+        topSeatArrow.setLayoutParams(finalStackParams);
+        leftSeatArrow.setLayoutParams(finalStackParams);
+        rightSeatArrow.setLayoutParams(finalStackParams);
+        bottomSeatArrow.setLayoutParams(finalStackParams);
 
         // Turn indicators
         int turnIndicatorSize = screenScaler.designHeight * 50 / 1280;
@@ -6545,7 +6384,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         FrameLayout.LayoutParams turnIndicatorParams = new FrameLayout.LayoutParams(turnIndicatorSize, turnIndicatorSize, 8388627);
         turnIndicatorParams.setMargins(marginLeft, 0, 0, 0);
         avatarSeat2.setLayoutParams(turnIndicatorParams);
-        mailFrame.setLayoutParams(turnIndicatorParams);
+        topSeatArrow.setLayoutParams(turnIndicatorParams);
         avatarSeat1.setLayoutParams(turnIndicatorParams);
 
         int bottomCardSize = screenScaler.designHeight * 60 / 1280;
@@ -6555,7 +6394,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // The turn indicators start GONE and take no space.
         avatarSeat2.setVisibility(8);
         avatarSeat1.setVisibility(8);
-        mailFrame.setVisibility(8);
+        topSeatArrow.setVisibility(8);
 
         // Seat count labels
         int bottomRightLabelSize = screenScaler.designHeight * 180 / 1280;
@@ -6563,33 +6402,33 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         int seatLabelSize = screenScaler.designHeight * 40 / 1280;
         marginTop = GameConfig.designWidth * 4 / 720;
         marginLeft = screenScaler.designHeight * 27 / 1280;
-        FrameLayout.LayoutParams brLabelParams = (FrameLayout.LayoutParams) bottomRightLabel.getLayoutParams();
+        FrameLayout.LayoutParams brLabelParams = (FrameLayout.LayoutParams) bottomRemainingCards.getLayoutParams();
         brLabelParams.leftMargin = marginLeft;
         brLabelParams.width = seatLabelSize;
         brLabelParams.height = seatLabelSize;
-        bottomRightLabel.setLayoutParams(brLabelParams);
-        FrameLayout.LayoutParams cs3Params = (FrameLayout.LayoutParams) countSeat3.getLayoutParams();
+        bottomRemainingCards.setLayoutParams(brLabelParams);
+        FrameLayout.LayoutParams cs3Params = (FrameLayout.LayoutParams) rightRemainingCards.getLayoutParams();
         cs3Params.leftMargin = marginLeft;
         cs3Params.width = seatLabelSize;
         cs3Params.height = seatLabelSize;
-        countSeat3.setLayoutParams(cs3Params);
-        FrameLayout.LayoutParams cs2Params = (FrameLayout.LayoutParams) countSeat2.getLayoutParams();
+        rightRemainingCards.setLayoutParams(cs3Params);
+        FrameLayout.LayoutParams cs2Params = (FrameLayout.LayoutParams) topRemainingCards.getLayoutParams();
         cs2Params.leftMargin = marginLeft;
         cs2Params.width = seatLabelSize;
         cs2Params.height = seatLabelSize;
-        countSeat2.setLayoutParams(cs2Params);
+        topRemainingCards.setLayoutParams(cs2Params);
 
         int btcLabelSize = screenScaler.designHeight * 40 / 1280;
         marginTop = GameConfig.designWidth * 3 / 720;
         marginLeft = screenScaler.designHeight * 27 / 1280;
-        FrameLayout.LayoutParams btcParams = (FrameLayout.LayoutParams) bottomCountLabel.getLayoutParams();
+        FrameLayout.LayoutParams btcParams = (FrameLayout.LayoutParams) leftRemainingCards.getLayoutParams();
         btcParams.leftMargin = marginLeft;
         btcParams.width = btcLabelSize;
         btcParams.height = btcLabelSize;
-        bottomCountLabel.setLayoutParams(btcParams);
+        leftRemainingCards.setLayoutParams(btcParams);
 
         // Params below are edited in place without being set again
-        LinearLayout.LayoutParams startGameParams = (LinearLayout.LayoutParams) buttonSlot9.getLayoutParams();
+        LinearLayout.LayoutParams startGameParams = (LinearLayout.LayoutParams) switchButton.getLayoutParams();
         startGameParams.width = screenScaler.designHeight * 250 / 1280;
         // The height follows the width at a 250:80 ratio. designHeight 1280 gives 250x80, and
         // designHeight 720 gives 140 x (140 * 80 / 250) = 140x44.
@@ -6607,16 +6446,16 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         watchingParams.gravity = 17;
         watchingModeText.setTextSize(0, screenScaler.scaleToHeight(30.0F));
 
-        FrameLayout.LayoutParams menuParams = (FrameLayout.LayoutParams) bottomMenuFrame.getLayoutParams();
+        FrameLayout.LayoutParams menuParams = (FrameLayout.LayoutParams) cardNumSelectionFrame.getLayoutParams();
         menuParams.height = GameConfig.designWidth * 210 / 720;
-        bottomMenuFrame.setLayoutParams(menuParams);
+        cardNumSelectionFrame.setLayoutParams(menuParams);
 
-        FrameLayout.LayoutParams overlayParams = (FrameLayout.LayoutParams) cooldownOverlay.getLayoutParams();
+        FrameLayout.LayoutParams overlayParams = (FrameLayout.LayoutParams) lifeWarningFrame.getLayoutParams();
         // The overlay's height equals bottomMenuFrame's (210/720 of designWidth), so the two cover
         // the same vertical band.
         overlayParams.height = GameConfig.designWidth * 210 / 720;
         overlayParams.width = screenScaler.designHeight * 500 / 1280;
-        cooldownOverlay.setLayoutParams(overlayParams);
+        lifeWarningFrame.setLayoutParams(overlayParams);
 
         seriesText.setTextSize(0, screenScaler.scaleToHeight(35.0F));
         alertText.setTextSize(0, screenScaler.scaleToHeight(30.0F));
@@ -6632,34 +6471,34 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // frame.
         waitParams.bottomMargin = 0;
 
-        FrameLayout.LayoutParams frame2Params = (FrameLayout.LayoutParams) bottomFrame2.getLayoutParams();
+        FrameLayout.LayoutParams frame2Params = (FrameLayout.LayoutParams) winnerFrame.getLayoutParams();
         frame2Params.gravity = 17;
         // bottomFrame2 and frameF are both centered. They are pushed by the same 185/1280 amount,
         // one from the left and one from the right, so they sit mirrored about the center.
         frame2Params.leftMargin = screenScaler.designHeight * 185 / 1280;
 
-        FrameLayout.LayoutParams frameFParams = (FrameLayout.LayoutParams) frameF.getLayoutParams();
+        FrameLayout.LayoutParams frameFParams = (FrameLayout.LayoutParams) bustedFrame.getLayoutParams();
         frameFParams.gravity = 17;
         frameFParams.rightMargin = screenScaler.designHeight * 185 / 1280;
 
-        FrameLayout.LayoutParams centerParams = (FrameLayout.LayoutParams) centerLayout.getLayoutParams();
+        FrameLayout.LayoutParams centerParams = (FrameLayout.LayoutParams) topHeartLinear.getLayoutParams();
         centerParams.topMargin = GameConfig.designWidth * 140 / 720;
-        centerLayout.setLayoutParams(centerParams);
+        topHeartLinear.setLayoutParams(centerParams);
 
         // Card icons for each seat; the last icon in a row has no right margin
         int cardIconSize = screenScaler.designHeight * 32 / 1280;
-        for (int i = 0; i < cardIcons1.length; i++) {
+        for (int i = 0; i < leftHearts.length; i++) {
             // A fresh instance is made for each column, so the last column can drop its right
             // margin. The four seats share the instance for the same column.
             LinearLayout.LayoutParams cardIconParams = new LinearLayout.LayoutParams(cardIconSize, cardIconSize);
-            if (i < cardIcons1.length - 1) {
+            if (i < leftHearts.length - 1) {
                 // With designHeight 1280, each row is 32 + 7 + 32 + 7 + 32 = 110 px wide.
                 cardIconParams.rightMargin = screenScaler.designHeight * 7 / 1280;
             }
-            cardIcons1[i].setLayoutParams(cardIconParams);
-            cardIcons2[i].setLayoutParams(cardIconParams);
-            cardIcons3[i].setLayoutParams(cardIconParams);
-            cardIcons4[i].setLayoutParams(cardIconParams);
+            leftHearts[i].setLayoutParams(cardIconParams);
+            rightHearts[i].setLayoutParams(cardIconParams);
+            topHearts[i].setLayoutParams(cardIconParams);
+            bottomHearts[i].setLayoutParams(cardIconParams);
         }
 
         FrameLayout.LayoutParams topCenterParams = (FrameLayout.LayoutParams) topCenterLayout.getLayoutParams();
@@ -6684,7 +6523,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         rightInfoParams.rightMargin = screenScaler.designHeight * 250 / 1280;
 
         // Text sizes
-        badgeB.setTextSize(0, screenScaler.scaleToHeight(15.0F));
+        buddiesCountText.setTextSize(0, screenScaler.scaleToHeight(15.0F));
         notificationCount.setTextSize(0, screenScaler.scaleToHeight(15.0F));
         rightInfoText.setTextSize(0, screenScaler.scaleToHeight(25.0F));
         statusText.setTextSize(0, screenScaler.scaleToHeight(20.0F));
@@ -6695,16 +6534,16 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         detailText2.setTextSize(0, screenScaler.scaleToHeight(25.0F));
         detailText3.setTextSize(0, screenScaler.scaleToHeight(25.0F));
         detailText4.setTextSize(0, screenScaler.scaleToHeight(25.0F));
-        challengeMessage.setText("00:00");
+        selectSeriesText.setText("00:00");
         // The flag is raised only after challengeMessage has been sized, given its typeface and
         // set to "00:00".
         timerInitialized = true;
-        countButton1.setTextSize(0, screenScaler.scaleToHeight(25.0F));
-        countButton2.setTextSize(0, screenScaler.scaleToHeight(25.0F));
-        countButton3.setTextSize(0, screenScaler.scaleToHeight(25.0F));
-        countButton4.setTextSize(0, screenScaler.scaleToHeight(25.0F));
-        countButton5.setTextSize(0, screenScaler.scaleToHeight(25.0F));
-        countButton6.setTextSize(0, screenScaler.scaleToHeight(25.0F));
+        card9Button.setTextSize(0, screenScaler.scaleToHeight(25.0F));
+        card10Button.setTextSize(0, screenScaler.scaleToHeight(25.0F));
+        card11Button.setTextSize(0, screenScaler.scaleToHeight(25.0F));
+        card12Button.setTextSize(0, screenScaler.scaleToHeight(25.0F));
+        card13Button.setTextSize(0, screenScaler.scaleToHeight(25.0F));
+        card14Button.setTextSize(0, screenScaler.scaleToHeight(25.0F));
         waitingText.setTextSize(0, screenScaler.scaleToHeight(25.0F));
         centerTitleText.setTextSize(0, screenScaler.scaleToHeight(48.0F));
 
@@ -6722,8 +6561,6 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     }
 
     DisplayImageOptions cardOptions;
-    TextView resultText;
-    TextView countSeat1, countSeat0;
     DisplayImageOptions avatarOptions;
     /**
      * Field initializers run in order, so screenScaler above must stay declared before this one.
@@ -6833,10 +6670,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             leftTimer.setForegroundColor(Color.parseColor("#99A8EC84"));
                             rightTimer.setForegroundColor(Color.parseColor("#99A8EC84"));
                         }
-                        player4Image.setRotation(turnsToDegrees(elapsedFraction));
-                        player2Image.setRotation(turnsToDegrees(elapsedFraction));
-                        leftCardIcon.setRotation(turnsToDegrees(elapsedFraction));
-                        bottomCardIcon.setRotation(turnsToDegrees(elapsedFraction));
+                        topPlayerStar.setRotation(turnsToDegrees(elapsedFraction));
+                        rightPlayerStar.setRotation(turnsToDegrees(elapsedFraction));
+                        leftPlayerStar.setRotation(turnsToDegrees(elapsedFraction));
+                        bottomPlayerStar.setRotation(turnsToDegrees(elapsedFraction));
                     });
                 }
             }, 0, 100);
@@ -6852,16 +6689,16 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             // full opacity, a step that must stay last. A null view leaves everything locked.
             if (!isTutorial) return;
 
-            avatarSeat12.setEnabled(false);
-            avatarSeat3.setEnabled(false);
-            avatarSeat22.setEnabled(false);
-            avatarSeat0.setEnabled(false);
+            leftPlayerImage.setEnabled(false);
+            rightPlayerImage.setEnabled(false);
+            topPlayerImage.setEnabled(false);
+            bottomPlayerImage.setEnabled(false);
             avatarSeat2.setEnabled(false);
             coinContainer.setEnabled(false);
             avatarSeat1.setEnabled(false);
             bottomCardView.setEnabled(false);
 
-            buttonPass.setEnabled(false);
+            playbackButton.setEnabled(false);
             actionButton7.setEnabled(false);
             // isTutorial is always true at this point, so only canRaise decides whether
             // buttonSlot8 shows.
@@ -6870,18 +6707,18 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             } else {
                 buttonSlot8.setVisibility(View.GONE);
             }
-            actionButton1.setEnabled(false);
-            actionButton2.setEnabled(false);
-            actionButton3.setEnabled(false);
-            actionButton4.setEnabled(false);
-            actionButton5.setEnabled(false);
-            actionButton6.setEnabled(false);
-            ViewHelper.setAlpha(actionButton1, 0.5f);
-            ViewHelper.setAlpha(actionButton2, 0.5f);
-            ViewHelper.setAlpha(actionButton3, 0.5f);
-            ViewHelper.setAlpha(actionButton4, 0.5f);
-            ViewHelper.setAlpha(actionButton5, 0.5f);
-            ViewHelper.setAlpha(actionButton6, 0.5f);
+            card9Button.setEnabled(false);
+            card10Button.setEnabled(false);
+            card11Button.setEnabled(false);
+            card12Button.setEnabled(false);
+            card13Button.setEnabled(false);
+            card14Button.setEnabled(false);
+            ViewHelper.setAlpha(card9Button, 0.5f);
+            ViewHelper.setAlpha(card10Button, 0.5f);
+            ViewHelper.setAlpha(card11Button, 0.5f);
+            ViewHelper.setAlpha(card12Button, 0.5f);
+            ViewHelper.setAlpha(card13Button, 0.5f);
+            ViewHelper.setAlpha(card14Button, 0.5f);
 
             if (view != null) {
                 view.setEnabled(true);
@@ -6928,20 +6765,20 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 .get(seatKey).get("status") != null &&
                                 GlobalState.cachedResponses
                                         .get(seatKey).get("status").equalsIgnoreCase("P")) {
-                            countSeat3.setVisibility(View.VISIBLE);
-                            countSeat3.setText(""
+                            rightRemainingCards.setVisibility(View.VISIBLE);
+                            rightRemainingCards.setText(""
                                     + GlobalState.cachedResponses
                                     .get(seatKey).get("cnt"));
                         } else {
-                            countSeat3.setVisibility(View.GONE);
+                            rightRemainingCards.setVisibility(View.GONE);
                         }
                         if (betPlaced) {
-                            updateSeatInvite(imageSlot8, rightSeat);
+                            updateSeatInvite(rightSeatArrow, rightSeat);
                         }
 
                         ImageLoader.getInstance().displayImage(avatarUrl,
-                                avatarSeat3, avatarOptions);
-                        nameSeat3.setText(PreferenceManager
+                                rightPlayerImage, avatarOptions);
+                        rightPlayerNameText.setText(PreferenceManager
                                 .shortenName((String) GlobalState.cachedResponses
                                         .get(seatKey).get("name")));
                         // A null or empty giftImage shows the default gift drawable instead of a
@@ -6966,21 +6803,21 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 .get(seatKey).get("status") != null &&
                                 GlobalState.cachedResponses
                                         .get(seatKey).get("status").equalsIgnoreCase("P")) {
-                            countSeat2.setVisibility(View.VISIBLE);
-                            countSeat2.setText(""
+                            topRemainingCards.setVisibility(View.VISIBLE);
+                            topRemainingCards.setText(""
                                     + GlobalState.cachedResponses
                                     .get(seatKey).get("cnt"));
                         } else {
-                            countSeat2.setVisibility(View.GONE);
+                            topRemainingCards.setVisibility(View.GONE);
                         }
                         if (betPlaced) {
-                            updateSeatInvite(mailFrame, seat4Id);
+                            updateSeatInvite(topSeatArrow, seat4Id);
                         }
 
                         ImageLoader.getInstance().displayImage(avatarUrl,
-                                avatarSeat22, avatarOptions);
+                                topPlayerImage, avatarOptions);
 
-                        nameSeat2.setText(PreferenceManager
+                        topPlayerNameText.setText(PreferenceManager
                                 .shortenName((String) GlobalState.cachedResponses
                                         .get(seatKey).get("name")));
                         if (GlobalState.cachedResponses
@@ -7003,19 +6840,19 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 .get(seatKey).get("status") != null &&
                                 GlobalState.cachedResponses
                                         .get(seatKey).get("status").equalsIgnoreCase("P")) {
-                            countSeat1.setVisibility(View.VISIBLE);
-                            countSeat1.setText(""
+                            leftRemainingCards.setVisibility(View.VISIBLE);
+                            leftRemainingCards.setText(""
                                     + GlobalState.cachedResponses
                                     .get(seatKey).get("cnt"));
                         } else {
-                            countSeat1.setVisibility(View.GONE);
+                            leftRemainingCards.setVisibility(View.GONE);
                         }
                         if (betPlaced) {
-                            updateSeatInvite(imageSlot7, bottomSeat);
+                            updateSeatInvite(leftSeatArrow, bottomSeat);
                         }
 
                         ImageLoader.getInstance().displayImage(avatarUrl,
-                                avatarSeat12, avatarOptions);
+                                leftPlayerImage, avatarOptions);
                         leftPlayerNameText.setText(PreferenceManager
                                 .shortenName((String) GlobalState.cachedResponses
                                         .get(seatKey).get("name")));
@@ -7040,19 +6877,19 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 .get(seatKey).get("status") != null &&
                                 GlobalState.cachedResponses
                                         .get(seatKey).get("status").equalsIgnoreCase("P")) {
-                            countSeat0.setVisibility(View.VISIBLE);
-                            countSeat0.setText(""
+                            bottomRemainingCards.setVisibility(View.VISIBLE);
+                            bottomRemainingCards.setText(""
                                     + GlobalState.cachedResponses
                                     .get(seatKey).get("cnt"));
                         } else {
-                            countSeat0.setVisibility(View.GONE);
+                            bottomRemainingCards.setVisibility(View.GONE);
                         }
                         if (betPlaced) {
-                            updateSeatInvite(avatarImage, mySeat);
+                            updateSeatInvite(bottomSeatArrow, mySeat);
                         }
 
                         ImageLoader.getInstance().displayImage(avatarUrl,
-                                avatarSeat0, avatarOptions);
+                                bottomPlayerImage, avatarOptions);
 
                         bottomPlayerNameText.setText(PreferenceManager
                                 .shortenName((String) GlobalState.cachedResponses
@@ -7066,7 +6903,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // this screen in watching mode.
         if (countOccupiedSeats() == 4 && betPlaced) {
             watchingModeText.setText("You are in watching mode.");
-            bottomBar.setVisibility(View.VISIBLE);
+            watchingBar.setVisibility(View.VISIBLE);
         }
 
     }
@@ -7093,14 +6930,14 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             FrameLayout.LayoutParams fullWidthParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
             fullWidthParams.topMargin = GameConfig.designWidth * 5 / 720;
-            bottomRightLabel.setLayoutParams(fullWidthParams);
-            betText.setLayoutParams(fullWidthParams);
-            balanceText.setLayoutParams(fullWidthParams);
+            bottomMessage.setLayoutParams(fullWidthParams);
+            leftMessage.setLayoutParams(fullWidthParams);
+            topMessage.setLayoutParams(fullWidthParams);
 
             FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             wrapParams.topMargin = GameConfig.designWidth * 25 / 720;
-            chatTextSeat3.setLayoutParams(wrapParams);
+            rightMessage.setLayoutParams(wrapParams);
 
             // The chat timer is cancelled before the bubble is shown and started after it, so its
             // period runs from the latest message.
@@ -7108,54 +6945,54 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 seatHideTimer.cancel();
             }
             if (findSeatByValue(rootSeatId) == mySeat) {
-                bottomFrame.setBackgroundResource(R.drawable.bgchatpopup);
-                bottomFrame.setPadding(
+                bottomMessageFrame.setBackgroundResource(R.drawable.bgchatpopup);
+                bottomMessageFrame.setPadding(
                         screenScaler.designHeight * 30 / 1280,
                         screenScaler.designHeight * 2 / 1280,
                         screenScaler.designHeight * 30 / 1280,
                         screenScaler.designHeight * 30 / 1280);
-                bottomRightLabel.setText("" + chatMsg);
-                bottomRightLabel.setTextColor(getResources().getColor(android.R.color.white));
-                bottomFrame.setVisibility(View.VISIBLE);
+                bottomMessage.setText("" + chatMsg);
+                bottomMessage.setTextColor(getResources().getColor(android.R.color.white));
+                bottomMessageFrame.setVisibility(View.VISIBLE);
             } else {
                 // Every message not from mySeat raises the unread badge, including ones also shown
                 // in a seat bubble.
                 unreadCount++;
-                badgeM.setText("" + unreadCount);
-                badgeM.setVisibility(View.VISIBLE);
+                chatCounterText.setText("" + unreadCount);
+                chatCounterText.setVisibility(View.VISIBLE);
             }
             if (findSeatByValue(rootSeatId) == bottomSeat) {
-                chatBubbleSeat1.setBackgroundResource(R.drawable.bgchatpopup);
-                chatBubbleSeat1.setPadding(
+                leftMessageFrame.setBackgroundResource(R.drawable.bgchatpopup);
+                leftMessageFrame.setPadding(
                         screenScaler.designHeight * 30 / 1280,
                         screenScaler.designHeight * 2 / 1280,
                         screenScaler.designHeight * 30 / 1280,
                         screenScaler.designHeight * 30 / 1280);
-                betText.setText("" + chatMsg);
-                betText.setTextColor(getResources().getColor(android.R.color.white));
-                chatBubbleSeat1.setVisibility(View.VISIBLE);
+                leftMessage.setText("" + chatMsg);
+                leftMessage.setTextColor(getResources().getColor(android.R.color.white));
+                leftMessageFrame.setVisibility(View.VISIBLE);
             }
             if (findSeatByValue(rootSeatId) == rightSeat) {
-                chatBubbleSeat3.setBackgroundResource(R.drawable.toprightpointchatbg);
-                chatBubbleSeat3.setPadding(
+                rightMessageFrame.setBackgroundResource(R.drawable.toprightpointchatbg);
+                rightMessageFrame.setPadding(
                         screenScaler.designHeight * 30 / 1280,
                         screenScaler.designHeight * 2 / 1280,
                         screenScaler.designHeight * 30 / 1280,
                         screenScaler.designHeight * 10 / 1280);
-                chatTextSeat3.setText("" + chatMsg);
-                chatBubbleSeat3.setVisibility(View.VISIBLE);
-                chatTextSeat3.setTextColor(getResources().getColor(android.R.color.white));
+                rightMessage.setText("" + chatMsg);
+                rightMessageFrame.setVisibility(View.VISIBLE);
+                rightMessage.setTextColor(getResources().getColor(android.R.color.white));
             }
             if (findSeatByValue(rootSeatId) == seat4Id) {
-                bottomPanel.setBackgroundResource(R.drawable.bgchatpopup);
-                bottomPanel.setPadding(
+                topMessageFrame.setBackgroundResource(R.drawable.bgchatpopup);
+                topMessageFrame.setPadding(
                         screenScaler.designHeight * 30 / 1280,
                         screenScaler.designHeight * 2 / 1280,
                         screenScaler.designHeight * 30 / 1280,
                         screenScaler.designHeight * 30 / 1280);
-                balanceText.setText("" + chatMsg);
-                bottomPanel.setVisibility(View.VISIBLE);
-                balanceText.setTextColor(getResources().getColor(android.R.color.white));
+                topMessage.setText("" + chatMsg);
+                topMessageFrame.setVisibility(View.VISIBLE);
+                topMessage.setTextColor(getResources().getColor(android.R.color.white));
             }
             if (seatHideTimer != null) {
                 seatHideTimer.start();
@@ -7223,35 +7060,35 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      * replaces the pass or bluff display and resultText keeps its old value.
      */
     private void showResult(int seatId, int bluffSeat, int count, boolean timedOut) {
-        countSeat2.setText("" + count);
+        topRemainingCards.setText("" + count);
 
         if (!timedOut) {
             // sequenceNumber 0 is shown as a pass; any other value is shown as a bluff call.
             if (sequenceNumber == 0) {
-                cardView.setVisibility(View.GONE);
-                bottomLeftSeatFrame.setVisibility(View.VISIBLE);
+                topSeatOverlay.setVisibility(View.GONE);
+                topSeriesFrame.setVisibility(View.VISIBLE);
 
-                resultText.setText("Pass");
-                bluffLabel.setVisibility(View.GONE);
-                cardView.setBackgroundResource(R.drawable.textpassed);
-                cardView.setRotation(0);
+                topSeriesLabel.setText("Pass");
+                topSeriesCount.setVisibility(View.GONE);
+                topSeatOverlay.setBackgroundResource(R.drawable.textpassed);
+                topSeatOverlay.setRotation(0);
                 // The card slides from one card height above cardOrigin to two thirds of a card
                 // above cardPosition. With cardHeight 90 it ends at cardPosition[1] - (90 - 30) =
                 // cardPosition[1] - 60; integer division rounds, so cardHeight 100 ends 67 above.
-                animateCardIn(cardView, cardOrigin[1] - cardHeight, cardPosition[1] - (cardHeight - cardHeight / 3), "translationY");
+                animateCardIn(topSeatOverlay, cardOrigin[1] - cardHeight, cardPosition[1] - (cardHeight - cardHeight / 3), "translationY");
             } else {
-                cardView.setVisibility(View.VISIBLE);
-                cardView.setBackgroundResource(R.drawable.cardbackside);
-                bottomLeftSeatFrame.setVisibility(View.VISIBLE);
-                cardView.setRotation(0);
-                resultText.setText("Bluff of " + bluffSeat);
-                bluffLabel.setVisibility(View.VISIBLE);
-                playCardAnimation(cardView, cardOrigin[1] - cardHeight, cardPosition[1] - (cardHeight - cardHeight / 3), "translationY");
+                topSeatOverlay.setVisibility(View.VISIBLE);
+                topSeatOverlay.setBackgroundResource(R.drawable.cardbackside);
+                topSeriesFrame.setVisibility(View.VISIBLE);
+                topSeatOverlay.setRotation(0);
+                topSeriesLabel.setText("Bluff of " + bluffSeat);
+                topSeriesCount.setVisibility(View.VISIBLE);
+                playCardAnimation(topSeatOverlay, cardOrigin[1] - cardHeight, cardPosition[1] - (cardHeight - cardHeight / 3), "translationY");
             }
         } else {
-            cardView.setBackgroundResource(R.drawable.texttimeout);
-            cardView.setRotation(0);
-            animateCardIn(cardView, cardOrigin[1] - cardHeight, cardPosition[1] - (cardHeight - cardHeight / 3), "translationY");
+            topSeatOverlay.setBackgroundResource(R.drawable.texttimeout);
+            topSeatOverlay.setRotation(0);
+            animateCardIn(topSeatOverlay, cardOrigin[1] - cardHeight, cardPosition[1] - (cardHeight - cardHeight / 3), "translationY");
         }
     }
 
@@ -7260,27 +7097,27 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      * buttons also get the default gift drawable back.
      */
     private void resetTable(boolean keepGifts) {
-        countSeat1.setVisibility(View.GONE);
-        countSeat2.setVisibility(View.GONE);
-        countSeat3.setVisibility(View.GONE);
-        countSeat0.setVisibility(View.GONE);
-        centerLayout.setVisibility(View.GONE);
-        dealLayout.setVisibility(View.GONE);
-        cardLayout.setVisibility(View.GONE);
-        bottomHeartLayout.setVisibility(View.GONE);
+        leftRemainingCards.setVisibility(View.GONE);
+        topRemainingCards.setVisibility(View.GONE);
+        rightRemainingCards.setVisibility(View.GONE);
+        bottomRemainingCards.setVisibility(View.GONE);
+        topHeartLinear.setVisibility(View.GONE);
+        leftHeartLinear.setVisibility(View.GONE);
+        rightHeartLinear.setVisibility(View.GONE);
+        bottomHeartLinear.setVisibility(View.GONE);
         // INVISIBLE rather than GONE, so the panel keeps its space in the layout.
-        actionPanel2.setVisibility(View.INVISIBLE);
-        betLabel.setText("0");
+        bootValueLinear.setVisibility(View.INVISIBLE);
+        bootValueText.setText("0");
         // Every seat count starts again at "12".
-        countSeat1.setText("12");
-        countSeat2.setText("12");
-        countSeat3.setText("12");
-        countSeat0.setText("12");
-        frameSlot2.setVisibility(View.GONE);
-        frameSlot3.setVisibility(View.GONE);
-        bottomLeftSeatFrame.setVisibility(View.GONE);
-        bottomBubble.setVisibility(View.GONE);
-        cooldownOverlay.setVisibility(View.GONE);
+        leftRemainingCards.setText("12");
+        topRemainingCards.setText("12");
+        rightRemainingCards.setText("12");
+        bottomRemainingCards.setText("12");
+        leftSeriesFrame.setVisibility(View.GONE);
+        rightSeriesFrame.setVisibility(View.GONE);
+        topSeriesFrame.setVisibility(View.GONE);
+        bottomSeriesFrame.setVisibility(View.GONE);
+        lifeWarningFrame.setVisibility(View.GONE);
         ViewHelper.setAlpha(actionButton, 1.0f);
         actionButton.setEnabled(true);
         if (!keepGifts) {
@@ -7291,35 +7128,35 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         }
         // The bottom bar stays visible while betPlaced, so watching mode survives the reset.
         if (!betPlaced) {
-            bottomBar.setVisibility(View.GONE);
+            watchingBar.setVisibility(View.GONE);
         }
         // These views are hidden only if an animation is still attached; a view with no animation
         // keeps its current visibility.
-        if (cardPreviewImage != null
-                && cardPreviewImage.getAnimation() != null) {
-            cardPreviewImage.clearAnimation();
-            cardPreviewImage.setVisibility(View.GONE);
+        if (rightSeatOverlay != null
+                && rightSeatOverlay.getAnimation() != null) {
+            rightSeatOverlay.clearAnimation();
+            rightSeatOverlay.setVisibility(View.GONE);
         }
-        if (currentCardImage != null
-                && currentCardImage.getAnimation() != null) {
-            currentCardImage.clearAnimation();
+        if (leftSeatOverlay != null
+                && leftSeatOverlay.getAnimation() != null) {
+            leftSeatOverlay.clearAnimation();
 
-            currentCardImage.setVisibility(View.GONE);
+            leftSeatOverlay.setVisibility(View.GONE);
         }
-        if (bottomOverlayImage != null
-                && bottomOverlayImage.getAnimation() != null) {
-            bottomOverlayImage.clearAnimation();
-            bottomOverlayImage.setVisibility(View.GONE);
+        if (bottomSeatOverlay != null
+                && bottomSeatOverlay.getAnimation() != null) {
+            bottomSeatOverlay.clearAnimation();
+            bottomSeatOverlay.setVisibility(View.GONE);
         }
-        if (cardView != null && cardView.getAnimation() != null) {
+        if (topSeatOverlay != null && topSeatOverlay.getAnimation() != null) {
             Logger.log("_CCClear Animation Top");
-            cardView.clearAnimation();
-            cardView.setVisibility(View.GONE);
+            topSeatOverlay.clearAnimation();
+            topSeatOverlay.setVisibility(View.GONE);
         }
 
         // dealtCardViews itself is not emptied; only its animated entries are cleared and hidden.
         // cardList and cardViews may be null and are emptied only when present.
-        animatingCardFrame.removeAllViews();
+        centerCardsFrame.removeAllViews();
         for (int i = 0; i < dealtCardViews.size(); i++) {
             if (dealtCardViews.get(i) != null && dealtCardViews.get(i).getAnimation() != null) {
                 dealtCardViews.get(i).clearAnimation();
@@ -7339,15 +7176,14 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         actionButton7.setVisibility(View.GONE);
         buttonOpen.setVisibility(View.GONE);
         unreadCount = 0;
-        badgeM.setText("" + unreadCount);
-        badgeM.setVisibility(View.GONE);
-        actionPanel2.setVisibility(View.INVISIBLE);
-        betLabel.setText("0");
+        chatCounterText.setText("" + unreadCount);
+        chatCounterText.setVisibility(View.GONE);
+        bootValueLinear.setVisibility(View.INVISIBLE);
+        bootValueText.setText("0");
     }
 
     FrameLayout frameTable, frameCards, animationLayer;
 
-    TextView seat2StatusText;
 
 
     /**
@@ -7362,33 +7198,33 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      */
     private void showRightSeatResult(int seatId, int remainingCards, int score, boolean timedOut) {
         int distance = cardPosition[0] - rightSeatPos[0];
-        countSeat3.setText("" + score);
+        rightRemainingCards.setText("" + score);
 
         if (timedOut) {
-            cardPreviewImage.setBackgroundResource(R.drawable.texttimeout);
-            cardPreviewImage.setRotation(0);
-            animateCardIn(cardPreviewImage, 0, distance, "translationX");
+            rightSeatOverlay.setBackgroundResource(R.drawable.texttimeout);
+            rightSeatOverlay.setRotation(0);
+            animateCardIn(rightSeatOverlay, 0, distance, "translationX");
             return;
         }
         // A sequenceNumber of 0 shows the pass state; any other value shows "Bluff of" with the
         // remaining-card count.
         if (sequenceNumber == 0) {
-            cardPreviewImage.setVisibility(View.GONE);
-            frameSlot3.setVisibility(View.VISIBLE);
-            cardTextTwo.setText("Pass");
-            cardNumberText2.setVisibility(View.GONE);
-            cardPreviewImage.setBackgroundResource(R.drawable.textpassed);
-            cardPreviewImage.setRotation(0);
-            animateCardIn(cardPreviewImage, 0, distance, "translationX");
+            rightSeatOverlay.setVisibility(View.GONE);
+            rightSeriesFrame.setVisibility(View.VISIBLE);
+            rightSeriesLabel.setText("Pass");
+            rightSeriesCount.setVisibility(View.GONE);
+            rightSeatOverlay.setBackgroundResource(R.drawable.textpassed);
+            rightSeatOverlay.setRotation(0);
+            animateCardIn(rightSeatOverlay, 0, distance, "translationX");
         } else {
-            cardPreviewImage.setVisibility(View.VISIBLE);
-            cardPreviewImage.setBackgroundResource(R.drawable.cardbackside);
-            frameSlot3.setVisibility(View.VISIBLE);
-            cardTextTwo.setText("Bluff of " + remainingCards);
-            cardPreviewImage.setRotation(0);
-            cardNumberText2.setVisibility(View.VISIBLE);
+            rightSeatOverlay.setVisibility(View.VISIBLE);
+            rightSeatOverlay.setBackgroundResource(R.drawable.cardbackside);
+            rightSeriesFrame.setVisibility(View.VISIBLE);
+            rightSeriesLabel.setText("Bluff of " + remainingCards);
+            rightSeatOverlay.setRotation(0);
+            rightSeriesCount.setVisibility(View.VISIBLE);
 
-            playCardAnimation(cardPreviewImage, 0, distance, "translationX");
+            playCardAnimation(rightSeatOverlay, 0, distance, "translationX");
         }
     }
 
@@ -7469,47 +7305,47 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      */
     private void showBetResults(int seatId) {
 
-        actionPanel2.setVisibility(View.VISIBLE);
-        betLabel.setText(0 + "");
+        bootValueLinear.setVisibility(View.VISIBLE);
+        bootValueText.setText(0 + "");
         // The panel's measured height is read only while betLayoutOffset is 0. It lifts every
         // flight's end point by that amount.
         if (betLayoutOffset == 0) {
-            betLayoutOffset = actionPanel2.getMeasuredHeight();
+            betLayoutOffset = bootValueLinear.getMeasuredHeight();
 
         }
         if (seatId == bottomSeat) {
-            leftBetFlyText.setVisibility(View.VISIBLE);
-            leftBetFlyText.setText("" + PreferenceManager.formatThousands(String.valueOf(betValue)));
+            leftBootValueText.setVisibility(View.VISIBLE);
+            leftBootValueText.setText("" + PreferenceManager.formatThousands(String.valueOf(betValue)));
             TranslateAnimation translateAnimation = new TranslateAnimation(0, betOrigin[0] - leftSeatPos[0], 0, (betOrigin[1] - leftSeatPos[1]) - betLayoutOffset);
             translateAnimation.setDuration(700);
 
-            leftBetFlyText.startAnimation(translateAnimation);
+            leftBootValueText.startAnimation(translateAnimation);
 
         }
         if (seatId == seat4Id) {
-            seat2StatusText.setVisibility(View.VISIBLE);
-            seat2StatusText.setText("" + PreferenceManager.formatThousands(String.valueOf(betValue)));
+            topBootValueText.setVisibility(View.VISIBLE);
+            topBootValueText.setText("" + PreferenceManager.formatThousands(String.valueOf(betValue)));
             TranslateAnimation translateAnimation = new TranslateAnimation(0, betOrigin[0] - cardOrigin[0], 0, (betOrigin[1] - cardOrigin[1]) - betLayoutOffset);
             translateAnimation.setDuration(700);
 
 
-            seat2StatusText.startAnimation(translateAnimation);
+            topBootValueText.startAnimation(translateAnimation);
 
         }
         if (seatId == rightSeat) {
-            rightBetFlyText.setVisibility(View.VISIBLE);
-            rightBetFlyText.setText("" + PreferenceManager.formatThousands(String.valueOf(betValue)));
+            rightBootValueText.setVisibility(View.VISIBLE);
+            rightBootValueText.setText("" + PreferenceManager.formatThousands(String.valueOf(betValue)));
             TranslateAnimation translateAnimation = new TranslateAnimation(0, betOrigin[0] - rightSeatPos[0], 0, (betOrigin[1] - rightSeatPos[1]) - betLayoutOffset);
             translateAnimation.setDuration(700);
-            rightBetFlyText.startAnimation(translateAnimation);
+            rightBootValueText.startAnimation(translateAnimation);
         }
 
         if (seatId == mySeat) {
-            bottomBetFlyText.setVisibility(View.VISIBLE);
-            bottomBetFlyText.setText("" + PreferenceManager.formatThousands(String.valueOf(betValue)));
+            bottomBootValueText.setVisibility(View.VISIBLE);
+            bottomBootValueText.setText("" + PreferenceManager.formatThousands(String.valueOf(betValue)));
             TranslateAnimation translateAnimation = new TranslateAnimation(0, betOrigin[0] - bottomSeatPos[0], 0, (betOrigin[1] - bottomSeatPos[1]) - betLayoutOffset);
             translateAnimation.setDuration(700);
-            bottomBetFlyText.startAnimation(translateAnimation);
+            bottomBootValueText.startAnimation(translateAnimation);
 
         }
 
@@ -7525,10 +7361,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFinish() {
 
-                leftBetFlyText.setVisibility(View.INVISIBLE);
-                rightBetFlyText.setVisibility(View.INVISIBLE);
-                seat2StatusText.setVisibility(View.INVISIBLE);
-                bottomBetFlyText.setVisibility(View.INVISIBLE);
+                leftBootValueText.setVisibility(View.INVISIBLE);
+                rightBootValueText.setVisibility(View.INVISIBLE);
+                topBootValueText.setVisibility(View.INVISIBLE);
+                bottomBootValueText.setVisibility(View.INVISIBLE);
                 showBetLabel(0, pendingSeat);
             }
         }.start();
@@ -7544,22 +7380,22 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
      * seat's x.
      */
     private void showLeftSeatResult(int seatId, int remainingCards, int score, boolean timedOut) {
-        bottomCountLabel.setText("" + score);
+        leftRemainingCards.setText("" + score);
 
         if (timedOut) {
-            currentCardImage.setBackgroundResource(R.drawable.texttimeout);
-            currentCardImage.setRotation(0);
-            animateCardIn(currentCardImage, leftSeatPos[0] - cardWidth, cardPosition[0] - cardWidth, "translationX");
+            leftSeatOverlay.setBackgroundResource(R.drawable.texttimeout);
+            leftSeatOverlay.setRotation(0);
+            animateCardIn(leftSeatOverlay, leftSeatPos[0] - cardWidth, cardPosition[0] - cardWidth, "translationX");
             return;
         }
         if (sequenceNumber == 0) {
-            currentCardImage.setVisibility(View.GONE);
-            frameSlot2.setVisibility(View.VISIBLE);
-            bottomLeftLabel.setText("Pass");
-            bottomSeriesLabel.setVisibility(View.GONE);
-            currentCardImage.setBackgroundResource(R.drawable.textpassed);
-            currentCardImage.setRotation(0);
-            animateCardIn(currentCardImage, leftSeatPos[0] - cardWidth,
+            leftSeatOverlay.setVisibility(View.GONE);
+            leftSeriesFrame.setVisibility(View.VISIBLE);
+            leftSeriesLabel.setText("Pass");
+            leftSeriesCount.setVisibility(View.GONE);
+            leftSeatOverlay.setBackgroundResource(R.drawable.textpassed);
+            leftSeatOverlay.setRotation(0);
+            animateCardIn(leftSeatOverlay, leftSeatPos[0] - cardWidth,
                     cardPosition[0] - cardWidth,
                     "translationX");
 
@@ -7568,13 +7404,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 sequenceTimer.start();
             }
         } else {
-            currentCardImage.setVisibility(View.VISIBLE);
-            frameSlot2.setVisibility(View.VISIBLE);
-            bottomLeftLabel.setText("Bluff of " + remainingCards);
-            currentCardImage.setRotation(0);
-            bottomSeriesLabel.setVisibility(View.VISIBLE);
-            currentCardImage.setBackgroundResource(R.drawable.cardbackside);
-            playCardAnimation(currentCardImage,
+            leftSeatOverlay.setVisibility(View.VISIBLE);
+            leftSeriesFrame.setVisibility(View.VISIBLE);
+            leftSeriesLabel.setText("Bluff of " + remainingCards);
+            leftSeatOverlay.setRotation(0);
+            leftSeriesCount.setVisibility(View.VISIBLE);
+            leftSeatOverlay.setBackgroundResource(R.drawable.cardbackside);
+            playCardAnimation(leftSeatOverlay,
                     leftSeatPos[0] - cardWidth, cardPosition[0] - cardWidth,
                     "translationX");
         }
@@ -7639,40 +7475,40 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 
         if (exceptSeatId != bottomSeat) {
-            if (leftCardIcon.getAnimation() != null) {
-                leftCardIcon.clearAnimation();
+            if (leftPlayerStar.getAnimation() != null) {
+                leftPlayerStar.clearAnimation();
             }
 
-            leftCardIcon.setVisibility(View.GONE);
+            leftPlayerStar.setVisibility(View.GONE);
         }
 
         if (exceptSeatId != seat4Id) {
-            if (player4Image.getAnimation() != null) {
-                player4Image.clearAnimation();
+            if (topPlayerStar.getAnimation() != null) {
+                topPlayerStar.clearAnimation();
             }
 
-            player4Image.setVisibility(View.GONE);
+            topPlayerStar.setVisibility(View.GONE);
         }
 
 
         if (exceptSeatId != rightSeat) {
-            if (player2Image.getAnimation() != null) {
-                player2Image.clearAnimation();
+            if (rightPlayerStar.getAnimation() != null) {
+                rightPlayerStar.clearAnimation();
             }
 
-            player2Image.setVisibility(View.GONE);
+            rightPlayerStar.setVisibility(View.GONE);
         }
 
         if (exceptSeatId != mySeat) {
 
-            if (bottomCardIcon.getAnimation() != null) {
-                bottomCardIcon.clearAnimation();
+            if (bottomPlayerStar.getAnimation() != null) {
+                bottomPlayerStar.clearAnimation();
             }
 
-            bottomCardIcon.setVisibility(View.GONE);
+            bottomPlayerStar.setVisibility(View.GONE);
         }
 
-        actionPanel2.setVisibility(View.INVISIBLE);
+        bootValueLinear.setVisibility(View.INVISIBLE);
         // A cancelled java.util.Timer cannot be rescheduled, so the field is nulled and a fresh
         // one must be created.
         if (countdownTimer3 != null) {
@@ -7684,7 +7520,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
     private void showBetLabel(int seatId, int amount) {
         try {
-            betLabel.setText(PreferenceManager.formatThousands(String.valueOf(amount)) + "\n" + "Bet");
+            bootValueText.setText(PreferenceManager.formatThousands(String.valueOf(amount)) + "\n" + "Bet");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -7712,7 +7548,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             // rpropriteRow.
             moveCardToSeat(tX, fX, fY, tY, seatId, cardValue);
 
-            bottomPlayerCount.setText(amount + "");
+            bottomRemainingCards.setText(amount + "");
 
         } else if (seatId == bottomSeat) {
 
@@ -7726,7 +7562,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
             moveCardToSeat(fX, tX, fY, tY, seatId, cardValue);
 
-            bottomCountLabel.setText(amount + "");
+            leftRemainingCards.setText(amount + "");
         } else if (seatId == rightSeat) {
 
 
@@ -7738,7 +7574,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             int fX = cardPosition[0], fY = cardPosition[1], tX = rightSeatPos[0], tY = rightSeatPos[1];
             moveCardToSeat(fX, tX, fY, tY, seatId, cardValue);
 
-            countSeat3.setText(amount + "");
+            rightRemainingCards.setText(amount + "");
 
 
         } else if (seatId == seat4Id) {
@@ -7753,7 +7589,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             tY = cardOrigin[1];
             moveCardToSeat(fX, tX, fY, tY, seatId, cardValue);
 
-            countSeat2.setText(amount + "");
+            topRemainingCards.setText(amount + "");
 
 
         }
@@ -7774,7 +7610,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         dealtCardViews.add(dealtCardImageView);
 
         // The card must be in cardLayer before its animation starts, or nothing is drawn.
-        cardLayer.addView(dealtCardViews.get(dealtCardViews.size() - 1));
+        innerPlayFrame.addView(dealtCardViews.get(dealtCardViews.size() - 1));
         AnimationSet dealAnimationSet = new AnimationSet(true);
         dealAnimationSet.setFillAfter(true);
 
@@ -7796,41 +7632,41 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // Several seat ids could match the target; each match adds its own move animation to the
         // same set.
         if (mySeat == targetSeatId) {
-            bottomPlayerCount.setVisibility(View.VISIBLE);
+            bottomRemainingCards.setVisibility(View.VISIBLE);
             Logger.log("bottom");
             Logger.log("sea::::::" + targetSeatId);
 
             dealAnimationSet.addAnimation(bottomMoveAnim);
             dealtCardViews.get(dealtCardViews.size() - 1).startAnimation(dealAnimationSet);
-            bottomPlayerCount.setVisibility(View.VISIBLE);
-            bottomHeartLayout.setVisibility(View.VISIBLE);
+            bottomRemainingCards.setVisibility(View.VISIBLE);
+            bottomHeartLinear.setVisibility(View.VISIBLE);
         }
         if (rightSeat == targetSeatId) {
-            countSeat3.setVisibility(View.VISIBLE);
+            rightRemainingCards.setVisibility(View.VISIBLE);
             Logger.log("right");
             Logger.log("sea::::::" + targetSeatId);
             dealAnimationSet.addAnimation(rightMoveAnim);
             dealtCardViews.get(dealtCardViews.size() - 1).startAnimation(dealAnimationSet);
-            countSeat3.setVisibility(View.VISIBLE);
-            cardLayout.setVisibility(View.VISIBLE);
+            rightRemainingCards.setVisibility(View.VISIBLE);
+            rightHeartLinear.setVisibility(View.VISIBLE);
         }
         if (seat4Id == targetSeatId) {
-            countSeat2.setVisibility(View.VISIBLE);
+            topRemainingCards.setVisibility(View.VISIBLE);
             Logger.log("top");
             Logger.log("sea::::::" + targetSeatId);
             dealAnimationSet.addAnimation(slideUpAnimation);
             dealtCardViews.get(dealtCardViews.size() - 1).startAnimation(dealAnimationSet);
-            countSeat2.setVisibility(View.VISIBLE);
-            centerLayout.setVisibility(View.VISIBLE);
+            topRemainingCards.setVisibility(View.VISIBLE);
+            topHeartLinear.setVisibility(View.VISIBLE);
         }
         if (bottomSeat == targetSeatId) {
-            bottomCountLabel.setVisibility(View.VISIBLE);
+            leftRemainingCards.setVisibility(View.VISIBLE);
             Logger.log("left");
             Logger.log("sea::::::" + targetSeatId);
             dealAnimationSet.addAnimation(leftMoveAnim);
             dealtCardViews.get(dealtCardViews.size() - 1).startAnimation(dealAnimationSet);
-            bottomCountLabel.setVisibility(View.VISIBLE);
-            dealLayout.setVisibility(View.VISIBLE);
+            leftRemainingCards.setVisibility(View.VISIBLE);
+            leftHeartLinear.setVisibility(View.VISIBLE);
         }
 
         waitingText.setText("Dealing Cards...");
@@ -7852,7 +7688,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 }
                 // The waiting text goes away once this player has been dealt in (their count is
                 // visible) or has bet. Otherwise the screen keeps waiting for a new game.
-                if (bottomPlayerCount.getVisibility() == View.VISIBLE || betPlaced) {
+                if (bottomRemainingCards.getVisibility() == View.VISIBLE || betPlaced) {
                     waitingText.setVisibility(View.GONE);
                 } else {
                     waitingText.setText(getResources().getString(R.string.waitingforNewGameTxt));
@@ -7877,15 +7713,15 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         int dmX = tX - fX;
         final int targetRowPropriete = tY - fY;
-        if (cardContainer.getAnimation() != null) {
-            cardContainer.clearAnimation();
+        if (centerCardsFrame.getAnimation() != null) {
+            centerCardsFrame.clearAnimation();
         }
         Logger.log("AAAAAAAAAAAAAAAA:::::" + dmX + "::" + targetRowPropriete);
         TranslateAnimation translateAnim = new TranslateAnimation(0, dmX, 0, targetRowPropriete);
         translateAnim.setDuration(500);
         translateAnim.setFillAfter(false);
         if (canAnimateCards() || isTutorial) {
-            cardContainer.startAnimation(translateAnim);
+            centerCardsFrame.startAnimation(translateAnim);
         }
         translateAnim.setAnimationListener(new Animation.AnimationListener() {
 
@@ -7899,7 +7735,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                cardContainer.removeAllViews();
+                centerCardsFrame.removeAllViews();
 
 
                 // The card selection is rebuilt only when the card went to this device's seat and
@@ -7956,47 +7792,47 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     private void showSeatAction(String actionType, int seatId, int claimedCards) {
         if (seatId == bottomSeat) {
             if (actionType.equalsIgnoreCase("move")) {
-                frameSlot2.setVisibility(View.VISIBLE);
-                bottomLeftLabel.setText("Bluff of " + claimedCards);
-                bottomSeriesLabel.setVisibility(View.VISIBLE);
+                leftSeriesFrame.setVisibility(View.VISIBLE);
+                leftSeriesLabel.setText("Bluff of " + claimedCards);
+                leftSeriesCount.setVisibility(View.VISIBLE);
             } else {
-                frameSlot2.setVisibility(View.VISIBLE);
+                leftSeriesFrame.setVisibility(View.VISIBLE);
 
-                bottomLeftLabel.setText("Pass");
+                leftSeriesLabel.setText("Pass");
 
-                bottomSeriesLabel.setVisibility(View.GONE);
+                leftSeriesCount.setVisibility(View.GONE);
             }
         } else if (seatId == mySeat) {
             if (actionType.equalsIgnoreCase("move")) {
-                bottomBubble.setVisibility(View.VISIBLE);
-                bottomBluffText.setText("Bluff of " + claimedCards);
-                bluffText.setVisibility(View.VISIBLE);
+                bottomSeriesFrame.setVisibility(View.VISIBLE);
+                bottomSeriesLabel.setText("Bluff of " + claimedCards);
+                bottomSeriesCount.setVisibility(View.VISIBLE);
             } else {
 
-                bottomBubble.setVisibility(View.VISIBLE);
-                bottomBluffText.setText("Pass");
-                bluffText.setVisibility(View.GONE);
+                bottomSeriesFrame.setVisibility(View.VISIBLE);
+                bottomSeriesLabel.setText("Pass");
+                bottomSeriesCount.setVisibility(View.GONE);
             }
         } else if (seatId == rightSeat) {
             if (actionType.equalsIgnoreCase("move")) {
-                frameSlot3.setVisibility(View.VISIBLE);
-                cardTextTwo.setText("Bluff of " + claimedCards);
-                cardNumberText2.setVisibility(View.VISIBLE);
+                rightSeriesFrame.setVisibility(View.VISIBLE);
+                rightSeriesLabel.setText("Bluff of " + claimedCards);
+                rightSeriesCount.setVisibility(View.VISIBLE);
             } else {
 
-                frameSlot3.setVisibility(View.VISIBLE);
-                cardTextTwo.setText("Pass");
-                cardNumberText2.setVisibility(View.GONE);
+                rightSeriesFrame.setVisibility(View.VISIBLE);
+                rightSeriesLabel.setText("Pass");
+                rightSeriesCount.setVisibility(View.GONE);
             }
         } else if (seatId == seat4Id) {
             if (actionType.equalsIgnoreCase("move")) {
-                bottomLeftSeatFrame.setVisibility(View.VISIBLE);
-                cardTextThree.setText("Bluff of " + claimedCards);
-                bluffLabel.setVisibility(View.VISIBLE);
+                topSeriesFrame.setVisibility(View.VISIBLE);
+                topSeriesLabel.setText("Bluff of " + claimedCards);
+                topSeriesCount.setVisibility(View.VISIBLE);
             } else {
-                bottomLeftSeatFrame.setVisibility(View.VISIBLE);
-                cardTextThree.setText("Pass");
-                bluffLabel.setVisibility(View.GONE);
+                topSeriesFrame.setVisibility(View.VISIBLE);
+                topSeriesLabel.setText("Pass");
+                topSeriesCount.setVisibility(View.GONE);
             }
         }
     }
@@ -8004,7 +7840,6 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     TextView cardNumberText4;
     TextView roundStatusText;
 
-    int sequence;
 
     /**
      * Four keys, one per seat position.
@@ -8023,10 +7858,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     // Reveals the challenged card and, once the flip is done, settles the round
     private void applyRoundData(String payload) {
         try {
-            frameSlot2.setVisibility(View.GONE);
-            bottomLeftSeatFrame.setVisibility(View.GONE);
-            frameSlot3.setVisibility(View.GONE);
-            bottomBubble.setVisibility(View.GONE);
+            leftSeriesFrame.setVisibility(View.GONE);
+            topSeriesFrame.setVisibility(View.GONE);
+            rightSeriesFrame.setVisibility(View.GONE);
+            bottomSeriesFrame.setVisibility(View.GONE);
             sequenceTimer.cancel();
             actionHelper.hideLoader();
             JSONObject root = new JSONObject(payload);
@@ -8066,7 +7901,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     cardList.add(lastCardNames[i]);
                 }
             }
-            this.getResources().getIdentifier("wcardc" + currentSeat, "drawable", this.getPackageName());
+            this.getResources().getIdentifier("wcardc" + sequenceNumber, "drawable", this.getPackageName());
             for (int i = 0; i < cardNames.length; i++) {
                 String rawCard = cardsArray.getString(i);
                 String[] parts = rawCard.split("-");
@@ -8142,41 +7977,41 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // Only a "move" hides the bubbles; the backgrounds and text colours below are reapplied on
         // every call.
         if (cards.equalsIgnoreCase("move")) {
-            frameSlot2.setVisibility(View.GONE);
-            bottomLeftSeatFrame.setVisibility(View.GONE);
-            frameSlot3.setVisibility(View.GONE);
-            bottomBubble.setVisibility(View.GONE);
+            leftSeriesFrame.setVisibility(View.GONE);
+            topSeriesFrame.setVisibility(View.GONE);
+            rightSeriesFrame.setVisibility(View.GONE);
+            bottomSeriesFrame.setVisibility(View.GONE);
         }
 
-        frameSlot2.setBackgroundResource(R.drawable.bglastactionplay);
-        bottomLeftSeatFrame.setBackgroundResource(R.drawable.bglastactionplay);
-        frameSlot3.setBackgroundResource(R.drawable.righttooltip);
-        bottomBubble.setBackgroundResource(R.drawable.bglastactionplay);
+        leftSeriesFrame.setBackgroundResource(R.drawable.bglastactionplay);
+        topSeriesFrame.setBackgroundResource(R.drawable.bglastactionplay);
+        rightSeriesFrame.setBackgroundResource(R.drawable.righttooltip);
+        bottomSeriesFrame.setBackgroundResource(R.drawable.bglastactionplay);
 
-        bottomBluffText.setTextColor(this.getResources().getColor(R.color.blueText));
-        cardTextTwo.setTextColor(this.getResources().getColor(R.color.blueText));
-        cardTextThree.setTextColor(this.getResources().getColor(R.color.blueText));
-        bottomRightLabel.setTextColor(this.getResources().getColor(R.color.blueText));
+        bottomSeriesLabel.setTextColor(this.getResources().getColor(R.color.blueText));
+        rightSeriesLabel.setTextColor(this.getResources().getColor(R.color.blueText));
+        topSeriesLabel.setTextColor(this.getResources().getColor(R.color.blueText));
+        bottomSeriesLabel.setTextColor(this.getResources().getColor(R.color.blueText));
 
         Random rnd = new Random();
         // nextInt(3) picks one of the first three keys, so "l" is never used. With sequence 5 the
         // name looks like "wcardf5".
         int randomIndex = rnd.nextInt(3);
         String selectedSlotKey = altSlotKeys[randomIndex];
-        int cardResId = this.getResources().getIdentifier("wcard" + selectedSlotKey + sequence, "drawable",
+        int cardResId = this.getResources().getIdentifier("wcard" + selectedSlotKey + sequenceNumber, "drawable",
                 this.getPackageName());
 
         if (calling) {
             resetCardViews();
         }
 
-        if (sequence != 0) {
+        if (sequenceNumber != 0) {
 
-            Logger.log("sssssss:::::::" + sequence);
+            Logger.log("sssssss:::::::" + sequenceNumber);
             updateSeriesText();
         }
-        if (previousSeat != sequence && sequence != 0) {
-            animatingCardFrame.setVisibility(View.INVISIBLE);
+        if (previousSeat != sequenceNumber && sequenceNumber != 0) {
+            centerCardsFrame.setVisibility(View.INVISIBLE);
             updateSeriesText();
         }
 
@@ -8187,7 +8022,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         horizontalMarginRight = cardLeftMargin = (int) (7.5f * screenScaler.designHeight) / 1280;
         // previousSeat is updated only after the comparison above has used its old value; moving
         // this line earlier changes when the series text is refreshed.
-        previousSeat = currentSeat;
+        previousSeat = sequenceNumber;
         Logger.log("TTTTTT::::::" + calling);
         // A curSeat matching none of the four seats shows no result, though the panels were
         // already reset above.
@@ -8201,38 +8036,38 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             showResult(cardResId, seat, player, calling);
         }
 
-        Logger.log("SSSSSSSSSSSSSSSs:::::" + sequence + ":::" + seat);
+        Logger.log("SSSSSSSSSSSSSSSs:::::" + sequenceNumber + ":::" + seat);
     }
 
     // Shows the own seat's move: pass, bluff or timeout
     private void showCardResult(int cardResId, int seat, int player, boolean calling) {
         // Vertical distance from the bottom seat to the card position. Both arrays hold {x, y}.
         int targetYOffset = cardPosition[1] - bottomSeatPos[1];
-        bottomPlayerCount.setText("" + player);
+        bottomRemainingCards.setText("" + player);
         // calling means the turn timed out. Otherwise a sequence of 0 is a pass and any other
         // value is a bluff of that many cards.
         if (!calling) {
-            if (sequence == 0) {
-                bottomOverlayImage.setVisibility(View.GONE);
-                bottomBubble.setVisibility(View.VISIBLE);
-                bottomRightLabel.setText("Pass");
-                bluffText.setVisibility(View.GONE);
-                bottomOverlayImage.setBackgroundResource(R.drawable.textpassed);
-                bottomOverlayImage.setRotation(0);
-                animateCardIn(bottomOverlayImage, 0, targetYOffset - cardHeight / 7, "translationY");
+            if (sequenceNumber == 0) {
+                bottomSeatOverlay.setVisibility(View.GONE);
+                bottomSeriesFrame.setVisibility(View.VISIBLE);
+                bottomSeriesLabel.setText("Pass");
+                bottomSeriesCount.setVisibility(View.GONE);
+                bottomSeatOverlay.setBackgroundResource(R.drawable.textpassed);
+                bottomSeatOverlay.setRotation(0);
+                animateCardIn(bottomSeatOverlay, 0, targetYOffset - cardHeight / 7, "translationY");
             } else {
-                bottomOverlayImage.setVisibility(View.VISIBLE);
-                bottomOverlayImage.setBackgroundResource(R.drawable.cardbackside);
-                bottomBubble.setVisibility(View.VISIBLE);
-                bottomRightLabel.setText("Bluff of " + seat);
-                bottomOverlayImage.setRotation(0);
-                bluffText.setVisibility(View.VISIBLE);
-                playCardAnimation(bottomOverlayImage, 0, targetYOffset - cardHeight / 6, "translationY");
+                bottomSeatOverlay.setVisibility(View.VISIBLE);
+                bottomSeatOverlay.setBackgroundResource(R.drawable.cardbackside);
+                bottomSeriesFrame.setVisibility(View.VISIBLE);
+                bottomSeriesLabel.setText("Bluff of " + seat);
+                bottomSeatOverlay.setRotation(0);
+                bottomSeriesCount.setVisibility(View.VISIBLE);
+                playCardAnimation(bottomSeatOverlay, 0, targetYOffset - cardHeight / 6, "translationY");
             }
         } else {
-            bottomOverlayImage.setBackgroundResource(R.drawable.texttimeout);
-            bottomOverlayImage.setRotation(0);
-            animateCardIn(bottomOverlayImage, 0, targetYOffset - cardHeight / 7, "translationY");
+            bottomSeatOverlay.setBackgroundResource(R.drawable.texttimeout);
+            bottomSeatOverlay.setRotation(0);
+            animateCardIn(bottomSeatOverlay, 0, targetYOffset - cardHeight / 7, "translationY");
         }
     }
 
@@ -8313,64 +8148,64 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     // Shows the remaining lives of a seat; the own seat drops out at zero
     private void updateHearts(int seatIndex, int heartCount, boolean isRebuy) {
         if (seatIndex == bottomSeat) {
-            for (int i = 0; i < cardImagesRow2.length; i++) {
+            for (int i = 0; i < leftHearts.length; i++) {
                 // Hearts beyond heartCount are drawn disabled, so a count above three shows all
                 // three full and zero or less shows none.
                 if (i < heartCount) {
-                    cardImagesRow2[i].setBackgroundResource(R.drawable.heart);
+                    leftHearts[i].setBackgroundResource(R.drawable.heart);
                 } else {
-                    cardImagesRow2[i].setBackgroundResource(R.drawable.disableheart);
+                    leftHearts[i].setBackgroundResource(R.drawable.disableheart);
                 }
             }
             if (heartCount == 0) {
-                bottomCountLabel.setVisibility(View.GONE);
-                dealLayout.setVisibility(View.GONE);
+                leftRemainingCards.setVisibility(View.GONE);
+                leftHeartLinear.setVisibility(View.GONE);
             } else {
-                dealLayout.setVisibility(View.VISIBLE);
+                leftHeartLinear.setVisibility(View.VISIBLE);
             }
         } else if (seatIndex == rightSeat) {
-            for (int i = 0; i < cardImagesRow3.length; i++) {
+            for (int i = 0; i < rightHearts.length; i++) {
                 if (i < heartCount) {
-                    cardImagesRow3[i].setBackgroundResource(R.drawable.heart);
+                    rightHearts[i].setBackgroundResource(R.drawable.heart);
                 } else {
-                    cardImagesRow3[i].setBackgroundResource(R.drawable.disableheart);
+                    rightHearts[i].setBackgroundResource(R.drawable.disableheart);
                 }
             }
             if (heartCount == 0) {
-                countSeat3.setVisibility(View.GONE);
-                cardLayout.setVisibility(View.GONE);
+                rightRemainingCards.setVisibility(View.GONE);
+                rightHeartLinear.setVisibility(View.GONE);
             } else {
-                cardLayout.setVisibility(View.VISIBLE);
+                rightHeartLinear.setVisibility(View.VISIBLE);
             }
         } else if (seatIndex == seat4Id) {
-            for (int i = 0; i < cardImagesRow1.length; i++) {
+            for (int i = 0; i < topHearts.length; i++) {
                 if (i < heartCount) {
-                    cardImagesRow1[i].setBackgroundResource(R.drawable.heart);
+                    topHearts[i].setBackgroundResource(R.drawable.heart);
                 } else {
-                    cardImagesRow1[i].setBackgroundResource(R.drawable.disableheart);
+                    topHearts[i].setBackgroundResource(R.drawable.disableheart);
                 }
             }
             if (heartCount == 0) {
-                countSeat2.setVisibility(View.GONE);
-                centerLayout.setVisibility(View.GONE);
+                topRemainingCards.setVisibility(View.GONE);
+                topHeartLinear.setVisibility(View.GONE);
             } else {
-                centerLayout.setVisibility(View.VISIBLE);
+                topHeartLinear.setVisibility(View.VISIBLE);
             }
         } else if (seatIndex == mySeat) {
-            for (int i = 0; i < bottomHeartImages.length; i++) {
+            for (int i = 0; i < bottomHearts.length; i++) {
                 if (i < heartCount) {
-                    bottomHeartImages[i].setBackgroundResource(R.drawable.heart);
+                    bottomHearts[i].setBackgroundResource(R.drawable.heart);
                 } else {
-                    bottomHeartImages[i].setBackgroundResource(R.drawable.disableheart);
+                    bottomHearts[i].setBackgroundResource(R.drawable.disableheart);
                 }
             }
-            bottomHeartLayout.setVisibility(View.VISIBLE);
+            bottomHeartLinear.setVisibility(View.VISIBLE);
             // After a bet is placed the own hearts are only redrawn; neither the lock-out nor the
             // drop to watching mode applies.
             if (!betPlaced) {
                 // A last heart that was not bought back locks the action button for 5 seconds.
                 if (heartCount == 1 && !isRebuy) {
-                    cooldownOverlay.setVisibility(View.VISIBLE);
+                    lifeWarningFrame.setVisibility(View.VISIBLE);
                     ViewHelper.setAlpha(actionButton, 0.2f);
                     actionButton.setEnabled(false);
                     new CountDownTimer(5000, 1000) {
@@ -8380,29 +8215,29 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                         @Override
                         public void onFinish() {
-                            cooldownOverlay.setVisibility(View.GONE);
+                            lifeWarningFrame.setVisibility(View.GONE);
                             ViewHelper.setAlpha(actionButton, 1f);
                             actionButton.setEnabled(true);
                         }
                     }.start();
                 } else if (heartCount == 0) {
-                    bottomBubble.setVisibility(View.GONE);
-                    bottomHeartLayout.setVisibility(View.GONE);
-                    bottomHeartLayout.setVisibility(View.GONE);
+                    bottomSeriesFrame.setVisibility(View.GONE);
+                    bottomHeartLinear.setVisibility(View.GONE);
+                    bottomHeartLinear.setVisibility(View.GONE);
                     if (bottomTimer.getAnimation() != null) {
                         bottomTimer.clearAnimation();
                     }
-                    if (bottomCardIcon.getAnimation() != null) {
-                        bottomCardIcon.clearAnimation();
+                    if (bottomPlayerStar.getAnimation() != null) {
+                        bottomPlayerStar.clearAnimation();
                     }
                     bottomTimer.setVisibility(View.GONE);
-                    bottomCardIcon.setVisibility(View.GONE);
+                    bottomPlayerStar.setVisibility(View.GONE);
                     bottomAvatar.setVisibility(View.GONE);
-                    bottomPlayerCount.setVisibility(View.GONE);
+                    bottomRemainingCards.setVisibility(View.GONE);
                     cardContainer.removeAllViews();
                     disableCardButtons();
                     watchingModeText.setText("Please wait for next round.");
-                    bottomBar.setVisibility(View.VISIBLE);
+                    watchingBar.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -8415,7 +8250,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             Logger.log("_RunninnnnngggBottom::" + totalTime);
             bottomTimer.setVisibility(View.VISIBLE);
             bottomAvatar.setVisibility(View.VISIBLE);
-            bottomCardIcon.setVisibility(View.VISIBLE);
+            bottomPlayerStar.setVisibility(View.VISIBLE);
             // Only the own seat parses the turn data and gets the controls; every other seat
             // greys the cards and hides the turn buttons.
             parseGameData(responseData);
@@ -8424,19 +8259,19 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             Logger.log("_RunninnnnngggLeft::" + totalTime);
             leftTimer.setVisibility(View.VISIBLE);
             leftAvatar.setVisibility(View.VISIBLE);
-            leftCardIcon.setVisibility(View.VISIBLE);
+            leftPlayerStar.setVisibility(View.VISIBLE);
             disableCardButtons();
         } else if (seatIndex == rightSeat) {
             Logger.log("_RunninnnnngggRight::" + totalTime);
             rightTimer.setVisibility(View.VISIBLE);
             rightAvatar.setVisibility(View.VISIBLE);
-            player2Image.setVisibility(View.VISIBLE);
+            rightPlayerStar.setVisibility(View.VISIBLE);
             disableCardButtons();
         } else if (seatIndex == seat4Id) {
             Logger.log("_Runninnnnngggtop::" + totalTime);
             topTimer.setVisibility(View.VISIBLE);
             topAvatar.setVisibility(View.VISIBLE);
-            player4Image.setVisibility(View.VISIBLE);
+            topPlayerStar.setVisibility(View.VISIBLE);
             disableCardButtons();
         }
         // The turn timer restarts even when seatIndex matches no seat.
@@ -8543,7 +8378,6 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 	// Views
 	LinearLayout mainLinearLayout;
 	FrameLayout mainFrameLayout, frame3;
-	TextView labelQ1;
 
 	private void showCallingState(int minimumGuaranteedCardCount,
 			int minimumGuaranteedCardSeat, int indicatedCardSeat,
@@ -8588,15 +8422,15 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					} else {
 						queen1AvatarUrl = "https://cdn.example/files/" + GlobalState.cachedResponses.get("s" + temp).get("pp");
 					}
-					ImageLoader.getInstance().displayImage(queen1AvatarUrl,imageSeat2, avatarOptions);
-					labelQ1.setText(PreferenceManager.shortenName(GlobalState.cachedResponses.get("s" + temp).get(
+					ImageLoader.getInstance().displayImage(queen1AvatarUrl,winnerImage, avatarOptions);
+					winnerNameText.setText(PreferenceManager.shortenName(GlobalState.cachedResponses.get("s" + temp).get(
 							"name")));
 				}
 			}
 
 			if (isCaller == true) {
-				bottomFrame2.setVisibility(View.GONE);
-				frameF.setVisibility(View.GONE);
+				winnerFrame.setVisibility(View.GONE);
+				bustedFrame.setVisibility(View.GONE);
 				// The array holds exactly minimumGuaranteedCardCount slots. Zero builds no cards,
 				// and a negative count throws NegativeArraySizeException, which the
 				// NullPointerException catch at the end does not handle.
@@ -8622,7 +8456,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				}else{
 					cAvatarUrl = "https://cdn.example/files/" + GlobalState.cachedResponses.get("s" + callerSeat).get("pp");
 				}
-				ImageLoader.getInstance().displayImage(cAvatarUrl, callerAvatar, avatarOptions);
+				ImageLoader.getInstance().displayImage(cAvatarUrl, openPlayerImage, avatarOptions);
 
 				if(GlobalState.cachedResponses.containsKey("s" + indicatedCardSeat)) {
 					if (GlobalState.cachedResponses.get("s" + indicatedCardSeat).get("pp").contains("http")) {
@@ -8630,33 +8464,33 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					} else {
 						qAvatarUrl = "https://cdn.example/files/" + GlobalState.cachedResponses.get("s" + indicatedCardSeat).get("pp");
 					}
-					ImageLoader.getInstance().displayImage(qAvatarUrl, imageSlot16, avatarOptions);
+					ImageLoader.getInstance().displayImage(qAvatarUrl, lastDhapPlayerImage, avatarOptions);
 				}
 
-				callerName.setText(PreferenceManager.shortenName(callerPlayerName));
-				labelV.setText(PreferenceManager.shortenName(secondName));
+				openNameText.setText(PreferenceManager.shortenName(callerPlayerName));
+				lastDhapNameText.setText(PreferenceManager.shortenName(secondName));
 
 				// The message depends on whether the local user is the caller, the challenged
 				// player, or neither. Names are compared without case.
 				if(PreferenceManager.getUsername().equalsIgnoreCase(callerPlayerName)){
-					challengeMessage.setText("You are calling "+secondName+"'s BLUFF");
+					selectSeriesText.setText("You are calling "+secondName+"'s BLUFF");
 				}else if(PreferenceManager.getUsername().equalsIgnoreCase(secondName)){
-					challengeMessage.setText(callerPlayerName+" is calling your BLUFF");
+					selectSeriesText.setText(callerPlayerName+" is calling your BLUFF");
 				}else{
-					challengeMessage.setText(callerPlayerName+" is calling "+secondName+"'s BLUFF");
+					selectSeriesText.setText(callerPlayerName+" is calling "+secondName+"'s BLUFF");
 				}
 
-				actionLayout.setVisibility(View.GONE);
+				seriesButtonsLinear.setVisibility(View.GONE);
 
-				rightLayout.setVisibility(View.VISIBLE);
-				actionsLayout.setVisibility(View.VISIBLE);
-				arrowText.setVisibility(View.GONE);
-				challengeMessage.setVisibility(View.VISIBLE);
+				seriesInfoLinear.setVisibility(View.VISIBLE);
+				openCardsRow.setVisibility(View.VISIBLE);
+				bustedText.setVisibility(View.GONE);
+				selectSeriesText.setVisibility(View.VISIBLE);
 
-				sideLayout.setVisibility(View.VISIBLE);
+				openCardsLinear.setVisibility(View.VISIBLE);
 				// Cards from an earlier call are removed first, so the side layout holds only this
 				// round's slots.
-				sideLayout.removeAllViews();
+				openCardsLinear.removeAllViews();
 				LinearLayout.LayoutParams sideCardParams = new LinearLayout.LayoutParams(cardWidth,
 						cardHeight);
 				sideCardParams.rightMargin = (screenScaler.designHeight * 10) / 1280;
@@ -8668,7 +8502,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					// Setting the Cards Params
 					cardSlots[index].setLayoutParams(sideCardParams);
 					// Adding card to Side Layout
-					sideLayout.addView(cardSlots[index]);
+					openCardsLinear.addView(cardSlots[index]);
 					// Setting the Card Tag
 					cardSlots[index].setTag(index);
 					// Setting Listener to the Card Slot
@@ -8739,7 +8573,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				// Disabling the Action Button and Showing the Menu
 				ViewHelper.setAlpha(actionButton, 0.2f);
 				actionButton.setEnabled(false);
-				slideViewVertically(bottomMenuFrame, true);
+				slideViewVertically(cardNumSelectionFrame, true);
 			}
 		} catch (NullPointerException nex) {
 		}
@@ -8781,8 +8615,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					// Only the hide path hides the view. It also hides bottomFrame2 and frameF.
 					if (!isAnimate) {
 						view.setVisibility(View.GONE);
-						bottomFrame2.setVisibility(View.GONE);
-						frameF.setVisibility(View.GONE);
+						winnerFrame.setVisibility(View.GONE);
+						bustedFrame.setVisibility(View.GONE);
 					}
 
 				}
@@ -8999,10 +8833,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 						avatarSeat1, cardOptions);
 			}
 
-			for (int index = 0; index < cardImages.length; index++) {
+			for (int index = 0; index < topSeatCards.length; index++) {
 				ImageLoader.getInstance().displayImage(cardImageUrl,
-						cardImages[index]);
-				cardImages[index].setVisibility(View.GONE);
+						topSeatCards[index]);
+				topSeatCards[index].setVisibility(View.GONE);
 			}
 
 			if (bottomSeat != 0) {
@@ -9016,7 +8850,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					int yDelta = cardOrigin[1]
 							- seatOnePos[1];
 
-					flyCardToSlot(cardImages[0],avatarSeat1,
+					flyCardToSlot(topSeatCards[0],avatarSeat1,
 							avatarSeat2);
 				}
 			}
@@ -9031,7 +8865,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 							- rightCardLocation[0];
 					int yDelta = rightCardLocation[1]
 							- cardOrigin[1];
-					flyCardToSlot(cardImages[1],avatarSeat1,
+					flyCardToSlot(topSeatCards[1],avatarSeat1,
 							coinContainer);
 				}
 			}
@@ -9054,7 +8888,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 							+ leftCardLocation[0]
 							+ ":::"
 							+ leftCardLocation[1]);
-					flyCardToSlot(cardImages[2],avatarSeat1,
+					flyCardToSlot(topSeatCards[2],avatarSeat1,
 							bottomCardView);
 				}
 			}
@@ -9172,7 +9006,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			// hiding the dialog
 			SocketManager.dismissDialogSafely(alert);
-			soundManager.playButtonClickSound();
+			dialogManager.playButtonClickSound();
 
 		});
 		SocketManager.showDialogFullscreen(alert, this);
@@ -9261,27 +9095,27 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		if (betPlaced) {
 
 			if (bottomSeat == 0) {
-				imageSlot7.setVisibility(View.VISIBLE);
-				imageSlot7.startAnimation(anim);
+				leftSeatArrow.setVisibility(View.VISIBLE);
+				leftSeatArrow.startAnimation(anim);
 				avatarSeat2.setVisibility(View.GONE);
-				avatarSeat12.setImageResource(R.drawable.bgseathere);
+				leftPlayerImage.setImageResource(R.drawable.bgseathere);
 				leftPlayerNameText.setText("Seat Here");
 			}
 
 			if (rightSeat == 0) {
-				imageSlot8.setVisibility(View.VISIBLE);
+				rightSeatArrow.setVisibility(View.VISIBLE);
 				coinContainer.setVisibility(View.GONE);
-				imageSlot8.startAnimation(anim);
-				avatarSeat3.setImageResource(R.drawable.bgseathere);
-				nameSeat3.setText("Seat Here");
+				rightSeatArrow.startAnimation(anim);
+				rightPlayerImage.setImageResource(R.drawable.bgseathere);
+				rightPlayerNameText.setText("Seat Here");
 			}
 
 			if (seat4Id == 0) {
-				mailFrame.setVisibility(View.VISIBLE);
+				topSeatArrow.setVisibility(View.VISIBLE);
 				avatarSeat1.setVisibility(View.GONE);
-				mailFrame.startAnimation(anim);
-				avatarSeat22.setImageResource(R.drawable.bgseathere);
-				nameSeat2.setText("Seat Here");
+				topSeatArrow.startAnimation(anim);
+				topPlayerImage.setImageResource(R.drawable.bgseathere);
+				topPlayerNameText.setText("Seat Here");
 			}
 		}
 
@@ -9301,30 +9135,30 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// also counts. Empty seats then switch from "Seat Here" to "Invite".
 		if(GlobalState.cachedResponses.get("s" + pos).get("id").contains(PreferenceManager.getUserID())) {
 			if (bottomSeat == 0) {
-				if(imageSlot7.getAnimation() != null) {
-					imageSlot7.clearAnimation();
-					imageSlot7.setVisibility(View.GONE);
+				if(leftSeatArrow.getAnimation() != null) {
+					leftSeatArrow.clearAnimation();
+					leftSeatArrow.setVisibility(View.GONE);
 				}
-				avatarSeat12.setImageResource(R.drawable.inviteimg);
+				leftPlayerImage.setImageResource(R.drawable.inviteimg);
 				leftPlayerNameText.setText("Invite");
 			}
 
 			if (rightSeat == 0) {
-				if(imageSlot8.getAnimation() != null) {
-					imageSlot8.clearAnimation();
-					imageSlot8.setVisibility(View.GONE);
+				if(rightSeatArrow.getAnimation() != null) {
+					rightSeatArrow.clearAnimation();
+					rightSeatArrow.setVisibility(View.GONE);
 				}
-				avatarSeat3.setImageResource(R.drawable.inviteimg);
-				nameSeat3.setText("Invite");
+				rightPlayerImage.setImageResource(R.drawable.inviteimg);
+				rightPlayerNameText.setText("Invite");
 			}
 
 			if (seat4Id == 0) {
-				if(mailFrame.getAnimation() != null) {
-					mailFrame.clearAnimation();
-					mailFrame.setVisibility(View.GONE);
+				if(topSeatArrow.getAnimation() != null) {
+					topSeatArrow.clearAnimation();
+					topSeatArrow.setVisibility(View.GONE);
 				}
-				avatarSeat22.setImageResource(R.drawable.inviteimg);
-				nameSeat2.setText("Invite");
+				topPlayerImage.setImageResource(R.drawable.inviteimg);
+				topPlayerNameText.setText("Invite");
 			}
 		}
 	}

@@ -732,7 +732,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 					if (confirmDialog != null && confirmDialog.isShowing()
 							&& !isFinishing()) {
 						try {
-							challengeIcon.setImageResource(R.drawable.icn_challenge_off);
+							challengeIcon.setBackgroundResource(R.drawable.icn_challenge_off);
 							PreferenceManager.setChallenge(false);
 							BetService.sendSettings();
 							SocketManager.dismissDialogSafely(confirmDialog);

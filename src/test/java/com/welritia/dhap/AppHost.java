@@ -4,28 +4,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.vending.billing.StandInBillingService;
+import com.quanevel.utils.AesCipher;
+import com.quanevel.utils.PreferenceManager;
 import com.quanevel.utils.SocketManager;
 
+import java.lang.reflect.Method;
+import java.security.Permission;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.server.GameServer;
+import standin.server.Player;
 
 /**
  * Plays Android's part under Robolectric: launches the app as the launcher does, starts each Activity
@@ -36,7 +54,19 @@ public class AppHost {
     public final List<Activity> opened = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    /** Activities started for a result (the Play purchase screen, the picture cropper), and whom they answer. */
+    private final Map<Activity, Caller> callers = new HashMap<>();
+    private final List<ShadowActivity.IntentSenderRequest> answered = new ArrayList<>();
     public boolean print;
+    /** Set once the app ends its process (System.exit), after catchExit(). */
+    public volatile boolean exited;
+
+    /** What System.exit throws after catchExit(), so the test's JVM outlives the app's process end. */
+    public static class ProcessEnd extends SecurityException {
+    }
+
+    private record Caller(Activity activity, int requestCode) {
+    }
 
     /** Starts the stand-in server and points the app's server setting at it. */
     public AppHost start() throws Exception {
@@ -44,7 +74,29 @@ public class AppHost {
         return this;
     }
 
+    /** Turns the app's System.exit into a ProcessEnd thrown where it is called, marking exited. */
+    public void catchExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited = true;
+                throw new ProcessEnd();
+            }
+        });
+    }
+
     public void stop() {
+        if (System.getSecurityManager() != null) {
+            System.setSecurityManager(null);
+        }
         for (ActivityController<? extends Activity> c : controllers) {
             if (!c.get().isDestroyed()) {
                 try {
@@ -60,12 +112,27 @@ public class AppHost {
         server.stop();
     }
 
-    /** Launches the app from its launcher intent, the phone-state permission granted as a user's 'allow'. */
+    /**
+     * Launches the app from its launcher intent, the phone-state permission granted as a user's 'allow',
+     * with the Play app installed (its billing service answers through the stand-in).
+     */
     public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Launches the app from this intent (a link to it, say), as launch() does from the launcher's. */
+    public Activity launch(Intent intent) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+        Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing, new ComponentName(app, StandInBillingService.class),
+                Robolectric.setupService(StandInBillingService.class).onBind(billing));
+        return open(intent);
     }
 
     /** Starts an Activity as Android does: the one below is paused and stopped. */
@@ -76,10 +143,24 @@ public class AppHost {
             ActivityController<? extends Activity> below = top();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             controllers.add(c);
+            ShadowActivity.IntentSenderRequest request = below == null ? null : shadowOf(below.get()).getLastIntentSenderRequest();
+            if (request != null && !answered.contains(request)) {
+                answered.add(request);
+                callers.put(c.get(), new Caller(below.get(), request.requestCode));
+            }
+            for (ShadowActivity.IntentForResult r; below != null && (r = shadowOf(below.get()).getNextStartedActivityForResult()) != null; ) {
+                if (r.intent.filterEquals(intent)) {
+                    callers.put(c.get(), new Caller(below.get(), r.requestCode));
+                }
+            }
             if (below != null && !below.get().isFinishing()) {
                 below.pause();
             }
-            c.setup();
+            // Android runs a screen's start up to its resume in one go, before it handles a reply to what it asked for
+            // on the way (the reply then finds the handler onResume registers): the stand-in waits meanwhile.
+            synchronized (server.state) {
+                c.setup();
+            }
             if (below != null && !below.get().isFinishing()) {
                 below.stop();
                 stopped.add(below);
@@ -111,6 +192,7 @@ public class AppHost {
                 t.pause().stop();
             }
             t.destroy();
+            answer(t.get());
             t = top();
         }
         if (t != null && stopped.remove(t)) {
@@ -121,6 +203,21 @@ public class AppHost {
         }
     }
 
+    /** Hands a finished activity's result to the one that started it for a result, as Android does. */
+    private void answer(Activity finished) {
+        Caller caller = callers.remove(finished);
+        if (caller == null) {
+            return;
+        }
+        try {
+            Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            onActivityResult.setAccessible(true);
+            onActivityResult.invoke(caller.activity, caller.requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Launches the app and runs it until Dashboard shows (the start), or fails. */
     public Dashboard toDashboard() throws InterruptedException {
         launch();
@@ -128,7 +225,23 @@ public class AppHost {
             throw new AssertionError("Dashboard did not show; opened: " + opened);
         }
         runFor(500);
-        return (Dashboard) current();
+        return (Dashboard) opened.stream().filter(Dashboard.class::isInstance).reduce((a, b) -> b).orElseThrow();
+    }
+
+    /** Launches to Dashboard and closes what the start opens over it (bonus, offer, winners, more games), as a user does, until Dashboard stays in front for 3 s. */
+    public Dashboard toDashboardInFront() throws InterruptedException {
+        Dashboard dashboard = toDashboard();
+        long[] since = {0};
+        runUntil(() -> {
+            if (current() != dashboard) {
+                current().finish();
+                since[0] = 0;
+            } else if (since[0] == 0) {
+                since[0] = System.currentTimeMillis();
+            }
+            return since[0] > 0 && System.currentTimeMillis() - since[0] > 3000;
+        }, 30000);
+        return dashboard;
     }
 
     /** Taps a view of the current screen, as a user's tap does. */
@@ -148,6 +261,22 @@ public class AppHost {
     /** Taps a view of the dialog shown last. */
     public void tapInDialog(int id) {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /**
+     * Taps a view of the current screen until a screen of the given type shows, tapping again every 2.5 s of the app's
+     * clock while nothing opens (screens ignore taps for a while after they open and between taps).
+     */
+    public boolean tapUntil(int id, Class<? extends Activity> opens) throws InterruptedException {
+        Activity from = current();
+        long[] last = {Long.MIN_VALUE / 2};
+        return runUntil(() -> {
+            if (current() == from && SystemClock.elapsedRealtime() - last[0] >= 2500) {
+                last[0] = SystemClock.elapsedRealtime();
+                tap(id);
+            }
+            return showing(opens);
+        }, 30000);
     }
 
     /** Runs the app for millis of real time (the main looper's clock moves as fast). */
@@ -179,6 +308,43 @@ public class AppHost {
             Thread.sleep(20);
         }
         return done.getAsBoolean();
+    }
+
+    /** The view with this id in the smallest part of a list (a row) that shows the text; null when none does. */
+    public static View inRow(View list, String text, int id) {
+        for (int i = 0; list instanceof ViewGroup && i < ((ViewGroup) list).getChildCount(); i++) {
+            View found = inRow(((ViewGroup) list).getChildAt(i), text, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts.contains(text) ? list.findViewById(id) : null;
+    }
+
+    /** Signs a second player in from another device (a socket.io client of its own); what the server sends it lands in pushes. */
+    public Player otherDevice(String deviceId, List<JSONObject> pushes) throws Exception {
+        Socket socket = IO.socket(server.socketUrl());
+        socket.on("res", args -> {
+            try {
+                byte[] text = AesCipher.decrypt(new byte[16], server.encKey().getBytes(StandardCharsets.UTF_8), Base64.getDecoder().decode((String) args[0]));
+                pushes.add(new JSONObject(new String(text, StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        socket.connect();
+        socket.emit("req", new JSONObject().put("en", "SP").put("data", new JSONObject().put("dids", deviceId)).toString());
+        if (!runUntil(() -> !pushes.isEmpty(), 20000)) {
+            throw new AssertionError("the other device was not signed in");
+        }
+        return server.player(pushes.get(0).getJSONObject("data").getString("_id"));
+    }
+
+    /** The stand-in's account of the player the app signed in as. */
+    public Player me() {
+        return server.player(PreferenceManager.getUserID());
     }
 
     public boolean showing(Class<? extends Activity> type) {

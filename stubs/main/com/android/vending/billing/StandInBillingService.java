@@ -1,4 +1,4 @@
-// Stand-in for Google Play's in-app billing service, in this process: no prices, and nothing is bought unless a test allows the next purchase.
+// Stand-in for Google Play's in-app billing service, in this process: no prices unless a test sets them, and nothing is bought unless a test allows the next purchase.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -16,7 +16,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInBillingService extends Service {
     private static final Map<String, JSONObject> purchases = new ConcurrentHashMap<>();
+    private static final Map<String, String> prices = new ConcurrentHashMap<>();
     private static volatile String nextPurchaseSku;
+
+    /** For tests: the store price the SKU details give for this sku (none is given otherwise). */
+    public static void setPrice(String sku, String price) {
+        prices.put(sku, price);
+    }
 
     /** For tests: the next getBuyIntent for this sku succeeds. */
     public static void succeedNextPurchase(String sku) {
@@ -31,8 +37,15 @@ public class StandInBillingService extends Service {
 
         @Override
         public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+            ArrayList<String> skus = skusBundle.getStringArrayList("ITEM_ID_LIST"), details = new ArrayList<>();
+            if (skus == null) {
+                return response(5);
+            }
+            for (String sku : skus)
+                if (prices.containsKey(sku))
+                    details.add(new JSONObject(Map.of("productId", sku, "type", type, "price", prices.get(sku))).toString());
             Bundle answer = response(0);
-            answer.putStringArrayList("DETAILS_LIST", new ArrayList<>());
+            answer.putStringArrayList("DETAILS_LIST", details);
             return answer;
         }
 

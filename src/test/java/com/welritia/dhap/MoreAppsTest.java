@@ -1,0 +1,28 @@
+package com.welritia.dhap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** More games: the config asks for them, the list comes from the more-games address at the server's base; a tile opens the store. */
+public class MoreAppsTest extends AppTestBase {
+    @Test
+    public void theStartListsTheOtherGamesAndATileOpensTheStore() throws Exception {
+        host.launch();
+        assertTrue(host.runUntil(() -> host.showing(MoreApps.class), 30000));
+        assertTrue(AppHost.texts(host.current()).containsAll(List.of("Teen Patti", "Rummy", "Ludo")));
+        host.tap(AppHost.inRow((ViewGroup) host.current().findViewById(R.id.hsl_btn_layout), "Rummy", R.id.main_linear));
+        Intent store;
+        do {
+            store = shadowOf(host.current()).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(store.getAction()));
+        assertEquals("market://details?id=com.welritia.rummy", store.getDataString());
+    }
+}

@@ -1,0 +1,28 @@
+package com.welritia.dhap;
+
+import static org.junit.Assert.assertTrue;
+
+import com.quanevel.utils.SocketManager;
+
+import org.junit.Test;
+
+/** The connection is lost on Dashboard: the app retries, then asks; Ok signs in again once the server is back. */
+public class ReconnectTest extends AppTestBase {
+    @Test
+    public void lostConnectionShowsNoInternetAndOkReconnectsWithASignUp() throws Exception {
+        host.toDashboardInFront();
+        long signUps = signUps();
+        host.server.down();
+        assertTrue(host.runUntil(() -> AppHost.dialogTexts().contains("Reconnecting..."), 20000));
+        assertTrue(host.runUntil(() -> AppHost.dialogTexts().contains("Not connected to internet"), 40000));
+
+        host.server.back();
+        host.tapInDialog(R.id.button1);
+        assertTrue(AppHost.dialogTexts().contains("Reconnecting..."));
+        assertTrue(host.runUntil(() -> signUps() > signUps && SocketManager.isConnected() && AppHost.dialogTexts().isEmpty(), 20000));
+    }
+
+    private long signUps() {
+        return host.server.received.stream().filter(r -> r.path("en").asText().equals("SP")).count();
+    }
+}
