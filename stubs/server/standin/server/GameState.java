@@ -26,7 +26,7 @@ public class GameState {
     public boolean newPlayersTutorial;
     /** The card table: public tables by category and boot, the turn times, the pause before a round, the magic box. */
     public String[][] tableCategories = {{"Beginner", "100"}, {"Amateur", "500"}, {"Pro", "1000"}, {"Expert", "5000"}};
-    public int turnMillis = 20000, botMillis = 1500, startMillis = 3000, nextRoundMillis = 8000, handSize = 12;
+    public int turnMillis = 20000, botMillis = 1500, startMillis = 3000, nextRoundMillis = 8000, handSize = 12, standInPlayers = 3;
     public int magicBoxSeconds = 300, magicBoxBonus = 500;
     public java.util.Random random = new java.util.Random();
     /** Seconds until maintenance, announced in the config reply; negative = none planned. */
@@ -85,16 +85,19 @@ public class GameState {
         }
     }
 
-    /** What the chips history calls the moves a reply or push of each name reports (other names stand as they are). */
-    static final Map<String, String> ACTIONS = Map.ofEntries(Map.entry("SP", "Sign up"), Map.entry("DBC", "Daily Bonus"),
-            Map.entry("HP", "Purchase"), Map.entry("VB", "Video Bonus"), Map.entry("SCTF", "Send Chips"), Map.entry("GTI", "Table"),
-            Map.entry("WIN", "Win"), Map.entry("GMBB", "Magic Box"), Map.entry("CA", "Avatar"), Map.entry("CR", "Lucky Draw"),
-            Map.entry("SAB", "Andar Bahar"), Map.entry("ABWIN", "Andar Bahar"), Map.entry("SHL", "High Low"),
-            Map.entry("HLACT", "High Low"), Map.entry("GSCB", "Scratch Card"), Map.entry("SCRES", "Scratch Card"));
+    /** What the chips history calls the moves made answering a request, or reported by a push, of each name (others stand as they are). */
+    static final String[][] ACTIONS = {{"Sign up", "SP"}, {"Daily Bonus", "DBC"}, {"Purchase", "HP"}, {"Video Bonus", "VB"},
+            {"Send Chips", "SCTF"}, {"Table", "PLAY", "MT", "PRTB", "JTB", "MOVE", "PASS", "CHECK", "SELECT", "SWITCH", "BL", "GS", "PC", "WIN"},
+            {"Gift", "SG"}, {"Magic Box", "GMBB"}, {"Avatar", "CA"}, {"Level Up", "LU"}, {"Rate Us", "RGB"}, {"Lucky Draw", "CR"},
+            {"Andar Bahar", "SAB", "ABACT", "ABWIN"}, {"High Low", "SHL", "HLACT"}, {"Scratch Card", "GSCB", "SCRES"}};
+    /** The name of the request being answered; null while none is. */
+    String request;
 
-    /** Records every player's chips and coins moved since the last record in its history, as what the reply named en reports. */
+    /** Records every player's chips and coins moved since the last record in its history, under the request being answered or else the push named en. */
     public synchronized void book(String en) {
-        String action = ACTIONS.getOrDefault(en, en);
+        String action = request != null ? request : en;
+        for (String[] names : ACTIONS)
+            if (List.of(names).subList(1, names.length).contains(action)) action = names[0];
         for (Player p : players.values()) {
             if (p.chips != p.bookedChips) p.history.add(move(action, p.chips - p.bookedChips, p.bookedChips, p.chips, 0));
             if (p.coins != p.bookedCoins) p.history.add(move(action, p.coins - p.bookedCoins, p.bookedCoins, p.coins, 1));

@@ -68,7 +68,6 @@ public class StoreReplies {
         p.chips += chips;
         p.coins += coins;
         p.offerBought |= offer;
-        state.book("HP");
         if (chips > 0) balance(c, p);
         if (coins > 0) {
             ObjectNode u = ok("UCO");
@@ -90,7 +89,6 @@ public class StoreReplies {
         }
         p.chips += state.videoBonus;
         p.videoAt = now + state.videoWaitSeconds * 1000L;
-        state.book("VB");
         balance(c, p);
         ObjectNode r = ok("VB");
         data(r).put("bonus", state.videoBonus).put("time", state.videoWaitSeconds);

@@ -9,10 +9,12 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class TableReplies {
@@ -97,7 +99,10 @@ public class TableReplies {
             return;
         }
         Table old = state.tableOf(p);
-        if (old != null && old != t) vacate(old, p, "SWITCH", 0);
+        if (old != null && old != t) {
+            vacate(old, p, "SWITCH", 0, false);
+            close(old);
+        }
         if (t.seatOf(p.id) == 0) seat(t, p);
         t.watchers.remove(p.id);
         p.tableId = t.id;
@@ -117,11 +122,11 @@ public class TableReplies {
         sendAll(t, r, p.id);
     }
 
-    /** Seats stand-in players one by one on a public table, then starts the countdown once two or more are seated. */
+    /** Seats stand-in players one by one on a public table (up to standInPlayers), then starts the countdown once two or more are seated. */
     void fill(Table t) {
         t.timer = null;
         if (!t.status.equals("w")) return;
-        if (t.type.equals("normal") && t.seated() < 4) {
+        if (t.type.equals("normal") && t.seated() < 4 && Arrays.stream(t.seats).filter(id -> id != null && state.player(id).bot).count() < state.standInPlayers) {
             seat(t, bot(t));
             later(t, 700, () -> fill(t));
         } else if (t.seated() >= 2) {
@@ -174,7 +179,8 @@ public class TableReplies {
     void switchTable(Handlers.Call c) {
         Table old = state.tableOf(c.player);
         if (old == null) return;
-        vacate(old, c.player, "SWITCH", 0);
+        vacate(old, c.player, "SWITCH", 0, true);
+        close(old);
         c.player.tableId = null;
         for (Table t : state.tables.values())
             if (t != old && t.type.equals("normal") && t.speed == old.speed && t.seated() < 4 && c.player.chips >= t.bv) {
@@ -197,19 +203,19 @@ public class TableReplies {
             data(r).put("seat", 0).put("type", "LEAVE").put("sflag", 0).put("time_out", 0);
             h.send(c, r);
         } else {
-            vacate(t, p, standUp ? "STAND UP" : "LEAVE", standUp ? 1 : 0);
+            vacate(t, p, standUp ? "STAND UP" : "LEAVE", standUp ? 1 : 0, true);
             if (standUp) t.watchers.add(p.id);
             else p.tableId = null;
         }
         close(t);
     }
 
-    /** Frees the player's seat and tells the table (RU); a round goes on without the seat. */
-    void vacate(Table t, Player p, String type, int sflag) {
+    /** Frees the player's seat and tells the table, and the player when told (RU); a round goes on without the seat. */
+    void vacate(Table t, Player p, String type, int sflag, boolean told) {
         int s = t.seatOf(p.id);
         ObjectNode r = ok("RU");
         data(r).put("seat", s).put("type", type).put("sflag", sflag).put("time_out", 0);
-        sendAll(t, r, null);
+        sendAll(t, r, told ? null : p.id);
         t.seats[s - 1] = null;
         t.hands.get(s - 1).clear();
         boolean turn = t.status.equals("p") && t.turn == s;
@@ -327,8 +333,8 @@ public class TableReplies {
     }
 
     void turn(Table t, int seat) {
-        t.timer = null;
         t.turn = seat;
+        counts(t);
         ObjectNode r = ok("PT");
         pt(t, data(r));
         sendAll(t, r, null);
@@ -374,7 +380,6 @@ public class TableReplies {
 
     /** A pass (or a turn that ran out); when everyone else has passed the last thrower starts a new series. */
     void pass(Table t, int seat, boolean timedOut) {
-        t.timer = null;
         if (!t.status.equals("p") || t.turn != seat) return;
         ObjectNode r = ok("TOC");
         data(r).put("seat", seat).put("rc", t.hands.get(seat - 1).size()).put("time_out", timedOut ? 1 : 0).put("cont", 0).put("type", "pass");
@@ -445,7 +450,6 @@ public class TableReplies {
     }
 
     void win(Table t, int seat) {
-        t.timer = null;
         t.status = "w";
         t.turn = 0;
         Player w = state.player(t.seats[seat - 1]);
@@ -479,7 +483,6 @@ public class TableReplies {
 
     /** A stand-in player's turn: leads with its commonest rank, follows with cards of the series or a bluff, sometimes opens, sometimes passes. */
     void botMove(Table t, int seat) {
-        t.timer = null;
         List<String> hand = t.hands.get(seat - 1);
         if (t.series != 0 && (t.emptied != 0 || state.random.nextInt(4) == 0)) {
             if (state.random.nextBoolean()) reveal(t, seat, state.random.nextInt(t.lastThrow.size()));
@@ -547,13 +550,16 @@ public class TableReplies {
             if (!id.equals(but)) server.send(id, reply);
     }
 
+    /** Runs the table's next step after a pause; a step set later replaces it. */
     void later(Table t, long millis, Runnable step) {
         if (t.timer != null) t.timer.cancel(false);
+        List<ScheduledFuture<?>> self = new ArrayList<>();
         t.timer = clock.schedule(() -> {
             synchronized (state) {
-                if (state.tables.get(t.id) == t) step.run();
+                if (state.tables.get(t.id) == t && t.timer == self.get(0)) step.run();
             }
         }, millis, TimeUnit.MILLISECONDS);
+        self.add(t.timer);
     }
 
     // ---- chat, gifts, magic box ----

@@ -480,7 +480,6 @@ public class BuyChips extends BillingActivity implements BillingListener {
         chipsManager = new SocketManager();
         bindViews();
         createHandler();
-        chipsManager.setMessageHandler(handler);
         // The animation is loaded before the loader appears. The adapter, which uses
         // zoomAnimation, is set only after the server reply.
         zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoominoutchipsstore);

@@ -448,11 +448,10 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 
 		progressHelper.showLoader();
 
-		initHandler();
-		billingManager2.setMessageHandler(handler);
 		BetService.sendCnsRequest();
 
 
+		initHandler();
 		applyLayout();
 
 

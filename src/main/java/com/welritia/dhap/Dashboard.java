@@ -4210,7 +4210,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				boolean err = object.getBoolean("err");
 				if (!err) {
 					progressHelper.hideLoader();
-					startActivity(new Intent(getApplicationContext(), Lucky_winner_ownuser.class));
+					startActivity(new Intent(getApplicationContext(), Lucky_winner_ownuser.class).putExtra("DATA", myData.reward));
 					overridePendingTransition(R.anim.righttoleft, R.anim.none);
 				}
 			} catch (Exception e) {

@@ -417,7 +417,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 		// Overrides the empty string set in the constructor.
 		shareText = "I just won lucky card draw. Try your luck on Mindi Multiplayer and won million of chips and coins!";
 		initViews();
-		loadWinners(screenConfig.reward);
+		loadWinners(getIntent().getStringExtra("DATA"));
 		initHandler();
 	}
 

@@ -929,6 +929,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 						e.printStackTrace();
 					}
 					// This icon only deletes the notification and removes the row.
+					selectedPosition=position;
 					BetService.sendDeleteNotification(items.get(position).get(IntentKeys.notificationId));
 
 

@@ -1041,8 +1041,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         boolean force = false;
 
         // The bottom views follow mySeat, but the left views follow bottomSeat. When the active
-        // seat's bubble is visible, force is set: bottomBubble for mySeat and seat4Id, frameSlot3
-        // for rightSeat, frameSlot2 for bottomSeat. frameSlot4 is never checked but is hidden with
+        // seat's bubble is visible, force is set: bottomSeriesFrame for mySeat and seat4Id, rightSeriesFrame
+        // for rightSeat, leftSeriesFrame for bottomSeat. topSeriesFrame is never checked but is hidden with
         // the rest.
         if (mySeat == activeSeatId) {
             force = bottomSeriesFrame.getVisibility() == View.VISIBLE;
@@ -2966,7 +2966,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				updateSeriesText();
 			}
 			// Only seats with status "P" get a card count and gift image. Seats are matched to a
-			// side by comparing with leftSeat, topSeat and rightSeat.
+			// side by comparing with bottomSeat, seat4Id and rightSeat.
 			for (int seat = 1; seat <= 4; seat++) {
 				String seatKey = "s" + seat;
 				if (GlobalState.cachedResponses.get(seatKey).get("status").equalsIgnoreCase("P")) {
@@ -3592,7 +3592,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			dialogManager.playButtonClickSound();
 
-			// actionButton1 to actionButton6 map to sequence numbers 9 to 14 in order. submitMove
+			// card9Button to card14Button map to sequence numbers 9 to 14 in order. submitMove
 			// reads the field, so it must be set before the call.
 			sequenceNumber = 14;
 			submitMove();
@@ -3730,7 +3730,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			sequenceNumber = 13;
 
-			// Same tutorial path as actionButton2, but with the first scripted turn.
+			// Same tutorial path as card10Button, but with the first scripted turn.
 			if (isTutorial) {
 				if (tutorialFrame.getAnimation() != null) {
 					tutorialFrame.clearAnimation();
@@ -4194,8 +4194,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		if (view == actionButton7) {
 			if(isTutorial){
-				// The first tutorial tap hints "13" and locks everything but actionButton5. Later
-				// taps hint "10" and lock to actionButton2. These match the sequence numbers of
+				// The first tutorial tap hints "13" and locks everything but card13Button. Later
+				// taps hint "10" and lock to card10Button. These match the sequence numbers of
 				// those buttons. Opening the bottom menu here blocks this branch until the menu
 				// closes.
 				sequenceNumber = 0;
@@ -4830,7 +4830,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			totalTime = jsonObject.getJSONObject("data").getInt("time");
 			isFirstMove = jsonObject.getJSONObject("data").getInt("move") == 0 ? true : false;
 			// When sf is 1, raising is turned off. If cont is also 1, any card left in
-			// animatingCardFrame is cleared.
+			// centerCardsFrame is cleared.
 			if(jsonObject.getJSONObject("data").getInt("sf") == 1){
 				allIn = true;
 				canRaise = false;
@@ -5065,7 +5065,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         waitingText.setVisibility(View.VISIBLE);
                     }
                     clearStarAnimations();
-                    if (isTutorial) {
+                    if (isTutorial && !isFinishing()) {
                         // From here the static handler stays null until it is assigned again.
                         PlayingScreen.gameHandler.removeCallbacksAndMessages(null);
                         PlayingScreen.gameHandler = null;
@@ -6020,8 +6020,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		bottomRemainingCards.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaleToHeight(19f));
 		openCardInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaleToHeight(35f));
 
-		// bottomLinear and actionButton are not looked up in this method but are used below, so
-		// they must be assigned by the time these three calls return.
+		// bottomLinear is not looked up in this method but is used below, so it must be assigned
+		// by the time these three calls return.
 		setupBottomButtons();
 		createGiftViews();
 		createSeatLayouts();
@@ -6207,7 +6207,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         // Count buttons share one params object
         int countButtonSize = screenScaler.designHeight * 80 / 1280;
-        // countButton1's own params instance is edited and then handed to the other five buttons.
+        // card9Button's own params instance is edited and then handed to the other five buttons.
         // After this, all six share one object, and a later change to any of them moves every
         // count button.
         LinearLayout.LayoutParams countButtonParams = (LinearLayout.LayoutParams) card9Button.getLayoutParams();
@@ -6269,8 +6269,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         marginLeft = screenScaler.designHeight * 8 / 1280;
         marginTop = screenScaler.designHeight * 15 / 1280;
         int btnSize = screenScaler.designHeight * 80 / 1280;
-        // sendBtn, chatButton and notificationButton share this instance. buddiesLayout gets a
-        // separate instance with equal values, so editing navBtnParams later leaves buddiesLayout
+        // messageButton, chatButton and notificationButton share this instance. buddiesButton gets a
+        // separate instance with equal values, so editing navBtnParams later leaves buddiesButton
         // unchanged.
         LinearLayout.LayoutParams navBtnParams = new LinearLayout.LayoutParams(btnSize, btnSize);
         navBtnParams.setMargins(marginLeft, marginTop, 0, 0);
@@ -6367,7 +6367,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         int finalCardW = screenScaler.designHeight * 80 / 1280;
         int finalCardH = screenScaler.designHeight * 60 / 1280;
         marginTop = GameConfig.designWidth * 30 / 720;
-        // The three image slots and avatarImage share one instance and stack at the same centered
+        // The three image slots and bottomSeatArrow share one instance and stack at the same centered
         // spot.
         FrameLayout.LayoutParams finalStackParams = new FrameLayout.LayoutParams(finalCardW, finalCardH, 17);
         finalStackParams.topMargin = marginTop;
@@ -6451,7 +6451,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         cardNumSelectionFrame.setLayoutParams(menuParams);
 
         FrameLayout.LayoutParams overlayParams = (FrameLayout.LayoutParams) lifeWarningFrame.getLayoutParams();
-        // The overlay's height equals bottomMenuFrame's (210/720 of designWidth), so the two cover
+        // The overlay's height equals cardNumSelectionFrame's (210/720 of designWidth), so the two cover
         // the same vertical band.
         overlayParams.height = GameConfig.designWidth * 210 / 720;
         overlayParams.width = screenScaler.designHeight * 500 / 1280;
@@ -6473,7 +6473,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         FrameLayout.LayoutParams frame2Params = (FrameLayout.LayoutParams) winnerFrame.getLayoutParams();
         frame2Params.gravity = 17;
-        // bottomFrame2 and frameF are both centered. They are pushed by the same 185/1280 amount,
+        // winnerFrame and bustedFrame are both centered. They are pushed by the same 185/1280 amount,
         // one from the left and one from the right, so they sit mirrored about the center.
         frame2Params.leftMargin = screenScaler.designHeight * 185 / 1280;
 
@@ -6535,7 +6535,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         detailText3.setTextSize(0, screenScaler.scaleToHeight(25.0F));
         detailText4.setTextSize(0, screenScaler.scaleToHeight(25.0F));
         selectSeriesText.setText("00:00");
-        // The flag is raised only after challengeMessage has been sized, given its typeface and
+        // The flag is raised only after selectSeriesText has been sized, given its typeface and
         // set to "00:00".
         timerInitialized = true;
         card9Button.setTextSize(0, screenScaler.scaleToHeight(25.0F));
@@ -7056,8 +7056,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * count always goes to countSeat2, whatever seatId is. With timedOut, the timeout graphic
-     * replaces the pass or bluff display and resultText keeps its old value.
+     * count always goes to topRemainingCards, whatever seatId is. With timedOut, the timeout graphic
+     * replaces the pass or bluff display and topSeriesLabel keeps its old value.
      */
     private void showResult(int seatId, int bluffSeat, int count, boolean timedOut) {
         topRemainingCards.setText("" + count);
@@ -7529,7 +7529,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
     /**
      * Seat roles follow the code, not the view names. bottomSeat drives the left-side views and
-     * leftSeatPos, seat4Id drives cardOrigin and countSeat2, and mySeat drives the bottom views.
+     * leftSeatPos, seat4Id drives cardOrigin and topRemainingCards, and mySeat drives the bottom views.
      */
     void animateSeatBet(int preferredSeat, int seatId, int amount, int cardValue) {
 
@@ -7609,7 +7609,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         dealtCardViews.add(dealtCardImageView);
 
-        // The card must be in cardLayer before its animation starts, or nothing is drawn.
+        // The card must be in innerPlayFrame before its animation starts, or nothing is drawn.
         innerPlayFrame.addView(dealtCardViews.get(dealtCardViews.size() - 1));
         AnimationSet dealAnimationSet = new AnimationSet(true);
         dealAnimationSet.setFillAfter(true);
@@ -8414,7 +8414,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					temp = callerSeat;
 				}
 
-				// Seats below 1 leave imageSeat2 and labelQ1 as they were.
+				// Seats below 1 leave winnerImage and winnerNameText as they were.
 				if (temp >= 1) {
 					String queen1AvatarUrl;
 					if (GlobalState.cachedResponses.get("s" + temp).get("pp").contains("http")) {
@@ -8612,7 +8612,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void onAnimationEnd(Animator animator) {
-					// Only the hide path hides the view. It also hides bottomFrame2 and frameF.
+					// Only the hide path hides the view. It also hides winnerFrame and bustedFrame.
 					if (!isAnimate) {
 						view.setVisibility(View.GONE);
 						winnerFrame.setVisibility(View.GONE);

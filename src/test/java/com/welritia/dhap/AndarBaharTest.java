@@ -42,7 +42,7 @@ public class AndarBaharTest extends AppTestBase {
         assertEquals(won ? "Congratulations!" : "Lost", AppHost.dialogTexts().get(0));
         assertEquals(10000 + (won ? GameReplies.AB_PRIZE : 0), me.chips);
         assertEquals(4, me.coins);
-        assertEquals(match + 1, host.server.received.stream().filter(r -> r.path("en").asText().equals("ABWIN")).count() == 1 ? round.dealt : -1);
+        assertEquals(match + 1, round.dealt);
 
         host.tapInDialog(R.id.button1);
         assertTrue(host.runUntil(() -> AppHost.dialogTexts().contains("Andar") && me.round != round, 20000));

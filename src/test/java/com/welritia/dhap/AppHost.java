@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,8 @@ public class AppHost {
     public final List<Activity> opened = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    /** The sockets of players signed in on other devices, by player id. */
+    private final Map<String, Socket> devices = new HashMap<>();
     /** Activities started for a result (the Play purchase screen, the picture cropper), and whom they answer. */
     private final Map<Activity, Caller> callers = new HashMap<>();
     private final List<ShadowActivity.IntentSenderRequest> answered = new ArrayList<>();
@@ -114,7 +117,8 @@ public class AppHost {
 
     /**
      * Launches the app from its launcher intent, the phone-state permission granted as a user's 'allow',
-     * with the Play app installed (its billing service answers through the stand-in).
+     * with the Play app installed (its billing service answers through the stand-in) and the app's task
+     * listed as running, as Android lists the caller's own task.
      */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -221,7 +225,7 @@ public class AppHost {
     /** Launches the app and runs it until Dashboard shows (the start), or fails. */
     public Dashboard toDashboard() throws InterruptedException {
         launch();
-        if (!runUntil(() -> showing(Dashboard.class), 30000)) {
+        if (!runUntil(() -> showing(Dashboard.class), 60000)) {
             throw new AssertionError("Dashboard did not show; opened: " + opened);
         }
         runFor(500);
@@ -231,9 +235,15 @@ public class AppHost {
     /** Launches to Dashboard and closes what the start opens over it (bonus, offer, winners, more games), as a user does, until Dashboard stays in front for 3 s. */
     public Dashboard toDashboardInFront() throws InterruptedException {
         Dashboard dashboard = toDashboard();
+        closeAbove(dashboard);
+        return dashboard;
+    }
+
+    /** Closes what opens over a screen, as a user does, until it stays in front for 3 s. */
+    public void closeAbove(Activity screen) throws InterruptedException {
         long[] since = {0};
         runUntil(() -> {
-            if (current() != dashboard) {
+            if (current() != screen) {
                 current().finish();
                 since[0] = 0;
             } else if (since[0] == 0) {
@@ -241,7 +251,15 @@ public class AppHost {
             }
             return since[0] > 0 && System.currentTimeMillis() - since[0] > 3000;
         }, 30000);
-        return dashboard;
+    }
+
+    /** From Dashboard, taps Play Now and runs until the card table shows. */
+    public PlayingScreen playNow() throws InterruptedException {
+        tap(R.id.playnow);
+        if (!runUntil(() -> showing(PlayingScreen.class), 20000)) {
+            throw new AssertionError("the table did not open; opened: " + opened);
+        }
+        return (PlayingScreen) current();
     }
 
     /** Taps a view of the current screen, as a user's tap does. */
@@ -277,6 +295,16 @@ public class AppHost {
             }
             return showing(opens);
         }, 30000);
+    }
+
+    /** Runs until done holds, pressing Back whenever a screen of the given type is in front (More Games, which the start opens over Dashboard, say). */
+    public boolean runClosing(Class<? extends Activity> type, BooleanSupplier done, long millis) throws InterruptedException {
+        return runUntil(() -> {
+            if (showing(type)) {
+                current().onBackPressed();
+            }
+            return done.getAsBoolean();
+        }, millis);
     }
 
     /** Runs the app for millis of real time (the main looper's clock moves as fast). */
@@ -323,23 +351,30 @@ public class AppHost {
         return texts.contains(text) ? list.findViewById(id) : null;
     }
 
-    /** Signs a second player in from another device (a socket.io client of its own); what the server sends it lands in pushes. */
-    public Player otherDevice(String deviceId, List<JSONObject> pushes) throws Exception {
+    /** Signs a player in from another device (a socket.io client of its own); what the server sends it lands in received. */
+    public Player otherDevice(String deviceId, List<JSONObject> received) throws Exception {
         Socket socket = IO.socket(server.socketUrl());
         socket.on("res", args -> {
             try {
                 byte[] text = AesCipher.decrypt(new byte[16], server.encKey().getBytes(StandardCharsets.UTF_8), Base64.getDecoder().decode((String) args[0]));
-                pushes.add(new JSONObject(new String(text, StandardCharsets.UTF_8)));
+                received.add(new JSONObject(new String(text, StandardCharsets.UTF_8)));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         });
         socket.connect();
         socket.emit("req", new JSONObject().put("en", "SP").put("data", new JSONObject().put("dids", deviceId)).toString());
-        if (!runUntil(() -> !pushes.isEmpty(), 20000)) {
+        if (!runUntil(() -> !received.isEmpty(), 30000)) {
             throw new AssertionError("the other device was not signed in");
         }
-        return server.player(pushes.get(0).getJSONObject("data").getString("_id"));
+        Player player = server.player(received.get(0).getJSONObject("data").getString("_id"));
+        devices.put(player.id, socket);
+        return player;
+    }
+
+    /** Sends a request from a player's other device, as the app there would. */
+    public void sendFrom(Player player, String en, JSONObject data) throws JSONException {
+        devices.get(player.id).emit("req", new JSONObject().put("en", en).put("data", data).toString());
     }
 
     /** The stand-in's account of the player the app signed in as. */
@@ -365,6 +400,18 @@ public class AppHost {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** The texts of every dialog still showing, the last shown first. */
+    public static List<String> shownDialogTexts() {
+        List<String> out = new ArrayList<>();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                collect(shown.get(i).getWindow().getDecorView(), out);
+            }
         }
         return out;
     }

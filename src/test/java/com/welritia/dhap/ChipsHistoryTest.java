@@ -27,7 +27,7 @@ public class ChipsHistoryTest extends AppTestBase {
         assertEquals("500", text(list, "Video Bonus", R.id.credit));
         assertEquals(PreferenceManager.formatChipsShort(chips), text(list, "Video Bonus", R.id.previous_chips));
         assertEquals(PreferenceManager.formatChipsShort(chips + 500), text(list, "Video Bonus", R.id.total_chips));
-        assertEquals("10,000", text(list, "Sign up", R.id.credit));
+        assertEquals(PreferenceManager.formatChipsShort(host.server.state.startChips), text(list, "Sign up", R.id.credit));
     }
 
     private static String text(ViewGroup list, String action, int id) {

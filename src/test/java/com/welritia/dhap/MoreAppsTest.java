@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.quanevel.utils.GameConfig;
+
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -16,6 +20,12 @@ public class MoreAppsTest extends AppTestBase {
     @Test
     public void theStartListsTheOtherGamesAndATileOpensTheStore() throws Exception {
         host.launch();
+        // Dashboard shows the list only if it has come when Dashboard first resumes: until then only the main looper runs, no screen opens
+        long end = System.currentTimeMillis() + 30000;
+        while (GameConfig.getInstance().purchaseList.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         assertTrue(host.runUntil(() -> host.showing(MoreApps.class), 30000));
         assertTrue(AppHost.texts(host.current()).containsAll(List.of("Teen Patti", "Rummy", "Ludo")));
         host.tap(AppHost.inRow((ViewGroup) host.current().findViewById(R.id.hsl_btn_layout), "Rummy", R.id.main_linear));

@@ -14,7 +14,8 @@ public class ReconnectTest extends AppTestBase {
         long signUps = signUps();
         host.server.down();
         assertTrue(host.runUntil(() -> AppHost.dialogTexts().contains("Reconnecting..."), 20000));
-        assertTrue(host.runUntil(() -> AppHost.dialogTexts().contains("Not connected to internet"), 40000));
+        // the socket library retries 5 times, 2.5-5 s apart, before the app asks
+        assertTrue(host.runUntil(() -> AppHost.dialogTexts().contains("Not connected to internet"), 60000));
 
         host.server.back();
         host.tapInDialog(R.id.button1);

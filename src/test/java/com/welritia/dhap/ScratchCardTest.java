@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.quanevel.utils.PreferenceManager;
+import com.quanevel.utils.ScratchTextView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -36,9 +43,19 @@ public class ScratchCardTest extends AppTestBase {
         int best = 0;
         for (int i = 1; i < 5; i++) if (round.slots[i] > round.slots[best]) best = i;
 
-        scratch(card.findViewById(CARDS[best]));
-        assertTrue(host.runUntil(() -> host.showing(EarnFreeChips.class), 20000));
-        assertTrue(AppHost.texts(host.current()).contains("Congratulation!\nYou Got 1,000 Chips"));
+        String won = PreferenceManager.formatChipsShort(round.slots[best]);
+        View face = card.findViewById(CARDS[best]);
+        scratch(face);
+        assertTrue(host.runUntil(() -> AppHost.texts(card).contains(won), 20000));
+        // Robolectric's canvas draws no paths: the cover is cleared here as the finger's strokes clear it on a device
+        Field cover = ScratchTextView.class.getDeclaredField("scratchBitmap");
+        cover.setAccessible(true);
+        ((Bitmap) cover.get(face)).eraseColor(Color.TRANSPARENT);
+        assertTrue(host.runUntil(() -> {
+            if (!card.isFinishing()) scratch(face);
+            return host.showing(EarnFreeChips.class);
+        }, 30000));
+        assertTrue(AppHost.texts(host.current()).contains("Congratulation!\nYou Got " + won + " Chips"));
         assertEquals(10000 + round.slots[best], me.chips);
         for (int i = 0; i < 5; i++)
             if (round.slots[i] == 0)
@@ -48,16 +65,13 @@ public class ScratchCardTest extends AppTestBase {
         assertTrue(AppHost.texts(host.current()).contains("Play for Free"));
     }
 
-    /** A finger drawn across the card column by column, as a user scratches it. */
-    private void scratch(View view) throws InterruptedException {
+    /** A finger drawn once across the card, as a user scratches it. */
+    private static void scratch(View view) {
         long t = SystemClock.uptimeMillis();
-        int w = view.getWidth(), h = view.getHeight();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
-        for (int x = 2; x < w; x += 8) {
-            for (int y = 2; y < h; y += 8)
+        for (int x = 2; x < view.getWidth(); x += 8)
+            for (int y = 2; y < view.getHeight(); y += 8)
                 view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-            host.runFor(200);
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w - 2, h - 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 2, 2, 0));
     }
 }

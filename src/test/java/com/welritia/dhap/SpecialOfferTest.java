@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.android.vending.billing.StandInBillingService;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,6 +20,9 @@ public class SpecialOfferTest extends AppTestBase {
     public void theOfferShowsItsItemsAndBuyingItCreditsThemWithTheFreeItems() throws Exception {
         host.toDashboardInFront();
         Player me = host.me();
+        synchronized (host.server.state) {
+            me.bonusDay = LocalDate.now();
+        }
         long chips = me.chips;
         assertTrue(host.tapUntil(R.id.specialButton_frame, SpecialOffer.class));
         Activity offer = host.current();

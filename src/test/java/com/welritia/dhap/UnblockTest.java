@@ -29,7 +29,7 @@ public class UnblockTest extends AppTestBase {
         assertTrue(host.runUntil(() -> AppHost.texts(host.current()).contains("Bob"), 20000));
         host.runFor(1000);
         host.tap(AppHost.inRow(host.current().findViewById(R.id.buddies_list_recycle), "Bob", R.id.invite));
-        assertTrue(host.runUntil(() -> AppHost.dialogTexts().contains("Bob is unblocked.")
+        assertTrue(host.runUntil(() -> AppHost.shownDialogTexts().contains("Bob is unblocked.")
                 && AppHost.texts(host.current()).contains("You have not blocked any player"), 20000));
         assertFalse(me.blocked.contains(bob.id));
     }
