@@ -19,7 +19,7 @@ import java.util.Map;
 public class SocialReplies {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
     /** The fewest and most chips one transfer to a buddy may move. */
-    public static final int MIN_SEND = 100, MAX_SEND = 10000;
+    static final int MIN_SEND = 100, MAX_SEND = 10000;
 
     final Handlers h;
     final GameState state;

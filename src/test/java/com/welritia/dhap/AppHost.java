@@ -365,7 +365,7 @@ public class AppHost {
         socket.connect();
         socket.emit("req", new JSONObject().put("en", "SP").put("data", new JSONObject().put("dids", deviceId)).toString());
         if (!runUntil(() -> !received.isEmpty(), 30000)) {
-            throw new AssertionError("the other device was not signed in");
+            throw new AssertionError("the other device was not signed in (connected: " + socket.connected() + ")");
         }
         Player player = server.player(received.get(0).getJSONObject("data").getString("_id"));
         devices.put(player.id, socket);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import java.util.List;
+
 import org.junit.Test;
 
 import standin.server.GameState;
@@ -38,7 +40,7 @@ public class FindPlayerTest extends AppTestBase {
         assertTrue(host.server.received.stream().noneMatch(r -> r.path("en").asText().equals("IU")));
 
         search(id, bob.uin, null);
-        assertTrue(host.runUntil(() -> AppHost.texts(host.current()).containsAll(java.util.List.of("Bob", "Add as friend")), 20000));
+        assertTrue(host.runUntil(() -> AppHost.texts(host.current()).containsAll(List.of("Bob", "Add as friend")), 20000));
         host.runFor(1000);
         host.tap(R.id.btnAction);
         assertTrue(AppHost.texts(host.current()).contains("Request sent"));
@@ -46,7 +48,7 @@ public class FindPlayerTest extends AppTestBase {
                 && n.path("id").asText().equals(me.id)), 20000));
 
         search(id, ann.uin, null);
-        assertTrue(host.runUntil(() -> AppHost.texts(host.current()).containsAll(java.util.List.of("Ann", "Remove Buddy")), 20000));
+        assertTrue(host.runUntil(() -> AppHost.texts(host.current()).containsAll(List.of("Ann", "Remove Buddy")), 20000));
     }
 
     /** Types the id and taps Search; a refusal shows as an alert, which is closed. */
