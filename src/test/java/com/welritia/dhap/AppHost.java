@@ -29,6 +29,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import io.socket.client.IO;
@@ -260,6 +261,25 @@ public class AppHost {
             throw new AssertionError("the table did not open; opened: " + opened);
         }
         return (PlayingScreen) current();
+    }
+
+    /** With the stand-in's shuffle seeded so the player moves first: Play Now, then run until it is the player's turn. */
+    public PlayingScreen toFirstTurn() throws InterruptedException {
+        server.state.random = new Random(3);
+        toDashboardInFront();
+        PlayingScreen table = playNow();
+        if (!runUntil(() -> table.activeSeatId == table.mySeat && table.actionButton7.getVisibility() == View.VISIBLE, 30000)) {
+            throw new AssertionError("the player's turn did not come");
+        }
+        return table;
+    }
+
+    /** Throws the first card of the hand, claiming 9 from the series menu. */
+    public void throwFirstCardAsNine(PlayingScreen table) throws InterruptedException {
+        tap(table.cardViews.get(0));
+        tap(table.actionButton7);
+        runFor(1600);
+        tap(table.card9Button);
     }
 
     /** Taps a view of the current screen, as a user's tap does. */

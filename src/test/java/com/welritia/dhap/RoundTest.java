@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import java.util.Random;
 
 import org.junit.Test;
 
@@ -21,12 +20,9 @@ import standin.server.Table;
 public class RoundTest extends AppTestBase {
     @Test
     public void playerThrowsWithAClaimAndPasses() throws Exception {
-        host.server.state.random = new Random(3);
-        host.toDashboardInFront();
-        PlayingScreen table = host.playNow();
+        PlayingScreen table = host.toFirstTurn();
         Player me = host.me();
         Table t = host.server.state.tableOf(me);
-        assertTrue(host.runUntil(() -> table.activeSeatId == table.mySeat && table.actionButton7.getVisibility() == View.VISIBLE, 30000));
         assertEquals(12, table.cardViews.size());
         assertEquals(View.VISIBLE, table.bottomTimer.getVisibility());
 

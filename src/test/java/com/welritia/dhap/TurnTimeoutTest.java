@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import java.util.Random;
 
 import org.junit.Test;
 
@@ -15,16 +14,10 @@ import standin.server.Table;
 public class TurnTimeoutTest extends AppTestBase {
     @Test
     public void turnTimerRunningOutPassesTheTurn() throws Exception {
-        host.server.state.random = new Random(3);
-        host.toDashboardInFront();
-        PlayingScreen table = host.playNow();
+        PlayingScreen table = host.toFirstTurn();
         Player me = host.me();
         Table t = host.server.state.tableOf(me);
-        assertTrue(host.runUntil(() -> table.activeSeatId == table.mySeat && table.actionButton7.getVisibility() == View.VISIBLE, 30000));
-        host.tap(table.cardViews.get(0));
-        host.tap(table.actionButton7);
-        host.runFor(1600);
-        host.tap(table.card9Button);
+        host.throwFirstCardAsNine(table);
         host.server.state.turnMillis = 4000;
 
         assertTrue(host.runUntil(() -> table.activeSeatId == table.mySeat && table.buttonOpen.getVisibility() == View.VISIBLE, 40000));
