@@ -115,10 +115,7 @@ public class SocketManager {
 			socket.io().reconnection(true);
 			socket.io().reconnectionAttempts(PreferenceManager.getRetryLimit());
 			socket.io().reconnectionDelay((long) PreferenceManager.getTimeoutMillis());
-			socket.connect();
 			myData = GameConfig.getInstance();
-			if (!socket.connected())
-				socket.connect();
 
 			socket.on("connect", args -> {
 				if (noInternetDialog != null && noInternetDialog.isShowing()) {
@@ -250,6 +247,10 @@ public class SocketManager {
 
 				}
 			});
+			// Connected only once every listener is on, so a fast connect can't pass "connect" by.
+			socket.connect();
+			if (!socket.connected())
+				socket.connect();
 		} catch (Exception e) {
 			Logger.log("WWWWWWWWWWWWWW SOCKET EXCEPTION");
 			e.printStackTrace();

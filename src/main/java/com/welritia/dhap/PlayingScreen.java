@@ -9044,12 +9044,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 	private void startCountdown(Long countdownSecond) {
 		Logger.log("secccccc:::" + countdownSecond);
 		waitingText.setVisibility(View.VISIBLE);
-		countdownTimer = new Timer();
+		countdownTimer2 = new Timer();
 		countdownSeconds = countdownSecond;
 		// The first tick runs at once, then once a second. Each tick shows the value and then
 		// decrements it. Starting from 3, the ticks show 3, 2, 1 and 0, and the timer stops when
 		// the value reaches -1.
-		countdownTimer.scheduleAtFixedRate(new TimerTask() {
+		countdownTimer2.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				// Ticks run on the Timer thread, so view changes are posted to the UI thread.
@@ -9069,7 +9069,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 							turnText.setText(getResources().getString(R.string.turndecide));
 							nextButton.setTag("finishtime");
 						}
-						countdownTimer.cancel();
+						countdownTimer2.cancel();
 					}
 
 				});
