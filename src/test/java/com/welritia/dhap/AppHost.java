@@ -384,12 +384,8 @@ public class AppHost {
         });
         socket.connect();
         String signUp = new JSONObject().put("en", "SP").put("data", new JSONObject().put("dids", deviceId)).toString();
-        boolean signedIn = false;
-        for (int i = 0; i < 3 && !signedIn; i++) {
-            socket.emit("req", signUp);
-            signedIn = runUntil(() -> !received.isEmpty(), 10000);
-        }
-        if (!signedIn) {
+        socket.emit("req", signUp);
+        if (!runUntil(() -> !received.isEmpty(), 20000)) {
             throw new AssertionError("the other device was not signed in (connected: " + socket.connected() + ")");
         }
         Player player = server.player(received.get(0).getJSONObject("data").getString("_id"));
