@@ -227,7 +227,8 @@ public class AppHost {
     public Dashboard toDashboard() throws InterruptedException {
         launch();
         if (!runUntil(() -> showing(Dashboard.class), 60000)) {
-            throw new AssertionError("Dashboard did not show; opened: " + opened);
+            throw new AssertionError("Dashboard did not show; opened: " + opened + ", showing " + texts(current()) + dialogTexts()
+                    + ", the stand-in received " + server.received.stream().map(r -> r.path("en").asText()).toList());
         }
         runFor(500);
         return (Dashboard) opened.stream().filter(Dashboard.class::isInstance).reduce((a, b) -> b).orElseThrow();
@@ -343,6 +344,7 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
+            server.awaitUpgrades();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
@@ -383,6 +385,10 @@ public class AppHost {
             }
         });
         socket.connect();
+        if (!runUntil(socket::connected, 10000)) {
+            throw new AssertionError("the other device did not connect");
+        }
+        server.awaitUpgrades();
         String signUp = new JSONObject().put("en", "SP").put("data", new JSONObject().put("dids", deviceId)).toString();
         socket.emit("req", signUp);
         if (!runUntil(() -> !received.isEmpty(), 20000)) {
