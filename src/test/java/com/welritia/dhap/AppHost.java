@@ -399,6 +399,17 @@ public class AppHost {
         return player;
     }
 
+    /** Signs a player of this name in from another device, a buddy of the app's player both ways. */
+    public Player buddyOnOtherDevice(String name, List<JSONObject> received) throws Exception {
+        Player me = me(), buddy = otherDevice(name.toLowerCase() + "-phone", received);
+        synchronized (server.state) {
+            buddy.name = name;
+            me.buddies.add(buddy.id);
+            buddy.buddies.add(me.id);
+        }
+        return buddy;
+    }
+
     /** Sends a request from a player's other device, as the app there would. */
     public void sendFrom(Player player, String en, JSONObject data) throws JSONException {
         devices.get(player.id).emit("req", new JSONObject().put("en", en).put("data", data).toString());

@@ -9,7 +9,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import standin.server.GameState;
 import standin.server.Player;
 
 /** Invite a buddy to the player's table (ITJT): from the table's buddies list, Invite on an online buddy's row reaches the buddy. */
@@ -17,14 +16,8 @@ public class InviteBuddyTest extends AppTestBase {
     @Test
     public void inviteFromTheTableReachesTheOnlineBuddy() throws Exception {
         host.toDashboardInFront();
-        GameState state = host.server.state;
         List<JSONObject> annGot = new CopyOnWriteArrayList<>();
-        Player me = state.players.values().iterator().next(), ann = host.otherDevice("ann-phone", annGot);
-        synchronized (state) {
-            ann.name = "Ann";
-            me.buddies.add(ann.id);
-            ann.buddies.add(me.id);
-        }
+        Player me = host.me(), ann = host.buddyOnOtherDevice("Ann", annGot);
         assertTrue(host.tapUntil(R.id.playnow, PlayingScreen.class));
         assertTrue(host.runUntil(() -> me.tableId != null, 20000));
         assertTrue(host.tapUntil(R.id.playbuddiesbtn, BuddiesScreen.class));

@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.GameState;
 import standin.server.Player;
 
 /** Private chat from a buddy row: Chat opens the thread (SUM); Send reaches the buddy (SM); the buddy's answer appears. */
@@ -25,14 +24,8 @@ public class PrivateChatTest extends AppTestBase {
     @Test
     public void chatWithABuddyBothWays() throws Exception {
         host.toDashboardInFront();
-        GameState state = host.server.state;
         List<JSONObject> annGot = new CopyOnWriteArrayList<>();
-        Player me = state.players.values().iterator().next(), ann = host.otherDevice("ann-phone", annGot);
-        synchronized (state) {
-            ann.name = "Ann";
-            me.buddies.add(ann.id);
-            ann.buddies.add(me.id);
-        }
+        Player me = host.me(), ann = host.buddyOnOtherDevice("Ann", annGot);
         host.sendFrom(ann, "SM", new JSONObject().put("sid", me.id).put("msg", "Fancy a game?"));
         host.tap(R.id.buddiesBtn);
         assertTrue(host.runUntil(() -> host.showing(BuddiesScreen.class) && AppHost.texts(host.current()).contains("Ann"), 20000));
