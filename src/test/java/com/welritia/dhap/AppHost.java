@@ -344,7 +344,6 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            server.awaitUpgrades();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
@@ -388,7 +387,6 @@ public class AppHost {
         if (!runUntil(socket::connected, 10000)) {
             throw new AssertionError("the other device did not connect");
         }
-        server.awaitUpgrades();
         String signUp = new JSONObject().put("en", "SP").put("data", new JSONObject().put("dids", deviceId)).toString();
         socket.emit("req", signUp);
         if (!runUntil(() -> !received.isEmpty(), 20000)) {

@@ -22,10 +22,13 @@ public class LeaveTableTest extends AppTestBase {
         host.tap(R.id.playback);
         host.runFor(1600);
         host.tap(R.id.newTabletxt);
-        assertTrue(host.runUntil(() -> host.server.state.tableOf(me) != first && table.mySeat == 1, 20000));
+        // The app has joined the new table once it holds that table's id.
+        assertTrue(host.runUntil(() -> {
+            Table now = host.server.state.tableOf(me);
+            return now != null && now != first && now.id.equals(GlobalState.serverUrl) && table.mySeat == 1;
+        }, 20000));
         Table second = host.server.state.tableOf(me);
         assertEquals(0, first.seatOf(me.id));
-        assertEquals(second.id, GlobalState.serverUrl);
 
         host.runFor(1600);
         host.tap(R.id.playback);
