@@ -28,6 +28,7 @@ public class LuckyDrawWinnerTest extends AppTestBase {
         Activity winner = host.current();
         assertTrue(AppHost.texts(winner).contains("You Won"));
         assertTrue(AppHost.texts(winner).contains("25,000"));
+        assertTrue(AppHost.texts(winner).contains("COLLECT"));
 
         host.tap(R.id.button_lin_collect);
         assertTrue(host.runUntil(() -> winner.isFinishing() && me.chips == 35000, 20000));
