@@ -134,7 +134,8 @@ public class MainActivity extends BaseActivity {
     private void showBrandLayout() {
         brandLayout = (FrameLayout) findViewById(R.id.welritia_layout);
         // The brand screen shows at most once per process because the flag is cleared on both
-        // paths. In this branch the permission check follows the 2 second display.
+        // paths. The permission check follows the 2 second display, or comes at once when the
+        // brand screen has already shown.
         if (myData.enabled) {
             brandLayout.setVisibility(View.VISIBLE);
             myData.enabled = false;
@@ -142,6 +143,7 @@ public class MainActivity extends BaseActivity {
         } else {
             brandLayout.setVisibility(View.GONE);
             myData.enabled = false;
+            checkPermissionAndRequest();
         }
     }
 
