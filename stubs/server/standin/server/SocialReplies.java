@@ -171,7 +171,8 @@ public class SocialReplies {
                     .put("index", c.data.path("index").asText());
             b.notifications.add(n);
             ObjectNode push = ok("NOTI");
-            data(push).put("name", c.player.name).put("t_id", t.id).put("nid", n.get("nid").asText()).put("index", n.get("index").asText());
+            data(push).put("name", c.player.name).put("bv", t.bv).put("t_id", t.id).put("nid", n.get("nid").asText()).put("index", n.get("index").asText())
+                    .put("category", t.category).put("speed", t.speed).put("pp", h.image(c.player.pp));
             h.server.send(b.id, push);
         }
         ObjectNode r = ok(c.en);

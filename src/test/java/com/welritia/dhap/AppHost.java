@@ -9,8 +9,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -117,9 +120,9 @@ public class AppHost {
     }
 
     /**
-     * Launches the app from its launcher intent, the phone-state permission granted as a user's 'allow',
-     * with the Play app installed (its billing service answers through the stand-in) and the app's task
-     * listed as running, as Android lists the caller's own task.
+     * Launches the app from its launcher intent, the phone-state permission granted as a user's 'allow', the phone
+     * giving its device id (IMEI) as a phone does, with the Play app installed (its billing service answers through
+     * the stand-in) and the app's task listed as running, as Android lists the caller's own task.
      */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -131,6 +134,7 @@ public class AppHost {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("358240051111110");
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
@@ -140,11 +144,18 @@ public class AppHost {
         return open(intent);
     }
 
-    /** Starts an Activity as Android does: the one below is paused and stopped. */
+    /**
+     * Starts an Activity as Android does: the one below is paused and stopped; or, where the manifest's launch mode
+     * or the intent's flags say so, brings the one already in the task to the front (toFront).
+     */
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> front = toFront(intent, type);
+            if (front != null) {
+                return front.get();
+            }
             ActivityController<? extends Activity> below = top();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             controllers.add(c);
@@ -175,9 +186,56 @@ public class AppHost {
                 System.out.println("== " + type.getSimpleName() + ": " + texts(c.get()));
             }
             return c.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The task's part of a start, as Android does it: NEW_TASK with CLEAR_TASK finishes every activity of the task.
+     * Else, for an instance of the type already in the task that CLEAR_TOP or the singleTask launch mode names (or
+     * SINGLE_TOP or the singleTop mode, when it is in front), the activities above it finish; it then gets the intent in
+     * onNewIntent (paused for it when it is resumed), and restarts and resumes once those are gone (settle), unless only
+     * CLEAR_TOP names a standard activity: that one finishes too and is made anew. Returns the one brought to the
+     * front, or null.
+     */
+    private ActivityController<? extends Activity> toFront(Intent intent, Class<? extends Activity> type) throws PackageManager.NameNotFoundException {
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            controllers.stream().filter(c -> !c.get().isDestroyed()).forEach(c -> c.get().finish());
+            return null;
+        }
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean clearTop = singleTask || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = mode != ActivityInfo.LAUNCH_MULTIPLE || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        ActivityController<? extends Activity> found = null, front = null;
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                front = c;
+                if (c.get().getClass() == type) {
+                    found = c;
+                }
+            }
+        }
+        if (found == null || !clearTop && !(singleTop && found == front)) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> c : controllers.subList(controllers.indexOf(found) + 1, controllers.size())) {
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+            }
+        }
+        if (!singleTop) {
+            found.get().finish();
+            return null;
+        }
+        if (stopped.contains(found)) {
+            found.newIntent(intent);
+        } else {
+            found.pause().newIntent(intent).resume();
+        }
+        return found;
     }
 
     private ActivityController<? extends Activity> top() {
@@ -189,17 +247,19 @@ public class AppHost {
         return null;
     }
 
-    /** Destroys finished Activities and resumes the one that comes back to the front, as Android does. */
+    /** Destroys finished Activities, from the front down, and resumes the one that comes back to the front, as Android does. */
     private void settle() {
-        ActivityController<? extends Activity> t = top();
-        while (t != null && t.get().isFinishing()) {
-            if (!stopped.remove(t)) {
-                t.pause().stop();
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (!stopped.remove(c)) {
+                    c.pause().stop();
+                }
+                c.destroy();
+                answer(c.get());
             }
-            t.destroy();
-            answer(t.get());
-            t = top();
         }
+        ActivityController<? extends Activity> t = top();
         if (t != null && stopped.remove(t)) {
             t.restart().resume();
             if (print) {
@@ -345,10 +405,15 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                open(next);
+            // Robolectric hands the last one started first; Android starts them in the order the app started them
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    open(next);
+                }
             }
             settle();
             if (done.getAsBoolean()) {

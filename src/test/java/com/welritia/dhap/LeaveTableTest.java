@@ -3,18 +3,23 @@ package com.welritia.dhap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.quanevel.utils.SocketManager;
+
+import java.util.List;
 
 import org.junit.Test;
 
 import standin.server.Player;
 import standin.server.Table;
 
-/** The table menu: New Table moves the player to another table, Stand Up leaves the seat to watch, Exit to Lobby leaves for Dashboard. */
+/** The table menu: New Table moves the player to another table, Stand Up leaves the seat to watch, Exit to Lobby leaves for the one Dashboard, whose heartbeat holds the connection. */
 public class LeaveTableTest extends AppTestBase {
     @Test
     public void newTableThenStandUpThenExitToLobby() throws Exception {
-        host.toDashboardInFront();
+        Dashboard dashboard = host.toDashboardInFront();
         PlayingScreen table = host.playNow();
         Player me = host.me();
         Table first = host.server.state.tableOf(me);
@@ -46,5 +51,10 @@ public class LeaveTableTest extends AppTestBase {
         assertTrue(host.runUntil(() -> host.showing(Dashboard.class), 20000));
         assertNull(me.tableId);
         assertNotEquals(second, host.server.state.tables.get(second.id));
+        assertEquals(List.of(dashboard), host.opened.stream().filter(a -> a instanceof Dashboard && !a.isDestroyed()).toList());
+        assertSame(Dashboard.handler, SocketManager.messageHandler);
+        // a second Dashboard's heartbeat, its counter never reset, dropped the connection after about 55 s
+        host.runFor(65000);
+        assertTrue(SocketManager.socket.connected());
     }
 }

@@ -26,7 +26,10 @@ public class MoreAppsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertTrue(host.runUntil(() -> host.showing(MoreApps.class), 30000));
+        assertTrue(host.runUntil(() -> host.opened.stream().anyMatch(MoreApps.class::isInstance), 30000));
+        // the bonus, offer and winners screens that the start opens after it come over it: closed as a user does
+        host.closeAbove(host.opened.stream().filter(MoreApps.class::isInstance).findFirst().orElseThrow());
+        assertTrue(host.showing(MoreApps.class));
         assertTrue(AppHost.texts(host.current()).containsAll(List.of("Teen Patti", "Rummy", "Ludo")));
         host.tap(AppHost.inRow((ViewGroup) host.current().findViewById(R.id.hsl_btn_layout), "Rummy", R.id.main_linear));
         Intent store;

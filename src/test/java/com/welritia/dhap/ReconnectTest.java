@@ -1,12 +1,13 @@
 package com.welritia.dhap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quanevel.utils.SocketManager;
 
 import org.junit.Test;
 
-/** The connection is lost on Dashboard: the app retries, then asks; Ok signs in again once the server is back. */
+/** The connection is lost on Dashboard: the app retries, then asks; Ok signs in again, as the same player (the phone's device id), once the server is back. */
 public class ReconnectTest extends AppTestBase {
     @Test
     public void lostConnectionShowsNoInternetAndOkReconnectsWithASignUp() throws Exception {
@@ -21,6 +22,7 @@ public class ReconnectTest extends AppTestBase {
         host.tapInDialog(R.id.button1);
         assertTrue(AppHost.dialogTexts().contains("Reconnecting..."));
         assertTrue(host.runUntil(() -> signUps() > signUps && SocketManager.isConnected() && AppHost.dialogTexts().isEmpty(), 20000));
+        assertEquals(1, host.server.state.players.size());
     }
 
     private long signUps() {

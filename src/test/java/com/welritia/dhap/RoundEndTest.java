@@ -52,5 +52,6 @@ public class RoundEndTest extends AppTestBase {
         host.tap(R.id.btnExitGame);
         assertTrue(host.runUntil(() -> host.showing(Dashboard.class), 20000));
         assertNull(me.tableId);
+        assertEquals(1, host.opened.stream().filter(a -> a instanceof Dashboard && !a.isDestroyed()).count());
     }
 }

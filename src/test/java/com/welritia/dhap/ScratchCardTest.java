@@ -21,7 +21,7 @@ import org.junit.Test;
 import standin.server.GameReplies;
 import standin.server.Player;
 
-/** Scratch card: Play (GSCB) takes a free play; scratching one card (SCRES) shows the five slots, zeros as 'better luck'; a winning slot opens EarnFreeChips with its chips. */
+/** Scratch card: Play (GSCB) takes a free play; scratching one card (SCRES) shows the five slots, zeros as 'better luck'; a winning slot opens EarnFreeChips with its chips, over a new ScratchGame. */
 public class ScratchCardTest extends AppTestBase {
     private static final int[] CARDS = {R.id.scratch_view1, R.id.scratch_view2, R.id.scratch_view3, R.id.scratch_view4, R.id.scratch_view5};
     private static final int[] FACES = {R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5};
@@ -55,6 +55,10 @@ public class ScratchCardTest extends AppTestBase {
             if (!card.isFinishing()) scratch(face);
             return host.showing(EarnFreeChips.class);
         }, 30000));
+        // the popup stays over the new ScratchGame that the win started before it
+        host.runFor(1000);
+        assertTrue(host.showing(EarnFreeChips.class));
+        assertTrue(host.opened.stream().anyMatch(a -> a instanceof ScratchGame && a != card && !a.isFinishing()));
         assertTrue(AppHost.texts(host.current()).contains("Congratulation!\nYou Got " + won + " Chips"));
         assertEquals(10000 + round.slots[best], me.chips);
         for (int i = 0; i < 5; i++)

@@ -1,9 +1,12 @@
 package com.welritia.dhap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import com.quanevel.utils.PreferenceManager;
 
 import java.util.List;
 
@@ -37,12 +40,14 @@ public class TutorialTest extends AppTestBase {
         assertTrue(host.runUntil(() -> table.activeSeatId == table.mySeat && table.sequenceNumber == 0 && table.cardViews.size() == 6, 30000));
         throwCards(table, table.card10Button);
         assertTrue(host.runUntil(() -> host.showing(WinnerScreen.class), 30000));
-        assertTrue(AppHost.texts(host.current()).containsAll(List.of("You", "Riya", "Arjun")));
+        // the tutorial's result (assets/tutorials/win.json): the player's slot under the player's own name
+        assertTrue(host.runUntil(() -> AppHost.texts(host.current()).containsAll(List.of(PreferenceManager.getUsername(), "Riya", "Arjun")), 5000));
         assertFalse(host.server.received.subList(requests, host.server.received.size()).stream()
                 .anyMatch(r -> List.of("MOVE", "PASS", "CHECK", "SELECT").contains(r.path("en").asText())));
 
         host.tap(R.id.btnContinue);
         assertTrue(host.runUntil(() -> host.showing(Dashboard.class), 10000));
+        assertEquals(1, host.opened.stream().filter(a -> a instanceof Dashboard && !a.isDestroyed()).count());
     }
 
     /** Selects the cards the tutorial leaves enabled, throws them and claims the series. */

@@ -16,6 +16,9 @@ public class WeeklyWinnersTest extends AppTestBase {
     @Test
     public void theStartShowsTheWeeksWinnersAndThePlayersRank() throws Exception {
         GameState state = host.server.state;
+        // no bonus or offer today, whose screens the start would open over the winners
+        state.offer = null;
+        state.dailyBonus = 0;
         synchronized (state) {
             String[] names = {"Ann", "Bob", "Cid"};
             for (int i = 0; i < names.length; i++) {
