@@ -239,7 +239,8 @@ public class GameConfig {
             if (height != -2 && height != -1) {
                 if (height != 0) {
                     // Keep the aspect ratio of the requested size
-                    height = height * viewWidth / width;
+                    height = width != 0 ? height * viewWidth / width
+                            : (getInstance().designHeight * height) / 1280;
                 } else {
                     height = sameSizeHeight;
                 }
