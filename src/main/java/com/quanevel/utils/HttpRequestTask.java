@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -171,6 +172,15 @@ public class HttpRequestTask extends Thread {
 				}
 			}
 
+		} catch (IOException e) {
+			try {
+				bufferedReader.close();
+			} catch (IOException ignored) {
+			}
+			if (MainActivity.responseHandler != null) {
+				MainActivity.responseHandler.sendEmptyMessage(2000);
+			}
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
