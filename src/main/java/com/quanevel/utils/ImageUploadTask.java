@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.welritia.dhap.ProfileScreen;
 
@@ -35,6 +36,7 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void> {
 	private String filePath;
 	private ProgressDialog progressDialog;
 	private HttpClient httpClient;
+	private boolean uploadFailed;
 
 	// constructor
 	public ImageUploadTask(Context context,String filePath) {
@@ -103,6 +105,7 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			uploadFailed = true;
 		}
 
 		return null;
@@ -114,6 +117,9 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, Void> {
 			SocketManager.dismissDialogSafely(progressDialog);
 		}catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (uploadFailed) {
+			Toast.makeText(context, "Picture upload failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 
