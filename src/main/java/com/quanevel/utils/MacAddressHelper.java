@@ -19,12 +19,13 @@ public class MacAddressHelper {
 
         if (!wasWifiEnabled) {
             Logger.log("WIFI is disabled so enabling it..............!");
+            boolean enableAccepted = false;
             if (wifiMan != null) {
-                wifiMan.setWifiEnabled(true);
+                enableAccepted = wifiMan.setWifiEnabled(true);
             }
             boolean isWifiEnabled = wifiMan != null && wifiMan.isWifiEnabled();
-            // Blocks the calling thread, without sleeping, until Wi-Fi reports enabled.
-            while (!isWifiEnabled) {
+            // If the enable request was accepted, blocks the calling thread, without sleeping, until Wi-Fi reports enabled.
+            while (!isWifiEnabled && enableAccepted) {
                 if (wifiMan != null) {
                     isWifiEnabled = wifiMan.isWifiEnabled();
                 }
@@ -62,6 +63,9 @@ public class MacAddressHelper {
                 }
             } catch (Exception ex) {
                 Logger.log("Exception Mac Id : " + ex);
+                if (!wasWifiEnabled) {
+                    wifiMan.setWifiEnabled(false);
+                }
                 return device;
             }
         }
