@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -440,7 +441,7 @@ public class PreferenceManager extends MultiDexApplication {
      * 2.50 gives 2.5.
      */
     public static double roundToTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("###.##");
+        DecimalFormat twoDForm = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -451,6 +452,7 @@ public class PreferenceManager extends MultiDexApplication {
      */
     public static String formatChips(long value) {
         Logger.log("_JUST_CHECK : args : " + value);
+        final long originalValue = value;
         try {
             String newValue;
             String suffix;
@@ -507,7 +509,7 @@ public class PreferenceManager extends MultiDexApplication {
             return newValue.replace(".0K", "K");
         } catch (Exception e) {
             e.printStackTrace();
-            return String.valueOf(value);
+            return String.valueOf(originalValue);
         }
     }
 
@@ -517,6 +519,7 @@ public class PreferenceManager extends MultiDexApplication {
      */
     public static String formatChipsShort(long value) {
         Logger.log("_JUST_CHECK : args : " + value);
+        final long originalValue = value;
         try {
             String newValue;
             String suffix;
@@ -563,7 +566,7 @@ public class PreferenceManager extends MultiDexApplication {
             return newValue;
         } catch (Exception e) {
             e.printStackTrace();
-            return String.valueOf(value);
+            return String.valueOf(originalValue);
         }
     }
 }
