@@ -186,18 +186,12 @@ public class ScratchTextView extends TextView {
       @Override
       protected Float doInBackground(Integer... unused)
       {
-        try
-        {
-          return BitmapAnalyzer.zeroByteRatio(scratchBitmap);
-        }
-        finally
-        {
-          pendingTasks--;
-        }
+        return BitmapAnalyzer.zeroByteRatio(scratchBitmap);
       }
       @Override
       public void onPostExecute(Float result)
       {
+        pendingTasks--;
         // Once the text is revealed, later results are ignored, so onRevealed fires only once.
         if(isRevealed())
           return;  // further bitmap checking is irrelevant once finished
