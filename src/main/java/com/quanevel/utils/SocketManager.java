@@ -218,6 +218,7 @@ public class SocketManager {
 							&& PreferenceManager.isFeatureEnabled()) {
 
 						currentActivity.runOnUiThread(() -> {
+							final boolean wasReconnecting = reconnecting;
 							reconnecting = true;
 							canShowLoader = false;
 							SocketManager.dismissConnectionLoader();
@@ -228,7 +229,8 @@ public class SocketManager {
 							loader.showLoader();
 							Logger.log("_SOCKET_CONNECTION dscn : "
 									+ reconnecting + " , " + myData.connected);
-							if (!reconnecting && !myData.connected) {
+							// The library reconnects by itself, except after the server closed the socket.
+							if (!wasReconnecting && !myData.connected && "io server disconnect".equals(args[0])) {
 								new Handler().postDelayed(() -> SocketManager.connectSocket(false, null), 1000);
 							}
 						});
