@@ -66,11 +66,11 @@ public class SoundManager {
 
         userTurnsComeSound = soundPool.load(context, R.raw.user_turns_come, 1);
 
-        lastTenSecondsPlayer = new MediaPlayer();
+        if (lastTenSecondsPlayer != null) {
+            lastTenSecondsPlayer.release();
+        }
         lastTenSecondsPlayer = MediaPlayer.create(context, R.raw.last_ten_second);
         lastTenSecondsPlayer.setLooping(false);
-
-        releaseSoundPool();
     }
 
     public static SoundManager instance;
