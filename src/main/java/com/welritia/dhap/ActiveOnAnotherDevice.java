@@ -78,9 +78,10 @@ public class ActiveOnAnotherDevice extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Every onStop starts a new instance of this same screen, so the alert comes back whenever
+        // Every onStop brings this same screen back to the front, so the alert comes back whenever
         // it is hidden.
         Intent intent = new Intent(ActiveOnAnotherDevice.this, ActiveOnAnotherDevice.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
     }
 }
