@@ -73,6 +73,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
     private ArrayList<Integer> chipOptions = new ArrayList<Integer>();
     private Button yesButton;
     private Button noButton;
+    private long lastClickTime = 0L;
 
     @Override
     public void finish() {
@@ -86,9 +87,10 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (SystemClock.elapsedRealtime() - 0L < 1000L) {
+        if (SystemClock.elapsedRealtime() - lastClickTime < 1000L) {
             return;
         }
+        lastClickTime = SystemClock.elapsedRealtime();
         if (v == yesButton) {
             try {
                 sessionHelper.playButtonClickSound();
@@ -304,7 +306,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
                     chipsToSendText.setText(PreferenceManager.formatThousands(String.valueOf(chipOptions.get(progress))));
                     // Remaining balance is stored chips minus the selected option: 5000 - 1200
                     // shows 3800.
-                    userChipsText.setText(PreferenceManager.formatThousands(String.valueOf(Integer.parseInt(PreferenceManager.getChips()) - chipOptions.get(progress))));
+                    userChipsText.setText(PreferenceManager.formatThousands(String.valueOf(Long.parseLong(PreferenceManager.getChips()) - chipOptions.get(progress))));
                 }
             }
         });
@@ -447,15 +449,15 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
                         minChips = objData.getJSONObject("data").getInt("minChips");
                         maxChips = objData.getJSONObject("data").getInt("maxChips");
                         // The maximum is capped at the user's stored balance.
-                        if (Integer.parseInt(PreferenceManager.getChips()) < maxChips) {
-                            maxChips = Integer.parseInt(PreferenceManager.getChips());
+                        if (Long.parseLong(PreferenceManager.getChips()) < maxChips) {
+                            maxChips = (int) Long.parseLong(PreferenceManager.getChips());
                         }
                         minChipsText.setText(PreferenceManager.formatThousands(String.valueOf(minChips)));
                         maxChipsText.setText(PreferenceManager.formatThousands(String.valueOf(maxChips)));
                         // Options step by 100 from the minimum. With min 100, max 1000 and a
                         // balance of 750, max becomes 750 and length is (750 - 100) / 100 = 6,
                         // giving 100..700. The capped 750 itself is not selectable.
-                        if (minChips <= Integer.parseInt(PreferenceManager.getChips())) {
+                        if (minChips <= Long.parseLong(PreferenceManager.getChips())) {
                             int length = (maxChips - minChips) / 100;
                             for (int i = 0; i <= length; i++) {
                                 chipOptions.add(minChips + (i * 100));
@@ -471,7 +473,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
                         }
 
                         chipsToSendText.setText(PreferenceManager.formatThousands(String.valueOf(minChips)));
-                        userChipsText.setText(PreferenceManager.formatThousands(String.valueOf(Integer.parseInt(PreferenceManager.getChips()) - minChips)));
+                        userChipsText.setText(PreferenceManager.formatThousands(String.valueOf(Long.parseLong(PreferenceManager.getChips()) - minChips)));
                         Logger.log("Progress value array :: " + chipOptions.toString());
                     } else {
                         showResultDialog(objData.getString("msg"));
