@@ -90,7 +90,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
     String cardCodes[] = {"S-14", "S-2", "S-3", "S-4", "S-5", "S-6", "S-7", "S-8", "S-9", "S-10", "S-11", "S-12", "S-13", "F-14", "F-2", "F-3", "F-4", "F-5", "F-6", "F-7", "F-8", "F-9", "F-10", "F-11", "F-12", "F-13", "K-14", "K-2", "K-3", "K-4", "K-5", "K-6", "K-7", "K-8", "K-9", "K-10", "K-11", "K-12", "K-13", "L-14", "L-2", "L-3", "L-4", "L-5", "L-6", "L-7", "L-8", "L-9", "L-10", "L-11", "L-12", "L-13",};
 
     // --- Suits used in building card resource names ---
-    char cardSuits[] = {'l', 'f', 'k', 'c'};
+    char cardSuits[] = {'c', 'f', 'k', 'l'};
     // --- Maps each card code to the right image file in drawable folder ---
     int cardDrawables[] = new int[52];
 
@@ -1113,10 +1113,10 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
      * cards always alternate Andar, Bahar, Andar, starting with Andar.
      */
     private void animateAndarCard(final String cardCode) {
-        // Skip only when neither connected nor active
-        if (!SocketManager.socket.connected() && !gameActive) {
-            // This bails out only when the socket is disconnected and the activity is not active
-            // at the same time. Either condition alone still lets the card animate.
+        // Skip when not connected or not active
+        if (!SocketManager.socket.connected() || !gameActive) {
+            // This bails out when the socket is disconnected or the activity is no longer
+            // active. Either condition alone stops the card.
             return;
         }
 
@@ -1202,7 +1202,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                                 // allCards finds it empty. The result comes back as a server
                                 // message, with the loader shown until then.
                                 BetService.sendAbWin(cardIndex,
-                                        allCards.get(cardIndex), betKey);
+                                        cardCode, betKey);
                                 allCards.clear();
                             }
                             // Returning here leaves cardIndex on the winning card and ends the
@@ -1231,9 +1231,8 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
      */
     private void animateBaharCard(final String cardCode) {
 
-        // Same guard as animateAndarCard. The card is skipped only when disconnected and inactive
-        // together.
-        if (!SocketManager.socket.connected() && !gameActive) {
+        // Same guard as animateAndarCard. The card is skipped when disconnected or inactive.
+        if (!SocketManager.socket.connected() || !gameActive) {
             return;
         }
         flyingCardSecond.setVisibility(View.VISIBLE);
@@ -1292,7 +1291,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                             if (SocketManager.socket.connected() && !isFinishing()) {
                                 loadingHelper.showLoader();
                                 BetService.sendAbWin(cardIndex,
-                                        allCards.get(cardIndex), betKey);
+                                        cardCode, betKey);
                                 allCards.clear();
                             }
                             return;
@@ -1395,9 +1394,9 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
 
         textviewMsg.setLayoutParams(dialogParams);
 
-        /*------------Close (same size as the line) ---------------*/
-        width = 160 * gameState.designHeight / 1280;
-        height = 6 * width / 160;
+        /*------------Close (same size as the bet dialog's close) ---------------*/
+        width = 80 * gameState.designHeight / 1280;
+        height = width * 79 / 80;
 
         FrameLayout.LayoutParams closeparam = new FrameLayout.LayoutParams(
                 width, height, Gravity.RIGHT | Gravity.TOP);
@@ -1930,9 +1929,10 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
             card2.setLayoutParams(cardParam);
             card3.setLayoutParams(cardParam);
 
-            cardParam.rightMargin = 0;
+            LinearLayout.LayoutParams lastCardParam = new LinearLayout.LayoutParams(cardParam);
+            lastCardParam.rightMargin = 0;
 
-            card4.setLayoutParams(cardParam);
+            card4.setLayoutParams(lastCardParam);
 
             /*---------------Andar and Bahar buttons----------------*/
             LinearLayout.LayoutParams andar_bahar_parm = (LinearLayout.LayoutParams) andar_button
@@ -2162,9 +2162,10 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
      */
     private void showErrorDialog(String title, String msg, String buttonText, boolean showBuy) {
 
-        // The field keeps only the latest error dialog. The button handlers dismiss whichever one
-        // is stored there.
+        // The field keeps only the latest error dialog. Each dialog's button handlers dismiss
+        // that dialog.
         errorDialog = new Dialog(this, R.style.Theme_Transparent);
+        final Dialog dialog = errorDialog;
         errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         errorDialog.setContentView(R.layout.alert_dialog);
         errorDialog.setCancelable(false);
@@ -2279,11 +2280,11 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (errorDialog != null && errorDialog.isShowing()) {
+                        if (dialog != null && dialog.isShowing()) {
                             try {
                                 SocketManager.dismissDialogSafely(
-                                        errorDialog);
-                                // The store opens and this screen finishes only when the stored
+                                        dialog);
+                                // The store opens and this screen finishes only when this
                                 // dialog is still showing. The click sound plays in either case.
                                 startActivity(new Intent(Andar_Bahar.this, CoinStore.class));
                                 finish();
@@ -2303,7 +2304,7 @@ public class Andar_Bahar extends BaseActivity implements OnClickListener {
         okButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SocketManager.dismissDialogSafely(errorDialog);
+                SocketManager.dismissDialogSafely(dialog);
                 soundPlayer.playButtonClickSound();
 
                 // With the buy option present, OK also ends this screen.

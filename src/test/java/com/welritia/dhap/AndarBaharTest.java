@@ -32,6 +32,8 @@ public class AndarBaharTest extends AppTestBase {
         Activity game = host.current();
         int kali = game.getResources().getIdentifier("wcardk" + round.rank, "drawable", game.getPackageName());
         assertEquals(kali, shadowOf(ShadowDialog.getLatestDialog().findViewById(R.id.card1).getBackground()).getCreatedFromResId());
+        int heart = game.getResources().getIdentifier("wcardl" + round.rank, "drawable", game.getPackageName());
+        assertEquals(heart, shadowOf(ShadowDialog.getLatestDialog().findViewById(R.id.card2).getBackground()).getCreatedFromResId());
         assertEquals("5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.coin_icon)).getText().toString());
         int match = 0;
         while (GameReplies.rank(round.cards.get(match)) != round.rank) match++;
