@@ -401,7 +401,7 @@ public class AvatarScreen extends BaseActivity implements View.OnClickListener{
 
                     @Override
                     public void onLoadingFailed(String s, View view3, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-
+                        finalViewHolder.progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -411,7 +411,7 @@ public class AvatarScreen extends BaseActivity implements View.OnClickListener{
 
                     @Override
                     public void onLoadingCancelled(String s, View view3) {
-
+                        finalViewHolder.progressBar.setVisibility(View.GONE);
                     }
                 });
 
