@@ -97,6 +97,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
 
     // ---- Core ----
     public static Handler messageHandler;
+    private Handler screenHandler;
     SocketManager dialogUtils;
     /**
      * Shared debounce time for onClick and for the join, invite and delete row buttons.
@@ -145,14 +146,15 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
     // ============================================
 
     private void refreshBuddyList() {
-        // Removes the row at selectedIndex, which the row click handlers set before their server
-        // call. selectedIndex must still be a valid index into buddies, or remove throws
-        // IndexOutOfBoundsException. filteredBuddies loses the same index only when it is long
-        // enough to have it. The adapter is rebuilt instead of notified, so every row rebinds and
-        // its click listeners capture fresh positions.
-        buddies.remove(selectedIndex);
-        if (filteredBuddies != null && filteredBuddies.size() > selectedIndex) {
-            filteredBuddies.remove(selectedIndex);
+        // Removes the row at selectedIndex in the list the adapter shows, which the row click
+        // handlers set before their server call. selectedIndex must still be a valid index into
+        // that list, or get throws IndexOutOfBoundsException. The same entry is dropped from both
+        // buddies and filteredBuddies. The adapter is rebuilt instead of notified, so every row
+        // rebinds and its click listeners capture fresh positions.
+        HashMap<String, String> removed = buddiesAdapter.buddyList.get(selectedIndex);
+        buddies.remove(removed);
+        if (filteredBuddies != null) {
+            filteredBuddies.remove(removed);
         }
         if (buddies.size() > 0) {
             noDataText.setVisibility(View.GONE);
@@ -497,6 +499,10 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (screenHandler != null && messageHandler == screenHandler) {
+            messageHandler.removeCallbacksAndMessages(null);
+            messageHandler = null;
+        }
         try {
             // Any failure here is ignored so teardown continues.
             SocketManager.clearBackgrounds((ViewGroup) findViewById(R.id.main_frame));
@@ -809,14 +815,12 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                                     Logger.log("111111111111111111111111111111111111111111111111 => 3");
                                     ChatMessage chatMessage = new ChatMessage();
 
-                                    chatMessage.setUserId(response.getJSONObject("data").getString("to"));
+                                    chatMessage.setUserId(chatUserId);
                                     chatMessage.setUserName(obj.getJSONObject("opp").getString("un"));
                                     chatMessage.setMessage(response.getJSONObject("data").getString("m"));
                                     chatMessage.setTimeMillis(currentDateTimeString);
-                                    chatMessage.setImageUrl(obj.getJSONObject("opp").getString("un"));
+                                    chatMessage.setImageUrl(obj.getJSONObject("opp").optString("pp"));
                                     chatMessages.add(chatMessage);
-                                    if (chatMessages.size() > 0)
-                                        Collections.reverse(chatMessages);
                                     if (chatAdapter != null) {
                                         chatAdapter.notifyDataSetChanged();
                                     }
@@ -869,6 +873,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 return false;
             }
         });
+        screenHandler = messageHandler;
     }
 
     /**
@@ -1177,6 +1182,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
             boolean errorFlag = response.getBoolean("err");
 
             buddies.clear();
+            filteredBuddies.clear();
             buddiesListView.setAdapter(null);
 
             searchLinear.setVisibility(View.GONE);
@@ -1691,7 +1697,7 @@ public class BuddiesScreen extends BaseActivity implements View.OnClickListener 
                 try {
                     // Sending is refused when storageKey is "2" or the user has fewer than 500
                     // chips. A non-numeric chip value throws, and the exception is caught below.
-                    if (buddyList.get(position).get(screenConfig.storageKey).equals("2") || (Integer.parseInt(PreferenceManager.getChips()) < 500)) {
+                    if (buddyList.get(position).get(screenConfig.storageKey).equals("2") || (Long.parseLong(PreferenceManager.getChips()) < 500)) {
                         showAlert("Alert", "You don't have enough chips to send , minimum require chips is 500", "Ok");
                     } else {
                         chatUserId = buddyList.get(position).get("id");
