@@ -400,6 +400,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
             } else {
                 holder.cancelledFrame.setVisibility(View.INVISIBLE);
                 holder.offerLabel.setVisibility(View.INVISIBLE);
+                holder.priceLinear.clearAnimation();
             }
 
             holder.chipsText.setText("" + PreferenceManager.formatThousands(items.get(index).get(IntentKeys.chips)));
