@@ -103,7 +103,7 @@ public class GotoFacebook extends BaseActivity implements View.OnClickListener{
 		height = 10*width/600;
 		LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(width,height);
 		layoutParams.bottomMargin = 55*scaler.designWidth/720;
-		layoutParams.topMargin = 5*scaler.designHeight/720;
+		layoutParams.topMargin = 5*scaler.designWidth/720;
 		line.setLayoutParams(layoutParams);
 
 		layoutParams = (LinearLayout.LayoutParams) title.getLayoutParams();
