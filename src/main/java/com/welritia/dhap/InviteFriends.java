@@ -118,6 +118,10 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
      * Comma-separated id strings, one per Facebook request dialog, filled by prepareInviteBatches.
      */
     JSONArray batches = new JSONArray();
+    /**
+     * Recipients collected from every Facebook request dialog of the current invite.
+     */
+    JSONArray invitedRecipients = new JSONArray();
 
     /**
      * The header checkbox sets every row of the current, possibly filtered, list to its own state.
@@ -227,7 +231,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                                 loginWithFacebook();
                             }
                             break;
-                        } else {
+                        } else if (i == jsonArray.length() - 1) {
                             loadingDialog.hideLoader();
                             loginWithFacebook();
                         }
@@ -538,6 +542,8 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                     // Both lists are cleared before err is checked.
                     allFriends.clear();
                     invitableFriends.clear();
+                    if (friendAdapter != null)
+                        friendAdapter.notifyDataSetChanged();
                     Logger.log("_GOT FRIENDSSSSSSSSSS:::::::::::::::::");
                     if (!isError) {
                         JSONArray dataArray = json.getJSONArray("data");
@@ -561,10 +567,10 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                             for (int i = 0; i < selected.length; i++) {
                                 selected[i] = true;
                             }
-                            // The adapter is created once. Later replies refill the same
-                            // invitableFriends list object it holds, so notifyDataSetChanged is
-                            // enough.
-                            if (friendAdapter == null) {
+                            // The adapter is created again when missing or detached by a search.
+                            // Otherwise later replies refill the same invitableFriends list object
+                            // it holds, so notifyDataSetChanged is enough.
+                            if (friendAdapter == null || (facebookMode ? gridView.getAdapter() : listView.getAdapter()) == null) {
                                 Logger.log("friendAdapter :: null ");
                                 friendAdapter = new FriendAdapter(invitableFriends);
                                 if (facebookMode)
@@ -1032,6 +1038,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
             // batchIndex starts at 0 and batchCount is the number of batch strings shareInvite
             // will step through.
             batchIndex = 0;
+            invitedRecipients = new JSONArray();
             batchCount = invitableFriends.length();
             batches = invitableFriends;
             return true;
@@ -1072,6 +1079,9 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                 // A null result ends the chain without closing the screen.
                 if (result != null) {
                     try {
+                        JSONArray recipients = new JSONArray(result.getRequestRecipients());
+                        for (int i = 0; i < recipients.length(); i++)
+                            invitedRecipients.put(recipients.opt(i));
                         batchIndex++;
                         if (batchCount > batchIndex) {
                             String payload = batches.get(batchIndex).toString();
@@ -1087,8 +1097,8 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
                                     if (selected[loop]) {
                                     }
                                 }
-                                // Only the result of the last dialog is posted.
-                                postInviteData(new JSONArray(result.getRequestRecipients()));
+                                // The recipients of every dialog are posted.
+                                postInviteData(invitedRecipients);
                                 finish();
                                 overridePendingTransition(0, android.R.anim.slide_out_right);
                             } catch (Exception e) {
