@@ -171,10 +171,12 @@ public class LevelInfo extends BaseActivity implements View.OnClickListener {
 
             // The first two slots are spacers; real levels start at the third one
             if (index >= 2) {
-                // Slot index - 2 is the level index, so slots 2..26 take all 25 icons. This needs
-                // at least 25 names, including when the names came from the "levels" extra.
+                // Slot index - 2 is the level index, so slots 2..26 take all 25 icons. A slot with
+                // no matching name, as with a shorter "levels" extra, keeps its text unset.
                 levelImages[index].setImageResource(levelIconRes[index - 2]);
-                levelTexts[index].setText(levelNames[index - 2]+"");
+                if (index - 2 < levelNames.length) {
+                    levelTexts[index].setText(levelNames[index - 2]+"");
+                }
             }
         }
 
