@@ -263,8 +263,9 @@ public class LevelUp extends BaseActivity {
                 // seventh tick, about six seconds after the timer starts. Cancelling from inside
                 // the task lets the current run finish but stops further ticks.
                 if (elapsedSeconds >= 7) {
-                    if (timer != null) {
-                        timer.cancel();
+                    Timer current = timer;
+                    if (current != null) {
+                        current.cancel();
                         timer = null;
                     }
                     // Timer tasks run on a background thread, so finish and the transition are
@@ -410,7 +411,7 @@ public class LevelUp extends BaseActivity {
             for (int i = 0; i < rankNames.length; i++) {
                 if (data.getString("p_l_name").equals(rankNames[i]))
                     firstIcon.setImageResource(rankIcons[i]);
-                if (data.getString("n_l_name").equals(rankNames[i]))
+                if (data.getString("c_l_name").equals(rankNames[i]))
                     middleIcon.setImageResource(rankIcons[i]);
             }
 
