@@ -360,7 +360,6 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 		if (data != null) {
 			try {
 				if(callbackManager != null) {
-					super.onActivityResult(requestCode, resultCode, data);
 					callbackManager.onActivityResult(requestCode, resultCode, data);
 				}
 			} catch (Exception e) {
