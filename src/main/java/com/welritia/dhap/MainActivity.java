@@ -86,6 +86,7 @@ public class MainActivity extends BaseActivity {
      * Dashboard launch begins.
      */
     public static Handler responseHandler, timerHandler;
+    private Handler mResponseHandler;
     private Dialog mConnectionDialog;
     private ImageView mProgressBar;
     private TextView mStatusText;
@@ -483,10 +484,10 @@ public class MainActivity extends BaseActivity {
                         SocketManager.socketUrl = SERVER_ADDRESS;
 
                         if (adfn) {
-                            // Versions compare as floats, so "1.10" reads as 1.1 and counts as
-                            // older than "1.9". A name with two dots, or a null from
+                            // Versions compare part by part, so "1.10" counts as newer than
+                            // "1.9". A part that is not a number, or a null from
                             // getVersionName, throws, and the catch below ends this step.
-                            if (Float.parseFloat(getVersionName()) < Float.parseFloat(LV)) {
+                            if (isOlderVersion(getVersionName(), LV)) {
                                 showMessageDialog("Mandatory Version Available", "This is mandatory update to the game. Please download to have more fun with awesome features added.", "Ok");
                             } else {
 
@@ -494,7 +495,7 @@ public class MainActivity extends BaseActivity {
                                 setProgressTarget(30);
                             }
                         } else {
-                            if (Float.parseFloat(getVersionName()) < Float.parseFloat(LV)) {
+                            if (isOlderVersion(getVersionName(), LV)) {
                                 showNewVersionDialog();
                             } else {
 
@@ -754,6 +755,7 @@ public class MainActivity extends BaseActivity {
 
             return false;
         });
+        mResponseHandler = responseHandler;
     }
 
     /**
@@ -1061,7 +1063,9 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
         // The static field no longer points at this destroyed activity's handler.
-        responseHandler = null;
+        if (responseHandler == mResponseHandler) {
+            responseHandler = null;
+        }
         try {
             // Errors here are ignored.
             FrameLayout main_frame = (FrameLayout) findViewById(R.id.main_frame);
@@ -1244,6 +1248,19 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static boolean isOlderVersion(String installed, String latest) {
+        String[] a = installed.trim().split("\\.");
+        String[] b = latest.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
     }
 
     /**
