@@ -190,6 +190,15 @@ public class Maintenance extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if ( countdownTimer != null ) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// Back navigation is disabled during maintenance
 	}
