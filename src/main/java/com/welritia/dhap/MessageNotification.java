@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,6 +165,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 				{
 					awaitingMessages = true;
 					loader.showLoader();
+					BetService.sendCsmRequest();
 				}
 
 				break;
@@ -251,6 +253,10 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 	protected void onDestroy()
 	{
+		if(chatDialog != null && chatDialog.isShowing())
+		{
+			chatDialog.dismiss();
+		}
 		messageData = notificationData = new JSONObject();
 		notificationData = null;
 		messageData = null;
@@ -423,6 +429,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 			lp = new LinearLayout.LayoutParams(adjustedWidth, adjustedHeight);
 
 			closeChatButton.setLayoutParams(lp);
+			lp = new LinearLayout.LayoutParams(adjustedWidth, adjustedHeight);
 			lp.leftMargin = (dialogFrame.getLayoutParams().width * 21) / 770;
 			sendButton.setLayoutParams(lp);
 
@@ -1023,9 +1030,9 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					showNotifications(notificationData);
 					break;
 				}
-				showNotifications(notificationData);
 			}
 		}
 		catch (Exception ex)
@@ -1263,6 +1270,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 							@Override
 							public void onLoadingFailed(String imageUri, View view,
 										  FailReason failReason) {
+								holder.picLoader.setVisibility(View.GONE);
 							}
 
 							@Override
@@ -1325,6 +1333,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 					holder.shortMessage2.setVisibility(View.GONE);
 					holder.jarButton.setText(getResources().getString(R.string.button_accept));
+					holder.jarButton.setVisibility(View.VISIBLE);
 					holder.jarButton.setTag(currentApp.getId());
 					// Listeners are set on every bind because a recycled row would otherwise keep
 					// acting on the item it showed before.
@@ -1400,6 +1409,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 					holder.shortMessage2.setText(v3);
 					holder.shortMessage2.setVisibility(View.VISIBLE);
 					holder.jarButton.setText(getResources().getString(R.string.join));
+					holder.jarButton.setVisibility(View.VISIBLE);
 					holder.jarButton.setTag(currentApp.getTableId());
 					holder.jarButton.setOnClickListener(new OnClickListener()
 					{
@@ -1463,6 +1473,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 				});
 
 				holder.newsLayout.setVisibility(View.VISIBLE);
+				holder.divider.setVisibility(View.VISIBLE);
 				holder.noDataNote.setVisibility(View.GONE);
 
 
@@ -1687,6 +1698,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 
 				holder.tagText = (TextView) v.findViewById(R.id.tag);
 				holder.tagBg = (FrameLayout) v.findViewById(R.id.tag_bg);
+				holder.tagDefaultBg = holder.tagBg.getBackground();
 				holder.tagDivider = (ImageView) v.findViewById(R.id.tag_divider);
 				holder.messageLayout = (RelativeLayout) v.findViewById(R.id.message);
 				holder.userImage = (ImageView) v.findViewById(R.id.user_image);
@@ -1795,6 +1807,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 			{
 				holder.tagLayout.setVisibility(View.GONE);
 				holder.messageLayout.setVisibility(View.VISIBLE);
+				holder.divider.setVisibility(View.VISIBLE);
 				holder.noDataNote.setVisibility(View.GONE);
 
 				holder.cancelButton.setTag(currentApp.getId());
@@ -1911,6 +1924,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 							@Override
 							public void onLoadingFailed(String imageUri, View view,
 										  FailReason failReason) {
+								holder.picLoader.setVisibility(View.GONE);
 							}
 
 							@Override
@@ -1965,6 +1979,10 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 					{
 						holder.tagBg.setBackgroundResource(R.drawable.tag_red);
 					}
+					else
+					{
+						holder.tagBg.setBackgroundDrawable(holder.tagDefaultBg);
+					}
 
 					holder.tagText.setText(currentApp.getTag().substring(0,1).toUpperCase()+
 							currentApp.getTag().substring(1).toLowerCase()+" ");
@@ -1980,6 +1998,10 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 						if(currentApp.getTag().equalsIgnoreCase("unread"))
 						{
 							holder.tagBg.setBackgroundResource(R.drawable.tag_red);
+						}
+						else
+						{
+							holder.tagBg.setBackgroundDrawable(holder.tagDefaultBg);
 						}
 						holder.tagLayout.setVisibility(View.VISIBLE);
 						holder.tagText.setText(currentApp.getTag().substring(0,1).toUpperCase()+
@@ -1997,6 +2019,10 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 				{
 					holder.tagBg.setBackgroundResource(R.drawable.tag_red);
 				}
+				else
+				{
+					holder.tagBg.setBackgroundDrawable(holder.tagDefaultBg);
+				}
 
 				holder.divider.setVisibility(View.GONE);
 				holder.messageLayout.setVisibility(View.GONE);
@@ -2010,6 +2036,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 			LinearLayout tagLayout;
 			TextView tagText, noDataNote;
 			FrameLayout tagBg;
+			Drawable tagDefaultBg;
 			ImageView tagDivider;
 
 			RelativeLayout messageLayout;
