@@ -23,6 +23,9 @@ import com.quanevel.utils.FontLoader;
 import com.quanevel.utils.PreferenceManager;
 import com.quanevel.utils.SoundManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -254,28 +257,28 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener
 		{
 			HashMap<String,String> msg = (HashMap<String,String>) getIntent().getSerializableExtra("DATA");
 			userId = msg.get("id");
-			// Drops brackets and double quotes from a list-shaped string, then each
-			// comma-separated piece becomes its own row, e.g. ["hi","yo"] gives rows "hi" and
-			// "yo".
-			String msgStr = msg.get("msg").replace("[","").replace("]","").replace("\"", "");
-			if(msgStr.contains(","))
+			// A list-shaped string is parsed as a JSON array and each element becomes its own
+			// row, e.g. ["hi","yo"] gives rows "hi" and "yo". Any other text is one row.
+			String msgStr = msg.get("msg");
+			ArrayList<String> parts = new ArrayList<String>();
+			try
 			{
-				String arr[] = msgStr.split(",");
-				for(int i=0; i<arr.length; i++)
+				JSONArray arr = new JSONArray(msgStr);
+				for(int i=0; i<arr.length(); i++)
 				{
-					HashMap<String, String> m1 = new HashMap<String, String>();
-					m1.put("id", userId);
-					m1.put("name", msg.get("name")+" : ");
-					m1.put("msg", arr[i]);
-					messages.add(m1);
+					parts.add(arr.optString(i));
 				}
 			}
-			else
+			catch(JSONException e)
+			{
+				parts.add(msgStr);
+			}
+			for(int i=0; i<parts.size(); i++)
 			{
 				HashMap<String, String> m1 = new HashMap<String, String>();
 				m1.put("id", userId);
 				m1.put("name", msg.get("name")+" : ");
-				m1.put("msg", msgStr);
+				m1.put("msg", parts.get(i));
 				messages.add(m1);
 			}
 			adapter = new MessageAdapter(messages);
