@@ -57,10 +57,10 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
 
     ImageView chipsToAnimate;
     /**
-     * Only the length of this array and its letters matter here. Four suits times 13 ranks fill
+     * The order of this array follows the suit blocks of cardCodes. Four suits times 13 ranks fill
      * all 52 slots of cardDrawableIds.
      */
-    char suits[] = {'l', 'f', 'k', 'c'};
+    char suits[] = {'c', 'f', 'k', 'l'};
     int cardDrawableIds[] = new int[52];
 
     private void findViews() {
@@ -636,8 +636,9 @@ public class MiniGame extends BaseActivity implements View.OnClickListener {
         cardParams.rightMargin=scaleToScreen(5);
         card2.setLayoutParams(cardParams);
         card3.setLayoutParams(cardParams);
-        cardParams.rightMargin=0;
-        card4.setLayoutParams(cardParams);
+        LinearLayout.LayoutParams lastCardParams = new LinearLayout.LayoutParams(cardParams);
+        lastCardParams.rightMargin=0;
+        card4.setLayoutParams(lastCardParams);
 
         LinearLayout.LayoutParams button1Params = (LinearLayout.LayoutParams) btnAndar.getLayoutParams();
         button1Params.width = scaleToScreen(151);
