@@ -235,7 +235,8 @@ public class MoreApps extends BaseActivity{
 						@Override
 						public void onLoadingFailed(String arg0, View arg1,
 								FailReason arg2) {
-							
+							imageView[index].setVisibility(View.VISIBLE);
+							loadings[index].setVisibility(View.GONE);
 						}
 						
 						@Override
@@ -314,7 +315,11 @@ public class MoreApps extends BaseActivity{
 		try
 		{
 			loadApps();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Logger.log("MoreApps loadApps failed: " + e);
+			finish();
+			return;
+		}
 		// An existing handler is kept rather than replaced.
 		if(handler==null)
 			createHandler();
