@@ -89,12 +89,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Checks whether the top activity of the first running task belongs to this package, ignoring
-     * case.
+     * Checks whether a running process of this package has foreground importance.
      */
     private boolean isAppInForeground() {
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager != null ? activityManager.getRunningTasks(Integer.MAX_VALUE) : null;
-        return runningTaskInfo != null && !runningTaskInfo.isEmpty() && runningTaskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase(getPackageName());
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager != null ? activityManager.getRunningAppProcesses() : null;
+        if (runningProcesses == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && getPackageName().equals(processInfo.processName)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

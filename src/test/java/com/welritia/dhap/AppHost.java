@@ -78,7 +78,16 @@ public class AppHost {
     /** Starts the stand-in server and points the app's server setting at it. */
     public AppHost start() throws Exception {
         SocketManager.serverUrl = server.start();
+        listProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE);
         return this;
+    }
+
+    /** Lists the app's process with this importance, as Android does (its services run before a screen shows). */
+    private static void listProcess(int importance) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = importance;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
     }
 
     /** Turns the app's System.exit into a ProcessEnd thrown where it is called, marking exited. */
@@ -122,7 +131,7 @@ public class AppHost {
     /**
      * Launches the app from its launcher intent, the phone-state permission granted as a user's 'allow', the phone
      * giving its device id (IMEI) as a phone does, with the Play app installed (its billing service answers through
-     * the stand-in) and the app's task listed as running, as Android lists the caller's own task.
+     * the stand-in) and the app's process listed in the foreground, as Android lists it while a screen of it shows.
      */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -135,9 +144,7 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("358240051111110");
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+        listProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing, new ComponentName(app, StandInBillingService.class),
                 Robolectric.setupService(StandInBillingService.class).onBind(billing));
