@@ -739,6 +739,12 @@ public class Notifications extends BaseActivity implements OnClickListener {
 				holder = (NotificationViewHolder) convertView.getTag();
 			}
 
+			holder.accept.setVisibility(View.VISIBLE);
+			holder.block.setVisibility(View.VISIBLE);
+			holder.desc.setVisibility(View.VISIBLE);
+			holder.message.setVisibility(View.GONE);
+			holder.chip_liner.setVisibility(View.GONE);
+			holder.chip_icon.setVisibility(View.VISIBLE);
 			if (items.get(position).get(IntentKeys.notificationType).equals("table")) {
 				holder.ignore.setVisibility(View.VISIBLE);
 				 holder.accept.setText("Accept");
@@ -850,7 +856,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 					
 					// The server copy is deleted for every type once Accept is handled.
 					BetService.sendDeleteNotification(items.get(position).get(IntentKeys.notificationId));
-					if(items.get(position).get("type").equals("table")){
+					if(items.get(position).get(IntentKeys.notificationType).equals("table")){
 						finish();
 					}else{
 						
