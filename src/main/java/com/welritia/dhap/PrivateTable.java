@@ -145,7 +145,7 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener{
 			}
 		});
 		loadingSlider.setProgress(0);
-		loadingSlider.setSecondaryProgress(R.drawable.private_table_back);
+		loadingSlider.setSecondaryProgress(0);
 		// Set explicitly because setProgress(0) on a slider already at 0 does not call
 		// onProgressChanged.
 		setChipAmount(getChipAmount(loadingSlider.getProgress()));
