@@ -424,8 +424,9 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			// REQUEST_CODE_CROP_IMAGE.
 			if (requestCode == 1) {
 				Logger.log("WWWWWWWWWWWWWWWWWWWWWWW:: onActivityResult:: REQUEST_CODE_GALLERY");
+				InputStream inputStream = null;
+				FileOutputStream fileOutputStream = null;
 				try {
-					InputStream inputStream = null;
 					if (intent != null) {
 						inputStream = ProfileScreen.this
 								.getContentResolver()
@@ -434,7 +435,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 
 					// The picked image is copied into tempPhotoFile, so the crop step always reads
 					// one fixed path, whichever source the picture came from.
-					FileOutputStream fileOutputStream = new FileOutputStream(
+					fileOutputStream = new FileOutputStream(
 							tempPhotoFile);
 					copyStream(inputStream, fileOutputStream);
 					fileOutputStream.close();
@@ -444,6 +445,21 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				} catch (Exception e) {
 					Logger.log("WWWWWWWWWWWWWWWWWWWWWWW:: onActivityResult:: REQUEST_CODE_GALLERY catch");
 					e.printStackTrace();
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			} else if (requestCode == 2) {
 				Logger.log("WWWWWWWWWWWWWWWWWWWWWWW:: onActivityResult:: REQUEST_CODE_TAKE_PICTURE");
@@ -1452,7 +1468,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 												@Override
 												public void onLoadingCancelled(String arg0,
 														View arg1) {
-
+													loader.hideLoader();
 												}
 
 												@Override
@@ -1464,7 +1480,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 												@Override
 												public void onLoadingFailed(String arg0,
 														View arg1, FailReason arg2) {
-
+													loader.hideLoader();
 												}
 
 												@Override
@@ -1945,7 +1961,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				if (data.has("levelsArr")) {
 					levelsJson = data.getJSONArray("levelsArr").toString();
 				}
-				if (data.getInt("bcw") > 0) {
+				if (data.getInt("bcw") <= 0) {
 					if (isMyProfile) {
 						shareFrame.setVisibility(8);
 					}
