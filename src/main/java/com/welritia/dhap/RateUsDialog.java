@@ -113,7 +113,7 @@ public class RateUsDialog extends Dialog {
                 show();
 
                 getWindow().getDecorView().setSystemUiVisibility(
-                        getWindow().getDecorView().getSystemUiVisibility()
+                        ((Activity) context).getWindow().getDecorView().getSystemUiVisibility()
                 );
                 // Set the dialog to focusable again.
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
