@@ -43,13 +43,15 @@ public class ReferrerReceiver extends BroadcastReceiver
 						if (intent.hasExtra("referrer")) {
 							String referrerValue = (intent.getStringExtra("referrer"));
 							// "a=b" pairs are split on & and =. A pair without "=" throws at
-							// kVal[1], and the catch stops parsing but keeps the pairs already
-							// added. For duplicate keys, the last one wins.
+							// kVal[1]; that pair is skipped and parsing goes on with the
+							// next one. For duplicate keys, the last one wins.
 							String pairs[] = referrerValue.split("&");
 
 							for(String each : pairs) {
-								String kVal[] = each.split("=");
-								referrerMap.put(URLDecoder.decode(kVal[0]), URLDecoder.decode(kVal[1]));
+								try {
+									String kVal[] = each.split("=");
+									referrerMap.put(URLDecoder.decode(kVal[0]), URLDecoder.decode(kVal[1]));
+								} catch(Exception e) { e.printStackTrace(); }
 							}
 
 							String referrerArray = ("REFERRER ALL" + Arrays.toString(pairs));
