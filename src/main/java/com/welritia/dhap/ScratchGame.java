@@ -741,7 +741,7 @@ public class ScratchGame extends BaseActivity
 		final FrameLayout.LayoutParams paramsbtn = (FrameLayout.LayoutParams) startButtonLayout.getLayoutParams();
 		int widthbutton = scaleWidth(195, screenWidth);
 		int heightbutton = scaleHeight(66, screenHeight);
-		int bottommarginbtn = scaleHeight(40, screenWidth);
+		int bottommarginbtn = scaleHeight(40, screenHeight);
 		paramsbtn.bottomMargin = bottommarginbtn;
 		paramsbtn.width = widthbutton;
 		paramsbtn.height = heightbutton;
@@ -990,7 +990,7 @@ public class ScratchGame extends BaseActivity
 					slotRevealed[i] = (slotValues[i] != 0);
 				}
 
-				int selectedCardBonus = slotValues[selectedCard];
+				int selectedCardBonus = slotValues[revealedIndex];
 
 				if (slotValues[0] == 0) {
 					chipText1.setVisibility(View.INVISIBLE);
@@ -1139,7 +1139,7 @@ public class ScratchGame extends BaseActivity
 					slotRevealed[i] = (slotValues[i] != 0);
 				}
 
-				int selectedCardBonus = slotValues[selectedCard];
+				int selectedCardBonus = slotValues[revealedIndex];
 
 				if (slotValues[0] == 0) {
 					chipText1.setVisibility(View.INVISIBLE);
