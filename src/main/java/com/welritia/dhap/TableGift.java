@@ -191,11 +191,11 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 						}
 						@Override
 						public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-
+							currentHolder.progress.setVisibility(View.GONE);
 						}
 						@Override
 						public void onLoadingCancelled(String imageUri, View view) {
-
+							currentHolder.progress.setVisibility(View.GONE);
 						}
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
