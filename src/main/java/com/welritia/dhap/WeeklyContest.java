@@ -323,7 +323,7 @@ public class WeeklyContest extends BaseActivity
 
     w = 615 * screenConfig.designHeight / 1280;
     llp = new LinearLayout.LayoutParams(w, -2);
-    lp.bottomMargin = (5 * screenConfig.designWidth / 720);
+    llp.bottomMargin = (5 * screenConfig.designWidth / 720);
     this.bottomFrame.setLayoutParams(llp);
 
     w = 67 * screenConfig.designHeight / 1280;
@@ -536,10 +536,16 @@ public class WeeklyContest extends BaseActivity
       File imageFile = new File(mPath);
 
       FileOutputStream outputStream = new FileOutputStream(imageFile);
-      int quality = 100;
-      bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-      outputStream.flush();
-      outputStream.close();
+      try
+      {
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+        outputStream.flush();
+      }
+      finally
+      {
+        outputStream.close();
+      }
 
       facebookShareButton.setVisibility(View.VISIBLE);
 
@@ -1053,6 +1059,8 @@ public class WeeklyContest extends BaseActivity
           // rows keep their earlier content.
           if (i <= 2)
           {
+            if (i == 0)
+              userStatisticsFrame.setVisibility(View.VISIBLE);
             rowNames[i].setText("" +PreferenceManager.shortenName(""+tmpJson.getString("un")));
             rowChipsTexts[i].setText("" +PreferenceManager.formatChipsShort(tmpJson.getLong("wc")));
 
@@ -1067,8 +1075,6 @@ public class WeeklyContest extends BaseActivity
           // Each entry from index 3 on overwrites chipsText, so the last such entry's value stays.
           if (i > 2)
             chipsText.setText(" " +PreferenceManager.formatChipsShort(tmpJson.getLong("wc")));
-          else
-            userStatisticsFrame.setVisibility(View.VISIBLE);
 
 
         }
