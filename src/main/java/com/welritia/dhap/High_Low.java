@@ -91,7 +91,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 	 * Block order for cardDrawables. The k-th letter supplies the drawables for the k-th 13-code
 	 * block of cardCodes.
 	 */
-	char[] suits = { 'l', 'f', 'k', 'c' };
+	char[] suits = { 'c', 'f', 'k', 'l' };
 	/**
 	 * Filled by bindViews in the same order as cardCodes. An entry is 0 when getIdentifier finds
 	 * no drawable, and a background of 0 removes the image.
@@ -1016,7 +1016,7 @@ public class High_Low extends BaseActivity implements View.OnClickListener,
 			for (int j = 1; j <= 13; j++) {
 				int num = j;
 				// Rank 1 is named 14 so each drawable block starts the way its cardCodes block
-				// does. For example, i=0, j=1 looks up "wcardl14" for index 0, which pairs with
+				// does. For example, i=0, j=1 looks up "wcardc14" for index 0, which pairs with
 				// "S-14".
 				if (j == 1)
 					num = 14;

@@ -27,8 +27,8 @@ public class HighLowTest extends AppTestBase {
         Activity game = host.current();
         GameReplies.Round round = me.round;
         String open = round.cards.get(0), next = nextCard(round, open);
-        // the app draws S, F, K and L cards from the wcardl, wcardf, wcardk and wcardc images
-        assertEquals(game.getResources().getIdentifier("wcard" + "lfkc".charAt("SFKL".indexOf(open.charAt(0))) + GameReplies.rank(open), "drawable",
+        // the app draws S, F, K and L cards from the wcardc, wcardf, wcardk and wcardl images
+        assertEquals(game.getResources().getIdentifier("wcard" + "cfkl".charAt("SFKL".indexOf(open.charAt(0))) + GameReplies.rank(open), "drawable",
                 game.getPackageName()), shadowOf(game.findViewById(R.id.da_highlow_opencard).getBackground()).getCreatedFromResId());
         assertTrue(AppHost.texts(game).contains("Free Play Count : 3"));
 
