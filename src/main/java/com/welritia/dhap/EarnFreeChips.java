@@ -103,7 +103,6 @@ public class EarnFreeChips extends BaseActivity implements View.OnClickListener 
 		try {
 			if (data != null) {
 				if (shareManager != null) {
-					super.onActivityResult(requestCode, resultCode, data);
 					shareManager.onActivityResult(requestCode, resultCode, data);
 				}
 			}
