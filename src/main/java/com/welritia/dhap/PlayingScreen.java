@@ -592,17 +592,18 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Returns false when ActivityManager is unavailable or the top task belongs to another
-     * package. The package name comparison ignores case.
+     * Returns false when ActivityManager is unavailable or no running process of this package has
+     * foreground importance.
      */
     private boolean isAppInForeground() {
         boolean isForground = false;
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> services = activityManager != null ? activityManager.getRunningTasks(Integer.MAX_VALUE) : null;
-        // getRunningTasks lists the most recent task first, so index 0 is the task currently on
-        // top.
-        if (services != null && services.get(0).topActivity.getPackageName().equalsIgnoreCase(getPackageName())) {
-            isForground = true;
+        List<ActivityManager.RunningAppProcessInfo> services = activityManager != null ? activityManager.getRunningAppProcesses() : null;
+        for (int i = 0; services != null && i < services.size(); i++) {
+            if (services.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && getPackageName().equals(services.get(i).processName)) {
+                isForground = true;
+            }
         }
 
         return isForground;
