@@ -332,9 +332,9 @@ public class GameConfig {
 
     // Pre-load
     public void loadInterstitial() {
-        // Loads only while GlobalState.isRunning. Skipping when an ad is loaded or loading keeps
+        // Loads only while GlobalState.showAds. Skipping when an ad is loaded or loading keeps
         // repeated calls from stacking requests.
-        if (GlobalState.isRunning) {
+        if (GlobalState.showAds) {
             if (interstitialAd != null && !interstitialAd.isLoaded() && !interstitialAd.isLoading()) {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }

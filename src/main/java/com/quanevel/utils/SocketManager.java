@@ -867,7 +867,7 @@ public class SocketManager {
         }
         if (key == 1050) {
             try {
-                GlobalState.coins = new JSONObject(value).getJSONObject("data").getInt("cnt");
+                GlobalState.buddiesCount = new JSONObject(value).getJSONObject("data").getInt("cnt");
                 sendToDashboard(52, object);
                 sendToPlayingScreen(52, object);
             } catch (Exception e) {
@@ -875,7 +875,7 @@ public class SocketManager {
             }
         } else if (key == 1051) {
             try {
-                GlobalState.coins = new JSONObject(value).getJSONObject("data").getInt("cnt");
+                GlobalState.buddiesCount = new JSONObject(value).getJSONObject("data").getInt("cnt");
                 sendToDashboard(52, object);
                 sendToPlayingScreen(52, object);
             } catch (Exception e) {
@@ -883,7 +883,7 @@ public class SocketManager {
             }
         } else if (key == 1052) {
             try {
-                GlobalState.gems = new JSONObject(value).getJSONObject("data").getInt("cnt");
+                GlobalState.notificationCount = new JSONObject(value).getJSONObject("data").getInt("cnt");
                 try {
                     if (new JSONObject(value).getJSONObject("data").has("mcnt")) {
                         myData.rewardCount = new JSONObject(value).getJSONObject("data").getInt("mcnt");
@@ -903,8 +903,8 @@ public class SocketManager {
                 Logger.log("DASHBOARD EVENT " + response.toString());
                 if (!response.getBoolean("err")) {
                     Logger.log("dashhhhhhhhhh::" + response.getJSONObject("data").getInt("NC"));
-                    GlobalState.gems = response.getJSONObject("data").getInt("NC");
-                    GlobalState.coins = response.getJSONObject("data").getInt("OUC");
+                    GlobalState.notificationCount = response.getJSONObject("data").getInt("NC");
+                    GlobalState.buddiesCount = response.getJSONObject("data").getInt("OUC");
                     if (response.getJSONObject("data").has("mcnt")) {
                         myData.rewardCount = response.getJSONObject("data").getInt("mcnt");
                     }

@@ -179,7 +179,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
         chipsText.setTypeface(FontLoader.typeface);
         buyChipsText.setTypeface(FontLoader.typeface);
         youHaveText.setTypeface(FontLoader.typeface);
-        if (!GlobalState.isRunning) {
+        if (!GlobalState.showAds) {
             noAdsText.setVisibility(View.GONE);
         }
 

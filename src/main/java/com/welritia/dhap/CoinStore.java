@@ -174,7 +174,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 
 		purchaseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appConfig.scaleToHeight(30));
 		purchaseText.setTypeface(FontLoader.typeface);
-		if(!GlobalState.isRunning)
+		if(!GlobalState.showAds)
 			purchaseText.setVisibility(View.GONE);
 
 

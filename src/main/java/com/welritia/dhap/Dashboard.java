@@ -396,16 +396,16 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 						// Held in GlobalState first and copied into preferences further down, as
 						// strings.
-						GlobalState.latestReward = jsonObj.getJSONObject("data").getLong("chips");
-						GlobalState.bonusAmount = jsonObj.getJSONObject("data").getLong("coin");
-						GlobalState.appVersion = jsonObj.getJSONObject("data").getString("pp");
+						GlobalState.chips = jsonObj.getJSONObject("data").getLong("chips");
+						GlobalState.coins = jsonObj.getJSONObject("data").getLong("coin");
+						GlobalState.profilePic = jsonObj.getJSONObject("data").getString("pp");
 						// _ftp equal to 1 marks a pending tutorial. It decides below whether the
 						// tutorial popup or the usual data requests follow.
 						int isLoginPause = jsonObj.getJSONObject("data").getInt("_ftp");
 						if (isLoginPause == 1) {
-							GlobalState.isPaused = true;
+							GlobalState.isTutorial = true;
 						} else {
-							GlobalState.isPaused = false;
+							GlobalState.isTutorial = false;
 						}
 
 						PreferenceManager.setLevel(jsonObj.getJSONObject("data").getInt("level"));
@@ -446,11 +446,11 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						// the follow-up requests and the header refresh. Values written earlier
 						// stay.
 						try {
-							GlobalState.userToken = jsonObj.getJSONObject("data").getString("un");
-							GlobalState.deviceId = jsonObj.getJSONObject("data").getString("_id");
-							GlobalState.isRunning = jsonObj.getJSONObject("data").getInt("adFlag") == 1;
+							GlobalState.userName = jsonObj.getJSONObject("data").getString("un");
+							GlobalState.userId = jsonObj.getJSONObject("data").getString("_id");
+							GlobalState.showAds = jsonObj.getJSONObject("data").getInt("adFlag") == 1;
 							if (jsonObj.getJSONObject("data").has("adProb"))
-								GlobalState.retryCount = jsonObj.getJSONObject("data").getInt("adProb");
+								GlobalState.adProbability = jsonObj.getJSONObject("data").getInt("adProb");
 
 							if (jsonObj.getJSONObject("data").has("ib"))
 								myData.selectedIndex = jsonObj.getJSONObject("data").getInt("ib");
@@ -459,19 +459,18 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 							// Chips and coins are stored as decimal strings. refreshHeaderData
 							// parses them back with Long.parseLong.
-							PreferenceManager.setChips(String.valueOf(GlobalState.latestReward));
-							PreferenceManager.setCoins(String.valueOf(GlobalState.bonusAmount));
+							PreferenceManager.setChips(String.valueOf(GlobalState.chips));
+							PreferenceManager.setCoins(String.valueOf(GlobalState.coins));
 
 							Logger.log("_CHIPS from preference : 559 : " + PreferenceManager.getChips());
 
 							if (jsonObj.getJSONObject("data").has("ult"))
 								PreferenceManager.setLogin(jsonObj.getJSONObject("data").getString("ult").toLowerCase());
-							PreferenceManager.setUserId(GlobalState.deviceId);
-							PreferenceManager.setUsername(GlobalState.userToken);
-							// The pp field, held in GlobalState.appVersion, becomes the profile
-							// picture. refreshHeaderData adds the image host in front of it unless
-							// it already contains http.
-							PreferenceManager.setProfilePic(GlobalState.appVersion);
+							PreferenceManager.setUserId(GlobalState.userId);
+							PreferenceManager.setUsername(GlobalState.userName);
+							// refreshHeaderData adds the image host in front of the profile picture
+							// unless it already contains http.
+							PreferenceManager.setProfilePic(GlobalState.profilePic);
 							PreferenceManager.setCode(jsonObj.getJSONObject("data").getString("rfc"));
 							PreferenceManager.setCodeUrl(jsonObj.getJSONObject("data").getString("rfl"));
 							PreferenceManager.setLoggedIn(true);
@@ -485,11 +484,11 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 							Logger.log("LuckyDrawWinnerList  DashBoard call :: " + isTutorial);
 
 							if (isTutorial) {
-								Logger.log("LuckyDrawWinnerList DashBoard  C.isTutorial :: " + GlobalState.isPaused);
+								Logger.log("LuckyDrawWinnerList DashBoard  C.isTutorial :: " + GlobalState.isTutorial);
 								// The flag is cleared before the popup, so the tutorial is offered
 								// once. A later reply goes to the data requests.
-								if (GlobalState.isPaused) {
-									GlobalState.isPaused = false;
+								if (GlobalState.isTutorial) {
+									GlobalState.isTutorial = false;
 									showTutorialPopup();
 								} else {
 									Logger.log("LDWL send 33");
@@ -525,7 +524,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 					// Play requests are dropped while a tutorial is pending. Returning true here
 					// also skips the second if-chain below, which every other message still
 					// reaches.
-					if (GlobalState.isPaused)
+					if (GlobalState.isTutorial)
 						return true;
 					try {
 						showChallengePopup(msg.obj.toString());
@@ -614,11 +613,10 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						e.printStackTrace();
 					}
 				} else if (msg.what == 52) {
-					// GlobalState.coins is shown as the buddies count and GlobalState.gems as the
-					// notification count. Both are saved to preferences so that refreshHeaderData
-					// later shows the same numbers.
+					// Both counts are saved to preferences so that refreshHeaderData later shows
+					// the same numbers.
 					Logger.log("Dashboar event recieved DASHBOARD_COUNTER");
-					buddiesCountText.setText("" + GlobalState.coins);
+					buddiesCountText.setText("" + GlobalState.buddiesCount);
 					chipsButton.setText(" " + PreferenceManager.formatChipsShort(Long.parseLong(PreferenceManager.getChips())));
 					levelProgress.setProgress(PreferenceManager.getLevelProgress());
 					int leftMargin = PreferenceManager.getLevelProgress() * 130 / 100;
@@ -629,7 +627,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 					// A zero count hides and disables the notification button instead of dimming
 					// it.
-					if (GlobalState.gems == 0) {
+					if (GlobalState.notificationCount == 0) {
 						notificationButton.setVisibility(View.GONE);
 						notificationCountText.setVisibility(View.GONE);
 						notificationButton.setEnabled(false);
@@ -638,7 +636,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						notificationButton.setVisibility(View.VISIBLE);
 						notificationCountText.setVisibility(View.VISIBLE);
 						notificationButton.setEnabled(true);
-						notificationCountText.setText(GlobalState.gems + "");
+						notificationCountText.setText(GlobalState.notificationCount + "");
 					}
 
 					// The message button is dimmed to half alpha and disabled when no reward is
@@ -655,13 +653,13 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 						dailyMessageCountText.setText("");
 					}
 
-					if (GlobalState.coins == 0) {
+					if (GlobalState.buddiesCount == 0) {
 						buddiesCountText.setVisibility(View.GONE);
 					} else {
 						buddiesCountText.setVisibility(View.VISIBLE);
 					}
-					PreferenceManager.setNotificationCount(GlobalState.gems);
-					PreferenceManager.setBuddies(GlobalState.coins);
+					PreferenceManager.setNotificationCount(GlobalState.notificationCount);
+					PreferenceManager.setBuddies(GlobalState.buddiesCount);
 					refreshHeaderData(false);
 				} else if (msg.what == 2006) {
 					int timeDiff = msg.arg1;
@@ -2023,7 +2021,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 */
 	private void initViews() {
 		// An interstitial is prepared only when the ad flag is set and none exists yet.
-		if (GlobalState.isRunning) {
+		if (GlobalState.showAds) {
 			if (myData.interstitialAd == null) {
 				myData.initInterstitial(this);
 			}
@@ -3140,7 +3138,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	@SuppressLint("ResourceType")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Logger.log("Add Data in DashBoard Screen " + GlobalState.isRunning);
+		Logger.log("Add Data in DashBoard Screen " + GlobalState.showAds);
 		// Setting the guard 1.5 s ahead makes onClick ignore taps for the first 3 s after
 		// creation.
 		lastClickTime = SystemClock.elapsedRealtime() + 1500;
@@ -3279,8 +3277,8 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 		// Shows the tutorial once if a sign-up reply flagged one, and clears the flag so the
 		// handler does not show it again.
-		if (GlobalState.isPaused) {
-			GlobalState.isPaused = false;
+		if (GlobalState.isTutorial) {
+			GlobalState.isTutorial = false;
 			showTutorialPopup();
 		}
 
@@ -3359,7 +3357,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		// starts, and nothing happens when ads are switched off.
 		if (myData.showAds) {
 			myData.showAds = false;
-			if (GlobalState.isRunning) {
+			if (GlobalState.showAds) {
 				if (myData.interstitialAd != null) {
 					if (myData.interstitialAd.isLoaded()) {
 						myData.interstitialAd.show();
@@ -3371,7 +3369,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		}
 
 		// Keeps an interstitial loaded or loading for the next showAds request.
-		if (GlobalState.isRunning) {
+		if (GlobalState.showAds) {
 			if (myData.interstitialAd == null) {
 				myData.initInterstitial(this);
 			} else {

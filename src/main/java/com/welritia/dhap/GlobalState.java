@@ -9,27 +9,27 @@ import java.util.HashMap;
  * Process-wide static fields with no locking, shared by every caller.
  */
 public class GlobalState {
-    public static String userToken;
+    public static String userName;
     public static String serverUrl;
-    public static int coins;
-    public static int gems;
+    public static int buddiesCount;
+    public static int notificationCount;
 
     /**
      * Boxed Longs stay null until assigned, so unboxing them earlier throws.
      */
-    public static Long bonusAmount;
-    public static Long latestReward;
+    public static Long coins;
+    public static Long chips;
     public static ArrayList<Message> pendingMessages = new ArrayList<>();
 
     static HashMap<String, HashMap<String, String>> cachedResponses;
 
-    static String appVersion;
-    public static String deviceId;
-    static int retryCount;
+    static String profilePic;
+    public static String userId;
+    static int adProbability;
 
-    static boolean isPaused = false;
+    static boolean isTutorial = false;
 
-    public static boolean isRunning = false;
+    public static boolean showAds = false;
 
 
     public static boolean isInitialized = false;

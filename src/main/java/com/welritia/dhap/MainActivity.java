@@ -541,15 +541,15 @@ public class MainActivity extends BaseActivity {
                     System.out.println("_CHIPS from service : " + response.getJSONObject("data").getDouble("chips"));
                     Logger.log("_CHIPS from service : " + response.getJSONObject("data").getLong("chips"));
 
-                    GlobalState.latestReward = (response.getJSONObject("data").getLong("chips"));
-                    GlobalState.bonusAmount = (response.getJSONObject("data").getLong("coin"));
-                    Logger.log("_CHIPS from variable : " + GlobalState.latestReward);
-                    GlobalState.isPaused = (response.getJSONObject("data").getInt("_ftp") == 1);
-                    GlobalState.appVersion = response.getJSONObject("data").getString("pp");
-                    GlobalState.isRunning = (response.getJSONObject("data").getInt("adFlag") == 1);
+                    GlobalState.chips = (response.getJSONObject("data").getLong("chips"));
+                    GlobalState.coins = (response.getJSONObject("data").getLong("coin"));
+                    Logger.log("_CHIPS from variable : " + GlobalState.chips);
+                    GlobalState.isTutorial = (response.getJSONObject("data").getInt("_ftp") == 1);
+                    GlobalState.profilePic = response.getJSONObject("data").getString("pp");
+                    GlobalState.showAds = (response.getJSONObject("data").getInt("adFlag") == 1);
 
                     if (response.getJSONObject("data").has("adProb")) {
-                        GlobalState.retryCount = response.getJSONObject("data").getInt("adProb");
+                        GlobalState.adProbability = response.getJSONObject("data").getInt("adProb");
                     }
 
                     if (response.getJSONObject("data").has("ib")) {
@@ -605,10 +605,10 @@ public class MainActivity extends BaseActivity {
                     myData.loadAttempts = (response.getJSONObject("data").getInt("dscl"));
                     myData.retryAttempts = (response.getJSONObject("data").getInt("dfab"));
 
-                    GlobalState.userToken = (response.getJSONObject("data").getString("un"));
-                    GlobalState.deviceId = (response.getJSONObject("data").getString("_id"));
-                    PreferenceManager.setChips(String.valueOf(GlobalState.latestReward));
-                    PreferenceManager.setCoins(String.valueOf(GlobalState.bonusAmount));
+                    GlobalState.userName = (response.getJSONObject("data").getString("un"));
+                    GlobalState.userId = (response.getJSONObject("data").getString("_id"));
+                    PreferenceManager.setChips(String.valueOf(GlobalState.chips));
+                    PreferenceManager.setCoins(String.valueOf(GlobalState.coins));
 
                     try {
                         Logger.log("_CHIPS from preference : " + PreferenceManager.getChips());
@@ -616,10 +616,10 @@ public class MainActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    PreferenceManager.setUserId(GlobalState.deviceId);
-                    PreferenceManager.setUsername(GlobalState.userToken);
+                    PreferenceManager.setUserId(GlobalState.userId);
+                    PreferenceManager.setUsername(GlobalState.userName);
 
-                    PreferenceManager.setProfilePic(GlobalState.appVersion);
+                    PreferenceManager.setProfilePic(GlobalState.profilePic);
                     PreferenceManager.setCode(response.getJSONObject("data").getString("rfc"));
                     PreferenceManager.setCodeUrl(response.getJSONObject("data").getString("rfl"));
                     Logger.log("_SHARE_LINK :: service : " + response.getJSONObject("data").getString("rfl"));
@@ -641,10 +641,10 @@ public class MainActivity extends BaseActivity {
                     }
 
 
-                    Logger.log("LuckyDrawWinnerList  :: !C.isTutorial :: " + !GlobalState.isPaused);
+                    Logger.log("LuckyDrawWinnerList  :: !C.isTutorial :: " + !GlobalState.isTutorial);
 
                     // A "_ftp" of 1 skips the lobby requests and goes straight to Dashboard.
-                    if (!GlobalState.isPaused) {
+                    if (!GlobalState.isTutorial) {
                         Logger.log("LuckyDrawWinnerList  :: !PreferenceManager.isJtb() :: " + (!PreferenceManager.isJtb()) + "   !myData.isShowSpecialOffer :: " + !myData.consumed);
 
                         // With the join-table flag or the so_flag extra set, nothing further is

@@ -1873,13 +1873,13 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         /**
                          * Main coin balance
                          */
-                        buddiesCountText.setText("" + GlobalState.coins);
+                        buddiesCountText.setText("" + GlobalState.buddiesCount);
                         // Stored chips are a decimal string; parseLong throws on anything else,
                         // and nothing here catches it.
                         chipsButton.setText("" + PreferenceManager.formatChipsShort(Long.parseLong(PreferenceManager.getChips())));
                         // With zero gems the notification button is greyed out, its badge hidden
                         // and clicks disabled.
-                        if (GlobalState.gems == 0) {
+                        if (GlobalState.notificationCount == 0) {
                             notificationButton.setBackgroundResource(R.drawable.btndisablenoti);
                             notificationCount.setVisibility(View.GONE);
                             notificationButton.setEnabled(false);
@@ -1887,9 +1887,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             notificationButton.setBackgroundResource(R.drawable.btnnotification);
                             notificationCount.setVisibility(View.VISIBLE);
                             notificationButton.setEnabled(true);
-                            notificationCount.setText("" + GlobalState.gems);
+                            notificationCount.setText("" + GlobalState.notificationCount);
                         }
-                        if (GlobalState.coins == 0) {
+                        if (GlobalState.buddiesCount == 0) {
                             buddiesCountText.setVisibility(View.GONE);
                         } else {
                             buddiesCountText.setVisibility(View.VISIBLE);
@@ -1954,18 +1954,18 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                         JSONObject rewardTimeJson = new JSONObject(msg.obj.toString());
                         if (!rewardTimeJson.getBoolean("err")) {
-                            GlobalState.latestReward = rewardTimeJson
+                            GlobalState.chips = rewardTimeJson
                                     .getJSONObject("data").getLong("chips");
 
                             // The bonus is the new total minus the stored total, so it must be
                             // taken before setChips overwrites the store. For example, a stored
                             // 1000 and a reported 1500 give a bonus of 500. getChips must hold a
                             // decimal long, or parseLong throws.
-                            magicBoxBonus = GlobalState.latestReward
+                            magicBoxBonus = GlobalState.chips
                                     - Long.parseLong(PreferenceManager
                                     .getChips());
                             PreferenceManager.setChips(String
-                                    .valueOf(GlobalState.latestReward));
+                                    .valueOf(GlobalState.chips));
                             appSettings.successCount = rewardTimeJson
                                     .getJSONObject("data").getInt("time");
                             if (magicBoxImage.getAnimation() != null) {
@@ -3089,17 +3089,17 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// whole number.
 		this.chipsButton.setText("" + PreferenceManager.formatChipsShort(Long.parseLong(PreferenceManager.getChips())));
 
-		this.notificationCount.setText("" + GlobalState.gems);
-		this.buddiesCountText.setText("" + GlobalState.coins);
+		this.notificationCount.setText("" + GlobalState.notificationCount);
+		this.buddiesCountText.setText("" + GlobalState.buddiesCount);
 
 		// The counters and notification button are only hidden or disabled here when zero. Nothing
 		// in this method shows or enables them again.
-		if (GlobalState.gems == 0) {
+		if (GlobalState.notificationCount == 0) {
 			this.notificationCount.setVisibility(8);
 			this.notificationButton.setBackgroundResource(R.drawable.btndisablenoti);
 			this.notificationButton.setEnabled(false);
 		}
-		if (GlobalState.coins == 0) {
+		if (GlobalState.buddiesCount == 0) {
 			this.buddiesCountText.setVisibility(8);
 		}
 		resetSeats();
@@ -4448,9 +4448,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		AnimationUtils.loadAnimation(getApplicationContext(), R.anim.popupoutanim);
 		TrackingEvents.trackStep26();
 
-		if (GlobalState.isRunning)
+		if (GlobalState.showAds)
 		{
-			// Ads are prepared only while GlobalState.isRunning. An existing ad is reloaded only
+			// Ads are prepared only while GlobalState.showAds. An existing ad is reloaded only
 			// when it is neither loaded nor loading, and a missing one is created.
 			if (screenScaler.interstitialAd != null && !screenScaler.interstitialAd.isLoaded()
 					&& !screenScaler.interstitialAd.isLoading())

@@ -312,15 +312,15 @@ public class PrivateTable extends BaseActivity implements View.OnClickListener{
 					try {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					
-					GlobalState.latestReward = json.getJSONObject("data").getLong("chips");
-					GlobalState.appVersion = json.getJSONObject("data").getString("pp");
-					GlobalState.userToken = json.getJSONObject("data").getString("un");
-					GlobalState.deviceId = json.getJSONObject("data").getString("_id");
+					GlobalState.chips = json.getJSONObject("data").getLong("chips");
+					GlobalState.profilePic = json.getJSONObject("data").getString("pp");
+					GlobalState.userName = json.getJSONObject("data").getString("un");
+					GlobalState.userId = json.getJSONObject("data").getString("_id");
 					
-					PreferenceManager.setChips(String.valueOf(GlobalState.latestReward));
-				 	PreferenceManager.setUserId(GlobalState.deviceId);
-					PreferenceManager.setUsername(GlobalState.userToken);	
-					PreferenceManager.setProfilePic(GlobalState.appVersion);
+					PreferenceManager.setChips(String.valueOf(GlobalState.chips));
+				 	PreferenceManager.setUserId(GlobalState.userId);
+					PreferenceManager.setUsername(GlobalState.userName);	
+					PreferenceManager.setProfilePic(GlobalState.profilePic);
 					PreferenceManager.setCode(json.getJSONObject("data").getString("rfc"));
 					PreferenceManager.setCodeUrl(json.getJSONObject("data").getString("rfl"));
 					PreferenceManager.setLoggedIn(true);				

@@ -172,7 +172,7 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
       }
 
     }
-    Logger.log("Add Data in Winner Screen " + GlobalState.isRunning);
+    Logger.log("Add Data in Winner Screen " + GlobalState.showAds);
     // Tutorial winners come from the bundled asset. They are posted as 2016, so showWinners runs
     // on the main looper after onCreate returns, once tutorialMode and tutorialRound are set.
     if (tutorialMode) {
