@@ -17,7 +17,7 @@ import com.quanevel.utils.SoundManager;
  * override the title, message and button text; a missing key keeps the layout's text.
  */
 public class ActiveOnAnotherDevice extends BaseActivity {
-    private SoundManager deviceManager;
+    private SoundManager soundPlayer;
 
     private void setupViews() {
         TextView titleView = findViewById(R.id.title);
@@ -52,7 +52,7 @@ public class ActiveOnAnotherDevice extends BaseActivity {
         }
 
         button.setOnClickListener(v -> {
-            deviceManager.playButtonClickSound();
+            soundPlayer.playButtonClickSound();
             // The button never finishes this activity. It only plays the click sound and
             // disconnects the socket.
             SocketManager.disconnectSocket(true, false);
@@ -66,7 +66,7 @@ public class ActiveOnAnotherDevice extends BaseActivity {
         setContentView(R.layout.alert_box);
         // Assigned before setupViews because the button listener reads this field when it is
         // clicked.
-        deviceManager = SoundManager.getInstance(getApplicationContext());
+        soundPlayer = SoundManager.getInstance(getApplicationContext());
         setupViews();
     }
 

@@ -58,7 +58,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
     TextView resultMessageText;
     Button resultOkButton;
     Button resultCancelButton;
-    SoundManager sessionHelper;
+    SoundManager soundPlayer;
     int minChips;
     int maxChips;
     GameConfig scaler = GameConfig.getInstance();
@@ -93,7 +93,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
         lastClickTime = SystemClock.elapsedRealtime();
         if (v == yesButton) {
             try {
-                sessionHelper.playButtonClickSound();
+                soundPlayer.playButtonClickSound();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -235,7 +235,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
             resultOkButton.setVisibility(View.VISIBLE);
             resultOkButton.setOnClickListener(v -> {
                 if (!isFinishing()) {
-                    sessionHelper.playButtonClickSound();
+                    soundPlayer.playButtonClickSound();
                     try {
                         SocketManager.dismissDialogSafely(resultDialog);
                         finish();
@@ -265,7 +265,7 @@ public class ActivitySendChips extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        sessionHelper = SoundManager.getInstance(getApplicationContext());
+        soundPlayer = SoundManager.getInstance(getApplicationContext());
 
         TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleHeightInt(48));

@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class AlertBox extends BaseActivity {
     Button button;
-    SoundManager clickTracker;
+    SoundManager soundPlayer;
     int errorCode = 0;
     GameConfig appState = GameConfig.getInstance();
     private boolean retry = false;
@@ -49,7 +49,7 @@ public class AlertBox extends BaseActivity {
           getWindow().addFlags(128);
 
           new FontLoader(getApplicationContext());
-          clickTracker = SoundManager.getInstance(getApplicationContext());
+          soundPlayer = SoundManager.getInstance(getApplicationContext());
           this.appState.active = true;
 
           // Unchecked cast. If "DATA" is absent, the map is null and showContent throws.
@@ -148,7 +148,7 @@ public class AlertBox extends BaseActivity {
                 // network.
                 clicked = true;
                 Logger.log("button click ");
-                clickTracker.playButtonClickSound();
+                soundPlayer.playButtonClickSound();
                 // Branch order matters: retry wins over internet, and both win over the
                 // socket-state checks.
                 if (retry) {
@@ -175,7 +175,7 @@ public class AlertBox extends BaseActivity {
                     return;
                 }
                 if (internet) {
-                    clickTracker.playButtonClickSound();
+                    soundPlayer.playButtonClickSound();
                     Logger.log("_SOCKET_CONNECTION : is internet click");
                     if (isNetworkAvailable(getApplicationContext())) {
                         Logger.log("_SOCKET_CONNECTION : network available in internet case");

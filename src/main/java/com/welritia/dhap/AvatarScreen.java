@@ -60,7 +60,7 @@ public class AvatarScreen extends BaseActivity implements View.OnClickListener{
     SocketManager socketHelper;
     int selectedIndex = 0;
     LoaderDialog loader;
-    SoundManager clickTracker;
+    SoundManager soundPlayer;
     /**
      * Stays -1 until a grid tap. The trackStep29 response indexes selected with it.
      */
@@ -75,7 +75,7 @@ public class AvatarScreen extends BaseActivity implements View.OnClickListener{
         loader = new LoaderDialog(this);
         FontLoader fontLoader = new FontLoader(this.getApplicationContext());
         socketHelper = new SocketManager();
-        clickTracker = SoundManager.getInstance(getApplicationContext());
+        soundPlayer = SoundManager.getInstance(getApplicationContext());
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.cacheInMemory(true);
         optionsBuilder.cacheOnDisk(true);
@@ -248,13 +248,13 @@ public class AvatarScreen extends BaseActivity implements View.OnClickListener{
     public void onClick(View view) {
         if(view==closeButton)
         {
-            clickTracker.playButtonClickSound();
+            soundPlayer.playButtonClickSound();
             this.finish();
             overridePendingTransition(R.anim.none, R.anim.lefttoright);
         }
         else if (view == changeNameButton)
         {
-            clickTracker.playButtonClickSound();
+            soundPlayer.playButtonClickSound();
         }
     }
 
@@ -424,7 +424,7 @@ public class AvatarScreen extends BaseActivity implements View.OnClickListener{
             finalViewHolder.avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickTracker.playButtonClickSound();
+                    soundPlayer.playButtonClickSound();
                             // Recorded for the response handler. The selection changes only when a
                             // successful reply arrives.
                             pendingIndex = index;
@@ -510,7 +510,7 @@ public class AvatarScreen extends BaseActivity implements View.OnClickListener{
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickTracker.playButtonClickSound();
+                soundPlayer.playButtonClickSound();
                 try {
                     SocketManager.dismissDialogSafely(dialog);
                 } catch (Exception e) {

@@ -70,7 +70,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
     GameConfig settings = GameConfig.getInstance();
     GridView chipsList;
     int[] packImages = {R.drawable.pack1, R.drawable.pack2, R.drawable.pack3, R.drawable.pack4, R.drawable.pack5, R.drawable.pack6};
-    SoundManager tracker;
+    SoundManager soundPlayer;
     ArrayList<HashMap<String, String>> chipItems = new ArrayList<HashMap<String, String>>();
     int pendingChips, position = -1;
     LinearLayout myChipsLinear;
@@ -188,7 +188,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
 
         layoutViews();
         closeImage.setOnClickListener((v) -> {
-            tracker.playButtonClickSound();
+            soundPlayer.playButtonClickSound();
             finish();
             overridePendingTransition(R.anim.none, R.anim.lefttoright);
         });
@@ -411,7 +411,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
             // The listener is rebound on every getView so it captures this call's index. A
             // recycled container would otherwise buy the pack it showed before.
             holder.chipsContainer.setOnClickListener((v) -> {
-                tracker.playButtonClickSound();
+                soundPlayer.playButtonClickSound();
                 String skuId = items.get(index).get(settings.skuKey);
                 // The Items value must be a plain integer string within int range for
                 // Integer.parseInt.
@@ -477,7 +477,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
 
         loadingDialog = new LoaderDialog(this);
         FontLoader fontLoader = new FontLoader(getApplicationContext());
-        tracker = SoundManager.getInstance(getApplicationContext());
+        soundPlayer = SoundManager.getInstance(getApplicationContext());
         chipsManager = new SocketManager();
         bindViews();
         createHandler();
@@ -753,7 +753,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
         button.setLayoutParams(params);
 
         button.setOnClickListener((v) -> {
-            tracker.playButtonClickSound();
+            soundPlayer.playButtonClickSound();
             try {
                 SocketManager.dismissDialogSafely(dialog);
             } catch (Exception e) {

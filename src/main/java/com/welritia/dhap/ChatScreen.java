@@ -43,7 +43,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 	ListView chatList;
 	LinearLayout defaultChatLayout;
 	Button sendButton;
-	SoundManager chatManager;
+	SoundManager soundPlayer;
 	ArrayList<HashMap<String, String>> messages = new ArrayList<HashMap<String, String>>();
 	GameConfig screen = GameConfig.getInstance();
 	Handler handler;
@@ -178,7 +178,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == closeButton) {
-			chatManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.lefttoright);
 		} else if (v == sendButton) {
@@ -187,7 +187,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 			if (chatInput.getText().toString().trim().length() == 0)
 				return;
 			else {
-				chatManager.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 				String message = chatInput.getText().toString();
 				// Refreshes the list from messages as it stands. The typed text is not added to
 				// messages here.
@@ -227,7 +227,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 		// Created before initViews, which applies FontLoader.typeface to the views.
 		new FontLoader(getApplicationContext());
 		// Must be set before any click, since every click path that plays a sound uses it.
-		chatManager = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		initViews();
 		// Replaces the initial empty list. If the intent has no "DATA" extra this is null, and the
 		// adapter's getCount throws.

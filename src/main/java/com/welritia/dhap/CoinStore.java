@@ -74,7 +74,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 	 */
 	public static Handler handler;
 	LoaderDialog progressHelper;
-	SoundManager clickHelper;
+	SoundManager soundPlayer;
 	SocketManager billingManager2;
 
 	IInAppBillingService billingService;
@@ -261,8 +261,8 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			// This sets the activity's clickHelper, not a field of the adapter.
-			clickHelper = SoundManager.getInstance(act.getApplicationContext());
+			// This sets the activity's soundPlayer, not a field of the adapter.
+			soundPlayer = SoundManager.getInstance(act.getApplicationContext());
 		}
 
 		@Override
@@ -350,7 +350,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 			lastClickTime = SystemClock.elapsedRealtime();
 
 			try {
-				clickHelper.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -405,7 +405,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 
 		if (v == closeButton) {
 			try {
-				clickHelper.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -425,7 +425,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 		progressHelper = new LoaderDialog(this);
 		new FontLoader(this);
 
-		clickHelper = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 
 		screenWidth = GameConfig.designWidth;
 		screenHeight = appConfig.designHeight;
@@ -841,7 +841,7 @@ public class CoinStore extends BillingActivity implements View.OnClickListener,B
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				clickHelper.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 				try {
 					SocketManager.dismissDialogSafely(purchaseDialog);
 				} catch (Exception e) {

@@ -158,7 +158,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	String profileUrl;
 	SocketManager dialogHelper;
 	GameConfig myData = GameConfig.getInstance();
-	SoundManager stateHelper;
+	SoundManager soundPlayer;
 	LinearLayout requestFrame, onlineFrame;
 	FrameLayout imageFrame;
 	TextView requestText;
@@ -1043,7 +1043,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 */
 	private void onPrivateTableClicked() {
 		Logger.log("Private Table Clicked ");
-		stateHelper.playButtonClickSound();
+		soundPlayer.playButtonClickSound();
 
 		if (PreferenceManager.isGuestLocked()) {
 			String loginType = PreferenceManager.getLogin();
@@ -1208,7 +1208,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			@Override
 			public void onClick(View v) {
 				SocketManager.dismissDialogSafely(dialog);
-				stateHelper.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 				Intent in = new Intent(Dashboard.this, PlayingScreen.class);
 				in.putExtra("isTutorial", true);
 				startActivity(in);
@@ -1222,7 +1222,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				if (progressHelper != null)
 					progressHelper.hideLoader();
 				SocketManager.dismissDialogSafely(dialog);
-				stateHelper.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 			}
 		});
 
@@ -1279,7 +1279,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 */
 	private void requestPreviousTable() {
 		lastClickTime = SystemClock.elapsedRealtime();
-		stateHelper.playButtonClickSound();
+		soundPlayer.playButtonClickSound();
 		progressHelper.showLoader();
 		progressHelper.setMessage("Getting previous table...");
 		BetService.sendRejectTable();
@@ -1316,7 +1316,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 							freeChipsCountdown = 0;
 							videoText.setText(new StringBuilder().append("").append("Free \n Chips").toString());
 							videoAdFrame.setEnabled(true);
-							stateHelper.playMagicFullSound();
+							soundPlayer.playMagicFullSound();
 							if (freeChipsTimer != null) {
 								freeChipsTimer.cancel();
 								freeChipsTimer = null;
@@ -1402,7 +1402,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				stateHelper.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 				SocketManager.dismissDialogSafely(dialog);
 				isPopupOpen = false;
 				Logger.log("_BUG_BUG_BUG : UserrTimeOutFromPlaying() called isPopupOpen : " + isPopupOpen);
@@ -1542,7 +1542,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 */
 	private void onSelectTableClicked() {
 		Logger.log("Select Table Clicked");
-		stateHelper.playButtonClickSound();
+		soundPlayer.playButtonClickSound();
 
 		if (PreferenceManager.isGuestLocked()) {
 			String loginType = PreferenceManager.getLogin();
@@ -1915,7 +1915,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			@Override
 			public void onClick(View v) {
 				try {
-					stateHelper.playButtonClickSound();
+					soundPlayer.playButtonClickSound();
 					progressHelper.showLoader();
 					BetService.sendJoinTableBet(requestTableId, requestIndex);
 					BetService.sendDeleteNotification(requestNid);
@@ -1941,7 +1941,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			@Override
 			public void onClick(View v) {
 				try {
-					stateHelper.playButtonClickSound();
+					soundPlayer.playButtonClickSound();
 					BetService.sendDeleteNotification(requestNid);
 					if (challengeDialog != null && challengeDialog.isShowing()) {
 						try {
@@ -2807,7 +2807,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				stateHelper.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 				Dialog videoDialogObj = videoDialog;
 				if (videoDialogObj != null && videoDialogObj.isShowing()) {
 					videoDialog.dismiss();
@@ -2895,7 +2895,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		lastClickTime = SystemClock.elapsedRealtime();
 
 		if (v == specialFrame) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			progressHelper.showLoader();
 			try {
 				// The loader is shown even when billing is not ready and no purchase starts.
@@ -2907,19 +2907,19 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		}
 
 		if (v == luckyCardFrame || v == luckyCardButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			openLuckyCard();
 		}
 
 		if (v == specialButtonFrame) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			progressHelper.showLoader();
 			BetService.sendSpecialOffer();
 		}
 
 		if (v == profileFrame) {
 			BetService.sendTutorialStep(IntentKeys.stateThree);
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			Intent intent = new Intent(getApplicationContext(), ProfileScreen.class);
 			intent.putExtra("MyProfile", true);
 			intent.putExtra("FromWhere", false);
@@ -2927,7 +2927,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			overridePendingTransition(R.anim.righttoleft, R.anim.none);
 			TrackingEvents.trackStep3();
 		} else if (v == settingsButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			Intent intent = new Intent(getApplicationContext(), SettingScreen.class);
 			intent.putExtra("FromWhere", false);
 			startActivity(intent);
@@ -2935,49 +2935,49 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			TrackingEvents.trackStep9();
 			BetService.sendSettings();
 		} else if (v == fbConnectButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			loginWithFacebook();
 		} else if (v == chipsButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			startActivity(new Intent(getApplicationContext(), BuyChips.class));
 			overridePendingTransition(R.anim.righttoleft, R.anim.lefttoright);
 			TrackingEvents.trackStep4();
 		} else if (v == coinsButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			startActivity(new Intent(getApplicationContext(), CoinStore.class));
 			overridePendingTransition(R.anim.righttoleft, R.anim.lefttoright);
 			TrackingEvents.trackStep4();
 		} else if (v == weeklyButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			startActivity(new Intent(getApplicationContext(), WeeklyContest.class));
 			overridePendingTransition(R.anim.righttoleft, R.anim.lefttoright);
 			TrackingEvents.trackStep5();
 		} else if (v == leaderboardButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			startActivity(new Intent(getApplicationContext(), LeaderBoard.class));
 			overridePendingTransition(R.anim.righttoleft, R.anim.lefttoright);
 			TrackingEvents.trackStep6();
 		} else if (v == acceptRequestImage) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			progressHelper.showLoader();
 			BetService.sendJoinTableBet(requestTableId, requestIndex);
 			BetService.sendDeleteNotification(requestNid);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeftAnim);
 		} else if (v == closeRequestImage) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			BetService.sendDeleteNotification(requestNid);
 			requestFrame.setVisibility(View.GONE);
 			requestFrame.startAnimation(slideInLeftAnim);
 		} else if (v == buddiesButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			Intent intent = new Intent(getApplicationContext(), BuddiesScreen.class);
 			intent.putExtra("Playing", false);
 			startActivity(intent);
 			TrackingEvents.trackStep8();
 		} else if (v == notificationButton) {
 			BetService.sendTutorialStep(IntentKeys.stateSix);
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			Intent intent = new Intent(getApplicationContext(), Notifications.class);
 			intent.putExtra("Playing", false);
 			startActivity(intent);
@@ -2985,14 +2985,14 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			TrackingEvents.trackStep7();
 		} else if (v == magicBoxImage) {
 			magicBoxImage.setEnabled(false);
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			TrackingEvents.trackStep16();
 		} else if (v == fbShareButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			shareAppOnFacebook();
 			TrackingEvents.trackStep17();
 		} else if (v == whatsAppShareButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			// The share text goes straight to the com.whatsapp package. When that package is
 			// missing, only a toast appears, and the share is still tracked.
 			if (!isPackageInstalled("com.whatsapp")) {
@@ -3008,7 +3008,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			TrackingEvents.trackStep17();
 		} else if (v == privateTableButton) {
 			Logger.log("Private Table Clicked ");
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			if (PreferenceManager.isGuestLocked()) {
 				String loginType = PreferenceManager.getLogin();
@@ -3040,7 +3040,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			TrackingEvents.trackStep11();
 		} else if (v == selectTableButton) {
 			Logger.log("Select Table Clicked");
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			if (PreferenceManager.isGuestLocked()) {
 				String loginType = PreferenceManager.getLogin();
@@ -3070,7 +3070,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			}
 			TrackingEvents.trackStep12();
 		} else if (v == inviteFriendsFrame) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			Logger.log("fffffff::::" + PreferenceManager.getLogin().equals("fb"));
 			if (PreferenceManager.getLogin().equals("fb")) {
 				inviteFriendsOnFacebook();
@@ -3083,7 +3083,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			}
 			TrackingEvents.trackStep13();
 		} else if (v == playNowButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			if (PreferenceManager.isGuestLocked()) {
 				String loginType = PreferenceManager.getLogin();
@@ -3098,7 +3098,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			BetService.sendPlayTutorial(false);
 			TrackingEvents.trackStep10();
 		} else if (v == playWithFriendsButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			String loginType = PreferenceManager.getLogin();
 			if (loginType.equals(myData.FB)) {
 				Logger.log("check fab type yes");
@@ -3107,7 +3107,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				showSimpleAlert("Alert!", "Please login with facebook to play with your Friends.", "Ok");
 			}
 		} else if (v == videoAdFrame) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			try {
 				// A loaded ad plays at once. Otherwise the loading dialog appears and a load
 				// starts, and onRewardedVideoAdLoaded shows the ad if the dialog is still up.
@@ -3121,11 +3121,11 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				ex.printStackTrace();
 			}
 		} else if (v == miniGamesButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			startActivity(new Intent(getApplicationContext(), MiniGame.class));
 			overridePendingTransition(R.anim.righttoleft, R.anim.none);
 		} else if (v == messageButton) {
-			stateHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			openMessageNotification();
 		}
 	}
@@ -3205,7 +3205,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		dialogHelper = new SocketManager();
 		progressHelper = new LoaderDialog(this);
 		new FontLoader(getApplicationContext());
-		stateHelper = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		initViews();
 		scaleViews();
 		enableImmersiveMode();
@@ -3968,7 +3968,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 							challengeTimer = null;
 						}
 						SocketManager.dismissDialogSafely(optionDialog);
-						stateHelper.playButtonClickSound();
+						soundPlayer.playButtonClickSound();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -3979,7 +3979,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			@Override
 			public void onClick(View arg0) {
 				SocketManager.dismissDialogSafely(optionDialog);
-				stateHelper.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 			}
 		});
 		SocketManager.showDialogFullscreen(optionDialog, this);

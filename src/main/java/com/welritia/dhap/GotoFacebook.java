@@ -26,7 +26,7 @@ public class GotoFacebook extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Shared sound player, fetched in onCreate before any click can reach onClick.
 	 */
-	SoundManager adManager; // used for playing sound
+	SoundManager soundPlayer; // used for playing sound
 	private long lastClickTime = 0;
 	private long releaseStartTime = 0;
 
@@ -38,7 +38,7 @@ public class GotoFacebook extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.facebook_new_mode);
 		// The screen stays on for as long as this screen is shown.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		adManager = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		layoutViews();
 	}
 
@@ -169,16 +169,16 @@ public class GotoFacebook extends BaseActivity implements View.OnClickListener{
 		// Each of the three buttons plays the click sound, finishes with a fade, and does nothing
 		// else.
 		if(v.getId() == R.id.close){
-			adManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}else if(v.getId() == R.id.facebook_btn){
-			adManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			
 		}else if(v.getId() == R.id.no_btn){
-			adManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}

@@ -40,7 +40,7 @@ public class HelpInfo extends BaseActivity {
 	TextView[] d = new TextView[6]; // TextView for text column2
 	TextView[] pd = new TextView[6]; // TextView for text column2 (two columns)
 
-	SoundManager adManager; // used for playing sound
+	SoundManager soundPlayer; // used for playing sound
 	boolean isFromTableInfo = false; // to check if user come from table info if yes then show table info
 	/**
 	 * This must stay above strData, because field initializers run in text order and strData reads
@@ -97,7 +97,7 @@ public class HelpInfo extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				adManager.playButtonClickSound(); // play sound
+				soundPlayer.playButtonClickSound(); // play sound
 				finish(); // finish current activity
 				overridePendingTransition(R.anim.none, R.anim.lefttoright); // add transition
 			}
@@ -196,7 +196,7 @@ public class HelpInfo extends BaseActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// This is created before bindViews(), which reads FontLoader.typeface.
 		new FontLoader(getApplicationContext());
-		adManager = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		bindViews(); // bind all views
 
 

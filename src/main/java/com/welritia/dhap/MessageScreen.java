@@ -40,7 +40,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener
 	ImageView closeButton;
 	ListView messageList;
 	Button sendButton,deleteHistoryButton,userProfileButton,blockUserButton;
-	SoundManager sessionManager;
+	SoundManager soundPlayer;
 	EditText chatInput;
 	boolean fromNotification = false;
 	String userId = "";
@@ -247,7 +247,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.message_screen);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	
 		new FontLoader(getApplicationContext());
-		sessionManager = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		initViews();
 
 		// The extras bundle must be present; a missing "IsFrom" reads as false.
@@ -306,7 +306,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener
 		
 		if(arg0 == closeButton)
 		{
-			sessionManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.lefttoright);
 		}
@@ -315,7 +315,7 @@ public class MessageScreen extends BaseActivity implements View.OnClickListener
 			// Whitespace-only input is ignored, but the untrimmed text is what gets stored and
 			// sent.
 			if(chatInput.getText().toString().trim().length()!=0){
-			sessionManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			String msg = chatInput.getText().toString();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("id", userId);

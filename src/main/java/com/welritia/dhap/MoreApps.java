@@ -78,7 +78,7 @@ public class MoreApps extends BaseActivity{
 	private ImageView[] imageView;
 	private void loadApps()
 	{
-		final SoundManager sessionManager = SoundManager.getInstance(getApplicationContext());
+		final SoundManager soundPlayer = SoundManager.getInstance(getApplicationContext());
 		
 		ImageView close = (ImageView)findViewById(R.id.close);
 		LinearLayout hslLayout = (LinearLayout)findViewById(R.id.hsl_btn_layout);
@@ -99,7 +99,7 @@ public class MoreApps extends BaseActivity{
 		DisplayImageOptions options = builder.build();
 		
 		close.setOnClickListener(v -> {
-			sessionManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			finish();
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		});
@@ -267,7 +267,7 @@ public class MoreApps extends BaseActivity{
 			}
 			linearLayout[i].setOnClickListener(v -> {
 				
-				sessionManager.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 				// Finds the tapped tile by identity and reads that entry's "tag" as the package
 				// name.
 				for(int j=0; j<linearLayout.length; j++){

@@ -58,7 +58,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 
 	
 	LoaderDialog progressHelper;
-	SoundManager feedbackHelper;
+	SoundManager soundPlayer;
 	SocketManager popupHelper;
 	/**
 	 * The adapter keeps this same list object, so clearing or removing here changes what the
@@ -86,7 +86,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 		lastClickTime = SystemClock.elapsedRealtime();
 		if (v == close) {
 			v.setEnabled(false);
-			feedbackHelper.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.lefttoright);
 		} 
@@ -103,7 +103,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 		 progressHelper = new LoaderDialog(this);
 		 new FontLoader(getApplicationContext());
 	     popupHelper = new SocketManager();
-		 feedbackHelper = SoundManager.getInstance(getApplicationContext());
+		 soundPlayer = SoundManager.getInstance(getApplicationContext());
 		bindViews();
 	
 		createHandler();
@@ -596,7 +596,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 
 		btn1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				feedbackHelper.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 				try {
 					SocketManager.dismissDialogSafely(builder);
 				} catch (Exception e) {
@@ -825,7 +825,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 					// The row index is stored before refreshList, which removes the row at
 					// selectedPosition. All row buttons share this field.
 					selectedPosition=position;
-					feedbackHelper.playButtonClickSound();
+					soundPlayer.playButtonClickSound();
 					Logger.log("EEEEEEEE"+items.get(position).get(IntentKeys.notificationType));
 					if(items.get(position).get(IntentKeys.notificationType).equals("buddy")){
 						Logger.log("EEEEEEEE"+items.get(position).get(IntentKeys.notificationType));
@@ -881,7 +881,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					selectedPosition=position;
-					feedbackHelper.playButtonClickSound();
+					soundPlayer.playButtonClickSound();
 					if(items.get(position).get(IntentKeys.notificationType).equals("table") 
 							&& !currentTableId.equals("") && items.get(position).get("t_id").equals(currentTableId)){
 						Message msg=new Message();
@@ -906,7 +906,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					feedbackHelper.playButtonClickSound();
+					soundPlayer.playButtonClickSound();
 					selectedPosition=position;
 					if(items.get(position).get(IntentKeys.notificationType).equals("table") 
 							&& !currentTableId.equals("") && items.get(position).get("t_id").equals(currentTableId)){
@@ -930,7 +930,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					try {
-						feedbackHelper.playButtonClickSound();
+						soundPlayer.playButtonClickSound();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -233,7 +233,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     CircularProgress topTimer;
     ImageView avatar1;
     CircularProgress leftTimer;
-    SoundManager dialogManager;
+    SoundManager soundPlayer;
     boolean allIn = false;
     boolean canRaise = false;
     boolean canCall = false;
@@ -918,7 +918,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         Logger.log("poooooooo" + (actionButtonLocation[0] - cardOffset[0]) + "::::" + (actionButtonLocation[1] - cardOffset[1]));
 
-        dialogManager.playMagicCollectSound();
+        soundPlayer.playMagicCollectSound();
 
         TranslateAnimationGroup translateAnimationGroup = new TranslateAnimationGroup();
         translateAnimationGroup.allocateAnimations(boxImages.length);
@@ -1034,7 +1034,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     private void updateSeatVisibility() {
         // Stops the last-ten-seconds sound from the previous turn before another seat's timer
         // starts.
-        dialogManager.stopLastTenSeconds();
+        soundPlayer.stopLastTenSeconds();
 
         Logger.log("ppppppppp:" + canCall + "::" + canRaise);
 
@@ -1234,7 +1234,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         // holds this user's id, compared ignoring case. Other players' turns shown in this seat
         // stay silent.
         if (GlobalState.cachedResponses.containsKey("s" + mySeat) && GlobalState.cachedResponses.get("s" + mySeat).get("id").equalsIgnoreCase(PreferenceManager.getUserID())) {
-            dialogManager.playUserTurnsComeSound();
+            soundPlayer.playUserTurnsComeSound();
 
             // The notification appears only when there is no pending action or the device is
             // locked.
@@ -1450,7 +1450,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             // The dialog is dismissed before the loader appears, so the two are never shown
             // together.
             SocketManager.dismissDialogSafely(dialog);
-            dialogManager.playButtonClickSound();
+            soundPlayer.playButtonClickSound();
             actionHelper.showLoader();
             BetService.sendBlockBet(mySeat, true);
         });
@@ -1458,7 +1458,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         cancelButton.setOnClickListener(v -> {
 
             SocketManager.dismissDialogSafely(dialog);
-            dialogManager.playButtonClickSound();
+            soundPlayer.playButtonClickSound();
             actionPanel.startAnimation(bottomMenuAnimation);
             actionPanel.setVisibility(View.GONE);
             // No also clears the joining flag along with hiding the panel.
@@ -2429,7 +2429,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                             if (moveTimer != null) {
                                 moveTimer.cancel();
                             }
-                            dialogManager.stopLastTenSeconds();
+                            soundPlayer.stopLastTenSeconds();
                             mySeat = 0;
                             waitingText.setVisibility(View.GONE);
                             bottomCardView.setVisibility(View.GONE);
@@ -3468,7 +3468,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 	/** Send the selected cards as a move, or ask for the series when none is set yet */
 	private void submitMove() {
-		this.dialogManager.playButtonClickSound();
+		this.soundPlayer.playButtonClickSound();
 		if ((this.selectedCards.size() >= 1) && (this.sequenceNumber != 0)) {
 			JSONArray validCards = new JSONArray();
 			for (int j = 0; j < this.selectedCards.size(); j++) {
@@ -3508,7 +3508,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				// here enables it. If building the JSON throws, these steps are skipped and the
 				// button stays enabled.
 				this.actionButton7.setEnabled(false);
-				this.dialogManager.stopLastTenSeconds();
+				this.soundPlayer.stopLastTenSeconds();
 				this.moveSent = true;
 				startSpinner();
 			} catch (Exception e) {
@@ -3591,7 +3591,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		
 		if (view == card14Button) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			// card9Button to card14Button map to sequence numbers 9 to 14 in order. submitMove
 			// reads the field, so it must be set before the call.
@@ -3603,7 +3603,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		if (view == card9Button) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			sequenceNumber = 9;
 			submitMove();
@@ -3614,7 +3614,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		
 		if (view == vibrateCheckText) {
 		
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			// The preference is flipped first and then read back, so the label and icon always
 			// show the stored value. Settings are sent after the change.
 			PreferenceManager.setVibrate(!PreferenceManager.isVibrate());
@@ -3640,7 +3640,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		}  else if (view == messageButton) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			Intent intent=new Intent(getApplicationContext(), MessageNotification.class);
 			intent.putExtra("filter", "message");
@@ -3649,7 +3649,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		}
 
 		if (view == soundCheckText) {			
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			PreferenceManager.setSound(!PreferenceManager.isSound());
 
 			if (PreferenceManager.isSound()) {
@@ -3674,7 +3674,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		if (view == card10Button) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			sequenceNumber = 10;
 
@@ -3706,7 +3706,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		if (view == card11Button) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			sequenceNumber = 11;
 			submitMove();
@@ -3717,7 +3717,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		if (view == card12Button) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			sequenceNumber = 12;
 			submitMove();
@@ -3727,7 +3727,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		if (view == card13Button) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			sequenceNumber = 13;
 
@@ -3758,7 +3758,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		if (view == buttonDhap2) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			actionPanel.startAnimation(bottomMenuAnimation);
 			actionPanel.setVisibility(View.GONE);
@@ -3773,7 +3773,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			actionHelper.showLoader();
 			BetService.sendSwitchAccount();
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			if (actionPanel.getVisibility() == View.VISIBLE)
 				actionPanel.setVisibility(View.GONE);
 
@@ -3782,7 +3782,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		}
 
 		if (view == helpText) {
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			Logger.log("lllllllllllooooo");
 
 			try {
@@ -3796,7 +3796,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		}
 
 		if (view == hideControlText) {
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			actionHelper.showLoader();
 
 			BetService.sendBlockBet(mySeat, false);
@@ -3813,7 +3813,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		if (view == helpLabel) {
 			BetService.sendTutorialStep(IntentKeys.stateNineteen);
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			Logger.log("CCCCCCCCCC");
 			Intent helpScreen = new Intent(getApplicationContext(),HelpInfo.class);
 			helpScreen.putExtra("DATA", true);
@@ -3833,22 +3833,22 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			// Acts only while the box is marked open. Clearing the flag makes repeat taps do
 			// nothing until it is set again. Tracking fires on every tap regardless.
 			if (isBoxOpened) {
-				dialogManager.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 				isBoxOpened = false;
 				playMagicBoxAnimation();
 				BetService.sendGetMyBonusBoard();
 			}
 			TrackingEvents.trackStep16();
 		} else if (view == buddiesButton) {
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			Intent buddies = new Intent(getApplicationContext(),BuddiesScreen.class);
 			buddies.putExtra("Playing", true);
 			startActivity(buddies);
 			TrackingEvents.trackStep8();
 		}else if (view == notificationButton) {
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			BetService.sendTutorialStep(IntentKeys.stateSix);
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			Intent intent=new Intent(getApplicationContext(), Notifications.class);
 			intent.putExtra("Playing", true);
 			startActivity(intent);
@@ -3860,7 +3860,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			if (isTutorial)
 				return;
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			// Seat value 0 means no occupant is known for that position. Before a bet is placed
 			// the tap opens invites; after that it sends an aid request. An occupied seat opens
@@ -3902,7 +3902,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if (isTutorial)
 				return;
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			if (rightSeat == 0) {
 
@@ -3938,7 +3938,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			if (isTutorial)
 				return;
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			if (seat4Id == 0) {
 
 				if (!betPlaced) {
@@ -3974,7 +3974,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if (isTutorial)
 				return;
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			if (mySeat != 0) {
 
 				if (isTutorial)
@@ -4012,7 +4012,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			// Chat is requested only while betPlaced is false. Otherwise a notice shows and is
 			// dismissed after 2 s. onTick is intentionally empty because only onFinish matters.
 			if (!betPlaced) {
-				dialogManager.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 
 				actionHelper.showLoader();
 
@@ -4052,7 +4052,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if (isTutorial)
 				return;
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			// Set before any gift screen opens, whichever avatar was tapped.
 			screenScaler.pageIndex = countOccupiedSeats();
@@ -4109,7 +4109,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		} else if (view == buttonSlot8) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			tutorialFrame.setVisibility(View.GONE);
 
@@ -4147,7 +4147,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if (isTutorial)
 				return;
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			if (tutorialFrame != null) {
 				if (tutorialFrame.getAnimation() != null)
@@ -4182,7 +4182,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				// while sequenceTimer runs.
 				buttonOpen.setEnabled(false);
 				hideBottomMenu();
-				dialogManager.stopLastTenSeconds();
+				soundPlayer.stopLastTenSeconds();
 
 				autoPassed = true;
 				sequenceTimer.start();
@@ -4216,7 +4216,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		}
 		if (view == screenshotButton) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			// Only Facebook logins capture a screenshot, with a short tap effect. Other logins get
 			// the share dialog.
@@ -4236,7 +4236,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		if (view == chipsButton) {
 
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			Intent buychips = new Intent(getApplicationContext(),BuyChips.class);
 			startActivity(buychips);
@@ -4244,7 +4244,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		}
 
 		if (view == playbackButton) {
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			actionPanel.setVisibility(View.VISIBLE);
 			actionPanel.startAnimation(popupInAnim);
 			
@@ -4349,7 +4349,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		notifyHelper = new SocketManager();
 		actionHelper = new LoaderDialog(this);
-		dialogManager = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		// The intent must carry extras, and outside the tutorial it must also carry a "DATA"
 		// string.
 		isTutorial = getIntent().getExtras().getBoolean("isTutorial", false);
@@ -4483,7 +4483,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if (countdownTimer3 != null)
 				countdownTimer3.cancel();
 			
-			dialogManager.stopLastTenSeconds();
+			soundPlayer.stopLastTenSeconds();
 
 		}
 		catch (Exception e)
@@ -5121,7 +5121,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         startActivity(resultIntent);
         overridePendingTransition(R.anim.righttoleft, R.anim.none);
         resetTable(true);
-        dialogManager.stopLastTenSeconds();
+        soundPlayer.stopLastTenSeconds();
     }
 
     private void showChipAddedAnimation(final String amount) {
@@ -5324,7 +5324,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             betPlaced = false;
             isJoining = false;
             screenScaler.elapsedMs = 0L;
-            dialogManager.stopLastTenSeconds();
+            soundPlayer.stopLastTenSeconds();
             resetTable(false);
             isBoxOpened = false;
             magicBoxImage.setBackgroundResource(R.drawable.magicbox12);
@@ -6611,7 +6611,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 && GlobalState.cachedResponses.get("s" + activeSeatId).get("id")
                                 .equals(PreferenceManager.getUserID())) {
                             if (!autoPassed) {
-                                dialogManager
+                                soundPlayer
                                         .playLastTenSeconds();
                             }
                         }
@@ -8094,7 +8094,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         okButton.setText("" + buttonText);
         okButton.setOnClickListener(v -> {
             SocketManager.dismissDialogSafely(popupDialog);
-            dialogManager.playButtonClickSound();
+            soundPlayer.playButtonClickSound();
         });
         SocketManager.showDialogFullscreen(popupDialog, this);
     }
@@ -9007,7 +9007,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			// hiding the dialog
 			SocketManager.dismissDialogSafely(alert);
-			dialogManager.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 		});
 		SocketManager.showDialogFullscreen(alert, this);

@@ -66,7 +66,7 @@ public class ScratchGame extends BaseActivity
 	boolean[] slotRevealed;
 	int screenHeight;
 	int screenWidth;
-	SoundManager gameController;
+	SoundManager soundPlayer;
 	private TextView playAgainText;
 	LinearLayout playAgainLayout;
 	TextView resultChipsText;
@@ -127,7 +127,7 @@ public class ScratchGame extends BaseActivity
 		lastClickTime = SystemClock.elapsedRealtime();
 		if (view == startButtonLayout) {
 			try {
-				gameController.playButtonClickSound();
+				soundPlayer.playButtonClickSound();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -147,7 +147,7 @@ public class ScratchGame extends BaseActivity
 
 			Logger.log("wwww : SCRATCH FINISH 5");
 		} else if (view == homeButton) {
-			gameController.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 			// MiniGame.messageHandler may be null, so it is checked before sending 2009.
 			if (MiniGame.messageHandler != null) {
 				MiniGame.messageHandler.sendEmptyMessage(2009);
@@ -158,15 +158,15 @@ public class ScratchGame extends BaseActivity
 		} else if (view == closeButton) {
 			// isFinishing keeps the button from finishing a screen that is already closing.
 			if (!isFinishing()) {
-				if (gameController != null) {
-					gameController.playButtonClickSound();
+				if (soundPlayer != null) {
+					soundPlayer.playButtonClickSound();
 				}
 				ScratchGame.this.finish();
 				overridePendingTransition(0, android.R.anim.slide_out_right);
 			}
 
 		} else if (view == userChipsButton) {
-			gameController.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 
 			Intent intentShop = new Intent(getApplicationContext(), CoinStore.class);
 			startActivity(intentShop);
@@ -232,7 +232,7 @@ public class ScratchGame extends BaseActivity
 		// initialises FontLoader.typeface
 		new FontLoader(this);
 
-		gameController = SoundManager.getInstance(getApplicationContext());
+		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		progressController = new LoaderDialog(ScratchGame.this);
 		// bindViews must run after FontLoader sets the typeface and before the calls below, which
 		// all use the bound views. setCardsClickable(true) keeps every card closed until a
@@ -1068,7 +1068,7 @@ public class ScratchGame extends BaseActivity
 				restartActivity();
 				if ((Integer) slotsArray.get(revealedIndex) > 0) {
 					try {
-						gameController.playHukumOpenSound();
+						soundPlayer.playHukumOpenSound();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1084,7 +1084,7 @@ public class ScratchGame extends BaseActivity
 					startActivity(shareIntent);
 				} else {
 					try {
-						gameController.playLoseSound();
+						soundPlayer.playLoseSound();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1513,7 +1513,7 @@ public class ScratchGame extends BaseActivity
 					}
 
 					// The click sound plays even when the dialog was no longer showing.
-					gameController.playButtonClickSound();
+					soundPlayer.playButtonClickSound();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1523,7 +1523,7 @@ public class ScratchGame extends BaseActivity
 
 		button.setOnClickListener(view -> {
 			SocketManager.dismissDialogSafely(alertDialog);
-			gameController.playButtonClickSound();
+			soundPlayer.playButtonClickSound();
 		});
 
 		SocketManager.showDialogFullscreen(alertDialog, ScratchGame.this);

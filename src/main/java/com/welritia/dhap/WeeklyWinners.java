@@ -33,7 +33,7 @@ public class WeeklyWinners extends BaseActivity {
 
     TextView titleText, statisticsText;
     ImageView closeButton, statisticsImage;
-    SoundManager sessionManager;
+    SoundManager soundPlayer;
     GameConfig appSettings = GameConfig.getInstance();
     /**
      * Every three-slot array is indexed together with names.length in the loops below, and every
@@ -292,7 +292,7 @@ public class WeeklyWinners extends BaseActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sessionManager.playButtonClickSound();
+                soundPlayer.playButtonClickSound();
                 WeeklyWinners.this.finish();
             }
         });
@@ -307,7 +307,7 @@ public class WeeklyWinners extends BaseActivity {
         setContentView(R.layout.weekly_winner);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         new FontLoader(getApplicationContext());
-        sessionManager = SoundManager.getInstance(getApplicationContext());
+        soundPlayer = SoundManager.getInstance(getApplicationContext());
 
         getViews();
 
