@@ -204,7 +204,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	Timer freeChipsTimer;
 	IInAppBillingService billingService;
 	ImageView lightsImage;
-	RateUsDialog reconnectTask;
+	RateUsDialog rateUsDialog;
 
 	private FrameLayout luckyCardFrame;
 	private Button luckyCardButton;
@@ -300,12 +300,12 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				} else if (msg.what == 50) {
 					// An earlier rate-us dialog is dismissed before the new one is shown, so at
 					// most one is kept.
-					if (reconnectTask != null) {
-						reconnectTask.dismissIfShowing();
-						reconnectTask = null;
+					if (rateUsDialog != null) {
+						rateUsDialog.dismissIfShowing();
+						rateUsDialog = null;
 					}
-					reconnectTask = new RateUsDialog(Dashboard.this, new DashboardRateListener(Dashboard.this));
-					reconnectTask.showSafely();
+					rateUsDialog = new RateUsDialog(Dashboard.this, new DashboardRateListener(Dashboard.this));
+					rateUsDialog.showSafely();
 				} else if (msg.what == 2070) {
 					// Same as a tap on the select-table button, but without the tap guard.
 					onSelectTableClicked();

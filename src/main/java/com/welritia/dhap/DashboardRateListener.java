@@ -3,7 +3,7 @@ package com.welritia.dhap;
 import com.quanevel.utils.Logger;
 
 /**
- * Both callbacks close dashboard.reconnectTask; the rating itself is only logged.
+ * Both callbacks close dashboard.rateUsDialog; the rating itself is only logged.
  */
 class DashboardRateListener implements RateUsListener {
     final Dashboard dashboard;
@@ -15,11 +15,11 @@ class DashboardRateListener implements RateUsListener {
     @Override
     public void onRate(int i) {
         Logger.log("Given Rate :: " + i);
-        dashboard.reconnectTask.dismissIfShowing();
+        dashboard.rateUsDialog.dismissIfShowing();
     }
 
     @Override
     public void onDismiss() {
-        dashboard.reconnectTask.dismissIfShowing();
+        dashboard.rateUsDialog.dismissIfShowing();
     }
 }

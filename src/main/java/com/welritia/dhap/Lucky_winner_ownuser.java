@@ -60,7 +60,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 	TextView collectText, totalCollectText;
 	FrameLayout winnersListFrame, shareFrame;
 	LinearLayout collectLayout;
-	LoaderDialog connector;
+	LoaderDialog loader;
 	DisplayImageOptions displayOptions;
 	long reward = 0;
 	private String shareText;
@@ -91,7 +91,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 			switch(message.what){
 				case 1060:{
 					try{
-						connector.hideLoader();
+						loader.hideLoader();
 					}
 					catch(Exception e){
 						e.printStackTrace();
@@ -100,7 +100,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 				}
 				case 2010:{
 					try{
-						connector.hideLoader();
+						loader.hideLoader();
 					}
 					catch(Exception e){
 						e.printStackTrace();
@@ -109,7 +109,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 				}
 				case 2005:{
 					try{
-						connector.hideLoader();
+						loader.hideLoader();
 					}
 					catch(Exception e){
 						e.printStackTrace();
@@ -118,7 +118,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 				}
 			}
 			if( message.what == 2072){
-				connector.hideLoader();
+				loader.hideLoader();
 				try{
 					Logger.log("<<<<<<<<<<<<< Uc Lucky_winner_ownuser in "+message.obj.toString());
 					shareWin();
@@ -379,7 +379,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 	    if(v == collectLayout){
 	    	if (soundManager != null) soundManager.playButtonClickSound();
 			try {
-				connector.showLoader();
+				loader.showLoader();
 				BetService.sendCollectReward();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -410,7 +410,7 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		callbackManager = CallbackManager.Factory.create();
 		setContentView(R.layout.activity_lucky_winner_ownuser);
-		connector = new LoaderDialog(this);
+		loader = new LoaderDialog(this);
 		new FontLoader(getApplicationContext());
 		soundManager = SoundManager.getInstance(getApplicationContext());
 		// Overrides the empty string set in the constructor.
@@ -427,9 +427,9 @@ public class Lucky_winner_ownuser extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		try {
-			if(connector != null){
-				connector.hideLoader();
-				connector = null;
+			if(loader != null){
+				loader.hideLoader();
+				loader = null;
 			}
 			if (dialog != null) {
 				if (dialog.isShowing()) {

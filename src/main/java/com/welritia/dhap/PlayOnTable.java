@@ -160,14 +160,14 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
             // Hides the loader shown by a row tap, opens PlayingScreen with the server payload and
             // closes this list so Back does not return to it.
             if(msg.what == 9){
-                adapter.imageLoader.hideLoader();
+                adapter.loader.hideLoader();
                 Intent intent = new Intent(getApplicationContext(), PlayingScreen.class);
                 intent.putExtra("DATA", msg.obj.toString());
                 intent.putExtra("showTutorial", false);
                 startActivity(intent);
                 finish();
             }else if(msg.what == StatusCodes.trackStep31){
-                adapter.imageLoader.hideLoader();
+                adapter.loader.hideLoader();
                 tableManager.showOutOfChipsDialog(this, false, false);
             }else if(msg.what == StatusCodes.trackStep30){
                 loadTables(msg.obj.toString());
@@ -283,7 +283,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
         private Context context;
         ArrayList<StringPairHolder> items;
         GameConfig display = GameConfig.getInstance();
-        public LoaderDialog imageLoader;
+        public LoaderDialog loader;
         ViewHolder holder;
         /**
          * Sized once from the list at construction, so the list must not grow while this adapter
@@ -295,7 +295,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
         {
             Logger.log("called constructor");
             new FontLoader(activity.getApplicationContext());
-            imageLoader = new LoaderDialog(activity);
+            loader = new LoaderDialog(activity);
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
             optionsBuilder.cacheInMemory(true);
             optionsBuilder.cacheOnDisc(true);
@@ -367,7 +367,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
                 for (int i = 0; i < items.size(); i++) {
                     checked[i] = false;
                 }
-                imageLoader.showLoader();
+                loader.showLoader();
                 BetService.sendMoveTable(items.get(n).getFirstValue(), tableType);
                 checked[n] = true;
                 notifyDataSetChanged();
@@ -382,7 +382,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
                 for (int i = 0; i < items.size(); i++) {
                     checked[i] = false;
                 }
-                imageLoader.showLoader();
+                loader.showLoader();
                 BetService.sendMoveTable(items.get(n).getFirstValue(), tableType);
                 checked[n] = true;
                 notifyDataSetChanged();

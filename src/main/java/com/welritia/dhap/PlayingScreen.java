@@ -393,7 +393,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 }
             } else {
                 // Outside the tutorial, the timer only brings up the loader.
-                actionHelper.showLoader();
+                loader.showLoader();
             }
 
         }
@@ -467,7 +467,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     }
 
     private void finishUpdate() {
-        actionHelper.hideLoader();
+        loader.hideLoader();
     }
 
     private void adjustExtraViews() {
@@ -1358,7 +1358,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     LinearLayout cardContainer;
     TranslateAnimation rightMoveAnim, leftMoveAnim;
 
-    LoaderDialog actionHelper;
+    LoaderDialog loader;
 
     /**
      * Shows a dialog asking whether to confirm leaving the game.
@@ -1451,7 +1451,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             // together.
             SocketManager.dismissDialogSafely(dialog);
             soundPlayer.playButtonClickSound();
-            actionHelper.showLoader();
+            loader.showLoader();
             BetService.sendBlockBet(mySeat, true);
         });
 
@@ -1857,7 +1857,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     maintenanceText.setVisibility(View.VISIBLE);
                     maintenanceText.setText("Server goes in Maintenance after " + msg.obj.toString());
                 } else if (msg.what == 2018) {
-                    actionHelper.showLoader();
+                    loader.showLoader();
                 } else if (msg.what == 52) {
                     if (!isTutorial) {
                         JSONObject rewardJson;
@@ -1930,7 +1930,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 } else if (msg.what == StatusCodes.joinTableResult) {
                     // The loader is hidden whatever the payload says; a dialog appears only when
                     // err is true.
-                    actionHelper.hideLoader();
+                    loader.hideLoader();
 
                     try {
                         JSONObject serverErrorJson = new JSONObject(msg.obj.toString());
@@ -2020,7 +2020,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                 } else if (msg.what == 2006) {
                     if (msg.arg1 == 1) {
-                        actionHelper.showLoader();
+                        loader.showLoader();
                     }
 
                 } else if (msg.what == StatusCodes.FLOWER_GIFT) {
@@ -2238,7 +2238,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 }
                 if (msg.what == StatusCodes.USER_LEFT) {
                     Logger.log("ruuuuuuuuuu");
-                    actionHelper.hideLoader();
+                    loader.hideLoader();
                     try {
                         JSONObject leftJson = new JSONObject(
                                 msg.obj.toString());
@@ -2479,7 +2479,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                     if (chatMessages != null)
                                         chatMessages.clear();
                                     resetTable(false);
-                                    actionHelper.showLoader();
+                                    loader.showLoader();
                                 }
                             }
                             if (actionPanel.getVisibility() == View.VISIBLE) {
@@ -2521,7 +2521,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                                 if (chatMessages != null)
                                     chatMessages.clear();
                                 resetTable(false);
-                                actionHelper.showLoader();
+                                loader.showLoader();
                             }
                         }
                         if (userSeat != 0) {
@@ -2571,7 +2571,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 }
 
                 if (msg.what == 9) {
-                    actionHelper.hideLoader();
+                    loader.hideLoader();
                     // The table is cleared before the snapshot is applied so old cards do not
                     // remain under it.
                     clearTableCards();
@@ -2609,7 +2609,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                     try {
                         JSONObject callValidJson = new JSONObject(
                                 msg.obj.toString());
-                        actionHelper.hideLoader();
+                        loader.hideLoader();
                         // On err the call timer is stopped, the action button is restored to full
                         // alpha and enabled, and the call button is hidden.
                         if (callValidJson.getBoolean("err")) {
@@ -2705,7 +2705,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                 }
                 if (msg.what == 404) {
-                    actionHelper.hideLoader();
+                    loader.hideLoader();
                     try {
                         JSONObject errorJson = new JSONObject(msg.obj.toString());
 
@@ -2737,7 +2737,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                 }
                 if (msg.what == 1068) {
-                    actionHelper.hideLoader();
+                    loader.hideLoader();
                     // Spectators never see the waiting-for-players text.
                     if (!isWatching) {
                         waitingText.setText(getResources().getString(
@@ -2747,7 +2747,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
                 }
                 if (msg.what == StatusCodes.USER_COUNT) {
-                    actionHelper.hideLoader();
+                    loader.hideLoader();
                     try {
                         JSONObject countJson = new JSONObject(
                                 msg.obj.toString());
@@ -2799,14 +2799,14 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         finish();
                         openDashboard(false);
                     } else {
-                        actionHelper.showLoader();
+                        loader.showLoader();
                         BetService.sendBlockBet(mySeat, true);
                     }
 
                 } else if (msg.what == 2018) {
-                    actionHelper.showLoader();
+                    loader.showLoader();
                 } else if (msg.what == 1069) {
-                    actionHelper.hideLoader();
+                    loader.hideLoader();
                     // The pass was rejected: the call timer stops, the menu slides away and the
                     // action button comes back.
                     sequenceTimer.cancel();
@@ -2846,7 +2846,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         e.printStackTrace();
                     }
                 } else if (msg.what == StatusCodes.CHAT) {
-                    actionHelper.hideLoader();
+                    loader.hideLoader();
                     try {
                         JSONObject chatJson = new JSONObject(msg.obj.toString());
                         if (!chatJson.getBoolean("err")) {
@@ -3770,7 +3770,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 			// The loader is shown before the switch request, so it stays up until something else
 			// hides it.
-			actionHelper.showLoader();
+			loader.showLoader();
 			BetService.sendSwitchAccount();
 
 			soundPlayer.playButtonClickSound();
@@ -3797,7 +3797,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 		if (view == hideControlText) {
 			soundPlayer.playButtonClickSound();
-			actionHelper.showLoader();
+			loader.showLoader();
 
 			BetService.sendBlockBet(mySeat, false);
 
@@ -3877,7 +3877,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 					TrackingEvents.trackStep24();
 				} else {
-					actionHelper.showLoader();
+					loader.showLoader();
 					BetService.sendAidRequest("" + getSeatForDirection("left"));
 				}
 			} else {
@@ -3916,7 +3916,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 					TrackingEvents.trackStep24();
 				} else {
-					actionHelper.showLoader();
+					loader.showLoader();
 					BetService.sendAidRequest("" + getSeatForDirection("right"));
 				}
 			} else {
@@ -3951,7 +3951,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
 					TrackingEvents.trackStep24();
 				} else {
-					actionHelper.showLoader();
+					loader.showLoader();
 					BetService.sendAidRequest("" + getSeatForDirection("top"));
 				}
 			} else {
@@ -4002,7 +4002,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				// With mySeat at 0 and no bet placed, the tap does nothing.
 				if (betPlaced) {
 
-					actionHelper.showLoader();
+					loader.showLoader();
 					BetService.sendAidRequest("" + getSeatForDirection("bottom"));
 				} 
 			}
@@ -4014,7 +4014,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 			if (!betPlaced) {
 				soundPlayer.playButtonClickSound();
 
-				actionHelper.showLoader();
+				loader.showLoader();
 
 				BetService.sendChatRequest();
 			} else {
@@ -4348,7 +4348,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		}
 
 		notifyHelper = new SocketManager();
-		actionHelper = new LoaderDialog(this);
+		loader = new LoaderDialog(this);
 		soundPlayer = SoundManager.getInstance(getApplicationContext());
 		// The intent must carry extras, and outside the tutorial it must also carry a "DATA"
 		// string.
@@ -5341,7 +5341,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 
         HashMap<String, String> seatData = new HashMap<>();
 
-        actionHelper.hideLoader();
+        loader.hideLoader();
         betPlaced = false;
 
         // The old map is emptied before being replaced, so any code still holding the previous
@@ -7864,7 +7864,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             rightSeriesFrame.setVisibility(View.GONE);
             bottomSeriesFrame.setVisibility(View.GONE);
             sequenceTimer.cancel();
-            actionHelper.hideLoader();
+            loader.hideLoader();
             JSONObject root = new JSONObject(payload);
             final int ldSeat = root.getJSONObject("data").getInt("ld_seat");
             // Without a cached response for the seat in "ld_seat", the reveal is skipped entirely;
@@ -7969,7 +7969,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
     // Clears the previous action bubbles and shows the move of the given seat
     private void prepareRound(int curSeat, int seat, int player, boolean calling, String cards) {
         sequenceTimer.cancel();
-        actionHelper.hideLoader();
+        loader.hideLoader();
         disableCardButtons();
         if (animatingCard != null && animatingCard.getAnimation() != null) {
             animatingCard.clearAnimation();

@@ -45,7 +45,7 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
    * JSON string in obj.
    */
   public static Handler messageHandler;
-  private LoaderDialog helper;
+  private LoaderDialog loader;
 
   /**
    * Four fixed slots. Entries past the fourth in the ordered list are never drawn.
@@ -113,7 +113,7 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
     // messageHandler is the shown way to close it.
     if (v.getId() == R.id.btnExitGame) {
       if (PlayingScreen.gameHandler != null) {
-        helper.showLoader();
+        loader.showLoader();
         PlayingScreen.gameHandler.sendEmptyMessage(2017);
       }
       TrackingEvents.trackStep31();
@@ -121,7 +121,7 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
       // Tutorial continue posts 2017, finishes at once, then notifies Dashboard with 1070. The
       // other path only finishes.
       if (tutorialMode) {
-        helper.showLoader();
+        loader.showLoader();
         if (PlayingScreen.gameHandler != null) {
           PlayingScreen.gameHandler.sendEmptyMessage(2017);
         }
@@ -144,9 +144,9 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
     bindViews();
 
     // Show the loader
-    helper = new LoaderDialog(this);
+    loader = new LoaderDialog(this);
     // The loader stays up until showWinners runs, either directly below or through message 2016.
-    helper.showLoader();
+    loader.showLoader();
 
     // Created only when no instance holds it. onDestroy resets it to null.
     if (messageHandler == null) {
@@ -255,7 +255,7 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
     int bonusValue = 0;
     int baseBet = 0;
 
-    helper.hideLoader();
+    loader.hideLoader();
 
     // A corner radius far beyond the avatar size draws the picture round.
     DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -439,7 +439,7 @@ public class WinnerScreen extends BaseActivity implements View.OnClickListener {
             break;
 
           case 2016:
-            helper.hideLoader();
+            loader.hideLoader();
             // The string form of obj is parsed as the round JSON, and every slot is bound again.
             showWinners(msg.obj.toString());
             break;
