@@ -346,7 +346,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
             holder.bootValueText.setText((CharSequence)PreferenceManager.formatThousands(items.get(n).getThirdValue()));
             holder.onTableText.setText((CharSequence)items.get(n).getFourthValue());
             holder.srNoText.setText((CharSequence)(n + 1 + "."));
-            holder.srNoText.setVisibility(8);
+            holder.srNoText.setVisibility(View.GONE);
             // A mark set by a tap is cleared the first time its row is bound again.
             if(checked[n]){
                 Logger.log("iiiiiiii::::"+checked[n]);

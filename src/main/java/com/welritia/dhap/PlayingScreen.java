@@ -776,7 +776,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         infoTextParams.height = GameConfig.designWidth * 150 / 720;
         turnText.setTextColor(getResources().getColor(android.R.color.white));
         turnText.setGravity(17);
-        turnLayout.setVisibility(8);
+        turnLayout.setVisibility(View.GONE);
 
         LinearLayout.LayoutParams nextParams = (LinearLayout.LayoutParams) nextButton.getLayoutParams();
         nextParams.width = screenScaler.designHeight * 130 / 1280;
@@ -794,9 +794,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             // "shownext" sends the "tc" step and moves to "decidedturn". "decidedturn" sends "pc"
             // and then the first turn. A click in any other state, such as "idle", does nothing.
             if (nextButton.getTag().equals("decidedturn")) {
-                turnLayout.setVisibility(8);
+                turnLayout.setVisibility(View.GONE);
 
-                nextButton.setVisibility(8);
+                nextButton.setVisibility(View.GONE);
 
                 try {
                     gameData = new JSONObject(readTutorialJson("pc"));
@@ -835,7 +835,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                         gameHandler.sendMessage(message);
                     }
 
-                    turnLayout.setVisibility(8);
+                    turnLayout.setVisibility(View.GONE);
                     // The tag advances only after "tc" parses. On a JSONException the tag stays
                     // "shownext", so the next click tries again.
                     nextButton.setTag("decidedturn");
@@ -844,7 +844,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
                 }
             } else if (nextButton.getTag().equals("finishtime")) {
                 turnText.setText(getResources().getString(R.string.turnwindecide));
-                turnLayout.setVisibility(0);
+                turnLayout.setVisibility(View.VISIBLE);
                 nextButton.setTag("shownext");
             }
         });
@@ -876,8 +876,8 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         turnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scaleToHeight(25.0F));
 
         if (!isTutorial) {
-            turnLayout.setVisibility(8);
-            skipTutorialButton.setVisibility(8);
+            turnLayout.setVisibility(View.GONE);
+            skipTutorialButton.setVisibility(View.GONE);
         }
 
         skipTutorialButton.setTypeface(FontLoader.typeface);
@@ -2946,10 +2946,10 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// leaves the waiting text unchanged.
 		try {
 			if (!GlobalState.cachedResponses.get("s" + this.mySeat).get("status").equalsIgnoreCase("P")) {
-				this.waitingText.setVisibility(0);
+				this.waitingText.setVisibility(View.VISIBLE);
 				this.waitingText.setText(getResources().getString(R.string.waitingforPlayersTxt));
 			} else {
-				this.waitingText.setVisibility(8);
+				this.waitingText.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2976,12 +2976,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					if (seat == this.bottomSeat) {
 						Logger.log("_SSSSSSTATUSSSSSS Left:::" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
 						if (GlobalState.cachedResponses.get(seatKey).get("status").equalsIgnoreCase("P")) {
-							this.leftRemainingCards.setVisibility(0);
+							this.leftRemainingCards.setVisibility(View.VISIBLE);
 							this.leftRemainingCards.setText("" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
 						} else {
-							this.leftRemainingCards.setVisibility(8);
+							this.leftRemainingCards.setVisibility(View.GONE);
 						}
-						this.avatarSeat2.setVisibility(0);
+						this.avatarSeat2.setVisibility(View.VISIBLE);
 						// An empty or null gift name falls back to the default gift drawable.
 						// Otherwise the name is appended to the bucket base URL.
 						if (!GlobalState.cachedResponses.get(seatKey).get("giftImage").equals("")
@@ -2995,12 +2995,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					if (seat == this.seat4Id) {
 						Logger.log("_SSSSSSTATUSSSSSS Top:::" + GlobalState.cachedResponses.get(seatKey).get("status"));
 						if (GlobalState.cachedResponses.get(seatKey).get("status").equalsIgnoreCase("P")) {
-							this.topRemainingCards.setVisibility(0);
+							this.topRemainingCards.setVisibility(View.VISIBLE);
 							this.topRemainingCards.setText("" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
 						} else {
-							this.topRemainingCards.setVisibility(8);
+							this.topRemainingCards.setVisibility(View.GONE);
 						}
-						this.avatarSeat1.setVisibility(0);
+						this.avatarSeat1.setVisibility(View.VISIBLE);
 						if (GlobalState.cachedResponses.get(seatKey).get("giftImage") == null
 								|| GlobalState.cachedResponses.get(seatKey).get("giftImage").equals("")) {
 							this.avatarSeat1.setImageResource(R.drawable.btgift);
@@ -3012,12 +3012,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					if (seat == this.rightSeat) {
 						Logger.log("_SSSSSSTATUSSSSSS right:::" + GlobalState.cachedResponses.get(seatKey).get("status"));
 						if (GlobalState.cachedResponses.get(seatKey).get("status").equalsIgnoreCase("P")) {
-							this.rightRemainingCards.setVisibility(0);
+							this.rightRemainingCards.setVisibility(View.VISIBLE);
 							this.rightRemainingCards.setText("" + GlobalState.cachedResponses.get(seatKey).get("cnt"));
 						} else {
-							this.rightRemainingCards.setVisibility(8);
+							this.rightRemainingCards.setVisibility(View.GONE);
 						}
-						this.coinContainer.setVisibility(0);
+						this.coinContainer.setVisibility(View.VISIBLE);
 						if (GlobalState.cachedResponses.get(seatKey).get("giftImage") == null
 								|| GlobalState.cachedResponses.get(seatKey).get("giftImage").equals("")) {
 							this.coinContainer.setImageResource(R.drawable.btgift);
@@ -3028,7 +3028,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 					}
 				}
 			}
-			this.bootValueLinear.setVisibility(0);
+			this.bootValueLinear.setVisibility(View.VISIBLE);
 			this.bootValueText.setText(PreferenceManager.formatThousands(String.valueOf(this.pendingSeat)) + "\n Bet");
 			Logger.log("EEEEEEEEEEEEE::::::::::" + this.bottomSeat + "::" + this.seat4Id + "::" + this.rightSeat + "::" + this.mySeat);
 		} else {
@@ -3041,44 +3041,44 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// A side seat value of 0 means that position is empty. Its count and gift are hidden
 		// whether or not a game is running.
 		if (this.bottomSeat == 0) {
-			this.leftRemainingCards.setVisibility(8);
-			this.avatarSeat2.setVisibility(8);
+			this.leftRemainingCards.setVisibility(View.GONE);
+			this.avatarSeat2.setVisibility(View.GONE);
 		} else {
 			// Status "I" hides the card count but keeps the gift visible and enabled.
 			if (GlobalState.cachedResponses.get("s" + this.bottomSeat).get("status").equalsIgnoreCase("I")) {
-				this.leftRemainingCards.setVisibility(8);
+				this.leftRemainingCards.setVisibility(View.GONE);
 			}
-			this.avatarSeat2.setVisibility(0);
+			this.avatarSeat2.setVisibility(View.VISIBLE);
 			this.avatarSeat2.setEnabled(true);
 		}
 		if (this.seat4Id == 0) {
-			this.topRemainingCards.setVisibility(8);
-			this.avatarSeat1.setVisibility(8);
+			this.topRemainingCards.setVisibility(View.GONE);
+			this.avatarSeat1.setVisibility(View.GONE);
 		} else {
 			if (GlobalState.cachedResponses.get("s" + this.seat4Id).get("status").equalsIgnoreCase("I")) {
-				this.topRemainingCards.setVisibility(8);
+				this.topRemainingCards.setVisibility(View.GONE);
 			}
-			this.avatarSeat1.setVisibility(0);
+			this.avatarSeat1.setVisibility(View.VISIBLE);
 			this.avatarSeat1.setEnabled(true);
 		}
 		if (this.rightSeat == 0) {
-			this.rightRemainingCards.setVisibility(8);
-			this.coinContainer.setVisibility(8);
+			this.rightRemainingCards.setVisibility(View.GONE);
+			this.coinContainer.setVisibility(View.GONE);
 		} else {
 			if (GlobalState.cachedResponses.get("s" + this.rightSeat).get("status").equalsIgnoreCase("I")) {
-				this.rightRemainingCards.setVisibility(8);
+				this.rightRemainingCards.setVisibility(View.GONE);
 			}
-			this.coinContainer.setVisibility(0);
+			this.coinContainer.setVisibility(View.VISIBLE);
 			this.coinContainer.setEnabled(true);
 		}
 		if (this.mySeat == 0) {
-			this.bottomRemainingCards.setVisibility(8);
-			this.bottomCardView.setVisibility(8);
+			this.bottomRemainingCards.setVisibility(View.GONE);
+			this.bottomCardView.setVisibility(View.GONE);
 		} else {
 			if (GlobalState.cachedResponses.get("s" + this.mySeat).get("status").equalsIgnoreCase("I")) {
-				this.bottomRemainingCards.setVisibility(8);
+				this.bottomRemainingCards.setVisibility(View.GONE);
 			}
-			this.bottomCardView.setVisibility(0);
+			this.bottomCardView.setVisibility(View.VISIBLE);
 			this.bottomCardView.setEnabled(true);
 		}
 	}
@@ -3095,12 +3095,12 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 		// The counters and notification button are only hidden or disabled here when zero. Nothing
 		// in this method shows or enables them again.
 		if (GlobalState.notificationCount == 0) {
-			this.notificationCount.setVisibility(8);
+			this.notificationCount.setVisibility(View.GONE);
 			this.notificationButton.setBackgroundResource(R.drawable.btndisablenoti);
 			this.notificationButton.setEnabled(false);
 		}
 		if (GlobalState.buddiesCount == 0) {
-			this.buddiesCountText.setVisibility(8);
+			this.buddiesCountText.setVisibility(View.GONE);
 		}
 		resetSeats();
 
@@ -3515,7 +3515,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
 				e.printStackTrace();
 			}
 		} else if ((this.sequenceNumber == 0) && (this.selectedCards.size() > 0)) {
-			this.openCardsLinear.setVisibility(8);
+			this.openCardsLinear.setVisibility(View.GONE);
 			this.seriesButtonsLinear.setVisibility(View.VISIBLE);
 			this.selectSeriesText.setText("SELECT CARDS SERIES");
 			this.selectSeriesText.setVisibility(View.VISIBLE);
@@ -6204,7 +6204,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         popupParams.bottomMargin = GameConfig.designWidth * 50 / 720;
         popupFrame.setLayoutParams(popupParams);
         // Visibility 4 is View.INVISIBLE: hidden, but the popup still takes part in layout.
-        popupFrame.setVisibility(4);
+        popupFrame.setVisibility(View.INVISIBLE);
 
         // Count buttons share one params object
         int countButtonSize = screenScaler.designHeight * 80 / 1280;
@@ -6332,7 +6332,7 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
             boxImages[i].setImageResource(R.drawable.coin_icon);
             coinRow.addView(boxImages[i]);
             // Visibility 8 is View.GONE, so hidden coins take no space in the row.
-            boxImages[i].setVisibility(8);
+            boxImages[i].setVisibility(View.GONE);
         }
         for (int i = 0; i < boxImages.length; i++) {
             // Params are applied after addView, which replaces the default params the row gave
@@ -6393,9 +6393,9 @@ public class PlayingScreen extends BaseActivity implements View.OnClickListener 
         bottomCardParams.setMargins(marginLeft, 0, 0, 0);
         bottomCardView.setLayoutParams(bottomCardParams);
         // The turn indicators start GONE and take no space.
-        avatarSeat2.setVisibility(8);
-        avatarSeat1.setVisibility(8);
-        topSeatArrow.setVisibility(8);
+        avatarSeat2.setVisibility(View.GONE);
+        avatarSeat1.setVisibility(View.GONE);
+        topSeatArrow.setVisibility(View.GONE);
 
         // Seat count labels
         int bottomRightLabelSize = screenScaler.designHeight * 180 / 1280;

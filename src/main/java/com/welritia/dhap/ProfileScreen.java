@@ -566,9 +566,9 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			if (isMyProfile) {
 				// On the user's own profile this only hides the row. The block and unblock toggle
 				// applies only to other users and flips its label at once.
-				logoutLayout.setVisibility(8);
+				logoutLayout.setVisibility(View.GONE);
 			} else {
-				logoutLayout.setVisibility(0);
+				logoutLayout.setVisibility(View.VISIBLE);
 				if (isBlocked) {
 					BetService.sendUpdateBuddy(profileId);
 					logoutText.setText("Block");
@@ -647,13 +647,13 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		if (isMyProfile) {
 			loader.showLoader();
 			BetService.sendUpdatePlayerInfo(PreferenceManager.getUserID());
-			sendMsgButton.setVisibility(8);
+			sendMsgButton.setVisibility(View.GONE);
 		} else {
-			sendMsgButton.setVisibility(0);
+			sendMsgButton.setVisibility(View.VISIBLE);
 			profileId = getIntent().getExtras().getString("ID");
 			loader.showLoader();
 			BetService.sendUpdatePlayerInfo(profileId);
-			changeAvatarText.setVisibility(8);
+			changeAvatarText.setVisibility(View.GONE);
 		}
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
@@ -666,8 +666,8 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		}
 		// Avatar and name editing are hidden when the screen was opened from play.
 		if (isFromPlaying) {
-			changeAvatarText.setVisibility(8);
-			changeNameButton.setVisibility(8);
+			changeAvatarText.setVisibility(View.GONE);
+			changeNameButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -806,7 +806,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		changeNameButton.setOnClickListener(this);
 		// Users who logged in with Facebook cannot rename themselves.
 		if (PreferenceManager.getLogin().equals("fb")) {
-			changeNameButton.setVisibility(8);
+			changeNameButton.setVisibility(View.GONE);
 		}
 		// Styles and layout are applied before the mode-specific setup below, which changes
 		// visibility and listeners only.
@@ -817,10 +817,10 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 
 			userChipsLayout.setBackgroundResource(R.drawable.bgbutton);
 			userCoinsLayout.setBackgroundResource(R.drawable.bgbutton);
-			logoutIcon.setVisibility(0);
+			logoutIcon.setVisibility(View.VISIBLE);
 			logoutText.setText("Log Out");
-			addFriendButton.setVisibility(8);
-			sendGiftButton.setVisibility(8);
+			addFriendButton.setVisibility(View.GONE);
+			sendGiftButton.setVisibility(View.GONE);
 			profileProgress.setProgressDrawable(getResources().getDrawable(
 					R.drawable.profile_dash_progress));
 
@@ -832,24 +832,24 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			chipsText.setOnClickListener(this);
 			coinsText.setOnClickListener(this);
 			changeAvatarText.setOnClickListener(this);
-			infoButton.setVisibility(0);
+			infoButton.setVisibility(View.VISIBLE);
 			uniqueIdText.setCompoundDrawablesWithIntrinsicBounds(
 					idIcon, null, null, null);
 			uniqueIdText.setText(PreferenceManager.getUniqueId());
 		} else {
 			userChipsLayout.setBackgroundResource(0);
 			userCoinsLayout.setBackgroundResource(0);
-			logoutIcon.setVisibility(8);
+			logoutIcon.setVisibility(View.GONE);
 			logoutText.setText("Block");
-			addFriendButton.setVisibility(0);
-			sendGiftButton.setVisibility(8);
+			addFriendButton.setVisibility(View.VISIBLE);
+			sendGiftButton.setVisibility(View.GONE);
 			profileProgress.setProgressDrawable(getResources().getDrawable(
 					R.drawable.profile_other_progress));
 			addFriendButton.setOnClickListener(this);
 			sendGiftButton.setOnClickListener(this);
-			changeAvatarText.setVisibility(8);
-			infoButton.setVisibility(8);
-			uniqueIdText.setVisibility(4);
+			changeAvatarText.setVisibility(View.GONE);
+			infoButton.setVisibility(View.GONE);
+			uniqueIdText.setVisibility(View.INVISIBLE);
 		}
 
 		closeButton.setOnClickListener(this);
@@ -1062,7 +1062,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			llLayoutParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
 			logoutIcon.setLayoutParams(llLayoutParams);
 
-			logoutLayout.setVisibility(8);
+			logoutLayout.setVisibility(View.GONE);
 		} else {
 			// This branch also reuses the 253 by 81 logout size for the message and friend
 			// buttons.
@@ -1078,7 +1078,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 			flLayoutParams.topMargin = GameConfig.designWidth * 182 / 720;
 			addFriendButton.setLayoutParams(flLayoutParams);
 
-			button.setVisibility(8);
+			button.setVisibility(View.GONE);
 
 			flLayoutParams = new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -1234,8 +1234,8 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		title.setTypeface(FontLoader.typeface);
 		editName.setTypeface(FontLoader.typeface);
 		button1.setTypeface(FontLoader.typeface);
-		message.setVisibility(8);
-		editName.setVisibility(0);
+		message.setVisibility(View.GONE);
+		editName.setVisibility(View.VISIBLE);
 		title.setText("Edit Name");
 		button1.setText("OK");
 		editName.setText("" + PreferenceManager.getUsername());
@@ -1789,11 +1789,11 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 		title.setText("Profile Pic!");
 		message.setText("Select Avatar from");
 
-		avatarStore.setVisibility(0);
-		gallery.setVisibility(0);
-		camera.setVisibility(0);
-		line.setVisibility(0);
-		star.setVisibility(8);
+		avatarStore.setVisibility(View.VISIBLE);
+		gallery.setVisibility(View.VISIBLE);
+		camera.setVisibility(View.VISIBLE);
+		line.setVisibility(View.VISIBLE);
+		star.setVisibility(View.GONE);
 
 		int w = displayConfig.designHeight * 84 / 1280;
 
@@ -1948,7 +1948,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 							winLossContainer.addView(text, params);
 						}
 					} else {
-						lastResultsHolder.setVisibility(8);
+						lastResultsHolder.setVisibility(View.GONE);
 					}
 				}
 				profileProgress.setProgress(data.getInt("level"));
@@ -1963,7 +1963,7 @@ public class ProfileScreen extends BaseActivity implements OnClickListener {
 				}
 				if (data.getInt("bcw") <= 0) {
 					if (isMyProfile) {
-						shareFrame.setVisibility(8);
+						shareFrame.setVisibility(View.GONE);
 					}
 				}
 

@@ -150,8 +150,8 @@ public class WeeklyContest extends BaseActivity
     this.facebookShareButton.setOnClickListener(this);
 
     // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-    this.userLinear.setVisibility(0);
-    this.facebookShareButton.setVisibility(8);
+    this.userLinear.setVisibility(View.VISIBLE);
+    this.facebookShareButton.setVisibility(View.GONE);
     this.nameText.setText("" + PreferenceManager.getUsername());
 
 
@@ -668,8 +668,8 @@ public class WeeklyContest extends BaseActivity
 
       this.weekSelectFrame.setBackgroundResource(R.drawable.selected1st);
 
-      this.userLinear.setVisibility(0);
-      this.facebookShareButton.setVisibility(8);
+      this.userLinear.setVisibility(View.VISIBLE);
+      this.facebookShareButton.setVisibility(View.GONE);
 
       this.loadingDialog.showLoader();
       // "cw" and "lw" select this week and last week. The reply arrives as trackStep43.
@@ -679,10 +679,10 @@ public class WeeklyContest extends BaseActivity
     {
       this.weekSelectFrame.setBackgroundResource(R.drawable.selected3rd);
 
-      this.userStatisticsFrame.setVisibility(0);
+      this.userStatisticsFrame.setVisibility(View.VISIBLE);
       // INVISIBLE keeps the user row's space, so the layout does not shift between weeks.
-      this.userLinear.setVisibility(4);
-      this.facebookShareButton.setVisibility(0);
+      this.userLinear.setVisibility(View.INVISIBLE);
+      this.facebookShareButton.setVisibility(View.VISIBLE);
 
       this.loadingDialog.showLoader();
       BetService.sendWeeklyWinnersFilter("lw");
