@@ -89,23 +89,23 @@ public class ChatAdapter extends BaseAdapter {
 
                 // Multiplies before dividing, e.g. designHeight 1920 gives 1920 * 770 / 1280 =
                 // 1155.
-                mainViewWidth = cachedWidth * (int) (770) / 1280;
+                mainViewWidth = cachedWidth * 770 / 1280;
 
-                mainViewHeight = mainViewWidth * (int) (680) / 770;
+                mainViewHeight = mainViewWidth * 680 / 770;
 
                 // About 10/785 of the width, e.g. 9 px at 770 or 14 px at 1155.
-                int padding = mainViewWidth * (int) (10) / 785;
+                int padding = mainViewWidth * 10 / 785;
 
                 holder.mainView.setPadding(padding, padding, padding, padding);
                 int avatarWidth = 0, avatarHeight = 0;
                 // Square avatar 76/770 of the row, e.g. 114 px at 1155.
-                avatarWidth = mainViewWidth * (int) (76) / 770;
+                avatarWidth = mainViewWidth * 76 / 770;
                 avatarHeight = avatarWidth;
 
 // Size and position of the profile picture
                 FrameLayout.LayoutParams avatarParams;
                 avatarParams = new FrameLayout.LayoutParams(avatarWidth, avatarHeight, Gravity.TOP);
-                avatarParams.leftMargin = mainViewWidth * (int) (20) / 770;
+                avatarParams.leftMargin = mainViewWidth * 20 / 770;
                 holder.avatar.setLayoutParams(avatarParams);
                 FrameLayout.LayoutParams layoutParams;
 
@@ -113,13 +113,13 @@ public class ChatAdapter extends BaseAdapter {
                         ViewGroup.LayoutParams.WRAP_CONTENT,	ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
 
                 // The details start at 104/770, to the right of the avatar (20 + 76 = 96).
-                layoutParams.leftMargin = mainViewWidth * (int) (104) / 770;
+                layoutParams.leftMargin = mainViewWidth * 104 / 770;
 
 
 
                 holder.userDetailContainer.setLayoutParams(layoutParams);
                 int nameLayoutWidth = 0;
-                nameLayoutWidth = mainViewWidth * (int) (500) / 770;
+                nameLayoutWidth = mainViewWidth * 500 / 770;
                 LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
                         nameLayoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 holder.messageView.setLayoutParams(nameLayoutParams);

@@ -148,7 +148,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
         normalText.setOnClickListener((View.OnClickListener)this);
         fastText.setOnClickListener((View.OnClickListener)this);
         // Starts the normal label in its selected colour, matching the default tableType of 0.
-        normalText.setTextColor(Color.parseColor((String)"#FFFFFF"));
+        normalText.setTextColor(Color.parseColor("#FFFFFF"));
 
     }
 
@@ -189,7 +189,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
             tableType = 0;
             normalText.setBackgroundResource(R.drawable.bgtypeselected);
             fastText.setBackgroundResource(R.drawable.bgdailydetails);
-            normalText.setTextColor(Color.parseColor((String)"#FFFFFF"));
+            normalText.setTextColor(Color.parseColor("#FFFFFF"));
             fastText.setTextColor(this.getResources().getColor(R.color.fontColor));
             BetService.sendSpeedInfo(0);
         }else if(v == fastText){
@@ -197,7 +197,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
             tableType = 1;
             fastText.setBackgroundResource(R.drawable.bgtypeselected);
             normalText.setBackgroundResource(R.drawable.bgdailydetails);
-            fastText.setTextColor(Color.parseColor((String)"#FFFFFF"));
+            fastText.setTextColor(Color.parseColor("#FFFFFF"));
             normalText.setTextColor(this.getResources().getColor(R.color.fontColor));
             BetService.sendSpeedInfo(1);
         }
