@@ -40,7 +40,7 @@ public class GameConfig {
 
     public boolean dirty = false;
 
-    public boolean connected = false;
+    public boolean manualDisconnect = false;
     public static String rsaPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA6l3wgFzThk1IsxKGOrOQvuv2uHLFkDQGZNkoY269Luey5dC0VfLOJEBcfLHH+vkGeQVsaUJ6U2Ux+s6Kxw9F5h/Zj4znKhXpHB5A5tvB5iSahiyfIRlznXDhCamIAvB5Xkm5Y0MhGr4DLFcCQW38d/qFBe8OvaiUD3Mx58UzPeef9ib/W0SmWs//Duv6VB5/jhkIXX4LFDY4JuteQTHvOMpLWNOMquCG5rjAUaSV+GjbJ8Gkd+PIGoHVkBOBv3lFiTryroF9Ij7bp1cqVmA8guW++QBxCuDS4+QL32zzfb9Fy5wQ1M7/nkIkGHqAn6HAhCDJm3k6uW7VJJcTnryBZQIDAQAB";
     public static String pendingMessage = "";
 

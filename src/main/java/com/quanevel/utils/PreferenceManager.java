@@ -296,7 +296,7 @@ public class PreferenceManager extends MultiDexApplication {
         return prefs.getBoolean("Music", true);
     }
 
-    public static boolean isFeatureEnabled() {
+    public static boolean isReconnectEnabled() {
         return true;
     }
 

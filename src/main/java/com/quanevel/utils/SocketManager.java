@@ -126,7 +126,7 @@ public class SocketManager {
 					}
 				}
 
-				myData.connected = false;
+				myData.manualDisconnect = false;
 				myData.dirty = false;
 				reconnectAttempts = 0;
 				if (reconnecting && PreferenceManager.isLoggedIn())
@@ -146,7 +146,7 @@ public class SocketManager {
 			});
 
 			socket.on("connect_error", args -> {
-				if (PreferenceManager.isFeatureEnabled()) {
+				if (PreferenceManager.isReconnectEnabled()) {
 					reconnectAttempts++;
 					Logger.log("_SOCKET_CONNECTION : tried : "
 							+ reconnectAttempts);
@@ -164,14 +164,14 @@ public class SocketManager {
 					}
 
 				} else
-					Logger.log("_SOCKET_CONNECTION : PreferenceManager.isFeatureEnabled() : "
-							+ PreferenceManager.isFeatureEnabled());
+					Logger.log("_SOCKET_CONNECTION : PreferenceManager.isReconnectEnabled() : "
+							+ PreferenceManager.isReconnectEnabled());
 				if (MainActivity.responseHandler != null)
 					MainActivity.responseHandler.sendEmptyMessage(2003);
 				if (Dashboard.handler == null) {
 					Logger.log("_SOCKET_CONNECTION : dashboard handler null in event connect error");
 					currentActivity.runOnUiThread(() -> {
-						myData.connected = true;
+						myData.manualDisconnect = true;
 						socket.disconnect();
 						showNoInternetDialog();
 					});
@@ -214,8 +214,8 @@ public class SocketManager {
 
 				} else {
 					myData = GameConfig.getInstance();
-					if (!myData.dirty && !myData.connected
-							&& PreferenceManager.isFeatureEnabled()) {
+					if (!myData.dirty && !myData.manualDisconnect
+							&& PreferenceManager.isReconnectEnabled()) {
 
 						currentActivity.runOnUiThread(() -> {
 							final boolean wasReconnecting = reconnecting;
@@ -228,23 +228,23 @@ public class SocketManager {
 							Logger.log("_LOADER_RELEASE : showing loader on disconnect");
 							loader.showLoader();
 							Logger.log("_SOCKET_CONNECTION dscn : "
-									+ reconnecting + " , " + myData.connected);
+									+ reconnecting + " , " + myData.manualDisconnect);
 							// The library reconnects by itself, except after the server closed the socket.
-							if (!wasReconnecting && !myData.connected && "io server disconnect".equals(args[0])) {
+							if (!wasReconnecting && !myData.manualDisconnect && "io server disconnect".equals(args[0])) {
 								new Handler().postDelayed(() -> SocketManager.connectSocket(false, null), 1000);
 							}
 						});
 
 					} else {
-						if (!myData.dirty && !myData.connected) {
+						if (!myData.dirty && !myData.manualDisconnect) {
 							disconnectSocket(true, false);
 						}
 						Logger.log("_SOCKET_CONNECTION myData.isReconnect : "
 								+ myData.dirty);
 						Logger.log("_SOCKET_CONNECTION PreferenceManager.getIsManualDisconnection() : "
-								+ myData.connected);
-						Logger.log("_SOCKET_CONNECTION PreferenceManager.isFeatureEnabled() : "
-								+ PreferenceManager.isFeatureEnabled());
+								+ myData.manualDisconnect);
+						Logger.log("_SOCKET_CONNECTION PreferenceManager.isReconnectEnabled() : "
+								+ PreferenceManager.isReconnectEnabled());
 					}
 
 				}
@@ -455,7 +455,7 @@ public class SocketManager {
                     myData.pending = false;
                     Logger.log("SOCKET IS NOT CONNECTED");
                     sendToMainHandler(2005, "");
-                    if (!PreferenceManager.isFeatureEnabled() && !myData.dirty) {
+                    if (!PreferenceManager.isReconnectEnabled() && !myData.dirty) {
                         currentActivity.runOnUiThread(() -> disconnectSocket(true, false));
                     }
                 }
@@ -463,7 +463,7 @@ public class SocketManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (!PreferenceManager.isFeatureEnabled()) {
+        } else if (!PreferenceManager.isReconnectEnabled()) {
             currentActivity.runOnUiThread(() -> showNoInternetDialog());
 
 
@@ -587,7 +587,7 @@ public class SocketManager {
         } else if (str.equals("BUI")) {
             dispatchMessage(StatusCodes.trackStep37, object);
         } else if (str.equals("RCONNECT")) {
-            myData.connected = true;
+            myData.manualDisconnect = true;
             disconnectSocket(false, false);
             handleServerCode(1060, object);
         } else if (str.equals("FBB")) {
@@ -951,7 +951,7 @@ public class SocketManager {
 			try {
 				if (socket.connected()) {
 					socket.disconnect();
-					myData.connected = true;
+					myData.manualDisconnect = true;
 				}
 			} catch (Exception e) {
                 e.printStackTrace();

@@ -189,7 +189,7 @@ public class AlertBox extends BaseActivity {
                 // A disconnected socket takes the disconnect path whatever the code is.
                 if (!SocketManager.isConnected()) {
                     Logger.log("SSSSSSSSSSSSSSSSSSSSS:: SOCKET DISCONNECTED IN ALERT BOX");
-                    appState.connected = true;
+                    appState.manualDisconnect = true;
                     SocketManager.disconnectSocket(true, false);
                 } else if (errorCode == 2013) {
                     Logger.log("SSSSSSSSSSSSSSSSSSSSS:: SOCKET DISCONNECTED IN ALERT BOX IDLE_TIME");

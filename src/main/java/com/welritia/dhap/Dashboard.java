@@ -253,7 +253,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 				idleCounter++;
 				BetService.sendHourlyBonus();
 				if (idleCounter > 10) {
-					myData.connected = false;
+					myData.manualDisconnect = false;
 					myData.dirty = false;
 					SocketManager.disconnectSocket(false, true);
 					if (idleTimer != null) {
@@ -2743,7 +2743,7 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
 			public void onSuccess(final LoginResult loginResult) {
-				myData.connected = true;
+				myData.manualDisconnect = true;
 				myData.dirty = true;
 				progressHelper.showLoader();
 				SocketManager.disconnectSocket(false, false);

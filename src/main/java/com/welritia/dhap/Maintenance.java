@@ -170,7 +170,7 @@ public class Maintenance extends BaseActivity{
 						countdownTimer.cancel();
 						countdownTimer = null;
 					}
-					screenConfig.connected = true;
+					screenConfig.manualDisconnect = true;
 					SocketManager.disconnectSocket(true, false);
 					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 					// NEW_TASK with CLEAR_TASK makes MainActivity the only activity in a fresh

@@ -594,7 +594,7 @@ public class SettingScreen extends BaseActivity implements OnClickListener,
 				PreferenceManager.setFbId("");
 				PreferenceManager.setConnectWithFb(false);
 				screenScale.restored = false;
-				screenScale.connected = true;
+				screenScale.manualDisconnect = true;
 				SocketManager.disconnectSocket(true, false);
 			} else {
 				Message msg = new Message();
