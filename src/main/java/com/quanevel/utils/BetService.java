@@ -498,7 +498,7 @@ public static void sendQuestShare() {
 			settings.minCacheBytes = res.getInt("TWWR");
 		}
 		if(res.has("RATE_BONUS"))
-			settings.retryCount = res.getInt("RATE_BONUS");
+			settings.rateBonus = res.getInt("RATE_BONUS");
 		if(res.has("FBCOIN")){
 			settings.adTimeoutMs	= res.getInt("FBCOIN");
 		}

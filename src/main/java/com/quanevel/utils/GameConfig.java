@@ -25,7 +25,7 @@ public class GameConfig {
     public String tag;
     public boolean active;
     public boolean enabled = true;
-    public int retryCount;
+    public int rateBonus;
     public boolean pending;
     public long timestamp;
     public long balance;

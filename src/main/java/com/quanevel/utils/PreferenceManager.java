@@ -22,8 +22,8 @@ import java.util.Locale;
 
 public class PreferenceManager extends MultiDexApplication {
 
-    public static int retryCount;
-    public static int ratePromptCount;
+    public static int firstTrackingTime;
+    public static int lastTrackingTime;
 
 
     public static boolean isChallengeEnabled() {

@@ -171,13 +171,13 @@ public final class TrackingEvents {
                 return;
             }
         }
-        // Named retryCount, but it holds the seconds since the previous send. It stays 0 on the
-        // first send, because PreferenceManager.retryCount is 0 until then.
-        int retryCount = 0;
+        // Seconds since the previous send. It stays 0 on the first send, because
+        // PreferenceManager.firstTrackingTime is 0 until then.
+        int secondsSinceLast = 0;
 
-        if (PreferenceManager.retryCount != 0) {
+        if (PreferenceManager.firstTrackingTime != 0) {
             // Example: a previous send at 50000 ms and now 53500 ms gives 3.
-            retryCount = (int) (SystemClock.elapsedRealtime() - PreferenceManager.ratePromptCount) / 1000;
+            secondsSinceLast = (int) (SystemClock.elapsedRealtime() - PreferenceManager.lastTrackingTime) / 1000;
         }
 
         // Step 32 also sends a "TO" event with the user id before the usual "FTUT" event.
@@ -185,7 +185,7 @@ public final class TrackingEvents {
             try {
                 JSONObject subInnerObject = new JSONObject();
                 subInnerObject.put("uid", PreferenceManager.getUserID());
-                subInnerObject.put("time", retryCount);
+                subInnerObject.put("time", secondsSinceLast);
                 JSONObject innerObject = new JSONObject();
                 innerObject.put("data", subInnerObject);
                 innerObject.put("en", "TO");
@@ -200,7 +200,7 @@ public final class TrackingEvents {
 
             JSONObject subInnerObject = new JSONObject();
             subInnerObject.put("step", stepCount);
-            subInnerObject.put("time", retryCount);
+            subInnerObject.put("time", secondsSinceLast);
             JSONObject innerObject = new JSONObject();
             innerObject.put("data", subInnerObject);
             innerObject.put("en", "FTUT");
@@ -211,12 +211,12 @@ public final class TrackingEvents {
             Logger.log("_TRACKING_EVENTS : exception please refer logs");
             e.printStackTrace();
         }
-        // Only the first send sets PreferenceManager.retryCount, and that makes later sends
+        // Only the first send sets PreferenceManager.firstTrackingTime, and that makes later sends
         // compute an interval.
-        if (PreferenceManager.retryCount == 0) {
-            PreferenceManager.retryCount = (int)SystemClock.elapsedRealtime();
+        if (PreferenceManager.firstTrackingTime == 0) {
+            PreferenceManager.firstTrackingTime = (int)SystemClock.elapsedRealtime();
         }
         // Updated even when an emit threw, since both emits catch their own exceptions.
-        PreferenceManager.ratePromptCount = (int)SystemClock.elapsedRealtime();
+        PreferenceManager.lastTrackingTime = (int)SystemClock.elapsedRealtime();
     }
 }
