@@ -26,7 +26,7 @@ public class Activity_Connect_With_Facebook extends BaseActivity implements View
     private Button facebookButton;
     private Button noThanksButton;
 
-    SocketManager uiHelper;
+    SocketManager socketManager;
 
     private void setupViews() {
         //tv_title
@@ -198,13 +198,13 @@ public class Activity_Connect_With_Facebook extends BaseActivity implements View
         PreferenceManager.setShowConnectPopup(false);
         scaler = GameConfig.getInstance();
         // Each screen gets its own SocketManager instance to register its handler through.
-        uiHelper = new SocketManager();
+        socketManager = new SocketManager();
         setupViews();
         adjustLayoutSizes();
         // Must run before setMessageHandler below, or a null handler would be registered.
         initHandler();
 
-        uiHelper.setMessageHandler(handler);
+        socketManager.setMessageHandler(handler);
 
     }
 
@@ -214,7 +214,7 @@ public class Activity_Connect_With_Facebook extends BaseActivity implements View
 
         SocketManager.setCurrentActivity(this);
         // The handler is registered again on every resume as well as in onCreate.
-        uiHelper.setMessageHandler(handler);
+        socketManager.setMessageHandler(handler);
     }
 
 }

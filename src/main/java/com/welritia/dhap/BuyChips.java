@@ -77,7 +77,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
     IInAppBillingService mService;
     Bundle querySkus = new Bundle();
     private boolean setupDone = false;
-    SocketManager chipsManager;
+    SocketManager socketManager;
 
     /**
      * Parses the server pack list. A reply with err true leaves chipItems and the grid as they
@@ -478,7 +478,7 @@ public class BuyChips extends BillingActivity implements BillingListener {
         loadingDialog = new LoaderDialog(this);
         FontLoader fontLoader = new FontLoader(getApplicationContext());
         soundPlayer = SoundManager.getInstance(getApplicationContext());
-        chipsManager = new SocketManager();
+        socketManager = new SocketManager();
         bindViews();
         createHandler();
         // The animation is loaded before the loader appears. The adapter, which uses
@@ -518,8 +518,8 @@ public class BuyChips extends BillingActivity implements BillingListener {
         super.onResume();
         // Registration happens in onResume so that, after returning from another screen or the
         // purchase flow, server replies are sent to this activity and handler again.
-        chipsManager.currentActivity = this;
-        chipsManager.setMessageHandler(handler);
+        socketManager.currentActivity = this;
+        socketManager.setMessageHandler(handler);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
     LoaderDialog loadingDialog;
     Handler handler;
     SoundManager soundManager;
-    SocketManager networkManager;
+    SocketManager socketManager;
     DisplayImageOptions displayOptions, listDisplayOptions;
     ArrayList<HashMap<String, String>> allUsers = new ArrayList<HashMap<String, String>>();
     ArrayList<HashMap<String, String>> topThree = new ArrayList<HashMap<String, String>>();
@@ -84,7 +84,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
 
         loadingDialog = new LoaderDialog(this);
         new FontLoader(getApplicationContext());
-        networkManager = new SocketManager();
+        socketManager = new SocketManager();
         soundManager = SoundManager.getInstance(getApplicationContext());
         // GameConfig.designWidth is static and shared by every screen, so this swap changes it
         // for all of them. Afterwards designHeight is the longer edge, scaled against 1280, and
@@ -129,7 +129,7 @@ public class LeaderBoard extends BaseActivity implements View.OnClickListener {
         // so they are pointed back here on every resume, not only once in onCreate.
         screenScaler.handler = handler;
         SocketManager.currentActivity = this;
-        networkManager.setMessageHandler(handler);
+        socketManager.setMessageHandler(handler);
     }
 
     private void setupViews() {

@@ -78,7 +78,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 	private Button closeButton;
 	private TextView emptyText;
 	private LoaderDialog loader;
-	SocketManager sessionHelper;
+	SocketManager socketManager;
 	private SoundManager soundPlayer;
 
 	private  GameConfig scaler = GameConfig.getInstance();
@@ -190,7 +190,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_notification);
 
-		sessionHelper = new SocketManager();
+		socketManager = new SocketManager();
 
 		new FontLoader(getApplicationContext());
 
@@ -281,7 +281,7 @@ public class MessageNotification extends BaseActivity implements OnClickListener
 		// currentActivity is static, so the most recently resumed screen owns it. Re-registering
 		// on every resume takes socket delivery back after another screen has been in front.
 		SocketManager.currentActivity = this;
-		sessionHelper.setMessageHandler(handler);
+		socketManager.setMessageHandler(handler);
 	}
 
 	private void setupTab(String filter)

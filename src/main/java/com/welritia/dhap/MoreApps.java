@@ -45,7 +45,7 @@ public class MoreApps extends BaseActivity{
 	 * Static so other code can post to the current instance. onDestroy sets it back to null.
 	 */
 	public static Handler handler;
-	SocketManager adHelper;
+	SocketManager socketManager;
 	
 	GameConfig layoutScaler = GameConfig.getInstance();
 	
@@ -305,7 +305,7 @@ public class MoreApps extends BaseActivity{
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_apps);
-		adHelper = new SocketManager();
+		socketManager = new SocketManager();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	
 		// An empty list closes the screen at once, before loadApps can size arrays from it.
 		if(layoutScaler.purchaseList.size()<=0){
@@ -341,6 +341,6 @@ public class MoreApps extends BaseActivity{
 		// Runs on every return to the foreground, registering this activity and its handler with
 		// SocketManager.
 		SocketManager.currentActivity = this;
-		adHelper.setMessageHandler(handler);
+		socketManager.setMessageHandler(handler);
 	}
 }

@@ -59,7 +59,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 	
 	LoaderDialog progressHelper;
 	SoundManager soundPlayer;
-	SocketManager popupHelper;
+	SocketManager socketManager;
 	/**
 	 * The adapter keeps this same list object, so clearing or removing here changes what the
 	 * adapter reports.
@@ -102,7 +102,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 		 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		 progressHelper = new LoaderDialog(this);
 		 new FontLoader(getApplicationContext());
-	     popupHelper = new SocketManager();
+	     socketManager = new SocketManager();
 		 soundPlayer = SoundManager.getInstance(getApplicationContext());
 		bindViews();
 	
@@ -142,8 +142,8 @@ public class Notifications extends BaseActivity implements OnClickListener {
 		// Registered again on every resume so socket replies reach this screen's handler and not
 		// the previous activity's.
 		screenScaler.handler = handler;
-		popupHelper.currentActivity = this;
-		popupHelper.setMessageHandler(handler);
+		socketManager.currentActivity = this;
+		socketManager.setMessageHandler(handler);
 	}
 
 	private void createHandler() {
@@ -196,7 +196,7 @@ public class Notifications extends BaseActivity implements OnClickListener {
 				        		// Later socket messages go to the game screen, because this
 				        		// activity finishes next and its onResume will not run again to
 				        		// take them back.
-				        		popupHelper.setMessageHandler(PlayingScreen.gameHandler);
+				        		socketManager.setMessageHandler(PlayingScreen.gameHandler);
 				        	}
 	   	 				
 				        	finish();

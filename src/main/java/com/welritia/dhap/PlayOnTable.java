@@ -52,7 +52,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
     TextView titleText, speedText, normalText, fastText, onTableText, bootValueText, tableNameText;
     Button closeButton, selectButton;
     Handler handler;
-    SocketManager tableManager;
+    SocketManager socketManager;
     SoundManager soundManager;
     PlayOnTableAdapter adapter;
     ImageView bottomLine;
@@ -168,7 +168,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
                 finish();
             }else if(msg.what == StatusCodes.trackStep31){
                 adapter.loader.hideLoader();
-                tableManager.showOutOfChipsDialog(this, false, false);
+                socketManager.showOutOfChipsDialog(this, false, false);
             }else if(msg.what == StatusCodes.trackStep30){
                 loadTables(msg.obj.toString());
             }
@@ -213,7 +213,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView((int)R.layout.playontable);
         new FontLoader(getApplicationContext());
-        tableManager = new SocketManager();
+        socketManager = new SocketManager();
         soundManager = SoundManager.getInstance(getApplicationContext());
         bindViews();
         initHandler();
@@ -242,7 +242,7 @@ public class PlayOnTable extends BaseActivity implements View.OnClickListener
     {
         super.onResume();
         SocketManager.currentActivity = this;
-        tableManager.setMessageHandler(handler);
+        socketManager.setMessageHandler(handler);
     }
 
     /**

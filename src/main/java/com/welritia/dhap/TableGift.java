@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TableGift extends BaseActivity implements View.OnClickListener {
-	SocketManager helper;
+	SocketManager socketManager;
 	ImageView closeButton;
 	LinearLayout mainLinear;
 	TextView animalTab;
@@ -83,7 +83,7 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		loadingDialog = new LoaderDialog(this);
 		new FontLoader(getApplicationContext());
-		helper = new SocketManager();
+		socketManager = new SocketManager();
 		clickSound = SoundManager.getInstance(getApplicationContext());
 		bindViews();
 		initHandler();
@@ -122,7 +122,7 @@ public class TableGift extends BaseActivity implements View.OnClickListener {
 		SocketManager.currentActivity = this;
 		// The handler is registered again on each resume so replies reach this screen after
 		// returning from another one.
-		helper.setMessageHandler(messageHandler);
+		socketManager.setMessageHandler(messageHandler);
 		SocketManager.setCurrentActivity(this);
 	}
 	private class GiftAdapter extends BaseAdapter

@@ -72,7 +72,7 @@ public class WeeklyContest extends BaseActivity
   Button facebookShareButton;
   FrameLayout mainFrame,userStatisticsFrame;
 
-  SocketManager activityTracker;
+  SocketManager socketManager;
   LoginManager loginManager;
 
   SoundManager soundPlayer;
@@ -352,7 +352,7 @@ public class WeeklyContest extends BaseActivity
   }
 
   /**
-   * Server replies reach this handler once onResume registers it with activityTracker. Codes 1060,
+   * Server replies reach this handler once onResume registers it with socketManager. Codes 1060,
    * 2010 and 2005 only hide the loader. trackStep43 expects msg.obj to hold the winners JSON.
    */
   private void createMessageHandler()
@@ -750,7 +750,7 @@ public class WeeklyContest extends BaseActivity
     // This is created before bindViews, which applies FontLoader.typeface.
     new FontLoader(getApplicationContext());
     this.loadingDialog = new LoaderDialog(this);
-    this.activityTracker = new SocketManager();
+    this.socketManager = new SocketManager();
 
     this.soundPlayer = SoundManager.getInstance(getApplicationContext());
 
@@ -795,7 +795,7 @@ public class WeeklyContest extends BaseActivity
     super.onResume();
 
     SocketManager.currentActivity = this;
-    this.activityTracker.setMessageHandler(this.messageHandler);
+    this.socketManager.setMessageHandler(this.messageHandler);
   }
 
   private void showAlertDialog(String title, String message, String bText)
