@@ -2,6 +2,7 @@ package com.welritia.dhap;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ public class MaintenancePushesTest extends AppTestBase {
         assertTrue(host.runUntil(() -> host.showing(Maintenance.class), 20000));
         assertTrue(AppHost.texts(host.current()).contains("Bluff Game wil be up in 00:03"));
         assertTrue(host.runUntil(() -> host.exited, 20000));
-        assertTrue(host.runUntil(() -> host.showing(MainActivity.class), 10000));
-        assertTrue((host.current().getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // The app starts MainActivity in a fresh task, then ends its process. In this one JVM the ended process's socket
+        // and handlers still run and may open screens over it, so the restart is read from what opened.
+        assertTrue(host.runUntil(() -> host.opened.stream().filter(MainActivity.class::isInstance).count() == 2, 10000));
+        Activity restart = host.opened.stream().filter(MainActivity.class::isInstance).reduce((a, b) -> b).orElseThrow();
+        assertTrue((restart.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }
