@@ -1698,17 +1698,19 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * Part of an endless loop. startButtonVibrate shakes the share button and calls this method
-	 * 200 ms later. This method zooms two buttons and, after delay ms (8000), calls
-	 * startVibrateDelayed. That method shakes the other share button and calls startButtonVibrate
-	 * again 400 ms later. One round takes about 8.6 s.
+	 * Part of a loop that runs until the screen is destroyed. startButtonVibrate shakes the share
+	 * button and calls this method 200 ms later. This method zooms two buttons and, after delay ms
+	 * (8000), calls startVibrateDelayed unless the screen has been destroyed. That method shakes
+	 * the other share button and calls startButtonVibrate again 400 ms later. One round takes
+	 * about 8.6 s.
 	 */
 	private void animateButtonsDelayed(int delay) {
 		playWithFriendsButton.startAnimation(zoomInOutAnim);
 		fbConnectButton.startAnimation(zoomInOutAnim);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				startVibrateDelayed(400);
+				if (!isDestroyed())
+					startVibrateDelayed(400);
 			}
 		}, delay);
 	}
