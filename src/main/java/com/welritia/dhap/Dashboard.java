@@ -238,7 +238,8 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	 * only message 2014 resets it to zero. When the counter passes 10 without a reset (the 11th
 	 * tick, about 55 s after the last reset), the connection flags are cleared, the socket is
 	 * dropped and the timer cancels itself. This method never resets idleCounter, so restarting it
-	 * after a timeout disconnects again on the first tick unless a 2014 arrives first.
+	 * after a timeout disconnects again on the first tick unless a 2014 arrives first. onDestroy
+	 * stops it.
 	 */
 	private void startIdleTimer() {
 		if (idleTimer != null) {
@@ -3309,7 +3310,8 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * The ad instance is destroyed here, but the static reference is kept.
+	 * The ad instance is destroyed here, but the static reference is kept. The heartbeat and
+	 * inactivity timers stop with the screen, as their resets reach only the current one.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -3320,6 +3322,14 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 			if (maintenanceTimer != null) {
 				maintenanceTimer.cancel();
 				maintenanceTimer = new Timer();
+			}
+			if (idleTimer != null) {
+				idleTimer.cancel();
+				idleTimer = null;
+			}
+			if (inactivityTimer != null) {
+				inactivityTimer.cancel();
+				inactivityTimer = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

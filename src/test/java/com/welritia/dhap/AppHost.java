@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -398,6 +399,18 @@ public class AppHost {
     /** Runs the app for millis of real time (the main looper's clock moves as fast). */
     public void runFor(long millis) throws InterruptedException {
         runUntil(() -> false, millis);
+    }
+
+    /** Turns the phone: Android makes the screen in front anew in the other orientation, unless its manifest entry handles the change. */
+    public Activity turn() {
+        ActivityController<? extends Activity> c = top();
+        Configuration turned = new Configuration(c.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_PORTRAIT ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+        synchronized (server.state) {
+            c.configurationChange(turned);
+        }
+        opened.add(c.get());
+        return c.get();
     }
 
     /** The Activity in front. */

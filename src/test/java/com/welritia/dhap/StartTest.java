@@ -1,15 +1,19 @@
 package com.welritia.dhap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
+
+import com.quanevel.utils.SocketManager;
 
 import org.junit.Test;
 
 import standin.server.Player;
 
-/** The start: MainActivity through to Dashboard against the stand-in server. */
+/** The start: MainActivity through to Dashboard against the stand-in server; the connection stays when the phone turns. */
 public class StartTest extends AppTestBase {
     @Test
     public void startReachesDashboardWithThePlayersNameAndChips() throws Exception {
@@ -20,5 +24,14 @@ public class StartTest extends AppTestBase {
         assertEquals(player.name, ((TextView) dashboard.findViewById(R.id.name)).getText().toString());
         assertTrue(AppHost.texts(dashboard).contains("10,000"));
         assertEquals(10000, player.chips);
+
+        // Turning the phone makes Dashboard anew: the old one's heartbeat (whose resets reach only the new one) and button loop stop with it, so the connection stays.
+        host.closeAbove(dashboard);
+        assertTrue(host.turn() instanceof Dashboard);
+        View share = dashboard.findViewById(R.id.whatsAppShare);
+        share.clearAnimation();
+        host.runFor(62000);
+        assertTrue(SocketManager.socket.connected());
+        assertNull(share.getAnimation());
     }
 }
