@@ -3717,9 +3717,9 @@ public class Dashboard extends BillingActivity implements View.OnClickListener, 
 
 							@Override
 							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-								// A failed invite image reruns the whole refresh with isBackground
-								// set, which reloads the background and invite images again.
-								refreshHeaderData(true);
+								// A failed invite image redraws the header without loading the
+								// images again; the default invite image set on start stays.
+								refreshHeaderData(false);
 							}
 
 							@Override
